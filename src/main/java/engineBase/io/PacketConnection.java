@@ -1,0 +1,270 @@
+package engineBase.io;
+
+import engineBase.log.ResLog;
+import engineBase.util.ThreadUtil;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+/**
+ * This class is made for send and receive packets
+ */
+public class PacketConnection implements Runnable {
+    /**
+     * Both streams are never assigned here, so until set elsewhere run() only sleeps and
+     * sendPacket() fails on its write.
+     */
+    private DataOutputStream output;
+    private DataInputStream input;
+    public boolean autoFlush = false;
+    public short port = 0;
+    public boolean running = false;
+    String tag = null;
+
+    /**
+     * Receive queue holds only non-compound packets, in arrival order; compound packets are
+     * unpacked before queuing.
+     */
+    private Vector outQueue = new Vector();
+    private Vector receiveQueue = new Vector();
+
+    /**
+     * lock
+     */
+    private boolean sendLocked = false;
+    private boolean receiveLocked = false;
+
+    public static final short COMPRESSED_TYPE = 0x4100;
+    private static final int MAX_PENDING = 10;
+
+    public PacketConnection(String tag, boolean autoFlush, int p) {
+        this.tag = tag;
+        this.autoFlush = autoFlush;
+        port = (short) p;
+        connect();
+    }
+
+    /**
+     * Compound packets are unpacked recursively, so a nested compound packet is flattened into the
+     * queue too. Null packets are ignored.
+     */
+    private void dispatchPacket(Packet pck) {
+        if (pck != null) {
+            if (!lockReceive()) {
+                ResLog.log("接收缓冲常规锁定失败，强制锁定：" + tag);
+            }
+
+            if (pck.getType() == COMPRESSED_TYPE) {
+                ByteArrayInputStream gbis = new ByteArrayInputStream(pck.getData());
+                DataInputStream gzip = new DataInputStream(gbis);
+
+                try {
+                    // The first byte of a compound payload is the number of inner packets; read()
+                    // gives -1 on an empty payload, which makes the loop run zero times.
+                    int count = gzip.read();
+                    if (pck.getCount() > 0) {
+                        for (int i = 0; i < count; i++) {
+                            // The lock is released before each recursive call because the nested
+                            // call takes the same lock again and would otherwise wait the full 30
+                            // seconds.
+                            unlockReceive();
+                            dispatchPacket(Packet.readPacket(gzip, false));
+                        }
+                    }
+                } catch (Exception e) {
+                    unlockReceive();
+                    ResLog.log("组合包解包出错：" + tag);
+                    e.printStackTrace();
+                }
+            } else {
+                receiveQueue.addElement(pck);
+            }
+            unlockReceive();
+        }
+    }
+
+    /**
+     * Busy-wait flag lock polled every 50 ms for up to 30 seconds. If the flag is already set on
+     * entry, the first poll sees it still set and returns true at once, so a held lock never
+     * actually blocks.
+     */
+    private boolean lockSend() {
+        if (sendLocked) {
+            long c = System.currentTimeMillis();
+            do {
+                if (sendLocked) {
+                    sendLocked = true;
+                    return true;
+                }
+                ThreadUtil.sleep(50);
+            } while (System.currentTimeMillis() - c <= 30000);
+            ResLog.log("异常发生！同步发送锁超时：" + tag);
+            return false;
+        } else {
+            sendLocked = true;
+            return true;
+        }
+    }
+
+    private boolean unlockSend() {
+        sendLocked = false;
+        return true;
+    }
+
+    /**
+     * Same polling scheme as lockSend(), with the same immediate return when the flag is already
+     * set.
+     */
+    private boolean lockReceive() {
+        if (receiveLocked) {
+            long c = System.currentTimeMillis();
+            do {
+                if (receiveLocked) {
+                    receiveLocked = true;
+                    return true;
+                }
+                ThreadUtil.sleep(50);
+            } while (System.currentTimeMillis() - c <= 30000);
+            ResLog.log("异常发生！，同步接收锁超时：" + tag);
+            return false;
+        } else {
+            receiveLocked = true;
+            return true;
+        }
+    }
+
+    private boolean unlockReceive() {
+        receiveLocked = false;
+        return true;
+    }
+
+    /**
+     * With reverse true, removes and returns the first queued packet whose type equals type; with
+     * reverse false, the first whose type differs. Returns null when nothing matches, since pTemp
+     * is cleared on every skipped entry.
+     */
+    public Packet takePacket(short type, boolean reverse) {
+        Packet pTemp = null;
+        if (!lockReceive()) {
+            ResLog.log("接收缓冲常规锁定失败，强制锁定：" + tag);
+        }
+        for (int i = 0; i < receiveQueue.size(); i++) {
+            pTemp = (Packet) receiveQueue.elementAt(i);
+            if (pTemp != null) {
+                if (reverse) {
+                    if (pTemp.getType() == type) {
+                        receiveQueue.removeElementAt(i);
+                        break;
+                    } else {
+                        pTemp = null;
+                    }
+                } else {
+                    if (pTemp.getType() != type) {
+                        receiveQueue.removeElementAt(i);
+                        break;
+                    } else
+                        pTemp = null;
+                }
+            }
+        }
+        unlockReceive();
+        return pTemp;
+    }
+
+    /**
+     * Stops any running reader thread first: stop() clears running and sleeps 300 ms so the old
+     * loop can see the flag and exit before a new thread starts.
+     */
+    public void connect() {
+        try {
+            stop();
+            if (autoFlush) {
+                // With autoFlush on and no output stream yet, this throws, the catch logs the
+                // failure, and no reader thread is started.
+                output.flush();
+            }
+            running = true;
+            new Thread(this).start();
+            ResLog.log("socket连接成功开启：" + tag);
+        } catch (Exception e) {
+            ResLog.log("socket连接初始化失败：" + tag);
+        }
+    }
+
+
+    /**
+     * Returns false on any write failure. That path returns before unlockSend(), so the send flag
+     * stays set.
+     */
+    public boolean sendPacket(Packet packet) {
+        if (!lockSend()) {
+            ResLog.log("发送流常规锁定失败，强制锁定：" + tag);
+        }
+        try {
+            if (output == null) {
+                connect();
+            }
+
+            Packet.writePacket(output, packet, true);
+            output.flush();
+        } catch (Exception e) {
+            ResLog.log("发送数据包时发生异常："
+                    + e.toString() + " | " + (packet == null ? 0 : packet.getType()) + " | " + tag);
+            return false;
+        }
+        unlockSend();
+        return true;
+    }
+
+
+    /**
+     * Only clears the flag; the reader thread ends after its current iteration, and the 300 ms
+     * wait gives it time to do so.
+     */
+    public void stop() {
+        running = false;
+        ThreadUtil.sleep(300);
+    }
+
+    /**
+     * Removes and returns the oldest queued packet, or null when the queue is empty.
+     */
+    public Packet receivePacket() {
+        Packet pTemp = null;
+        if (!lockReceive()) {
+            ResLog.log("接收缓冲常规锁定失败，强制锁定：" + tag);
+        }
+        if (receiveQueue.size() > 0) {
+            pTemp = (Packet) receiveQueue.elementAt(0);
+            receiveQueue.removeElementAt(0);
+        }
+
+        unlockReceive();
+        return pTemp;
+    }
+
+    @Override
+    public void run() {
+        // A null packet from readPacket means nothing is ready yet, so the thread waits 30 ms
+        // instead of spinning.
+        while (running) {
+            try {
+                if (input == null) {
+                    ThreadUtil.sleep(300);
+                } else {
+                    Packet packet = Packet.readPacket(input, true);
+                    if (packet == null) {
+                        ThreadUtil.sleep(30);
+                    } else
+                        dispatchPacket(packet);
+                }
+            } catch (Exception e) {
+                ResLog.log("SOCKET连接线程异常，连接关闭：" + e.toString() + " | " + tag);
+                // Any read failure ends the loop, because stop() clears running.
+                stop();
+            }
+        }
+    }
+}

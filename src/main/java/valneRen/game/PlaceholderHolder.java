@@ -1,0 +1,6 @@
+package valneRen.game;
+
+/**
+ * Class with no members.
+ */
+public class PlaceholderHolder {}
