@@ -77,7 +77,7 @@ public class CanvasGL extends BaseGLSurfaceView {
 	game.GameCore game;
 	boolean running;
 	boolean visible = true;
-	private RenderHandler handler = new RenderHandler(this);
+	private GlCanvasHandler handler = new GlCanvasHandler(this);
     public static int maxDpi = 240;
 
     public CanvasGL(Context context) {
@@ -239,10 +239,10 @@ public class CanvasGL extends BaseGLSurfaceView {
             metricsHeight=metrics.widthPixels;
 
         }
-        // Below API 28 the navigation bar width is added to the raw width, and this replaces the
-        // swapped value above, so a portrait report keeps its short side plus the bar.
+        // Below API 28 the left inset is added to the raw width, and this replaces the
+        // swapped value above, so a portrait report keeps its short side plus the inset.
         if( Build.VERSION.SDK_INT<28 ){
-            metricsWidth=metrics.widthPixels+MainMIDlet.navigationBarHeight;
+            metricsWidth=metrics.widthPixels+MainMIDlet.safeInsetLeft;
         } 
 
         //按照材料dip换算设备生成画布
@@ -270,7 +270,7 @@ public class CanvasGL extends BaseGLSurfaceView {
         } 
 
         // The navigation bar height is passed in canvas units using the final maxDpi.
-        scriptAPI.device.DeviceInfo.setMode(MainMIDlet.navigationBarHeight*maxDpi/densityDpi);
+        scriptAPI.device.DeviceInfo.setMode(MainMIDlet.safeInsetLeft*maxDpi/densityDpi);
         engineBase.config.GameConfig.realWidth=metricsWidth;
         engineBase.config.GameConfig.realHeight=metricsHeight;
         engineBase.config.GameConfig.canvasWidth=canvasWidth;

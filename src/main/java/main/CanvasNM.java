@@ -215,10 +215,10 @@ public class CanvasNM extends View {
             metricsHeight=metrics.widthPixels;
 
         }
-		// Below API 28 the width becomes the raw width plus the navigation bar, overriding the
+		// Below API 28 the width becomes the raw width plus the left inset, overriding the
 		// orientation swap.
 		if( Build.VERSION.SDK_INT<28 ){
-			metricsWidth=metrics.widthPixels+MainMIDlet.navigationBarHeight;
+			metricsWidth=metrics.widthPixels+MainMIDlet.safeInsetLeft;
 		}
 
         //按照材料dip换算设备生成画布
@@ -245,7 +245,7 @@ public class CanvasNM extends View {
 
         }
 
-		scriptAPI.device.DeviceInfo.setMode(MainMIDlet.navigationBarHeight*maxDpi/densityDpi);
+		scriptAPI.device.DeviceInfo.setMode(MainMIDlet.safeInsetLeft*maxDpi/densityDpi);
         engineBase.config.GameConfig.realWidth=metricsWidth;
         engineBase.config.GameConfig.realHeight=metricsHeight;
         engineBase.config.GameConfig.canvasWidth=canvasWidth;

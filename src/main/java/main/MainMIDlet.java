@@ -312,6 +312,22 @@ public class MainMIDlet extends Activity
   }
   
   private ScreenReceiver screenReceiver;
+
+  /**
+   * The game view became visible again: the fullscreen flags are applied anew.
+   */
+  public void onCanvasVisible()
+  {
+      updateUiConfig();
+  }
+
+  /**
+   * The GL frame loop stopped for good: the activity ends.
+   */
+  public void onRenderStopped()
+  {
+      finish();
+  }
   
   /**
    * Both handlers are created when the class loads, so they exist before any instance calls

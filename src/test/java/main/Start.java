@@ -1,0 +1,169 @@
+package main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The start: launches MainMIDlet in its host, Robolectric, runs the real frame loop on the looper
+ * clock and plays the script file given as -Dscript, one step a line:
+ * wait MS, tap X Y, drag X1 Y1 X2 Y2, key BACK|FIRE|UP|DOWN|LEFT|RIGHT, text VALUE, shot FILE.png.
+ * Coordinates are screen pixels, as in the shots. It does the host's part only: dispatching input
+ * and drawing the view whenever a frame has passed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = Start.SCREEN)
+public class Start {
+
+	/** A 1280x720 landscape phone at 320 dpi. */
+	static final String SCREEN = "w640dp-h360dp-land-xhdpi";
+	private static final int FRAME_MS = 40;
+
+	private MainMIDlet activity;
+	private View view;
+	private Bitmap screen;
+	private Canvas screenCanvas;
+
+	@Test
+	public void run() throws Exception {
+		String script = System.getProperty("script");
+		deviceId();
+		activity = Robolectric.buildActivity(MainMIDlet.class).setup().get();
+		view = activity.mainCanvas.getView();
+		view.requestFocus();
+		screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.setDensity(view.getResources().getDisplayMetrics().densityDpi);
+		screenCanvas = new Canvas(screen);
+		System.out.println("started " + activity.getClass().getName() + ", view " + view.getClass().getSimpleName()
+				+ " " + view.getWidth() + "x" + view.getHeight());
+		BufferedReader in = new BufferedReader(new FileReader(script));
+		for (String line; (line = in.readLine()) != null;) {
+			line = line.trim();
+			if (line.length() == 0 || line.startsWith("#")) {
+				continue;
+			}
+			System.out.println("> " + line + ": " + step(line.split("\\s+", 2)[0], line));
+		}
+		in.close();
+	}
+
+	private String step(String cmd, String line) throws Exception {
+		String[] a = line.split("\\s+");
+		switch (cmd) {
+		case "wait":
+			run(Long.parseLong(a[1]));
+			return "clock " + SystemClock.uptimeMillis();
+		case "tap":
+			touch(MotionEvent.ACTION_DOWN, a[1], a[2]);
+			run(FRAME_MS * 2);
+			touch(MotionEvent.ACTION_UP, a[1], a[2]);
+			run(FRAME_MS * 2);
+			return "tapped";
+		case "drag":
+			touch(MotionEvent.ACTION_DOWN, a[1], a[2]);
+			run(FRAME_MS);
+			for (int i = 1; i <= 5; i++) {
+				float x = Float.parseFloat(a[1]) + (Float.parseFloat(a[3]) - Float.parseFloat(a[1])) * i / 5;
+				float y = Float.parseFloat(a[2]) + (Float.parseFloat(a[4]) - Float.parseFloat(a[2])) * i / 5;
+				touch(MotionEvent.ACTION_MOVE, "" + x, "" + y);
+				run(FRAME_MS);
+			}
+			touch(MotionEvent.ACTION_UP, a[3], a[4]);
+			run(FRAME_MS * 2);
+			return "dragged";
+		case "key":
+			int code = KeyEvent.class.getField(a[1].equals("FIRE") ? "KEYCODE_DPAD_CENTER"
+					: a[1].equals("BACK") ? "KEYCODE_BACK" : "KEYCODE_DPAD_" + a[1]).getInt(null);
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+			run(FRAME_MS * 2);
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+			run(FRAME_MS * 2);
+			return "key " + code;
+		case "text":
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			EditText edit = dialog == null || !dialog.isShowing() ? null
+					: findEdit(dialog.getWindow().getDecorView());
+			if (edit == null) {
+				return "no input dialog open";
+			}
+			edit.setText(line.substring(4).trim());
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			run(FRAME_MS * 2);
+			return "entered";
+		case "shot":
+			draw();
+			FileOutputStream out = new FileOutputStream(a[1]);
+			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			return "saved " + a[1] + " " + screen.getWidth() + "x" + screen.getHeight();
+		default:
+			return "unknown step";
+		}
+	}
+
+	/** The device's Android id, which every phone has and Robolectric leaves unset. */
+	static void deviceId() {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "5f1c2a9e8b7d6043");
+	}
+
+	/** Advances the looper clock frame by frame, drawing the view after each frame as the host does. */
+	private void run(long ms) {
+		for (long left = ms; left > 0; left -= FRAME_MS) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(FRAME_MS, left)));
+			draw();
+		}
+	}
+
+	private void draw() {
+		view.draw(screenCanvas);
+	}
+
+	private void touch(int action, String x, String y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, Float.parseFloat(x), Float.parseFloat(y), 0);
+		view.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	private static EditText findEdit(View v) {
+		if (v instanceof EditText) {
+			return (EditText) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				EditText e = findEdit(((ViewGroup) v).getChildAt(i));
+				if (e != null) {
+					return e;
+				}
+			}
+		}
+		return null;
+	}
+}
