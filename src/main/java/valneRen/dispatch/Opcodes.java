@@ -761,21 +761,21 @@ public class Opcodes {
     public static byte[] packTagged(String str, byte tag, int intValue){
         // All three helpers open, fill, read and close a stream under the same name, "data". A
         // call must run from open to close before another helper uses that name.
-        LocalStorage.openStream("data");
+        LocalStorage.openMemoryWriter("data");
 
         // The field order here is the order in which the bytes come out. The receiving side must
         // read a string, a byte and a byte in that same order.
-        LocalStorage.writeString("data", str);
-        LocalStorage.writeByte("data", tag);
+        LocalStorage.writeUTF2("data", str);
+        LocalStorage.writeByte2("data", tag);
         // The cast keeps only the low 8 bits of intValue, and the value is not range-checked. For
         // example 300 is written as 44, and 200 reads back as -56 in a signed byte.
-        LocalStorage.writeByte("data", (byte)intValue);
+        LocalStorage.writeByte2("data", (byte)intValue);
         // The bytes are taken out before the stream is closed. Closing first would leave nothing
         // under "data" to read.
-        byte[] buffer = LocalStorage.toByteArray("data");
+        byte[] buffer = LocalStorage.getMemoryBytes("data");
         // The stream is closed on the normal path so the next helper can open "data" again. An
         // exception thrown by a write skips this step.
-        LocalStorage.closeStream("data");
+        LocalStorage.closeOutput("data");
 
         return buffer;
     }
@@ -789,17 +789,17 @@ public class Opcodes {
     public static byte[] packPair(String str, String channel){
         // Uses the same "data" stream name as the other helpers, so the same one-call-at-a-time
         // rule applies.
-        LocalStorage.openStream("data");
+        LocalStorage.openMemoryWriter("data");
 
-        LocalStorage.writeString("data", str);
-        LocalStorage.writeString("data", channel);
+        LocalStorage.writeUTF2("data", str);
+        LocalStorage.writeUTF2("data", channel);
         // The third string is taken from ChannelInfo at the moment of the call, not from a
         // parameter. Two calls with the same arguments can therefore produce different bytes if
         // that value changes in between.
-        LocalStorage.writeString("data", ChannelInfo.getChannelName());
+        LocalStorage.writeUTF2("data", ChannelInfo.getChannelName());
         // The byte array is read before closeStream for the same reason as in packTagged.
-        byte[] buffer = LocalStorage.toByteArray("data");
-        LocalStorage.closeStream("data");
+        byte[] buffer = LocalStorage.getMemoryBytes("data");
+        LocalStorage.closeOutput("data");
 
         return buffer;
     }
@@ -813,15 +813,15 @@ public class Opcodes {
     public static byte[] packTriple(String str, String channel, String last){
         // Same open, write, read, close sequence as the other helpers. All three strings come from
         // the caller, unlike packPair, which takes its third string from ChannelInfo.
-        LocalStorage.openStream("data");
+        LocalStorage.openMemoryWriter("data");
 
-        LocalStorage.writeString("data", str);
-        LocalStorage.writeString("data", channel);
-        LocalStorage.writeString("data", last);
+        LocalStorage.writeUTF2("data", str);
+        LocalStorage.writeUTF2("data", channel);
+        LocalStorage.writeUTF2("data", last);
         // The result holds the three strings in argument order. Swapping arguments at a call site
         // changes the meaning of the fields without any error.
-        byte[] buffer = LocalStorage.toByteArray("data");
-        LocalStorage.closeStream("data");
+        byte[] buffer = LocalStorage.getMemoryBytes("data");
+        LocalStorage.closeOutput("data");
 
         return buffer;
     }

@@ -184,7 +184,7 @@ public class PacketDispatcher {
 			// Runs before any handler in this branch and is paired with LocalStorage.k at the end.
 			// The error codes above skip both calls, so their bs and aString are never read here.
 			// A new type belongs inside this branch so that it gets both calls.
-			LocalStorage.a(bs, aString);
+			LocalStorage.openBytesStream(bs, aString);
 
 			// Each accepted range holds exactly 4096 type codes. -32768 to -28673 is 32768 - 28673
 			// + 1 = 4096, and -8192 to -4097 is also 4096. A new type outside both ranges, and
@@ -204,10 +204,10 @@ public class PacketDispatcher {
 				} else if (pType == -32765) {
 					LoginScreen.F(aString);
 				} else if (pType == -32767) {
-					LocalStorage.c(aString);
+					LocalStorage.readByte2(aString);
 					// LocalStorage.c consumes one value that is discarded. Then f reads the next
 					// value and passes it to NetPacketSender.
-					NetPacketSender.a(LocalStorage.f(aString));
+					NetPacketSender.a(LocalStorage.readLong2(aString));
 
 				} else if (pType == -32766) {
 					ActivationService.c(bs);
@@ -226,8 +226,8 @@ public class PacketDispatcher {
 					// always consumed. With byte1 == 0 and byte2 == 1, nothing else is read. Any
 					// other byte1 routes to LoginScreen or EscortManager with byte2 as an
 					// argument.
-					byte byte1 = LocalStorage.c(aString);
-					byte byte2 = LocalStorage.c(aString);
+					byte byte1 = LocalStorage.readByte2(aString);
+					byte byte2 = LocalStorage.readByte2(aString);
 					if (byte1 == 0) {
 						if (byte2 != 1) {
 							ItemData.b(aString);
@@ -290,7 +290,7 @@ public class PacketDispatcher {
 					// byte is not read and nothing in the packet is consumed. When the flag is
 					// read and is not 1, the rest of the packet is skipped.
 					if (GameController.j() > 4
-							&& LocalStorage.c(aString) == 1) {
+							&& LocalStorage.readByte2(aString) == 1) {
 						// The calls from here to AccountSecurityScreen.c each read their fields
 						// from the same aString in sequence. Their order must match the server's
 						// field order. Moving, adding or removing one shifts every later read.
@@ -301,7 +301,7 @@ public class PacketDispatcher {
 						FarmUi.d(aString);
 						BuildingData.b(aString);
 						BuildingData.c(aString);
-						LayoutParams.b(LocalStorage.h(aString));
+						LayoutParams.b(LocalStorage.readUTF2(aString));
 
 						// The boolean read here decides which LoginData reader takes the next
 						// fields. The true branch reads through LoginData.a, the false branch
@@ -317,8 +317,8 @@ public class PacketDispatcher {
 						// Each LocalStorage read below is evaluated as an argument and consumes
 						// its value in call order. Swapping two of these lines changes which value
 						// each setter receives, as well as the stream position.
-						RoleFlags.a(LocalStorage.g(aString));
-						GameController.a(LocalStorage.f(aString));
+						RoleFlags.a(LocalStorage.readBoolean2(aString));
+						GameController.a(LocalStorage.readLong2(aString));
 						FarmUi.c(LocalStorage
 								.g(aString));
 						AccountSettings.a(LocalStorage
@@ -443,9 +443,9 @@ public class PacketDispatcher {
 				} else if (pType == -32235) {
 					// Only byte1 == 0 with byte2 equal to 0 or 1 reaches TroopData. byte2 is read
 					// only when byte1 is 0. Any other value leaves the rest of the packet unread.
-					byte byte1 = LocalStorage.c(aString);
+					byte byte1 = LocalStorage.readByte2(aString);
 					if (byte1 == 0) {
-						byte byte2 = LocalStorage.c(aString);
+						byte byte2 = LocalStorage.readByte2(aString);
 						if (byte2 == 0 || byte2 == 1) {
 							TroopData.a(byte2,
 									aString);
@@ -529,7 +529,7 @@ public class PacketDispatcher {
 					// The first byte splits the same type between two modules. A value of 0 loads
 					// the role. Any non-zero value goes to ActivityPanel, which reads from the
 					// position after that byte.
-					byte byte1 = LocalStorage.c(aString);
+					byte byte1 = LocalStorage.readByte2(aString);
 					if (byte1 == 0) {
 						Role.loadRole(aString);
 					} else {
@@ -541,7 +541,7 @@ public class PacketDispatcher {
 				} else if (pType == -32000) {
 					// Only 0 and 1 are routed. Any other leading byte drops the packet after one
 					// byte.
-					byte byte1 = LocalStorage.c(aString);
+					byte byte1 = LocalStorage.readByte2(aString);
 					if (byte1 == 0) {
 
 						CollectSender.j(aString);
@@ -559,7 +559,7 @@ public class PacketDispatcher {
 				} else if (pType == -31984) {
 					// Same split as -32000. A value of 0 goes to ActivityPanel, 1 goes to
 					// AutoRunner, and any other value is dropped after one byte.
-					byte byte1 = LocalStorage.c(aString);
+					byte byte1 = LocalStorage.readByte2(aString);
 					if (byte1 == 0) {
 						ActivityPanel.o(aString);
 					} else if (byte1 == 1) {
@@ -734,7 +734,7 @@ public class PacketDispatcher {
 				} else if (pType == -31712) {
 					// The selector byte is consumed here, so C and D both start reading after it.
 					// A value of 0 goes to C, and any non-zero value goes to D.
-					if ((LocalStorage.c(aString)) == 0) {
+					if ((LocalStorage.readByte2(aString)) == 0) {
 						EscortManager.C(aString);
 					} else {
 						EscortManager.D(aString);
@@ -1131,7 +1131,7 @@ public class PacketDispatcher {
 			// Runs after every route in this branch, including unknown types and types with no
 			// handler such as -8192. A handler that returns early or leaves bytes unread still
 			// reaches this call. An exception thrown by a handler would skip it.
-			LocalStorage.k(aString);
+			LocalStorage.closeInput(aString);
 		}
 		// This is false for every non-error type, even when a handler ran.
 		return command_flag;

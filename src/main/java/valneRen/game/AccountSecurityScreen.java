@@ -235,9 +235,9 @@ public class AccountSecurityScreen {
                 }
             } else if (eventState == 2) {
                 if (bindSelection == BIND_SEL_PHONE) {
-                    RegistryStore.openInput(DeviceInfo.getPlatform() == 3 ? 1 : 0, BIND_PHONE_KEY, MultiLangText.get(2564, "", null), bindPhone, 0, 3, 16, 1, false);
+                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, BIND_PHONE_KEY, MultiLangText.get(2564, "", null), bindPhone, 0, 3, 16, 1, false);
                 } else if (bindSelection == BIND_SEL_CODE) {
-                    RegistryStore.openInput(DeviceInfo.getPlatform() == 3 ? 1 : 0, BIND_CODE_KEY, "", bindCode, 0, 3, 16, 1, false);
+                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, BIND_CODE_KEY, "", bindCode, 0, 3, 16, 1, false);
                 } else if (bindSelection == BIND_SEL_SEND) {
                     long currentTime = Screen.currentTime();
                     if (bindDeadline < currentTime) {
@@ -419,13 +419,13 @@ public class AccountSecurityScreen {
     }
 
     public static void AccountSecurity_loadFlags(String registryKey) {
-        short count = LocalStorage.readShort(registryKey);
+        short count = LocalStorage.readShort2(registryKey);
         flagIds = new short[count];
         flagValues = new boolean[count];
         int i = 0;
         while (i < count) {
-            flagIds[i] = LocalStorage.readShort(registryKey);
-            flagValues[i] = LocalStorage.readBoolean(registryKey);
+            flagIds[i] = LocalStorage.readShort2(registryKey);
+            flagValues[i] = LocalStorage.readBoolean2(registryKey);
             ++i;
         }
     }
@@ -467,8 +467,8 @@ public class AccountSecurityScreen {
 
     public static void UnbindPhoneScreen_setUnbindReply(String string) {
         unbindReplyTime = Screen.currentTime();
-        unbindReplyCode = LocalStorage.readInt(string);
-        unbindReplyText = LocalStorage.readString(string);
+        unbindReplyCode = LocalStorage.readInt2(string);
+        unbindReplyText = LocalStorage.readUTF2(string);
     }
 
     // Main dispatch for unbind phone flow (SMS phase / verify phase)
@@ -510,9 +510,9 @@ public class AccountSecurityScreen {
             } else if (eventState == 2) {
                 // Pointer released: process selection
                 if (unbindSelection == UNBIND_SEL_PHONE) {
-                    RegistryStore.openInput(DeviceInfo.getPlatform() == 3 ? 1 : 0, UNBIND_PHONE_KEY, MultiLangText.get(1536, "", null), unbindPhone, 0, 3, 16, 1, false);
+                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, UNBIND_PHONE_KEY, MultiLangText.get(1536, "", null), unbindPhone, 0, 3, 16, 1, false);
                 } else if (unbindSelection == UNBIND_SEL_CODE) {
-                    RegistryStore.openInput(DeviceInfo.getPlatform() == 3 ? 1 : 0, UNBIND_CODE_KEY, MultiLangText.get(2847, "", null), unbindCode, 0, 3, 16, 1, false);
+                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, UNBIND_CODE_KEY, MultiLangText.get(2847, "", null), unbindCode, 0, 3, 16, 1, false);
                 } else if (unbindSelection == UNBIND_SEL_SEND) {
                     // Send SMS verification
                     long currentTime = Screen.currentTime();
@@ -820,9 +820,9 @@ public class AccountSecurityScreen {
             } else if (eventState == 2) {
                 // Pointer released: process selection
                 if (agreeSelection == 0) {
-                    RegistryStore.openInput(DeviceInfo.getPlatform() == 3 ? 1 : 0, AGREE_PHONE_KEY, MultiLangText.get(2564, "", null), agreeBindPhone, 0, 3, 16, 1, false);
+                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, AGREE_PHONE_KEY, MultiLangText.get(2564, "", null), agreeBindPhone, 0, 3, 16, 1, false);
                 } else if (agreeSelection == 1) {
-                    RegistryStore.openInput(DeviceInfo.getPlatform() == 3 ? 1 : 0, AGREE_CODE_KEY, MultiLangText.get(2847, "", null), agreeBindCode, 0, 3, 16, 1, false);
+                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, AGREE_CODE_KEY, MultiLangText.get(2847, "", null), agreeBindCode, 0, 3, 16, 1, false);
                 } else if (agreeSelection == 2) {
                     // Send SMS verification
                     long currentTime = Screen.currentTime();
@@ -1082,11 +1082,11 @@ public class AccountSecurityScreen {
                 }
             } else if (eventState == 2) {
                 if (changeSelection == SEL_ACCOUNT) {
-                    RegistryStore.openInput(DeviceInfo.getPlatform() == 3 ? 1 : 0, CHANGE_ACCOUNT_KEY, MultiLangText.get(1366, "", null), changeAccount, 0, 3, 16, 3, false);
+                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, CHANGE_ACCOUNT_KEY, MultiLangText.get(1366, "", null), changeAccount, 0, 3, 16, 3, false);
                 } else if (changeSelection == SEL_PHONE) {
-                    RegistryStore.openInput(DeviceInfo.getPlatform() == 3 ? 1 : 0, CHANGE_PHONE_KEY, MultiLangText.get(1536, "", null), changePhone, 0, 3, 16, 3, false);
+                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, CHANGE_PHONE_KEY, MultiLangText.get(1536, "", null), changePhone, 0, 3, 16, 3, false);
                 } else if (changeSelection == SEL_CODE) {
-                    RegistryStore.openInput(DeviceInfo.getPlatform() == 3 ? 1 : 0, CHANGE_CODE_KEY, MultiLangText.get(2847, "", null), changeCode, 0, 3, 16, 1, false);
+                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, CHANGE_CODE_KEY, MultiLangText.get(2847, "", null), changeCode, 0, 3, 16, 1, false);
                 } else if (changeSelection == SEL_SEND) {
                     long currentTime = Screen.currentTime();
                     if (changeDeadline < currentTime) {

@@ -203,20 +203,20 @@ public class EquipSoulRefine {
 	private static void sendRefineRequest(long id, long key, int mode, boolean[] locks) {
 		refineSendTime = DeviceUtil.currentTime();
 		lockSendTime = 0L;
-		LocalStorage.beginWrite("REQ_GENERAL_EQUIP_LIANHUN");
-		LocalStorage.writeLong("REQ_GENERAL_EQUIP_LIANHUN", id);
-		LocalStorage.writeLong("REQ_GENERAL_EQUIP_LIANHUN", key);
-		LocalStorage.writeByte("REQ_GENERAL_EQUIP_LIANHUN", ((byte) mode));
+		LocalStorage.openMemoryWriter("REQ_GENERAL_EQUIP_LIANHUN");
+		LocalStorage.writeLong2("REQ_GENERAL_EQUIP_LIANHUN", id);
+		LocalStorage.writeLong2("REQ_GENERAL_EQUIP_LIANHUN", key);
+		LocalStorage.writeByte2("REQ_GENERAL_EQUIP_LIANHUN", ((byte) mode));
 		int count = locks != null ? locks.length : 0;
-		LocalStorage.writeByte("REQ_GENERAL_EQUIP_LIANHUN", ((byte) count));
+		LocalStorage.writeByte2("REQ_GENERAL_EQUIP_LIANHUN", ((byte) count));
 		int i = 0;
 		while (i < count) {
-			LocalStorage.writeBoolean("REQ_GENERAL_EQUIP_LIANHUN", locks[i]);
+			LocalStorage.writeBoolean2("REQ_GENERAL_EQUIP_LIANHUN", locks[i]);
 			++i;
 		}
 
-		byte[] data = LocalStorage.toBytes("REQ_GENERAL_EQUIP_LIANHUN");
-		LocalStorage.endWrite("REQ_GENERAL_EQUIP_LIANHUN");
+		byte[] data = LocalStorage.getMemoryBytes("REQ_GENERAL_EQUIP_LIANHUN");
+		LocalStorage.closeOutput("REQ_GENERAL_EQUIP_LIANHUN");
 		NetPacketSender.send(((short) 25216), data);
 	}
 
@@ -228,22 +228,22 @@ public class EquipSoulRefine {
 	public static void readConfig(String packet) {
 		refineLoadTime = DeviceUtil.currentTime();
 		EquipData.readPacket(packet);
-		baseBonus = LocalStorage.readInt(packet);
-		levelBonus = LocalStorage.readInt(packet);
-		rateBonus = LocalStorage.readInt(packet);
-		primaryItemId = LocalStorage.readShort(packet);
-		primaryItemCount = LocalStorage.readShort(packet);
-		itemMinLevel = LocalStorage.readByte(packet);
-		advancedItemId = LocalStorage.readShort(packet);
-		advancedGoldPercent = LocalStorage.readShort(packet);
-		byte ruleCount = LocalStorage.readByte(packet);
+		baseBonus = LocalStorage.readInt2(packet);
+		levelBonus = LocalStorage.readInt2(packet);
+		rateBonus = LocalStorage.readInt2(packet);
+		primaryItemId = LocalStorage.readShort2(packet);
+		primaryItemCount = LocalStorage.readShort2(packet);
+		itemMinLevel = LocalStorage.readByte2(packet);
+		advancedItemId = LocalStorage.readShort2(packet);
+		advancedGoldPercent = LocalStorage.readShort2(packet);
+		byte ruleCount = LocalStorage.readByte2(packet);
 		// A negative rule count byte would make this allocation throw.
 		advancedRules = new short[ruleCount][];
 		int i = 0;
 		while (i < ruleCount) {
 			short[] rule = new short[2];
-			rule[0] = ((short) LocalStorage.readByte(packet));
-			rule[1] = LocalStorage.readShort(packet);
+			rule[0] = ((short) LocalStorage.readByte2(packet));
+			rule[1] = LocalStorage.readShort2(packet);
 			advancedRules[i] = rule;
 			++i;
 		}
@@ -275,11 +275,11 @@ public class EquipSoulRefine {
 	 */
 	public static void readRefineResult(String packet) {
 		lockSendTime = DeviceUtil.currentTime();
-		lockCount = LocalStorage.readInt(packet);
-		lockData = LocalStorage.readString(packet);
-		EquipData.setSoulAttributes(LocalStorage.readLong(packet), LocalStorage.readString(packet));
+		lockCount = LocalStorage.readInt2(packet);
+		lockData = LocalStorage.readUTF2(packet);
+		EquipData.setSoulAttributes(LocalStorage.readLong2(packet), LocalStorage.readUTF2(packet));
 		ItemBag.readPacket(packet);
-		if (LocalStorage.readLong(packet) >= 0L) {
+		if (LocalStorage.readLong2(packet) >= 0L) {
 			TroopData.readPacket(0, packet);
 		}
 	}
@@ -410,7 +410,7 @@ public class EquipSoulRefine {
 
 	public static void readLockInfo(String packet) {
 		lockInfoTime = DeviceUtil.currentTime();
-		lockInfoKey = LocalStorage.readString(packet);
+		lockInfoKey = LocalStorage.readUTF2(packet);
 	}
 
 	/**

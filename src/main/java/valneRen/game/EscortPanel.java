@@ -310,15 +310,15 @@ public class EscortPanel {
       startResponseTime = 0L;
       startResult = -1;
       startMessage = null;
-      LocalStorage.create("REQ_YABIAO_MY_LIST");
-      LocalStorage.writeLong("REQ_YABIAO_MY_LIST", escortId);
+      LocalStorage.openMemoryWriter("REQ_YABIAO_MY_LIST");
+      LocalStorage.writeLong2("REQ_YABIAO_MY_LIST", escortId);
       int length = generals.length;
-      LocalStorage.writeByte("REQ_YABIAO_MY_LIST", (byte)length);
+      LocalStorage.writeByte2("REQ_YABIAO_MY_LIST", (byte)length);
       for(int index = 0; index < length; index++) {
-         LocalStorage.writeLong("REQ_YABIAO_MY_LIST", generals[index]);
+         LocalStorage.writeLong2("REQ_YABIAO_MY_LIST", generals[index]);
       }
-      byte[] packet = LocalStorage.toBytes("REQ_YABIAO_MY_LIST");
-      LocalStorage.release("REQ_YABIAO_MY_LIST");
+      byte[] packet = LocalStorage.getMemoryBytes("REQ_YABIAO_MY_LIST");
+      LocalStorage.closeOutput("REQ_YABIAO_MY_LIST");
       NetPacketSender.send((short)25206, packet);
    }
    
@@ -499,12 +499,12 @@ public class EscortPanel {
       // "response arrived", so this reset must come first.
       infoRequestTime = Screen.currentTimeMillis();
       infoResponseTime = 0L;
-      LocalStorage.create("REQ_YABIAO_INFO");
-      LocalStorage.writeByte("REQ_YABIAO_INFO", (byte)tab);
-      LocalStorage.writeShort("REQ_YABIAO_INFO", (short)(byte)typeId);
-      LocalStorage.writeShort("REQ_YABIAO_INFO", (short)page);
-      byte[] packet = LocalStorage.toBytes("REQ_YABIAO_INFO");
-      LocalStorage.release("REQ_YABIAO_INFO");
+      LocalStorage.openMemoryWriter("REQ_YABIAO_INFO");
+      LocalStorage.writeByte2("REQ_YABIAO_INFO", (byte)tab);
+      LocalStorage.writeShort2("REQ_YABIAO_INFO", (short)(byte)typeId);
+      LocalStorage.writeShort2("REQ_YABIAO_INFO", (short)page);
+      byte[] packet = LocalStorage.getMemoryBytes("REQ_YABIAO_INFO");
+      LocalStorage.closeOutput("REQ_YABIAO_INFO");
       NetPacketSender.send((short)25203, packet);
    }
    
@@ -554,10 +554,10 @@ public class EscortPanel {
    private static void sendMyListRequest(int mode) {
       myListRequestTime = Screen.currentTimeMillis();
       myListResponseTime = 0L;
-      LocalStorage.create("REQ_YABIAO_MY_LIST");
-      LocalStorage.writeByte("REQ_YABIAO_MY_LIST", (byte)mode);
-      byte[] packet = LocalStorage.toBytes("REQ_YABIAO_MY_LIST");
-      LocalStorage.release("REQ_YABIAO_MY_LIST");
+      LocalStorage.openMemoryWriter("REQ_YABIAO_MY_LIST");
+      LocalStorage.writeByte2("REQ_YABIAO_MY_LIST", (byte)mode);
+      byte[] packet = LocalStorage.getMemoryBytes("REQ_YABIAO_MY_LIST");
+      LocalStorage.closeOutput("REQ_YABIAO_MY_LIST");
       NetPacketSender.send((short)25204, packet);
    }
    

@@ -40,14 +40,14 @@ public class MailSet {
    private static void sendMailSetRequest(int mode, int value) {
       startTime = scriptAPI.device.Screen.currentTime();
       timestamp = 0L;
-      LocalStorage.create("reqMailSet");
-      LocalStorage.writeByte("reqMailSet", (byte)mode);
+      LocalStorage.openMemoryWriter("reqMailSet");
+      LocalStorage.writeByte2("reqMailSet", (byte)mode);
       if(mode == 1){
-         LocalStorage.writeByte("reqMailSet", (byte)value);
+         LocalStorage.writeByte2("reqMailSet", (byte)value);
       }
 
-      byte[] data = LocalStorage.toByteArray("reqMailSet");
-      LocalStorage.release("reqMailSet");
+      byte[] data = LocalStorage.getMemoryBytes("reqMailSet");
+      LocalStorage.closeOutput("reqMailSet");
       NetPacketSender.send((short)25225, data);
    }
 
@@ -78,12 +78,12 @@ public class MailSet {
 
    public static void load(String key) {
       timestamp = scriptAPI.device.Screen.currentTime();
-      mailIndex = LocalStorage.readInt(key);
-      mailName = LocalStorage.readString(key);
+      mailIndex = LocalStorage.readInt2(key);
+      mailName = LocalStorage.readUTF2(key);
       if(mailIndex >= 0) {
-         mailType = LocalStorage.readInt(key);
-         mailSubType = LocalStorage.readInt(key);
-         mailParam = LocalStorage.readString(key);
+         mailType = LocalStorage.readInt2(key);
+         mailSubType = LocalStorage.readInt2(key);
+         mailParam = LocalStorage.readUTF2(key);
       }
 
    }
@@ -185,7 +185,7 @@ public class MailSet {
             }
          } else if(pointerState == 2) {
             if(pendingAction == 101) {
-               RegistryStore.openInputBox(DeviceInfo.getPlatform() == 3?1:0, "input_chatLimitLevel", MultiLangText.getText(223, "", (String[][])null), inputValue, 0, 1, 3, 1, false);
+               RegistryStore.openInputBox(DeviceInfo.getDefaultFlag() == 3?1:0, "input_chatLimitLevel", MultiLangText.getText(223, "", (String[][])null), inputValue, 0, 1, 3, 1, false);
             }
 
             pendingAction = -1;

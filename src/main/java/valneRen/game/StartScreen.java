@@ -60,13 +60,13 @@ public class StartScreen {
 
     // picks the banner image for the platform, channel and screen size
     public static void layoutBanner() {
-        if (scriptAPI.device.DeviceInfo.getPlatform() == 2) {
+        if (scriptAPI.device.DeviceInfo.getDefaultFlag() == 2) {
             if (scriptAPI.device.Screen.getWidth() > 480)
                 bannerText = "";
             else
                 bannerText = "";
             scriptAPI.device.TextRenderer.loadImage(bannerText);
-        } else if (scriptAPI.device.DeviceInfo.getPlatform() == 3) {
+        } else if (scriptAPI.device.DeviceInfo.getDefaultFlag() == 3) {
             int width = scriptAPI.device.Screen.getWidth();
             if (width <= 480) {
                 bannerText = "";

@@ -209,10 +209,10 @@ public class TreasureHuntPage {
     private static void sendDetailRequest(long data) {
         detailTime = SystemUtil.currentTimeMillis();
         searchTime = 0;
-        LocalStorage.create("REQ_XUNBAO_DETAIL");
-        LocalStorage.writeLong("REQ_XUNBAO_DETAIL", data);
-        byte[] packet = LocalStorage.toBytes("REQ_XUNBAO_DETAIL");
-        LocalStorage.release("REQ_XUNBAO_DETAIL");
+        LocalStorage.openMemoryWriter("REQ_XUNBAO_DETAIL");
+        LocalStorage.writeLong2("REQ_XUNBAO_DETAIL", data);
+        byte[] packet = LocalStorage.getMemoryBytes("REQ_XUNBAO_DETAIL");
+        LocalStorage.closeOutput("REQ_XUNBAO_DETAIL");
         // A packet is built in a named LocalStorage buffer, turned into bytes, and the buffer is
         // released before sending. The buffer name must be unique per request.
         NetPacketSender.send((short) 25214, packet);
@@ -223,10 +223,10 @@ public class TreasureHuntPage {
         useResultTime = 0;
         useResultFlag = 0;
         useResultText = null;
-        LocalStorage.create("REQ_XUNBAO_ITEMUSE");
-        LocalStorage.writeByte("REQ_XUNBAO_ITEMUSE", (byte) mode);
-        byte[] packet = LocalStorage.toBytes("REQ_XUNBAO_ITEMUSE");
-        LocalStorage.release("REQ_XUNBAO_ITEMUSE");
+        LocalStorage.openMemoryWriter("REQ_XUNBAO_ITEMUSE");
+        LocalStorage.writeByte2("REQ_XUNBAO_ITEMUSE", (byte) mode);
+        byte[] packet = LocalStorage.getMemoryBytes("REQ_XUNBAO_ITEMUSE");
+        LocalStorage.closeOutput("REQ_XUNBAO_ITEMUSE");
         NetPacketSender.send((short) 25211, packet);
     }
 
@@ -235,10 +235,10 @@ public class TreasureHuntPage {
         giveUpResultTime = 0;
         giveUpResultFlag = 0;
         giveUpResultText = null;
-        LocalStorage.create("REQ_XUNBAO_GIVEUP");
-        LocalStorage.writeLong("REQ_XUNBAO_GIVEUP", data);
-        byte[] packet = LocalStorage.toBytes("REQ_XUNBAO_GIVEUP");
-        LocalStorage.release("REQ_XUNBAO_GIVEUP");
+        LocalStorage.openMemoryWriter("REQ_XUNBAO_GIVEUP");
+        LocalStorage.writeLong2("REQ_XUNBAO_GIVEUP", data);
+        byte[] packet = LocalStorage.getMemoryBytes("REQ_XUNBAO_GIVEUP");
+        LocalStorage.closeOutput("REQ_XUNBAO_GIVEUP");
         NetPacketSender.send((short) 25213, packet);
     }
 
@@ -290,11 +290,11 @@ public class TreasureHuntPage {
     public static void requestTreasureInfo(int searchMode, int id) {
         actionTime = SystemUtil.currentTimeMillis();
         refreshTime = 0;
-        LocalStorage.create("REQ_XUNBAO_INFO");
-        LocalStorage.writeShort("REQ_XUNBAO_INFO", (short) searchMode);
-        LocalStorage.writeShort("REQ_XUNBAO_INFO", (short) id);
-        byte[] data = LocalStorage.toBytes("REQ_XUNBAO_INFO");
-        LocalStorage.release("REQ_XUNBAO_INFO");
+        LocalStorage.openMemoryWriter("REQ_XUNBAO_INFO");
+        LocalStorage.writeShort2("REQ_XUNBAO_INFO", (short) searchMode);
+        LocalStorage.writeShort2("REQ_XUNBAO_INFO", (short) id);
+        byte[] data = LocalStorage.getMemoryBytes("REQ_XUNBAO_INFO");
+        LocalStorage.closeOutput("REQ_XUNBAO_INFO");
         NetPacketSender.send((short) 25210, data);
     }
 
@@ -395,8 +395,8 @@ public class TreasureHuntPage {
         // sign that data arrived.
         refreshTime = SystemUtil.currentTimeMillis();
         loadRouteNodes(key);
-        homeIdA = LocalStorage.readShort(key);
-        homeIdB = LocalStorage.readShort(key);
+        homeIdA = LocalStorage.readShort2(key);
+        homeIdB = LocalStorage.readShort2(key);
         loadTreasureFields(key);
     }
 
@@ -623,20 +623,20 @@ public class TreasureHuntPage {
     public static void loadTreasureDetail(String key) {
         searchTime = SystemUtil.currentTimeMillis();
         loadRouteNodes(key);
-        foundId = LocalStorage.readLong(key);
-        foundCampName = LocalStorage.readString(key);
-        foundEndTime = LocalStorage.readLong(key);
+        foundId = LocalStorage.readLong2(key);
+        foundCampName = LocalStorage.readUTF2(key);
+        foundEndTime = LocalStorage.readLong2(key);
         if (foundId >= 0) {
-            foundCount = LocalStorage.readShort(key);
-            foundTitle = LocalStorage.readString(key);
-            foundLevel = LocalStorage.readShort(key);
-            foundArmyEndTime = LocalStorage.readLong(key);
-            foundOwnerRoleId = LocalStorage.readLong(key);
-            foundOwnerName = LocalStorage.readString(key);
-            foundOwnerCamp = LocalStorage.readString(key);
-            foundArmyCount = LocalStorage.readInt(key);
-            foundCountTitle = LocalStorage.readString(key);
-            foundYieldText = LocalStorage.readString(key);
+            foundCount = LocalStorage.readShort2(key);
+            foundTitle = LocalStorage.readUTF2(key);
+            foundLevel = LocalStorage.readShort2(key);
+            foundArmyEndTime = LocalStorage.readLong2(key);
+            foundOwnerRoleId = LocalStorage.readLong2(key);
+            foundOwnerName = LocalStorage.readUTF2(key);
+            foundOwnerCamp = LocalStorage.readUTF2(key);
+            foundArmyCount = LocalStorage.readInt2(key);
+            foundCountTitle = LocalStorage.readUTF2(key);
+            foundYieldText = LocalStorage.readUTF2(key);
         } else {
             foundCount = -1;
             foundTitle = MultiLangText.getText(2825, "di_\u672a\u77e5\u5b9d\u85cf", (String[][]) null);
@@ -702,10 +702,10 @@ public class TreasureHuntPage {
     public static void loadSearchResult(String key) {
         useResultTime = SystemUtil.currentTimeMillis();
         refreshTime = SystemUtil.currentTimeMillis();
-        useResultFlag = LocalStorage.readInt(key);
-        useResultText = LocalStorage.readString(key);
-        resultTreasureId = LocalStorage.readLong(key);
-        ItemBag.setCount(LocalStorage.readShort(key), LocalStorage.readInt(key));
+        useResultFlag = LocalStorage.readInt2(key);
+        useResultText = LocalStorage.readUTF2(key);
+        resultTreasureId = LocalStorage.readLong2(key);
+        ItemBag.setCount(LocalStorage.readShort2(key), LocalStorage.readInt2(key));
         ItemBag.read(key);
         loadTreasureFields(key);
         resultCityName = "";
@@ -725,8 +725,8 @@ public class TreasureHuntPage {
     public static void loadGiveUp(String key) {
         giveUpResultTime = SystemUtil.currentTimeMillis();
         refreshTime = SystemUtil.currentTimeMillis();
-        giveUpResultFlag = LocalStorage.readInt(key);
-        giveUpResultText = LocalStorage.readString(key);
+        giveUpResultFlag = LocalStorage.readInt2(key);
+        giveUpResultText = LocalStorage.readUTF2(key);
         loadTreasureFields(key);
     }
 
@@ -741,7 +741,7 @@ public class TreasureHuntPage {
 
     public static void loadStatus(String key) {
         viewResultTime = SystemUtil.currentTimeMillis();
-        viewKey = LocalStorage.readString(key);
+        viewKey = LocalStorage.readUTF2(key);
     }
 
     private static void waitClose() {
@@ -823,13 +823,13 @@ public class TreasureHuntPage {
      * (short id, int count) pairs.
      */
     private static void loadRouteNodes(String key) {
-        short count = LocalStorage.readShort(key);
+        short count = LocalStorage.readShort2(key);
         prizeIds = new short[count];
         prizeCounts = new int[count];
 
         for (int i = 0; i < count; ++i) {
-            prizeIds[i] = LocalStorage.readShort(key);
-            prizeCounts[i] = LocalStorage.readInt(key);
+            prizeIds[i] = LocalStorage.readShort2(key);
+            prizeCounts[i] = LocalStorage.readInt2(key);
         }
 
     }
@@ -839,14 +839,14 @@ public class TreasureHuntPage {
      * first, then a short row count, then one record per row.
      */
     private static void loadTreasureFields(String key) {
-        savedCountA = LocalStorage.readShort(key);
-        savedCountB = LocalStorage.readShort(key);
-        savedSelectedTab = LocalStorage.readShort(key);
-        savedTier = LocalStorage.readShort(key);
-        savedMaxTier = LocalStorage.readShort(key);
+        savedCountA = LocalStorage.readShort2(key);
+        savedCountB = LocalStorage.readShort2(key);
+        savedSelectedTab = LocalStorage.readShort2(key);
+        savedTier = LocalStorage.readShort2(key);
+        savedMaxTier = LocalStorage.readShort2(key);
         // A count of 0 gives empty arrays and an empty list. A negative count would fail at
         // allocation.
-        short count = LocalStorage.readShort(key);
+        short count = LocalStorage.readShort2(key);
         resultIds = new long[count];
         resultKinds = new short[count];
         resultCityNames = new String[count];
@@ -865,22 +865,22 @@ public class TreasureHuntPage {
         resultExtraB = new long[count];
 
         for (int i = 0; i < count; ++i) {
-            resultIds[i] = LocalStorage.readLong(key);
-            resultKinds[i] = LocalStorage.readShort(key);
-            resultCityNames[i] = LocalStorage.readString(key);
-            resultLevels[i] = LocalStorage.readShort(key);
-            resultEndTimes[i] = LocalStorage.readLong(key);
-            resultCampNames[i] = LocalStorage.readString(key);
-            resultStartTimes[i] = LocalStorage.readLong(key);
-            resultOwnerIds[i] = LocalStorage.readLong(key);
-            resultOwnerNames[i] = LocalStorage.readString(key);
-            resultOwnerCamps[i] = LocalStorage.readString(key);
-            resultCounts[i] = LocalStorage.readInt(key);
-            resultCountTitles[i] = LocalStorage.readString(key);
-            resultYieldTexts[i] = LocalStorage.readString(key);
-            resultExtraInts[i] = LocalStorage.readInt(key);
-            resultExtraA[i] = LocalStorage.readLong(key);
-            resultExtraB[i] = LocalStorage.readLong(key);
+            resultIds[i] = LocalStorage.readLong2(key);
+            resultKinds[i] = LocalStorage.readShort2(key);
+            resultCityNames[i] = LocalStorage.readUTF2(key);
+            resultLevels[i] = LocalStorage.readShort2(key);
+            resultEndTimes[i] = LocalStorage.readLong2(key);
+            resultCampNames[i] = LocalStorage.readUTF2(key);
+            resultStartTimes[i] = LocalStorage.readLong2(key);
+            resultOwnerIds[i] = LocalStorage.readLong2(key);
+            resultOwnerNames[i] = LocalStorage.readUTF2(key);
+            resultOwnerCamps[i] = LocalStorage.readUTF2(key);
+            resultCounts[i] = LocalStorage.readInt2(key);
+            resultCountTitles[i] = LocalStorage.readUTF2(key);
+            resultYieldTexts[i] = LocalStorage.readUTF2(key);
+            resultExtraInts[i] = LocalStorage.readInt2(key);
+            resultExtraA[i] = LocalStorage.readLong2(key);
+            resultExtraB[i] = LocalStorage.readLong2(key);
         }
 
     }

@@ -264,8 +264,8 @@ public class ActiveDegreePage {
             DialogHelper.setWaiting(false);
          }
       } else {
-         awardCost = scriptAPI.device.LocalStorage.readLong(stream);
-         buqianCost = scriptAPI.device.LocalStorage.readShort(stream);
+         awardCost = scriptAPI.device.LocalStorage.readLong2(stream);
+         buqianCost = scriptAPI.device.LocalStorage.readShort2(stream);
          buqianCount = scriptAPI.device.LocalStorage.readByte2(stream);
          todayDay = scriptAPI.device.LocalStorage.readByte2(stream);
          firstWeekday = scriptAPI.device.LocalStorage.readByte2(stream);
@@ -288,30 +288,30 @@ public class ActiveDegreePage {
          awardRewarded = new byte[awardCount];
          for(byte i = 0; i < awardCount; i++) {
             awardThresholds[i] = scriptAPI.device.LocalStorage.readByte2(stream);
-            awardLabels[i] = scriptAPI.device.LocalStorage.readString(stream);
+            awardLabels[i] = scriptAPI.device.LocalStorage.readUTF2(stream);
             awardRewarded[i] = scriptAPI.device.LocalStorage.readByte2(stream);
          }
 
-         monthTitle = scriptAPI.device.LocalStorage.readString(stream);
+         monthTitle = scriptAPI.device.LocalStorage.readUTF2(stream);
          for(int i = 0; i < signedDays.length && 1 != i; i++) {
          }
 
-         startTime = scriptAPI.device.LocalStorage.readLong(stream);
-         activeDegree = scriptAPI.device.LocalStorage.readShort(stream);
-         short adRowCount = scriptAPI.device.LocalStorage.readShort(stream);
+         startTime = scriptAPI.device.LocalStorage.readLong2(stream);
+         activeDegree = scriptAPI.device.LocalStorage.readShort2(stream);
+         short adRowCount = scriptAPI.device.LocalStorage.readShort2(stream);
          adRows = new String[adRowCount][3];
          for(int i = 0; i < adRowCount; i++) {
-            adRows[i][0] = scriptAPI.device.LocalStorage.readString(stream);
-            adRows[i][1] = scriptAPI.device.LocalStorage.readString(stream);
-            adRows[i][2] = scriptAPI.device.LocalStorage.readString(stream);
+            adRows[i][0] = scriptAPI.device.LocalStorage.readUTF2(stream);
+            adRows[i][1] = scriptAPI.device.LocalStorage.readUTF2(stream);
+            adRows[i][2] = scriptAPI.device.LocalStorage.readUTF2(stream);
          }
 
-         short activeRowCount = scriptAPI.device.LocalStorage.readShort(stream);
+         short activeRowCount = scriptAPI.device.LocalStorage.readShort2(stream);
          activeRows = new String[activeRowCount][3];
          for(int i = 0; i < activeRowCount; i++) {
-            activeRows[i][0] = scriptAPI.device.LocalStorage.readString(stream);
-            activeRows[i][1] = scriptAPI.device.LocalStorage.readString(stream);
-            activeRows[i][2] = scriptAPI.device.LocalStorage.readString(stream);
+            activeRows[i][0] = scriptAPI.device.LocalStorage.readUTF2(stream);
+            activeRows[i][1] = scriptAPI.device.LocalStorage.readUTF2(stream);
+            activeRows[i][2] = scriptAPI.device.LocalStorage.readUTF2(stream);
          }
 
          byte activeAwardCount = scriptAPI.device.LocalStorage.readByte2(stream);
@@ -319,19 +319,19 @@ public class ActiveDegreePage {
          awardNames = new String[activeAwardCount];
          awardClaimed = new short[activeAwardCount];
          for(byte i = 0; i < activeAwardCount; i++) {
-            awardNeed[i] = scriptAPI.device.LocalStorage.readShort(stream);
-            awardNames[i] = scriptAPI.device.LocalStorage.readString(stream);
-            awardClaimed[i] = scriptAPI.device.LocalStorage.readShort(stream);
+            awardNeed[i] = scriptAPI.device.LocalStorage.readShort2(stream);
+            awardNames[i] = scriptAPI.device.LocalStorage.readUTF2(stream);
+            awardClaimed[i] = scriptAPI.device.LocalStorage.readShort2(stream);
          }
 
-         adLeftCurrent = scriptAPI.device.LocalStorage.readShort(stream);
-         adLeftTotal = scriptAPI.device.LocalStorage.readShort(stream);
-         adLeftDone = scriptAPI.device.LocalStorage.readBoolean(stream);
-         adLeftHint = scriptAPI.device.LocalStorage.readString(stream);
-         adRightCurrent = scriptAPI.device.LocalStorage.readShort(stream);
-         adRightTotal = scriptAPI.device.LocalStorage.readShort(stream);
-         adRightDone = scriptAPI.device.LocalStorage.readBoolean(stream);
-         adRightHint = scriptAPI.device.LocalStorage.readString(stream);
+         adLeftCurrent = scriptAPI.device.LocalStorage.readShort2(stream);
+         adLeftTotal = scriptAPI.device.LocalStorage.readShort2(stream);
+         adLeftDone = scriptAPI.device.LocalStorage.readBoolean2(stream);
+         adLeftHint = scriptAPI.device.LocalStorage.readUTF2(stream);
+         adRightCurrent = scriptAPI.device.LocalStorage.readShort2(stream);
+         adRightTotal = scriptAPI.device.LocalStorage.readShort2(stream);
+         adRightDone = scriptAPI.device.LocalStorage.readBoolean2(stream);
+         adRightHint = scriptAPI.device.LocalStorage.readUTF2(stream);
          if(loading) {
             DialogHelper.setWaiting(false);
          }
@@ -495,15 +495,15 @@ public class ActiveDegreePage {
       if(status == 0) {
          FarmUi.showReward(awardCost, null);
       } else {
-         DialogHelper.showMessage(scriptAPI.device.LocalStorage.readString(stream), 1);
+         DialogHelper.showMessage(scriptAPI.device.LocalStorage.readUTF2(stream), 1);
       }
    }
 
    public static void requestData(boolean showLoading) {
       loading = showLoading;
-      scriptAPI.device.LocalStorage.beginWrite("houyedu");
-      byte[] data = scriptAPI.device.LocalStorage.toByteArray("houyedu");
-      scriptAPI.device.LocalStorage.endWrite("houyedu");
+      scriptAPI.device.LocalStorage.openMemoryWriter("houyedu");
+      byte[] data = scriptAPI.device.LocalStorage.getMemoryBytes("houyedu");
+      scriptAPI.device.LocalStorage.closeOutput("houyedu");
       if(loading) {
          DialogHelper.showLoading(MultiLangText.getText(53, "", (String[][])null));
       }
@@ -561,7 +561,7 @@ public class ActiveDegreePage {
       if(status == 0) {
          requestData(false);
       } else {
-         DialogHelper.showMessage(scriptAPI.device.LocalStorage.readString(stream), 1);
+         DialogHelper.showMessage(scriptAPI.device.LocalStorage.readUTF2(stream), 1);
       }
    }
 
@@ -603,7 +603,7 @@ public class ActiveDegreePage {
       byte status = scriptAPI.device.LocalStorage.readByte2(stream);
       DialogHelper.setWaiting(false);
       if(status != 0) {
-         DialogHelper.showMessage(scriptAPI.device.LocalStorage.readString(stream), 1);
+         DialogHelper.showMessage(scriptAPI.device.LocalStorage.readUTF2(stream), 1);
       }
    }
 
@@ -634,10 +634,10 @@ public class ActiveDegreePage {
    public static void requestCheckAward(int days) {
       FarmUi.setRequestType((byte)8);
       DialogHelper.showLoading(MultiLangText.getText(2756, "", (String[][])null));
-      scriptAPI.device.LocalStorage.beginWrite("");
-      scriptAPI.device.LocalStorage.writeByte("", (byte)days);
-      byte[] data = scriptAPI.device.LocalStorage.toByteArray("");
-      scriptAPI.device.LocalStorage.endWrite("");
+      scriptAPI.device.LocalStorage.openMemoryWriter("");
+      scriptAPI.device.LocalStorage.writeByte2("", (byte)days);
+      byte[] data = scriptAPI.device.LocalStorage.getMemoryBytes("");
+      scriptAPI.device.LocalStorage.closeOutput("");
       valneRen.net.Sender.send((short)25094, data);
    }
 
@@ -667,10 +667,10 @@ public class ActiveDegreePage {
    public static void requestActiveAward(int points) {
       FarmUi.setRequestType((byte)9);
       DialogHelper.showLoading(MultiLangText.getText(2757, "", (String[][])null));
-      scriptAPI.device.LocalStorage.beginWrite("");
-      scriptAPI.device.LocalStorage.writeShort("", (short)points);
-      byte[] data = scriptAPI.device.LocalStorage.toByteArray("");
-      scriptAPI.device.LocalStorage.endWrite("");
+      scriptAPI.device.LocalStorage.openMemoryWriter("");
+      scriptAPI.device.LocalStorage.writeShort2("", (short)points);
+      byte[] data = scriptAPI.device.LocalStorage.getMemoryBytes("");
+      scriptAPI.device.LocalStorage.closeOutput("");
       valneRen.net.Sender.send((short)25095, data);
    }
 
@@ -1163,16 +1163,16 @@ public class ActiveDegreePage {
             int savedMonth;
             int savedDay;
             boolean savedFlag;
-            if(scriptAPI.device.LocalStorage.hasStore(KING_ACTIVE_KEY)) {
-               scriptAPI.device.LocalStorage.openStore(KING_ACTIVE_KEY);
+            if(scriptAPI.device.LocalStorage.rmsExists(KING_ACTIVE_KEY)) {
+               scriptAPI.device.LocalStorage.openRms(KING_ACTIVE_KEY);
                byte[] record;
-               if(scriptAPI.device.LocalStorage.hasRecord(KING_ACTIVE_KEY, 1) && (record = scriptAPI.device.LocalStorage.getRecord(KING_ACTIVE_KEY, 1)) != null) {
-                  scriptAPI.device.LocalStorage.beginRead(record, KING_ACTIVE_KEY);
-                  savedYear = scriptAPI.device.LocalStorage.readInt(KING_ACTIVE_KEY);
-                  savedMonth = scriptAPI.device.LocalStorage.readInt(KING_ACTIVE_KEY);
-                  savedDay = scriptAPI.device.LocalStorage.readInt(KING_ACTIVE_KEY);
-                  savedFlag = scriptAPI.device.LocalStorage.readBoolean(KING_ACTIVE_KEY);
-                  scriptAPI.device.LocalStorage.endRead(KING_ACTIVE_KEY);
+               if(scriptAPI.device.LocalStorage.rmsRecordExists(KING_ACTIVE_KEY, 1) && (record = scriptAPI.device.LocalStorage.rmsReadRecord(KING_ACTIVE_KEY, 1)) != null) {
+                  scriptAPI.device.LocalStorage.openBytesStream(record, KING_ACTIVE_KEY);
+                  savedYear = scriptAPI.device.LocalStorage.readInt2(KING_ACTIVE_KEY);
+                  savedMonth = scriptAPI.device.LocalStorage.readInt2(KING_ACTIVE_KEY);
+                  savedDay = scriptAPI.device.LocalStorage.readInt2(KING_ACTIVE_KEY);
+                  savedFlag = scriptAPI.device.LocalStorage.readBoolean2(KING_ACTIVE_KEY);
+                  scriptAPI.device.LocalStorage.closeInput(KING_ACTIVE_KEY);
                } else {
                   savedFlag = false;
                   savedDay = 0;
@@ -1180,7 +1180,7 @@ public class ActiveDegreePage {
                   savedYear = 0;
                }
 
-               scriptAPI.device.LocalStorage.closeStore(KING_ACTIVE_KEY);
+               scriptAPI.device.LocalStorage.closeRms(KING_ACTIVE_KEY);
             } else {
                savedFlag = false;
                savedDay = 0;
@@ -1219,36 +1219,36 @@ public class ActiveDegreePage {
       int year = scriptAPI.device.Screen.getTimeField(now, 1);
       int month = scriptAPI.device.Screen.getTimeField(now, 2);
       int day = scriptAPI.device.Screen.getTimeField(now, 5);
-      scriptAPI.device.LocalStorage.beginWrite(KING_ACTIVE_KEY);
-      scriptAPI.device.LocalStorage.writeInt(KING_ACTIVE_KEY, year);
-      scriptAPI.device.LocalStorage.writeInt(KING_ACTIVE_KEY, month);
-      scriptAPI.device.LocalStorage.writeInt(KING_ACTIVE_KEY, day);
-      scriptAPI.device.LocalStorage.writeBoolean(KING_ACTIVE_KEY, kingDirty);
-      byte[] data = scriptAPI.device.LocalStorage.toByteArray(KING_ACTIVE_KEY);
-      scriptAPI.device.LocalStorage.endWrite(KING_ACTIVE_KEY);
-      scriptAPI.device.LocalStorage.openStore(KING_ACTIVE_KEY);
-      scriptAPI.device.LocalStorage.setRecord(KING_ACTIVE_KEY, 1, data);
-      scriptAPI.device.LocalStorage.closeStore(KING_ACTIVE_KEY);
+      scriptAPI.device.LocalStorage.openMemoryWriter(KING_ACTIVE_KEY);
+      scriptAPI.device.LocalStorage.writeInt2(KING_ACTIVE_KEY, year);
+      scriptAPI.device.LocalStorage.writeInt2(KING_ACTIVE_KEY, month);
+      scriptAPI.device.LocalStorage.writeInt2(KING_ACTIVE_KEY, day);
+      scriptAPI.device.LocalStorage.writeBoolean2(KING_ACTIVE_KEY, kingDirty);
+      byte[] data = scriptAPI.device.LocalStorage.getMemoryBytes(KING_ACTIVE_KEY);
+      scriptAPI.device.LocalStorage.closeOutput(KING_ACTIVE_KEY);
+      scriptAPI.device.LocalStorage.openRms(KING_ACTIVE_KEY);
+      scriptAPI.device.LocalStorage.writeRecord(KING_ACTIVE_KEY, 1, data);
+      scriptAPI.device.LocalStorage.closeRms(KING_ACTIVE_KEY);
    }
 
    public static void requestSignIn() {
       FarmUi.setRequestType((byte)7);
       DialogHelper.showLoading(MultiLangText.getText(2759, "", (String[][])null));
-      scriptAPI.device.LocalStorage.beginWrite("");
-      byte[] data = scriptAPI.device.LocalStorage.toByteArray("");
-      scriptAPI.device.LocalStorage.endWrite("");
+      scriptAPI.device.LocalStorage.openMemoryWriter("");
+      byte[] data = scriptAPI.device.LocalStorage.getMemoryBytes("");
+      scriptAPI.device.LocalStorage.closeOutput("");
       valneRen.net.Sender.send((short)25090, data);
    }
 
    public static void requestBuqian() {
       FarmUi.setRequestType((byte)6);
       DialogHelper.showLoading(MultiLangText.getText(2758, "", (String[][])null));
-      scriptAPI.device.LocalStorage.beginWrite("buqian");
-      scriptAPI.device.LocalStorage.writeShort("buqian", buqianCost);
-      scriptAPI.device.LocalStorage.writeByte("buqian", buqianCount);
-      scriptAPI.device.LocalStorage.writeByte("buqian", (byte)buqianSlotCopy);
-      byte[] data = scriptAPI.device.LocalStorage.toByteArray("buqian");
-      scriptAPI.device.LocalStorage.endWrite("buqian");
+      scriptAPI.device.LocalStorage.openMemoryWriter("buqian");
+      scriptAPI.device.LocalStorage.writeShort2("buqian", buqianCost);
+      scriptAPI.device.LocalStorage.writeByte2("buqian", buqianCount);
+      scriptAPI.device.LocalStorage.writeByte2("buqian", (byte)buqianSlotCopy);
+      byte[] data = scriptAPI.device.LocalStorage.getMemoryBytes("buqian");
+      scriptAPI.device.LocalStorage.closeOutput("buqian");
       valneRen.net.Sender.send((short)25092, data);
    }
 
