@@ -2315,7 +2315,7 @@ public class LoginScreen {
             idNumberInput = accSr;
         }
 
-        if (DeviceInfo.getPlatform() == 3) {
+        if (DeviceInfo.getDefaultFlag() == 3) {
             accountInput = RegistryStore.readInput("regeditAccountInput", accountInput);
             defaultPassword = RegistryStore.readInput("regeditpasswordInput", defaultPassword);
             findLabel = RegistryStore.readInput("regeditpasswordagain", findLabel);
@@ -2345,21 +2345,21 @@ public class LoginScreen {
             if (editStage == 0) {
 
                 if (ButtonGroup.getSelectedIndex(comListName) == 0) {
-                    RegistryStore.openInput(DeviceInfo.getPlatform() == 3 ? 1 : 0,
+                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0,
                             "regeditAccountInput", MultiLangText.getText(1366, "", (String[][]) null), accountInput, 0, 6, 19, 3, false);
                 } else if (ButtonGroup.getSelectedIndex(comListName) == 1) {
-                    RegistryStore.openInput(DeviceInfo.getPlatform() == 3 ? 1 : 0,
+                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0,
                             "regeditpasswordInput", MultiLangText.getText(1367, "", (String[][]) null), defaultPassword, 0, 6, 19, 3, false);
                 } else if (ButtonGroup.getSelectedIndex(comListName) == 2) {
-                    RegistryStore.openInput(DeviceInfo.getPlatform() == 3 ? 1 : 0,
+                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0,
                             "regeditpasswordagain", MultiLangText.getText(2193, "", (String[][]) null), findLabel, 0, 6, 19, 3, false);
                 } else if (ButtonGroup.getSelectedIndex(comListName) == 3) {
                     caretVisible = caretVisible ? false : true;
                 }else if (ButtonGroup.getSelectedIndex(comListName) == 6) {
-                    RegistryStore.openInput(DeviceInfo.getPlatform() == 3 ? 1 : 0,
+                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0,
                             "regeditrealname", MultiLangText.getText(2562, "", (String[][]) null), realNameInput, 0, 6, 8, 0, false);
                 }else if (ButtonGroup.getSelectedIndex(comListName) == 7) {
-                    RegistryStore.openInput(DeviceInfo.getPlatform() == 3 ? 1 : 0,
+                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0,
                             "regeditidnum", MultiLangText.getText(2563, "", (String[][]) null), idNumberInput, 0, 6, 25, 3, false);
                 }
                else {
@@ -2434,7 +2434,7 @@ public class LoginScreen {
 
         String maskedPassword = defaultPassword.length() > 0 ? "******" : defaultPassword;
         String maskedAgain = findLabel.length() > 0 ? "******" : findLabel;
-        if (DeviceInfo.getPlatform() == 3) {
+        if (DeviceInfo.getDefaultFlag() == 3) {
             maskedPassword = "";
             maskedAgain = "";
             for (i = 0; i < defaultPassword.length(); i++) {
@@ -5021,9 +5021,9 @@ public class LoginScreen {
 
 		if (i == 2) {
 			if (ButtonGroup.getFocusIndex(commonFcmMainList) == 0)
-				RegistryStore.openTextInput(DeviceInfo.getPlatform() == 3 ? 1 : 0, "FCMNameinput", MultiLangText.get(1575, "", (String[][]) null), inputValues[0], 0, 1, 20, 0, false);
+				RegistryStore.openTextInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, "FCMNameinput", MultiLangText.get(1575, "", (String[][]) null), inputValues[0], 0, 1, 20, 0, false);
 			else if (ButtonGroup.getFocusIndex(commonFcmMainList) == 1)
-				RegistryStore.openTextInput(DeviceInfo.getPlatform() == 3 ? 1 : 0, "FCMIdinput", MultiLangText.get(1578, "", (String[][]) null), inputValues[1], 0, 18, 18, 3, false);
+				RegistryStore.openTextInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, "FCMIdinput", MultiLangText.get(1578, "", (String[][]) null), inputValues[1], 0, 18, 18, 3, false);
 			else {
 				return ButtonGroup.getFocusIndex(commonFcmMainList);
 
@@ -6867,7 +6867,7 @@ public class LoginScreen {
     public static void handleCreatePlayerResult(byte[] data) {
         // The result code and the message are always read; the message is shown only for codes the
         // switch does not know.
-        LocalStorage.openMemoryReader(data, "createPlayer");
+        LocalStorage.openBytesStream(data, "createPlayer");
         byte resultCode = LocalStorage.readByte2("createPlayer");
         String message = LocalStorage.readUTF2("createPlayer");
 
@@ -9612,20 +9612,20 @@ public class LoginScreen {
 	// true unless the last resource check was less than a week ago
 	private static boolean needsResourceCheck() {
 		boolean result = true;
-		if (scriptAPI.device.LocalStorage.exists("checkUpdateResource")) {
-			scriptAPI.device.LocalStorage.openStore("checkUpdateResource");
-			if (scriptAPI.device.LocalStorage.hasRecord("checkUpdateResource", 1)) {
-				byte[] data = scriptAPI.device.LocalStorage.readRecord("checkUpdateResource", 1);
+		if (scriptAPI.device.LocalStorage.rmsExists("checkUpdateResource")) {
+			scriptAPI.device.LocalStorage.openRms("checkUpdateResource");
+			if (scriptAPI.device.LocalStorage.rmsRecordExists("checkUpdateResource", 1)) {
+				byte[] data = scriptAPI.device.LocalStorage.rmsReadRecord("checkUpdateResource", 1);
 				if (data != null) {
-					scriptAPI.device.LocalStorage.openReader(data, "checkUpdateResource");
-					long checkedAt = scriptAPI.device.LocalStorage.readLong("checkUpdateResource");
+					scriptAPI.device.LocalStorage.openBytesStream(data, "checkUpdateResource");
+					long checkedAt = scriptAPI.device.LocalStorage.readLong2("checkUpdateResource");
 					if (scriptAPI.device.SystemInfo.currentTimeMillis() - checkedAt < 604800000L) {
 						result = false;
 					}
 					scriptAPI.device.LocalStorage.closeInput("checkUpdateResource");
 				}
 			}
-			scriptAPI.device.LocalStorage.closeStore("checkUpdateResource");
+			scriptAPI.device.LocalStorage.closeRms("checkUpdateResource");
 		}
 		return result;
 	}
@@ -9638,9 +9638,9 @@ public class LoginScreen {
 		scriptAPI.device.LocalStorage.writeLong2("checkUpdateResource", scriptAPI.device.SystemInfo.currentTimeMillis());
 		byte[] data = scriptAPI.device.LocalStorage.getMemoryBytes("checkUpdateResource");
 		scriptAPI.device.LocalStorage.closeOutput("checkUpdateResource");
-		scriptAPI.device.LocalStorage.openStore("checkUpdateResource");
+		scriptAPI.device.LocalStorage.openRms("checkUpdateResource");
 		scriptAPI.device.LocalStorage.writeRecord("checkUpdateResource", 1, data);
-		scriptAPI.device.LocalStorage.closeStore("checkUpdateResource");
+		scriptAPI.device.LocalStorage.closeRms("checkUpdateResource");
 	}
 
 	private static void openUserProtocol() {
