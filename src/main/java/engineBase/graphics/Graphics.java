@@ -47,6 +47,21 @@ public class Graphics {
 		paint.setColor(0xff000000 | rgb);
 	}
 
+	/**
+	 * Colour 0xAARRGGBB for the fills that follow, so that they blend with what is under them.
+	 */
+	public void setARGBColor(int argb) {
+		paint.setColor(argb);
+	}
+
+	/**
+	 * The clip as {x, y, w, h}; the whole canvas when no clip is set.
+	 */
+	public int[] getClip() {
+		Rect r = canvas.getClipBounds();
+		return new int[] { r.left, r.top, r.width(), r.height() };
+	}
+
 	public void setClip(int x, int y, int w, int h) {
 		canvas.restoreToCount(saveCount);
 		canvas.save();
@@ -55,6 +70,30 @@ public class Graphics {
 
 	public void fillRect(int x, int y, int w, int h) {
 		canvas.drawRect(x, y, x + w, y + h, paint);
+	}
+
+	/**
+	 * A one pixel line from (x1, y1) to (x2, y2), both ends included.
+	 */
+	public void drawLine(int x1, int y1, int x2, int y2) {
+		paint.setAntiAlias(false);
+		canvas.drawLine(x1 + 0.5f, y1 + 0.5f, x2 + 0.5f, y2 + 0.5f, paint);
+		canvas.drawPoint(x1 + 0.5f, y1 + 0.5f, paint);
+		canvas.drawPoint(x2 + 0.5f, y2 + 0.5f, paint);
+		paint.setAntiAlias(true);
+	}
+
+	/**
+	 * Draws str in the current font and colour. The anchor places the text's box, which is as high
+	 * as the font: 0 or TOP|LEFT puts its top-left corner at (x, y), HCENTER, RIGHT, VCENTER and
+	 * BOTTOM shift it as for images.
+	 */
+	public void drawString(String str, int x, int y, int anchor) {
+		Paint.FontMetricsInt fm = paint.getFontMetricsInt();
+		int w = (int) Math.ceil(paint.measureText(str));
+		x = align(x, w, anchor, HCENTER, RIGHT);
+		y = align(y, fm.descent - fm.ascent, anchor, VCENTER, BOTTOM);
+		canvas.drawText(str, x, y - fm.ascent, paint);
 	}
 
 	/**

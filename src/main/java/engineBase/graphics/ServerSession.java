@@ -28,4 +28,19 @@ public class ServerSession {
 	public static ServerSession create(int face, int style, int size) {
 		return new ServerSession(face, style, size);
 	}
+
+	/**
+	 * Width of str in whole pixels, rounded up; 0 for null or "".
+	 */
+	public int stringWidth(String str) {
+		return str == null ? 0 : (int) Math.ceil(paint.measureText(str));
+	}
+
+	/**
+	 * Height of a line of text: from the top of the highest glyph to the bottom of the lowest.
+	 */
+	public int getHeight() {
+		Paint.FontMetricsInt fm = paint.getFontMetricsInt();
+		return fm.descent - fm.ascent;
+	}
 }
