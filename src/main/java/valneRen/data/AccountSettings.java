@@ -49,6 +49,10 @@ public class AccountSettings {
         return serverAddress;
     }
 
+    public static void setAutoLogin(boolean autoLoginIn) {
+        autoLogin = autoLoginIn;
+    }
+
     /**
      * Leaves the defaults in place when the store or record 1 is missing; the field order must
      * match saveAccount().

@@ -1,7 +1,7 @@
 package valneRen.data;
 
-import scriptAPI.device.Platform;
-import scriptAPI.extAPI.TextUtil;
+import scriptAPI.device.Screen;
+import scriptAPI.extAPI.StringUtil;
 import valneRen.game.InputState;
 
 /**
@@ -34,7 +34,7 @@ public class MultiLangText {
     public static String getText(int index, String key, String[][] replaceParams) {
         int replaceLen;
         if (!ready || keys == null) {
-            Platform.log("多语言提取器未被初始化！！！");
+            Screen.log("多语言提取器未被初始化！！！");
             // After quit() the code runs on, so null keys still throw below.
             InputState.quit();
         }
@@ -43,10 +43,10 @@ public class MultiLangText {
             replaceLen = "\\n".length();
             // An empty raw entry leaves keys[idx] null, so the key check that follows returns "".
             if (!rawEntries[idx].equals("")) {
-                String[] parts = TextUtil.split(rawEntries[idx], "\t");
+                String[] parts = StringUtil.split(rawEntries[idx], "\t");
                 // An entry needs at least index, key and text fields separated by tabs.
                 if (parts.length < 3) {
-                    Platform.log("多语言提取器初始化，格式不合法：" + rawEntries[idx]);
+                    Screen.log("多语言提取器初始化，格式不合法：" + rawEntries[idx]);
                     return "";
                 }
                 keys[idx] = parts[1].trim();
@@ -98,13 +98,13 @@ public class MultiLangText {
 		texts = null;
 	}
     public static void init(byte[] data) {
-        Platform.log("多语言提取器正在初始化！！！");
+        Screen.log("多语言提取器正在初始化！！！");
         ready = false;
         keys=null;
         texts=null;
-        String str = Platform.bytesToString(data);
+        String str = Screen.bytesToString(data);
         // Entry count equals the split count; cache slots are filled on first use.
-        String[] de=TextUtil.split(str, "\r\n#");
+        String[] de=StringUtil.split(str, "\r\n#");
         keys=new String[de.length];
         texts=new String[de.length];
         rawEntries = de;

@@ -1,7 +1,7 @@
 package valneRen.dispatch;
 
 import scriptAPI.device.LocalStorage;
-import valneRen.ChannelInfo;
+import valneRen.game.GameConfig;
 
 /**
  * Request opcodes, named after their hexadecimal value, and helpers that
@@ -796,7 +796,7 @@ public class Opcodes {
         // The third string is taken from ChannelInfo at the moment of the call, not from a
         // parameter. Two calls with the same arguments can therefore produce different bytes if
         // that value changes in between.
-        LocalStorage.writeUTF2("data", ChannelInfo.getChannelName());
+        LocalStorage.writeUTF2("data", GameConfig.getChannelId());
         // The byte array is read before closeStream for the same reason as in packTagged.
         byte[] buffer = LocalStorage.getMemoryBytes("data");
         LocalStorage.closeOutput("data");

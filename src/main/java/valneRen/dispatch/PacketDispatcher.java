@@ -82,21 +82,21 @@ public class PacketDispatcher {
 		if (pType == -1) {
 			// When InputState is 1 and screen 71 is already shown, the login screen is reset in
 			// place. With InputState 1 on any other screen, it first switches to screen 71. Any
-			// other InputState passes the code to GameController.c.
-			if (InputState.O() == 1
-					&& GameController.j() == 71) {
+			// other InputState passes the code to GameController.serverError.
+			if (InputState.getInputMode() == 1
+					&& GameController.getState() == 71) {
 				LoginScreen.screenState = 5;
 				LoginScreen.setMode2((byte) 3);
 				LoginScreen.aK();
 				DialogHelper.a(MultiLangText.getText(2022, "di_提示账号异常", null));
 			} else {
-				if (InputState.O() == 1) {
-					GameController.a(71);
+				if (InputState.getInputMode() == 1) {
+					GameController.setState(71);
 					LoginScreen.b();
-					GameController.A();
+					GameController.returnToLogin();
 					DialogHelper.a(MultiLangText.getText(2022, "di_提示账号异常", null));
 				} else {
-					GameController.c(pType);
+					GameController.serverError(pType);
 				}
 			}
 			// The flag is set in every path of this branch, even the one where nothing is shown,
@@ -106,20 +106,20 @@ public class PacketDispatcher {
 		else if (pType == -3) {
 			// The handling here is identical to -1. Both codes show the same account-error text
 			// 2022.
-			if (InputState.O() == 1
-					&& GameController.j() == 71) {
+			if (InputState.getInputMode() == 1
+					&& GameController.getState() == 71) {
 				LoginScreen.screenState = 5;
 				LoginScreen.setMode2((byte) 3);
 				LoginScreen.aK();
 				DialogHelper.a(MultiLangText.getText(2022, "di_提示账号异常", null));
 			} else {
-				if (InputState.O() == 1) {
-					GameController.a(71);
+				if (InputState.getInputMode() == 1) {
+					GameController.setState(71);
 					LoginScreen.b();
-					GameController.A();
+					GameController.returnToLogin();
 					DialogHelper.a(MultiLangText.getText(2022, "di_提示账号异常", null));
 				} else {
-					GameController.c(pType);
+					GameController.serverError(pType);
 				}
 			}
 			command_flag = true;
@@ -129,8 +129,8 @@ public class PacketDispatcher {
 			// LoginScreen.screenState is 1. Outside screen 71, device flag 3 with a mother id
 			// other than gamebox closes the current page with a fixed message instead of returning
 			// to login.
-			if (InputState.O() == 1
-					&& GameController.j() == 71) {
+			if (InputState.getInputMode() == 1
+					&& GameController.getState() == 71) {
 				if (LoginScreen.screenState != 1) {
 					LoginScreen.screenState = 5;
 					LoginScreen.setMode2((byte) 3);
@@ -138,20 +138,20 @@ public class PacketDispatcher {
 					DialogHelper.a(MultiLangText.getText(2022, "di_提示账号异常", null));
 				}
 			} else {
-				if (InputState.O() == 1) {
+				if (InputState.getInputMode() == 1) {
 					// The "gamebox" literal is the receiver of equals, so the test compares the
 					// mother id by value.
 					if (DeviceInfo.getDefaultFlag() == 3 && !GameConfig.getMotherId().equals("gamebox")) {
-						PageCaller.a("closeCurPage", "账号异常，请重新登录!");
+						PageCaller.callPage("closeCurPage", "账号异常，请重新登录!");
 
 					} else {
-						GameController.a(71);
+						GameController.setState(71);
 						LoginScreen.b();
-						GameController.A();
+						GameController.returnToLogin();
 						DialogHelper.a(MultiLangText.getText(2022, "di_提示账号异常", null));
 					}
 				} else {
-					GameController.c(pType);
+					GameController.serverError(pType);
 				}
 			}
 			command_flag = true;
@@ -161,7 +161,7 @@ public class PacketDispatcher {
 
 			// With InputState 1, only the dialog is shown. In every other case
 			// ActivationService.ba runs first and then the same message appears.
-			if (InputState.O() == 1) {
+			if (InputState.getInputMode() == 1) {
 				DialogHelper.a("服务器已人满为患，请稍候再试或尝试其他服务器！");
 			} else {
 				// 服务器爆满
@@ -174,9 +174,9 @@ public class PacketDispatcher {
 		}
 		// 您的登录账号过多。
 		else if (pType == -5) {
-			// Unlike the other error codes, this one always calls GameController.A and shows its
+			// Unlike the other error codes, this one always calls GameController.returnToLogin and shows its
 			// message, whatever the input or screen state.
-			GameController.A();
+			GameController.returnToLogin();
 			DialogHelper
 					.a("同一个IP登录帐号过多或者帐号切换IP太频繁。请换个比较稳定的网络");
 			command_flag = true;
@@ -194,7 +194,7 @@ public class PacketDispatcher {
 				// For -32768 and -32762, InputState 1 selects the LoginScreen reader over
 				// ActivationService. Both take the raw bs instead of aString.
 				if (pType == -32768) {
-					if (InputState.O() == 1) {
+					if (InputState.getInputMode() == 1) {
 						LoginScreen.a(bs);
 					} else {
 						ActivationService.a(bs);
@@ -214,7 +214,7 @@ public class PacketDispatcher {
 				} else if (pType == -32764) {
 					ActivationService.b(bs);
 				} else if (pType == -32762) {
-					if (InputState.O() == 1) {
+					if (InputState.getInputMode() == 1) {
 						LoginScreen.b(bs);
 					} else {
 						ActivationService.d(bs);
@@ -234,11 +234,11 @@ public class PacketDispatcher {
 						}
 
 					} else {
-						// The state test is InputState.O() == 1 together with GameController.j()
+						// The state test is InputState.getInputMode() == 1 together with GameController.getState()
 						// == 71. It appears many times in this method and selects the LoginScreen
 						// handler over the in-game one.
-						if (InputState.O() == 1
-								&& GameController.j() == 71) {
+						if (InputState.getInputMode() == 1
+								&& GameController.getState() == 71) {
 							LoginScreen.b(aString, byte2);
 						} else {
 							EscortManager.a(aString, (int) byte2);
@@ -248,8 +248,8 @@ public class PacketDispatcher {
 					// The screen decides first. In states 4 or 71, InputState chooses between
 					// LoginScreen and ActivationService. In every other state the packet goes to
 					// EscortManager, whatever InputState holds.
-					if (GameController.j() == 4 || GameController.j() == 71) {
-						if (InputState.O() == 1) {
+					if (GameController.getState() == 4 || GameController.getState() == 71) {
+						if (InputState.getInputMode() == 1) {
 							LoginScreen.E(aString);
 						} else {
 							ActivationService.h(aString);
@@ -286,10 +286,10 @@ public class PacketDispatcher {
 				} else if (pType == -32496) {
 					GameController.v();
 					GameController.u();
-					// The condition short-circuits. When GameController.j() is 4 or less, the flag
+					// The condition short-circuits. When GameController.getState() is 4 or less, the flag
 					// byte is not read and nothing in the packet is consumed. When the flag is
 					// read and is not 1, the rest of the packet is skipped.
-					if (GameController.j() > 4
+					if (GameController.getState() > 4
 							&& LocalStorage.readByte2(aString) == 1) {
 						// The calls from here to AccountSecurityScreen.c each read their fields
 						// from the same aString in sequence. Their order must match the server's
@@ -318,18 +318,18 @@ public class PacketDispatcher {
 						// its value in call order. Swapping two of these lines changes which value
 						// each setter receives, as well as the stream position.
 						RoleFlags.a(LocalStorage.readBoolean2(aString));
-						GameController.a(LocalStorage.readLong2(aString));
+						GameController.setServerTime(LocalStorage.readLong2(aString));
 						FarmUi.c(LocalStorage
 								.g(aString));
-						AccountSettings.a(LocalStorage
+						AccountSettings.setLocked(LocalStorage
 								.g(aString));
-						// Two AccountSettings.a calls in a row take different argument types, one
-						// from the g read and one from the c read. They are distinct overloads,
+						// Two AccountSettings calls in a row take different argument types, one
+						// from the g read and one from the c read. They are distinct setters,
 						// and their order follows the packet layout.
-						AccountSettings.a(LocalStorage
+						AccountSettings.setState(LocalStorage
 								.c(aString));
 						
-						AccountSettings.a(LocalStorage
+						AccountSettings.setModeCode(LocalStorage
 								.h(aString));
 						ResourcePanel
 								.j(LocalStorage
@@ -744,7 +744,7 @@ public class PacketDispatcher {
 				} else if (pType == -31706) {
 					// During login, with InputState 1 on screen 71, this type belongs to
 					// LoginScreen instead of EscortManager.
-					if (InputState.O() == 1
+					if (InputState.getInputMode() == 1
 							&& GameController
 									.j() == 71) {
 						LoginScreen.C(aString);
@@ -1063,7 +1063,7 @@ public class PacketDispatcher {
 				} else {
 					// A type inside the first ranges with no matching case is reported on screen
 					// and then still goes through LocalStorage.k.
-					Screen.a("未知响应数据包：pType=" + pType);
+					Screen.toast("未知响应数据包：pType=" + pType);
 				}
 			} else if ((pType >= -24576 && pType <= -20481)) {
 				if (pType == -24304) {
@@ -1122,10 +1122,10 @@ public class PacketDispatcher {
 
 					HdNotifyPanel.b(aString);
 				} else {
-					Screen.a("未知响应数据包：pType=" + pType);
+					Screen.toast("未知响应数据包：pType=" + pType);
 				}
 			} else {
-				Screen.a("未知响应数据包：pType=" + pType);
+				Screen.toast("未知响应数据包：pType=" + pType);
 			}
 
 			// Runs after every route in this branch, including unknown types and types with no

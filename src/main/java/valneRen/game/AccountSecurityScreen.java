@@ -8,7 +8,6 @@ import scriptAPI.device.RegistryStore;
 import scriptAPI.device.Screen;
 import scriptAPI.device.TextRenderer;
 import scriptAPI.extAPI.StringUtil;
-import valneRen.ChannelInfo;
 import valneRen.data.AccountSettings;
 import valneRen.data.MultiLangText;
 import valneRen.dispatch.NetPacketSender;
@@ -235,7 +234,7 @@ public class AccountSecurityScreen {
                 }
             } else if (eventState == 2) {
                 if (bindSelection == BIND_SEL_PHONE) {
-                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, BIND_PHONE_KEY, MultiLangText.get(2564, "", null), bindPhone, 0, 3, 16, 1, false);
+                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, BIND_PHONE_KEY, MultiLangText.getText(2564, "", null), bindPhone, 0, 3, 16, 1, false);
                 } else if (bindSelection == BIND_SEL_CODE) {
                     RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, BIND_CODE_KEY, "", bindCode, 0, 3, 16, 1, false);
                 } else if (bindSelection == BIND_SEL_SEND) {
@@ -243,7 +242,7 @@ public class AccountSecurityScreen {
                     if (bindDeadline < currentTime) {
                         String error = null;
                         if (bindPhone.equals("")) {
-                            error = MultiLangText.get(2475, "", null);
+                            error = MultiLangText.getText(2475, "", null);
                         }
                         if (error != null) {
                             GuiDraw.showToast(error, 1);
@@ -251,7 +250,7 @@ public class AccountSecurityScreen {
                             RegistryStore.clearInput(BIND_CODE_KEY);
                             bindCode = "";
                             String email = SessionInfo.getEmail();
-                            ChannelInfo_buildVerifyRequest(SCREEN_BIND, SessionInfo.getSession(), email, SessionInfo.getExtParam(), ChannelInfo.getChannelId(), ChannelInfo.getGameKey(), "" + ChannelInfo.getVersion(), ChannelInfo.getClientType(), bindPhone);
+                            ChannelInfo_buildVerifyRequest(SCREEN_BIND, SessionInfo.getSession(), email, SessionInfo.getExtParam(), GameConfig.getChannelId(), GameConfig.getGameKey(), "" + GameConfig.getVersionNum(), GameConfig.getTypeNum(), bindPhone);
                             bindState = BIND_PHASE_SEND;
                         }
                     }
@@ -263,9 +262,9 @@ public class AccountSecurityScreen {
                 } else if (bindSelection == 4) {
                     String error = null;
                     if (bindPhone.equals("")) {
-                        error = MultiLangText.get(2475, "", null);
+                        error = MultiLangText.getText(2475, "", null);
                     } else if (bindCode.equals("")) {
-                        error = MultiLangText.get(2845, "", null);
+                        error = MultiLangText.getText(2845, "", null);
                     }
                     if (error != null) {
                         GuiDraw.showToast(error, 1);
@@ -273,10 +272,10 @@ public class AccountSecurityScreen {
                         String sessionId = SessionInfo.getSession();
                         String email = SessionInfo.getEmail();
                         String extParam = SessionInfo.getExtParam();
-                        String channelStr = ChannelInfo.getChannelId();
-                        String gameKey = ChannelInfo.getGameKey();
-                        String versionStr = "" + ChannelInfo.getVersion();
-                        String clientType = ChannelInfo.getClientType();
+                        String channelStr = GameConfig.getChannelId();
+                        String gameKey = GameConfig.getGameKey();
+                        String versionStr = "" + GameConfig.getVersionNum();
+                        String clientType = GameConfig.getTypeNum();
 
                         // Build phone bind confirm request
                         ChannelInfo_buildChangeRequest(SCREEN_BIND, sessionId, bindCode, email, extParam, channelStr, gameKey, versionStr, clientType, bindPhone);
@@ -313,7 +312,7 @@ public class AccountSecurityScreen {
                             return SCREEN_BIND;
                         }
                         sendUnbindConfirm();
-                        GuiDraw.showLoading(MultiLangText.get(219, "", null));
+                        GuiDraw.showLoading(MultiLangText.getText(219, "", null));
                         GuiDraw.setCancelable(false);
                         GuiDraw.setShowClose(false);
                         bindState = BIND_PHASE_DONE;
@@ -353,7 +352,7 @@ public class AccountSecurityScreen {
         CanvasDraw.drawImage(8505, frameX, frameY, 0);
         GuiDraw.drawFrame(5, bindPanelRect[0], bindPanelRect[1], bindPanelRect[2], bindPanelRect[3]);
         int fontHeight = TextRenderer.getFontHeight();
-        String text = MultiLangText.get(2842, "", null);
+        String text = MultiLangText.getText(2842, "", null);
 
         TextRenderer.setColor(14596231);
         TextRenderer.drawString(text, frameX + (frameWidth - TextRenderer.stringWidth(text)) / 2, frameY + 30, 0);
@@ -366,7 +365,7 @@ public class AccountSecurityScreen {
         text = bindPhone;
         int color = UiTheme.fontColors[0];
         if (bindPhone.equals("")) {
-            text = MultiLangText.get(2844, "", null);
+            text = MultiLangText.getText(2844, "", null);
             color = 3158064;
         }
         TextRenderer.setColor(color);
@@ -383,7 +382,7 @@ public class AccountSecurityScreen {
         text = bindCode;
         color = UiTheme.fontColors[0];
         if (bindCode.equals("")) {
-            text = MultiLangText.get(2845, "", null);
+            text = MultiLangText.getText(2845, "", null);
             color = 3158064;
         }
         TextRenderer.setColor(color);
@@ -399,7 +398,7 @@ public class AccountSecurityScreen {
             fieldWidth = bindSendRect[2];
             fieldHeight = bindSendRect[3];
             GuiDraw.drawTextButton(fieldX, fieldY, bindSendRect[4], fieldWidth, "", true);
-            String countdown = remaining / 1000L + MultiLangText.get(2846, "", null);
+            String countdown = remaining / 1000L + MultiLangText.getText(2846, "", null);
             TextRenderer.setColor(14596231);
             TextRenderer.drawString(countdown, fieldX + (fieldWidth - TextRenderer.stringWidth(countdown)) / 2, fieldY + (fieldHeight - fontHeight) / 2, 0);
         }
@@ -510,16 +509,16 @@ public class AccountSecurityScreen {
             } else if (eventState == 2) {
                 // Pointer released: process selection
                 if (unbindSelection == UNBIND_SEL_PHONE) {
-                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, UNBIND_PHONE_KEY, MultiLangText.get(1536, "", null), unbindPhone, 0, 3, 16, 1, false);
+                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, UNBIND_PHONE_KEY, MultiLangText.getText(1536, "", null), unbindPhone, 0, 3, 16, 1, false);
                 } else if (unbindSelection == UNBIND_SEL_CODE) {
-                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, UNBIND_CODE_KEY, MultiLangText.get(2847, "", null), unbindCode, 0, 3, 16, 1, false);
+                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, UNBIND_CODE_KEY, MultiLangText.getText(2847, "", null), unbindCode, 0, 3, 16, 1, false);
                 } else if (unbindSelection == UNBIND_SEL_SEND) {
                     // Send SMS verification
                     long currentTime = Screen.currentTime();
                     if (unbindDeadline < currentTime) {
                         String error = null;
                         if (unbindPhone.equals("")) {
-                            error = MultiLangText.get(2475, "", null);
+                            error = MultiLangText.getText(2475, "", null);
                         }
                         if (error != null) {
                             GuiDraw.showToast(error, 1);
@@ -527,7 +526,7 @@ public class AccountSecurityScreen {
                             RegistryStore.clearInput(UNBIND_CODE_KEY);
                             unbindCode = "";
                             String email = SessionInfo.getEmail();
-                            ChannelInfo_buildVerifyRequest(3, SessionInfo.getSession(), email, SessionInfo.getExtParam(), ChannelInfo.getChannelId(), ChannelInfo.getGameKey(), "" + ChannelInfo.getVersion(), ChannelInfo.getClientType(), unbindPhone);
+                            ChannelInfo_buildVerifyRequest(3, SessionInfo.getSession(), email, SessionInfo.getExtParam(), GameConfig.getChannelId(), GameConfig.getGameKey(), "" + GameConfig.getVersionNum(), GameConfig.getTypeNum(), unbindPhone);
                             unbindState = UNBIND_PHASE_SEND;
                         }
                     }
@@ -538,9 +537,9 @@ public class AccountSecurityScreen {
                     // Submit unbind confirmation
                     String error = null;
                     if (unbindPhone.equals("")) {
-                        error = MultiLangText.get(2475, "", null);
+                        error = MultiLangText.getText(2475, "", null);
                     } else if (unbindCode.equals("")) {
-                        error = MultiLangText.get(2845, "", null);
+                        error = MultiLangText.getText(2845, "", null);
                     }
                     if (error != null) {
                         GuiDraw.showToast(error, 1);
@@ -548,10 +547,10 @@ public class AccountSecurityScreen {
                         String sessionId = SessionInfo.getSession();
                         String email = SessionInfo.getEmail();
                         String extParam = SessionInfo.getExtParam();
-                        String channelStr = ChannelInfo.getChannelId();
-                        String gameKey = ChannelInfo.getGameKey();
-                        String versionStr = "" + ChannelInfo.getVersion();
-                        String clientType = ChannelInfo.getClientType();
+                        String channelStr = GameConfig.getChannelId();
+                        String gameKey = GameConfig.getGameKey();
+                        String versionStr = "" + GameConfig.getVersionNum();
+                        String clientType = GameConfig.getTypeNum();
                         ChannelInfo_buildChangeRequest(3, sessionId, unbindCode, email, extParam, channelStr, gameKey, versionStr, clientType, unbindPhone);
                         unbindState = UNBIND_PHASE_VERIFY;
                     }
@@ -581,7 +580,7 @@ public class AccountSecurityScreen {
                         AccountSettings.setServerName(null);
                         RegistryStore.clearInput(UNBIND_CODE_KEY);
                         sendUnbindConfirm();
-                        GuiDraw.showLoading(MultiLangText.get(219, "", null));
+                        GuiDraw.showLoading(MultiLangText.getText(219, "", null));
                         GuiDraw.setCancelable(false);
                         GuiDraw.setShowClose(false);
                         unbindState = UNBIND_PHASE_DONE;
@@ -604,7 +603,7 @@ public class AccountSecurityScreen {
 
     // Send a verification SMS request
     private static void ChannelInfo_buildVerifyRequest(int mode, String sessionId, String email, String extParam, String channelStr, String gameKey, String versionStr, String clientType, String phone) {
-        GuiDraw.showLoading(MultiLangText.get(219, "", null));
+        GuiDraw.showLoading(MultiLangText.getText(219, "", null));
         GuiDraw.setLoadingTimeout(20000);
         GuiDraw.setCancelable(false);
         GuiDraw.setShowClose(false);
@@ -626,7 +625,7 @@ public class AccountSecurityScreen {
 
     // Send the request that confirms the verification code
     private static void ChannelInfo_buildChangeRequest(int mode, String sessionId, String vcode, String email, String extParam, String channelStr, String gameKey, String versionStr, String clientType, String phone) {
-        GuiDraw.showLoading(MultiLangText.get(219, "", null));
+        GuiDraw.showLoading(MultiLangText.getText(219, "", null));
         GuiDraw.setCancelable(false);
         GuiDraw.setShowClose(false);
         changeSendType = mode;
@@ -671,7 +670,7 @@ public class AccountSecurityScreen {
         CanvasDraw.drawImage(8505, frameX, frameY, 0);
         GuiDraw.drawFrame(5, unbindPanelRect[0], unbindPanelRect[1], unbindPanelRect[2], unbindPanelRect[3]);
         int fontHeight = TextRenderer.getFontHeight();
-        String text = MultiLangText.get(2848, "", null);
+        String text = MultiLangText.getText(2848, "", null);
 
         TextRenderer.setColor(14596231);
         TextRenderer.drawString(text, frameX + (frameWidth - TextRenderer.stringWidth(text)) / 2, frameY + 30, 0);
@@ -684,7 +683,7 @@ public class AccountSecurityScreen {
         text = unbindPhone;
         int color = UiTheme.fontColors[0];
         if (unbindPhone.equals("")) {
-            text = MultiLangText.get(2844, "", null);
+            text = MultiLangText.getText(2844, "", null);
             color = 3158064;
         }
         TextRenderer.setColor(color);
@@ -701,7 +700,7 @@ public class AccountSecurityScreen {
         text = unbindCode;
         color = UiTheme.fontColors[0];
         if (unbindCode.equals("")) {
-            text = MultiLangText.get(2845, "", null);
+            text = MultiLangText.getText(2845, "", null);
             color = 3158064;
         }
         TextRenderer.setColor(color);
@@ -717,7 +716,7 @@ public class AccountSecurityScreen {
             fieldWidth = unbindSendRect[2];
             fieldHeight = unbindSendRect[3];
             GuiDraw.drawTextButton(fieldX, fieldY, unbindSendRect[4], fieldWidth, "", true);
-            String countdown = remaining / 1000L + MultiLangText.get(2846, "", null);
+            String countdown = remaining / 1000L + MultiLangText.getText(2846, "", null);
             TextRenderer.setColor(14596231);
             TextRenderer.drawString(countdown, fieldX + (fieldWidth - TextRenderer.stringWidth(countdown)) / 2, fieldY + (fieldHeight - fontHeight) / 2, 0);
         }
@@ -820,16 +819,16 @@ public class AccountSecurityScreen {
             } else if (eventState == 2) {
                 // Pointer released: process selection
                 if (agreeSelection == 0) {
-                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, AGREE_PHONE_KEY, MultiLangText.get(2564, "", null), agreeBindPhone, 0, 3, 16, 1, false);
+                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, AGREE_PHONE_KEY, MultiLangText.getText(2564, "", null), agreeBindPhone, 0, 3, 16, 1, false);
                 } else if (agreeSelection == 1) {
-                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, AGREE_CODE_KEY, MultiLangText.get(2847, "", null), agreeBindCode, 0, 3, 16, 1, false);
+                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, AGREE_CODE_KEY, MultiLangText.getText(2847, "", null), agreeBindCode, 0, 3, 16, 1, false);
                 } else if (agreeSelection == 2) {
                     // Send SMS verification
                     long currentTime = Screen.currentTime();
                     if (agreeDeadline < currentTime) {
                         String error = null;
                         if (agreeBindPhone.equals("")) {
-                            error = MultiLangText.get(2475, "", null);
+                            error = MultiLangText.getText(2475, "", null);
                         }
                         if (error != null) {
                             GuiDraw.showToast(error, 1);
@@ -838,7 +837,7 @@ public class AccountSecurityScreen {
                             agreeBindCode = "";
                             agreeDeadline = Screen.currentTime() + 30000L;
                             String email = SessionInfo.getEmail();
-                            ChannelInfo_buildVerifyRequest(1, SessionInfo.getSession(), email, SessionInfo.getExtParam(), ChannelInfo.getChannelId(), ChannelInfo.getGameKey(), "" + ChannelInfo.getVersion(), ChannelInfo.getClientType(), agreeBindPhone);
+                            ChannelInfo_buildVerifyRequest(1, SessionInfo.getSession(), email, SessionInfo.getExtParam(), GameConfig.getChannelId(), GameConfig.getGameKey(), "" + GameConfig.getVersionNum(), GameConfig.getTypeNum(), agreeBindPhone);
                             agreeState = AGREE_PHASE_SEND;
                         }
                     }
@@ -851,9 +850,9 @@ public class AccountSecurityScreen {
                     // Submit bind confirmation
                     String error = null;
                     if (agreeBindPhone.equals("")) {
-                        error = MultiLangText.get(2475, "", null);
+                        error = MultiLangText.getText(2475, "", null);
                     } else if (agreeBindCode.equals("")) {
-                        error = MultiLangText.get(2845, "", null);
+                        error = MultiLangText.getText(2845, "", null);
                     }
                     if (error != null) {
                         GuiDraw.showToast(error, 1);
@@ -861,10 +860,10 @@ public class AccountSecurityScreen {
                         String sessionId = SessionInfo.getSession();
                         String email = SessionInfo.getEmail();
                         String extParam = SessionInfo.getExtParam();
-                        String channelStr = ChannelInfo.getChannelId();
-                        String gameKey = ChannelInfo.getGameKey();
-                        String versionStr = "" + ChannelInfo.getVersion();
-                        String clientType = ChannelInfo.getClientType();
+                        String channelStr = GameConfig.getChannelId();
+                        String gameKey = GameConfig.getGameKey();
+                        String versionStr = "" + GameConfig.getVersionNum();
+                        String clientType = GameConfig.getTypeNum();
                         ChannelInfo_buildChangeRequest(1, sessionId, agreeBindCode, email, extParam, channelStr, gameKey, versionStr, clientType, agreeBindPhone);
                         agreeState = AGREE_PHASE_VERIFY;
                     }
@@ -912,10 +911,10 @@ public class AccountSecurityScreen {
         CanvasDraw.drawImage(8505, frameX, frameY, 0);
         GuiDraw.drawFrame(5, agreePanelRect[0], agreePanelRect[1], agreePanelRect[2], agreePanelRect[3]);
         int fontHeight = TextRenderer.getFontHeight();
-        String text = MultiLangText.get(2842, "", null);
+        String text = MultiLangText.getText(2842, "", null);
 
         if (agreeChoice == 1) {
-            text = MultiLangText.get(2843, "", null);
+            text = MultiLangText.getText(2843, "", null);
         }
         TextRenderer.setColor(14596231);
         TextRenderer.drawString(text, frameX + (frameWidth - TextRenderer.stringWidth(text)) / 2, frameY + 30, 0);
@@ -928,7 +927,7 @@ public class AccountSecurityScreen {
         text = agreeBindPhone;
         int color = UiTheme.fontColors[0];
         if (agreeBindPhone.equals("")) {
-            text = MultiLangText.get(2844, "", null);
+            text = MultiLangText.getText(2844, "", null);
             color = 3158064;
         }
         TextRenderer.setColor(color);
@@ -945,7 +944,7 @@ public class AccountSecurityScreen {
         text = agreeBindCode;
         color = UiTheme.fontColors[0];
         if (agreeBindCode.equals("")) {
-            text = MultiLangText.get(2845, "", null);
+            text = MultiLangText.getText(2845, "", null);
             color = 3158064;
         }
         TextRenderer.setColor(color);
@@ -961,7 +960,7 @@ public class AccountSecurityScreen {
             fieldWidth = agreeSendRect[2];
             fieldHeight = agreeSendRect[3];
             GuiDraw.drawTextButton(fieldX, fieldY, agreeSendRect[4], fieldWidth, "", true);
-            String countdown = remaining / 1000L + MultiLangText.get(2846, "", null);
+            String countdown = remaining / 1000L + MultiLangText.getText(2846, "", null);
             TextRenderer.setColor(14596231);
             TextRenderer.drawString(countdown, fieldX + (fieldWidth - TextRenderer.stringWidth(countdown)) / 2, fieldY + (fieldHeight - fontHeight) / 2, 0);
         }
@@ -976,7 +975,7 @@ public class AccountSecurityScreen {
         if (agreeChoice == 0) {
             CanvasDraw.drawImage(checkImage, toggleX + 1, toggleY + (toggleHeight - CanvasDraw.getImageHeight(checkImage, 0)) / 2, 0);
         }
-        GuiDraw.drawText(MultiLangText.get(2849, "", null), toggleX + toggleWidth + 3, toggleY + (toggleHeight - fontHeight) / 2, 3381657, 0, 0);
+        GuiDraw.drawText(MultiLangText.getText(2849, "", null), toggleX + toggleWidth + 3, toggleY + (toggleHeight - fontHeight) / 2, 3381657, 0, 0);
 
         toggleX = agreeToggleRectB[0];
         toggleY = agreeToggleRectB[1];
@@ -988,7 +987,7 @@ public class AccountSecurityScreen {
         if (agreeChoice == 1) {
             CanvasDraw.drawImage(checkImage, toggleX + 1, toggleY + (toggleHeight - CanvasDraw.getImageHeight(checkImage, 0)) / 2, 0);
         }
-        GuiDraw.drawText(MultiLangText.get(2850, "", null), toggleX + toggleWidth + 3, toggleY + (toggleHeight - fontHeight) / 2, 3381657, 0, 0);
+        GuiDraw.drawText(MultiLangText.getText(2850, "", null), toggleX + toggleWidth + 3, toggleY + (toggleHeight - fontHeight) / 2, 3381657, 0, 0);
 
         GuiDraw.drawButton(agreeCloseRect[0], agreeCloseRect[1], agreeCloseRect[4], agreeCloseRect[2], 12076, agreeSelection == 3);
 
@@ -1082,19 +1081,19 @@ public class AccountSecurityScreen {
                 }
             } else if (eventState == 2) {
                 if (changeSelection == SEL_ACCOUNT) {
-                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, CHANGE_ACCOUNT_KEY, MultiLangText.get(1366, "", null), changeAccount, 0, 3, 16, 3, false);
+                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, CHANGE_ACCOUNT_KEY, MultiLangText.getText(1366, "", null), changeAccount, 0, 3, 16, 3, false);
                 } else if (changeSelection == SEL_PHONE) {
-                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, CHANGE_PHONE_KEY, MultiLangText.get(1536, "", null), changePhone, 0, 3, 16, 3, false);
+                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, CHANGE_PHONE_KEY, MultiLangText.getText(1536, "", null), changePhone, 0, 3, 16, 3, false);
                 } else if (changeSelection == SEL_CODE) {
-                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, CHANGE_CODE_KEY, MultiLangText.get(2847, "", null), changeCode, 0, 3, 16, 1, false);
+                    RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, CHANGE_CODE_KEY, MultiLangText.getText(2847, "", null), changeCode, 0, 3, 16, 1, false);
                 } else if (changeSelection == SEL_SEND) {
                     long currentTime = Screen.currentTime();
                     if (changeDeadline < currentTime) {
                         String error = null;
                         if (changeAccount.equals("")) {
-                            error = MultiLangText.get(1537, "", null);
+                            error = MultiLangText.getText(1537, "", null);
                         } else if (changePhone.equals("")) {
-                            error = MultiLangText.get(2475, "", null);
+                            error = MultiLangText.getText(2475, "", null);
                         }
                         if (error != null) {
                             GuiDraw.showToast(error, 1);
@@ -1102,7 +1101,7 @@ public class AccountSecurityScreen {
                             RegistryStore.clearInput(CHANGE_CODE_KEY);
                             changeCode = "";
                             String email = changeAccount + "@" + PlatformInfo.getAccountDomain();
-                            ChannelInfo_buildVerifyRequest(2, "", email, "", ChannelInfo.getChannelId(), ChannelInfo.getGameKey(), "" + ChannelInfo.getVersion(), ChannelInfo.getClientType(), changePhone);
+                            ChannelInfo_buildVerifyRequest(2, "", email, "", GameConfig.getChannelId(), GameConfig.getGameKey(), "" + GameConfig.getVersionNum(), GameConfig.getTypeNum(), changePhone);
                             changeState = CHANGE_STEP_SENT;
                         }
                     }
@@ -1113,21 +1112,21 @@ public class AccountSecurityScreen {
                 } else if (changeSelection == SEL_CANCEL) {
                     String error = null;
                     if (changeAccount.equals("")) {
-                        error = MultiLangText.get(1537, "", null);
+                        error = MultiLangText.getText(1537, "", null);
                     } else if (changePhone.equals("")) {
-                        error = MultiLangText.get(2475, "", null);
+                        error = MultiLangText.getText(2475, "", null);
                     } else if (changeCode.equals("")) {
-                        error = MultiLangText.get(2845, "", null);
+                        error = MultiLangText.getText(2845, "", null);
                     }
                     if (error != null) {
                         GuiDraw.showToast(error, 1);
                     } else {
                         String sessionId = SessionInfo.getSession();
                         String email = changeAccount + "@" + PlatformInfo.getAccountDomain();
-                        String channelStr = ChannelInfo.getChannelId();
-                        String gameKey = ChannelInfo.getGameKey();
-                        String versionStr = "" + ChannelInfo.getVersion();
-                        String clientType = ChannelInfo.getClientType();
+                        String channelStr = GameConfig.getChannelId();
+                        String gameKey = GameConfig.getGameKey();
+                        String versionStr = "" + GameConfig.getVersionNum();
+                        String clientType = GameConfig.getTypeNum();
                         ChannelInfo_buildChangeRequest(2, sessionId, changeCode, email, "", channelStr, gameKey, versionStr, clientType, changePhone);
                         changeState = CHANGE_STEP_VERIFY;
                     }
@@ -1175,7 +1174,7 @@ public class AccountSecurityScreen {
         CanvasDraw.drawImage(8505, frameX, frameY, 0);
         GuiDraw.drawFrame(5, changePanelRect[0], changePanelRect[1], changePanelRect[2], changePanelRect[3]);
         int fontHeight = TextRenderer.getFontHeight();
-        String text = MultiLangText.get(2851, "", null);
+        String text = MultiLangText.getText(2851, "", null);
 
         TextRenderer.setColor(14596231);
         TextRenderer.drawString(text, frameX + (frameWidth - TextRenderer.stringWidth(text)) / 2, frameY + (changePanelRect[1] - frameY - fontHeight) / 2, 0);
@@ -1188,7 +1187,7 @@ public class AccountSecurityScreen {
         text = changeAccount;
         int color = UiTheme.fontColors[0];
         if (changeAccount.equals("")) {
-            text = MultiLangText.get(1537, "", null);
+            text = MultiLangText.getText(1537, "", null);
             color = 3158064;
         }
         TextRenderer.setColor(color);
@@ -1205,7 +1204,7 @@ public class AccountSecurityScreen {
         text = changePhone;
         color = UiTheme.fontColors[0];
         if (changePhone.equals("")) {
-            text = MultiLangText.get(2844, "", null);
+            text = MultiLangText.getText(2844, "", null);
             color = 3158064;
         }
         TextRenderer.setColor(color);
@@ -1221,7 +1220,7 @@ public class AccountSecurityScreen {
         text = changeCode;
         color = UiTheme.fontColors[0];
         if (changeCode.equals("")) {
-            text = MultiLangText.get(2845, "", null);
+            text = MultiLangText.getText(2845, "", null);
             color = 3158064;
         }
         TextRenderer.setColor(color);
@@ -1237,7 +1236,7 @@ public class AccountSecurityScreen {
             fieldWidth = changeSendRect[2];
             fieldHeight = changeSendRect[3];
             GuiDraw.drawTextButton(fieldX, fieldY, changeSendRect[4], fieldWidth, "", true);
-            String countdown = remaining / 1000L + MultiLangText.get(2846, "", null);
+            String countdown = remaining / 1000L + MultiLangText.getText(2846, "", null);
             TextRenderer.setColor(14596231);
             TextRenderer.drawString(countdown, fieldX + (fieldWidth - TextRenderer.stringWidth(countdown)) / 2, fieldY + (fieldHeight - fontHeight) / 2, 0);
         }
@@ -1259,11 +1258,11 @@ public class AccountSecurityScreen {
             } else if (bindReplyText != null) {
                 String[] answer = StringUtil.split(bindReplyText, "`");
                 if (answer[0].equals("1")) {
-                    GuiDraw.showToast(MultiLangText.get(317, "", null), 1);
+                    GuiDraw.showToast(MultiLangText.getText(317, "", null), 1);
                     GuiDraw.setShowClose(false);
                     result = bindReplyText;
                 } else {
-                    String errorText = MultiLangText.get(703, "", null);
+                    String errorText = MultiLangText.getText(703, "", null);
                     GuiDraw.showMessage(answer.length > 1 ? answer[1] : errorText, 1);
                     GuiDraw.setShowClose(false);
                     bindWaitState = 1;
@@ -1298,7 +1297,7 @@ public class AccountSecurityScreen {
                         GuiDraw.setShowClose(false);
                         unbindWaitState = 1;
                     } else {
-                        GuiDraw.showToast(MultiLangText.get(574, "", null), 1);
+                        GuiDraw.showToast(MultiLangText.getText(574, "", null), 1);
                         result = changeResponse;
                     }
                 } else if (answerCount > 1) {
@@ -1306,7 +1305,7 @@ public class AccountSecurityScreen {
                     GuiDraw.setShowClose(false);
                     unbindWaitState = 1;
                 } else {
-                    GuiDraw.showToast(MultiLangText.get(558, "", null), 1);
+                    GuiDraw.showToast(MultiLangText.getText(558, "", null), 1);
                     result = changeResponse;
                 }
             }

@@ -151,7 +151,7 @@ public class AdjustLayoutPanel {
 
         String title = MultiLangText.getText(2865,
                 "di_调整界面适配请操作", (String[][]) null);
-        int titleTextX = titleX + (titleW - TextRenderer.getStringWidth(title)) / 2;
+        int titleTextX = titleX + (titleW - TextRenderer.stringWidth(title)) / 2;
         TextRenderer.drawString(title,
                 titleTextX,
                 titleY + (titleH - lineH) / 2, 0);
@@ -164,7 +164,7 @@ public class AdjustLayoutPanel {
                 - leftTopRect[0]) / 2;
         TextRenderer.drawString(leftLabel,
                 leftTopRect[0] + labelOffset
-                        - TextRenderer.getStringWidth(leftLabel) / 2,
+                        - TextRenderer.stringWidth(leftLabel) / 2,
                 leftTopRect[1] + (leftTopRect[3] - lineH) / 2, 0);
         // Image 10251 is drawn for the held button and 10250 otherwise; left buttons use anchor
         // 0x0002 and right ones 0x0000.
@@ -181,7 +181,7 @@ public class AdjustLayoutPanel {
                 - leftBottomRect[0]) / 2;
         TextRenderer.drawString(rightLabel,
                 leftBottomRect[0] + labelOffset2
-                        - TextRenderer.getStringWidth(rightLabel) / 2,
+                        - TextRenderer.stringWidth(rightLabel) / 2,
                 leftBottomRect[1] + (leftBottomRect[3] - lineH) / 2, 0);
         CanvasDraw.drawImage(
                 selectedIndex == 2 ? 10251 : 10250,

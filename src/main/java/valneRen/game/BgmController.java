@@ -1,7 +1,7 @@
 package valneRen.game;
 
 import scriptAPI.device.CanvasDraw;
-import scriptAPI.device.RandomUtil;
+import scriptAPI.device.RandomSource;
 import valneRen.GameController;
 
 /**
@@ -267,7 +267,7 @@ public class BgmController {
         }
 
         // nextInt(2) gives 0 or 1, so each map track is chosen half the time.
-        String targetTrack = (RandomUtil.nextInt(2) == 1) ? map1Music : map2Music;
+        String targetTrack = (RandomSource.nextInt(2) == 1) ? map1Music : map2Music;
 
         // Replaying the same track with volume 0 avoids scheduling a fade between two copies of
         // one track.
@@ -302,7 +302,7 @@ public class BgmController {
         if ((playState & stateMapTwo) == stateMapTwo && lastTrack.startsWith("map")) {
             // Reached only after updateState saw the player stop while the playing bit was set, so
             // each finished map track is followed by one new random map track.
-            String correctTrack = (RandomUtil.nextInt(2) == 1) ? map1Music : map2Music;
+            String correctTrack = (RandomSource.nextInt(2) == 1) ? map1Music : map2Music;
             // This call sets the pending flag, so the branch above does not fire again on the next
             // update.
             controlTrack(channelMusic, 1, correctTrack, 0);

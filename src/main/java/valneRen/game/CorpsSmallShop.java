@@ -129,7 +129,7 @@ public class CorpsSmallShop {
     private static void sendBuyRequest(int buyType, int buyIndex, int quantity) {
         // The response time is cleared here, so handlePurchase waits until parsePurchaseResult
         // stamps a new time for this request.
-        purchaseRequestTime = Screen.now();
+        purchaseRequestTime = Screen.currentTime();
         purchaseResponseTime = 0L;
         LocalStorage.openMemoryWriter(
 
@@ -154,7 +154,7 @@ public class CorpsSmallShop {
 
     /**@major 解析商城信息响应。*/
     public static void parseShopInfo(String key) {
-        infoResponseTime = Screen.now();
+        infoResponseTime = Screen.currentTime();
         infoErrorCode = LocalStorage.readByte2(key);
         infoErrorMessage = LocalStorage.readUTF2(key);
         refreshCost = LocalStorage.readLong2(key);
@@ -231,7 +231,7 @@ public class CorpsSmallShop {
         unlimitedButtonRect = new short[]{(short)(popup[0] + popup[2] - width - 10), (short)(popup[4] + popup[5] + 8), (short)width, (short)height, 40};
         // The slider height comes from image 10493, and the slider is inset 60 px from each side
         // of the popup.
-        buyBarRect = new short[]{(short)(popup[0] + 60), (short)(popup[4] + 285), (short)(popup[2] - 120), (short) CanvasDraw.imageHeight(10493, 0)};
+        buyBarRect = new short[]{(short)(popup[0] + 60), (short)(popup[4] + 285), (short)(popup[2] - 120), (short) CanvasDraw.getImageHeight(10493, 0)};
     }
 
     /**@major 每帧更新。*/
@@ -263,7 +263,7 @@ public class CorpsSmallShop {
      * number, sent as packet 25209.
      */
     private static void sendInfoRequest(int button, int page) {
-        infoRequestTime = Screen.now();
+        infoRequestTime = Screen.currentTime();
         // Clearing the response time lets checkInfoReady tell a fresh reply apart from an earlier
         // one.
         infoResponseTime = 0L;
@@ -290,7 +290,7 @@ public class CorpsSmallShop {
      * the purchase, limit, coins.
      */
     public static void parsePurchaseResult(String key) {
-        purchaseResponseTime = Screen.now();
+        purchaseResponseTime = Screen.currentTime();
         purchaseErrorCode = LocalStorage.readByte2(key);
         purchaseErrorMessage = LocalStorage.readUTF2(key);
         purchaseItemIndex = LocalStorage.readShort2(key);
@@ -361,16 +361,16 @@ public class CorpsSmallShop {
         int indicatorX = listArea[0] + (listArea[2] - indicatorWidth) / 2;
         int indicatorY = listArea[1] + listArea[3] + 17;
         titleRect = new short[]{(short)indicatorX, (short)indicatorY, indicatorWidth, indicatorHeight};
-        int arrowWidth = CanvasDraw.imageWidth(10250, 0);
-        int arrowHeight = CanvasDraw.imageHeight(10250, 0);
+        int arrowWidth = CanvasDraw.getImageWidth(10250, 0);
+        int arrowHeight = CanvasDraw.getImageHeight(10250, 0);
         prevButtonRect = new short[]{(short)(indicatorX - 10 - arrowWidth), (short)((indicatorHeight - arrowHeight) / 2 + indicatorY), (short)arrowWidth, (short)arrowHeight};
         nextButtonRect = new short[]{(short)(indicatorWidth + indicatorX + 10), (short)((indicatorHeight - arrowHeight) / 2 + indicatorY), (short)arrowWidth, (short)arrowHeight};
         // The grid height leaves room for the 40 px coin panel plus 5 and 30 px margins.
         int gridHeight = listArea[3] - 40 - 5 - 30;
         int gridX = panelX + 10;
         int gridY = panelY + 40 + 15;
-        int cellWidth = CanvasDraw.imageWidth(10370, 0);
-        int cellHeight = CanvasDraw.imageHeight(10370, 0);
+        int cellWidth = CanvasDraw.getImageWidth(10370, 0);
+        int cellHeight = CanvasDraw.getImageHeight(10370, 0);
         // The rows share the remaining height in three gaps. For example, a grid height of 400
         // with 90 px cells gives (400 - 360) / 3 = 13 px between rows.
         int rowGap = (gridHeight - cellHeight * 4) / 3;
@@ -470,16 +470,16 @@ public class CorpsSmallShop {
                 // On touch down, 0 means "pressed nothing". A button or cell number replaces it
                 // only if the touch is inside that target.
                 selectedButton = 0;
-                if (RegistryStore.isTouchIn(1, prevButtonRect[0], prevButtonRect[1], prevButtonRect[2], prevButtonRect[3])) {
+                if (RegistryStore.isPointerIn(1, prevButtonRect[0], prevButtonRect[1], prevButtonRect[2], prevButtonRect[3])) {
                     DialogHelper.markPressed(prevButtonRect[0], prevButtonRect[1], prevButtonRect[2], prevButtonRect[3]);
                     selectedButton = 1;
-                } else if (RegistryStore.isTouchIn(1, nextButtonRect[0], nextButtonRect[1], nextButtonRect[2], nextButtonRect[3])) {
+                } else if (RegistryStore.isPointerIn(1, nextButtonRect[0], nextButtonRect[1], nextButtonRect[2], nextButtonRect[3])) {
                     DialogHelper.markPressed(nextButtonRect[0], nextButtonRect[1], nextButtonRect[2], nextButtonRect[3]);
                     selectedButton = 2;
-                } else if (RegistryStore.isTouchIn(1, closeButtonRect[0], closeButtonRect[1], closeButtonRect[2], closeButtonRect[3])) {
+                } else if (RegistryStore.isPointerIn(1, closeButtonRect[0], closeButtonRect[1], closeButtonRect[2], closeButtonRect[3])) {
                     DialogHelper.markPressed(closeButtonRect[0], closeButtonRect[1], closeButtonRect[2], closeButtonRect[3]);
                     selectedButton = 3;
-                } else if (RegistryStore.isTouchIn(1, refreshButtonRect[0], refreshButtonRect[1], refreshButtonRect[2], refreshButtonRect[3])) {
+                } else if (RegistryStore.isPointerIn(1, refreshButtonRect[0], refreshButtonRect[1], refreshButtonRect[2], refreshButtonRect[3])) {
                     DialogHelper.markPressed(refreshButtonRect[0], refreshButtonRect[1], refreshButtonRect[2], refreshButtonRect[3]);
                     selectedButton = 4;
                 } else {
@@ -493,7 +493,7 @@ public class CorpsSmallShop {
                         short cellY = cell[1];
                         short cellWidth = cell[2];
                         short cellHeight = cell[3];
-                        if (RegistryStore.isTouchIn(1, cellX, cellY, cellWidth, cellHeight)) {
+                        if (RegistryStore.isPointerIn(1, cellX, cellY, cellWidth, cellHeight)) {
                             DialogHelper.markPressed(cellX, cellY, cellWidth, cellHeight);
                             selectedButton = i + 10;
                             break;
@@ -523,7 +523,7 @@ public class CorpsSmallShop {
                     selectedButton = 0;
                 } else {
                     if (selectedButton == 3) {
-                        RegistryStore.clearTouch();
+                        RegistryStore.clearPointer();
                         return result;
                     }
 
@@ -579,15 +579,15 @@ public class CorpsSmallShop {
     private static void drawShop() {
         Painter.drawWindow(windowRect[0], windowRect[1], windowRect[2], windowRect[3], 12081);
         UiTheme.drawPanel(listArea[0], listArea[1], listArea[2], listArea[3]);
-        int fontHeight = TextRenderer.fontHeight();
+        int fontHeight = TextRenderer.getFontHeight();
 
         short panelX = itemPanelRect[0];
         short panelY = itemPanelRect[1];
         short panelWidth = itemPanelRect[2];
         short panelHeight = itemPanelRect[3];
         DialogHelper.drawFrame(5, panelX, panelY, panelWidth, panelHeight);
-        int coinIconWidth = CanvasDraw.imageWidth(12082, 0);
-        int coinIconHeight = CanvasDraw.imageHeight(12082, 0);
+        int coinIconWidth = CanvasDraw.getImageWidth(12082, 0);
+        int coinIconHeight = CanvasDraw.getImageHeight(12082, 0);
         int coinIconX = panelX + 30;
         CanvasDraw.drawImage(12082, coinIconX, (panelHeight - coinIconHeight) / 2 + panelY, 0);
         int boxHeight = fontHeight + 6;
@@ -596,8 +596,8 @@ public class CorpsSmallShop {
         DialogHelper.drawFrame(5, boxX, boxY, 80, boxHeight);
         String coinText = "" + refreshCostValue;
         DialogHelper.drawOutlinedText(coinText, (80 - TextRenderer.stringWidth(coinText)) / 2 + boxX, (boxHeight - fontHeight) / 2 + boxY, 16777215, 0, 0);
-        int costIconWidth = CanvasDraw.imageWidth(12083, 0);
-        int costIconHeight = CanvasDraw.imageHeight(12083, 0);
+        int costIconWidth = CanvasDraw.getImageWidth(12083, 0);
+        int costIconHeight = CanvasDraw.getImageHeight(12083, 0);
         short refreshX = refreshButtonRect[0];
         short refreshY = refreshButtonRect[1];
         short refreshWidth = refreshButtonRect[2];
@@ -716,13 +716,13 @@ public class CorpsSmallShop {
             if (touch == 0) {
                 // Once a button is held, the other button cannot take over the same touch. The buy
                 // button can only be pressed when the level requirement is met.
-                if (corpsLevel >= requiredLevel && buyAction == -1 && RegistryStore.isTouchIn(1, limitedButtonRect[0], limitedButtonRect[1], limitedButtonRect[2], limitedButtonRect[3])) {
+                if (corpsLevel >= requiredLevel && buyAction == -1 && RegistryStore.isPointerIn(1, limitedButtonRect[0], limitedButtonRect[1], limitedButtonRect[2], limitedButtonRect[3])) {
                     DialogHelper.markPressed(limitedButtonRect[0], limitedButtonRect[1], limitedButtonRect[2], limitedButtonRect[3]);
                     buyAction = 0;
-                } else if (buyAction == -1 && RegistryStore.isTouchIn(1, unlimitedButtonRect[0], unlimitedButtonRect[1], unlimitedButtonRect[2], unlimitedButtonRect[3])) {
+                } else if (buyAction == -1 && RegistryStore.isPointerIn(1, unlimitedButtonRect[0], unlimitedButtonRect[1], unlimitedButtonRect[2], unlimitedButtonRect[3])) {
                     DialogHelper.markPressed(unlimitedButtonRect[0], unlimitedButtonRect[1], unlimitedButtonRect[2], unlimitedButtonRect[3]);
                     buyAction = 1;
-                } else if (RegistryStore.isTouchIn(1, buyBarRect[0], buyBarRect[1], buyBarRect[2], buyBarRect[3]) || buyAction == 2 && RegistryStore.isTouchIn(8, 0, 0, Screen.getWidth(), Screen.getHeight())) {
+                } else if (RegistryStore.isPointerIn(1, buyBarRect[0], buyBarRect[1], buyBarRect[2], buyBarRect[3]) || buyAction == 2 && RegistryStore.isPointerIn(8, 0, 0, Screen.getWidth(), Screen.getHeight())) {
                     buyAction = 2;
                     int offset = RegistryStore.getTouchX() - buyBarRect[0];
                     if (offset > 0 && offset < buyBarRect[2]) {
@@ -754,7 +754,7 @@ public class CorpsSmallShop {
                 }
 
                 buyAction = -1;
-                RegistryStore.clearTouch();
+                RegistryStore.clearPointer();
             }
         } else if (purchaseState == PURCHASE_WAIT) {
             // A non-negative updateDialog result closes the popup without applying any reply.
@@ -801,7 +801,7 @@ public class CorpsSmallShop {
         // Dims the whole screen with alpha 70 behind the popup.
         byte alpha = 70;
         TextRenderer.fillAlphaRect(0, alpha, 0, 0, Screen.getWidth(), Screen.getHeight());
-        int fontHeight = TextRenderer.fontHeight();
+        int fontHeight = TextRenderer.getFontHeight();
         UiTheme.drawPopup((short) 8297);
         short[] popup = UiTheme.popupRect;
         int contentX = popup[0] + 5;
@@ -809,8 +809,8 @@ public class CorpsSmallShop {
         int contentWidth = popup[2] - 10;
         short popupHeight = popup[5];
         short icon = DialogHelper.getIconImage(ItemData.getIconId(itemKey), 0);
-        int iconWidth = CanvasDraw.imageWidth(icon, 0);
-        int iconHeight = CanvasDraw.imageHeight(icon, 0);
+        int iconWidth = CanvasDraw.getImageWidth(icon, 0);
+        int iconHeight = CanvasDraw.getImageHeight(icon, 0);
         int iconX = contentX + 10;
         int iconY = contentY + 20;
         CanvasDraw.drawImage(icon, iconX, iconY, 0);
@@ -823,8 +823,8 @@ public class CorpsSmallShop {
         String unlimitedLabel = MultiLangText.getText(2855, "di_不限量", (String[][])null);
         String limitText = limitLabel + "：" + (stockCap != 0 ? remainingStock + "/" + stockCap : unlimitedLabel);
         TextRenderer.drawString(limitText, nameX, nameY + fontHeight + 5, 0);
-        int coinWidth = CanvasDraw.imageWidth(12082, 0);
-        int coinHeight = CanvasDraw.imageHeight(12082, 0);
+        int coinWidth = CanvasDraw.getImageWidth(12082, 0);
+        int coinHeight = CanvasDraw.getImageHeight(12082, 0);
         String priceLabel = MultiLangText.getText(868, "di_售价", (String[][])null);
         int textX = iconX + 2;
         int priceY = iconY + iconHeight + 8;
@@ -846,7 +846,7 @@ public class CorpsSmallShop {
         String description = ItemData.getDescription(itemKey) + "\n" + ItemData.getDetail(itemKey);
         // The description is wrapped into a box 80 px high, and the divider below it is placed
         // from that fixed height.
-        TextRenderer.drawWrappedString(description, textX, descY, textX, descY, contentWidth - (textX - contentX) * 2, 80, 2);
+        TextRenderer.drawWrapped(description, textX, descY, textX, descY, contentWidth - (textX - contentX) * 2, 80, 2);
         int lineY = descY + 80 + 5;
         int lineX = contentX + 20;
         byte lineHeight = 10;
@@ -868,8 +868,8 @@ public class CorpsSmallShop {
 
             DialogHelper.drawProgressBar(barX, barY, barWidth, percent, 2);
             // The slider knob is centred on the bar position that matches the percentage.
-            CanvasDraw.drawImage(8176, percent * barWidth / 100 + barX - CanvasDraw.imageWidth(8176, 0) / 2,
-                    (barHeight - CanvasDraw.imageHeight(8176, 0)) / 2 + barY + 2, 0);
+            CanvasDraw.drawImage(8176, percent * barWidth / 100 + barX - CanvasDraw.getImageWidth(8176, 0) / 2,
+                    (barHeight - CanvasDraw.getImageHeight(8176, 0)) / 2 + barY + 2, 0);
             String countLabel = MultiLangText.getText(2858, "di_购买数目", (String[][])null) + "：";
             int labelWidth = TextRenderer.stringWidth(countLabel);
             int labelX = barX + (barWidth - labelWidth - 100) / 2;

@@ -1,7 +1,6 @@
 package valneRen.game;
 
 import scriptAPI.device.CanvasDraw;
-import scriptAPI.device.DeviceUtil;
 import scriptAPI.device.LocalStorage;
 import scriptAPI.device.RegistryStore;
 import scriptAPI.device.TextRenderer;
@@ -110,7 +109,7 @@ public class EquipSoulRefine {
 			}
 			if (action == 1) {
 				sendRefineRequest(equipId, equipKey, refineMode, itemChecked);
-				GuiDraw.showLoadingDialog(MultiLangText.get(2809, "di_联网炼魂中", (String[][]) null));
+				GuiDraw.showLoadingDialog(MultiLangText.getText(2809, "di_联网炼魂中", (String[][]) null));
 				GuiDraw.setDialogCloseable(false);
 				GuiDraw.setDialogModal(false);
 				state = phaseSending;
@@ -168,9 +167,9 @@ public class EquipSoulRefine {
 		}
 
 		String title = EquipData.getName(id) + "+" + EquipData.getEnhanceLevel(id) + "("
-				+ EquipData.getLevel(id) + MultiLangText.get(1586, "di_级", null) + ")";
+				+ EquipData.getLevel(id) + MultiLangText.getText(1586, "di_级", null) + ")";
 		String text = title + "  ";
-		text = text + MultiLangText.get(1813, "di_标题品质", null) + ":" + stars + "("
+		text = text + MultiLangText.getText(1813, "di_标题品质", null) + ":" + stars + "("
 				+ EquipData.getQualityName(id) + ")";
 		text = text + "\n";
 		return text + EquipData.getAttributeText(id);
@@ -184,7 +183,7 @@ public class EquipSoulRefine {
 		equipId = id;
 		equipKey = key;
 		if (EquipData.getEquipList() == null) {
-			GuiDraw.showLoadingDialog(MultiLangText.get(2808, "di_联网数据载入中", null));
+			GuiDraw.showLoadingDialog(MultiLangText.getText(2808, "di_联网数据载入中", null));
 			GuiDraw.setDialogCloseable(false);
 			GuiDraw.setDialogModal(false);
 			requestConfig();
@@ -201,7 +200,7 @@ public class EquipSoulRefine {
 	 * byte, so more than 127 rows would wrap.
 	 */
 	private static void sendRefineRequest(long id, long key, int mode, boolean[] locks) {
-		refineSendTime = DeviceUtil.currentTime();
+		refineSendTime = scriptAPI.device.Screen.currentTime();
 		lockSendTime = 0L;
 		LocalStorage.openMemoryWriter("REQ_GENERAL_EQUIP_LIANHUN");
 		LocalStorage.writeLong2("REQ_GENERAL_EQUIP_LIANHUN", id);
@@ -226,7 +225,7 @@ public class EquipSoulRefine {
 	 * type byte and a max level short.
 	 */
 	public static void readConfig(String packet) {
-		refineLoadTime = DeviceUtil.currentTime();
+		refineLoadTime = scriptAPI.device.Screen.currentTime();
 		EquipData.readPacket(packet);
 		baseBonus = LocalStorage.readInt2(packet);
 		levelBonus = LocalStorage.readInt2(packet);
@@ -274,7 +273,7 @@ public class EquipSoulRefine {
 	 * time first lets run() see the result.
 	 */
 	public static void readRefineResult(String packet) {
-		lockSendTime = DeviceUtil.currentTime();
+		lockSendTime = scriptAPI.device.Screen.currentTime();
 		lockCount = LocalStorage.readInt2(packet);
 		lockData = LocalStorage.readUTF2(packet);
 		EquipData.setSoulAttributes(LocalStorage.readLong2(packet), LocalStorage.readUTF2(packet));
@@ -409,7 +408,7 @@ public class EquipSoulRefine {
 	}
 
 	public static void readLockInfo(String packet) {
-		lockInfoTime = DeviceUtil.currentTime();
+		lockInfoTime = scriptAPI.device.Screen.currentTime();
 		lockInfoKey = LocalStorage.readUTF2(packet);
 	}
 
@@ -438,7 +437,7 @@ public class EquipSoulRefine {
 						String levelText = parts[0];
 						// A level prefix that is not numeric counts as level 0. The level is
 						// stored as a byte.
-						itemLevel = DeviceUtil.isNumber(levelText) ? DeviceUtil.parseInt(levelText) : 0;
+						itemLevel = scriptAPI.device.Screen.isNumber(levelText) ? scriptAPI.device.Screen.parseInt(levelText) : 0;
 						name = parts[1];
 					} else {
 						name = parts[0];
@@ -455,7 +454,7 @@ public class EquipSoulRefine {
 					String[] keptNames = new String[count];
 					for (i = 0; i < count; ++i) {
 						String name = itemNames[i];
-						int index = DeviceUtil.indexOf(name, checkedNames);
+						int index = scriptAPI.device.ArrayUtil.indexOf(name, checkedNames);
 						if (index >= 0) {
 							itemChecked[i] = true;
 							keptNames[i] = name;
@@ -581,7 +580,7 @@ public class EquipSoulRefine {
 						if (requiredCount > ItemBag.getCount(((long) costItemId))) {
 							GuiDraw.showToast(
 									"【" + ItemInfo.getName(costItemId) + "】"
-											+ MultiLangText.get(905, "di_提示道具不足", null),
+											+ MultiLangText.getText(905, "di_提示道具不足", null),
 									0);
 							result = -1;
 						} else {
@@ -604,20 +603,20 @@ public class EquipSoulRefine {
 							if (checkedCount * primaryItemCount > ItemBag.getCount(((long) primaryItemId))) {
 								GuiDraw.showToast(
 										"【" + ItemInfo.getName(primaryItemId) + "】"
-												+ MultiLangText.get(905, "di_提示道具不足", null),
+												+ MultiLangText.getText(905, "di_提示道具不足", null),
 										0);
 								result = -1;
-							} else if (refineMode == 1 && AccountSettings.getGold() < requiredGold) {
-								GuiDraw.showToast(MultiLangText.get(2098, "di_黄金不足", null), 0);
+							} else if (refineMode == 1 && AccountSettings.getStartTime() < requiredGold) {
+								GuiDraw.showToast(MultiLangText.getText(2098, "di_黄金不足", null), 0);
 								result = -1;
 							} else if (refineMode == 2
 									&& ItemBag.getCount(((long) advancedRuleIndex)) < requiredAdvancedCount) {
 								GuiDraw.showToast("【" + ItemInfo.getName(advancedRuleIndex) + "】"
-										+ MultiLangText.get(905, "di_提示道具不足", null), 0);
+										+ MultiLangText.getText(905, "di_提示道具不足", null), 0);
 								result = -1;
 							} else if (unlockedHighLevel) {
 								GuiDraw.showConfirmDialog(
-										MultiLangText.get(2810, "di_炼魂高级属性未锁定提示", null),
+										MultiLangText.getText(2810, "di_炼魂高级属性未锁定提示", null),
 										0);
 								confirmStep = 1;
 								result = -1;
@@ -631,7 +630,7 @@ public class EquipSoulRefine {
 				} else if (selectedOption == optionTertiary) {
 					// The close button resets the pointer itself, because it returns before the
 					// shared reset below.
-					RegistryStore.resetPointer();
+					RegistryStore.clearPointer();
 					return 0;
 				} else if (selectedOption == optionQuaternary) {
 					result = 3;
@@ -653,7 +652,7 @@ public class EquipSoulRefine {
 				}
 
 				selectedOption = -1;
-				RegistryStore.resetPointer();
+				RegistryStore.clearPointer();
 				return result;
 			}
 		} else if (confirmStep == 1) {
@@ -693,7 +692,7 @@ public class EquipSoulRefine {
 			int boxHeight = CanvasDraw.getImageHeight(1656, 0);
 			CanvasDraw.getImageWidth(1657, 0);
 			int tickHeight = CanvasDraw.getImageHeight(1657, 0);
-			String lockText = MultiLangText.get(2811, "di_锁定", null);
+			String lockText = MultiLangText.getText(2811, "di_锁定", null);
 			int lockTextWidth = TextRenderer.stringWidth(lockText);
 			int rowCount = ComUiRect.getItemCount("equipLianhunList");
 			if (itemNames != null && rowCount > 0) {
@@ -753,7 +752,7 @@ public class EquipSoulRefine {
 		short normalY = normalRefineRowBounds[1];
 		CanvasDraw.drawImage(1656, normalX, normalY, 0);
 		TextRenderer.setColor(8321219);
-		TextRenderer.drawString(MultiLangText.get(2812, "di_普通炼魂", null),
+		TextRenderer.drawString(MultiLangText.getText(2812, "di_普通炼魂", null),
 				normalX + radioWidth + 3, (radioHeight - fontHeight) / 2 + normalY + 1, 0);
 		if (refineMode == 0) {
 			CanvasDraw.drawImage(1657, normalX + 1, (radioHeight - markHeight) / 2 + normalY, 0);
@@ -762,7 +761,7 @@ public class EquipSoulRefine {
 		short advancedX = advancedRefineRowBounds[0];
 		short advancedY = advancedRefineRowBounds[1];
 		CanvasDraw.drawImage(1656, advancedX, advancedY, 0);
-		String advancedText = MultiLangText.get(2813, "di_高级炼魂", null);
+		String advancedText = MultiLangText.getText(2813, "di_高级炼魂", null);
 		int advancedTextX = advancedX + radioWidth + 3;
 		TextRenderer.drawString(advancedText, advancedTextX, (radioHeight - fontHeight) / 2 + advancedY + 1, 0);
 		int goldWidth = CanvasDraw.getImageWidth(2006, 0);
@@ -780,7 +779,7 @@ public class EquipSoulRefine {
 			short specialX = specialRefineRowBounds[0];
 			short specialY = specialRefineRowBounds[1];
 			CanvasDraw.drawImage(1656, specialX, specialY, 0);
-			String specialText = MultiLangText.get(2813, "di_高级炼魂", null);
+			String specialText = MultiLangText.getText(2813, "di_高级炼魂", null);
 			int specialTextX = specialX + radioWidth + 3;
 			TextRenderer.drawString(advancedText, specialTextX, (radioHeight - fontHeight) / 2 + specialY + 1, 0);
 			int countX = TextRenderer.stringWidth(specialText) + specialTextX + 3;
@@ -809,7 +808,7 @@ public class EquipSoulRefine {
 		String costText = ItemInfo.getName(costItemId) + " " + costOwned + "/" + costNeeded;
 		TextRenderer.setColor(8321219);
 		TextRenderer.drawString(costText, costBarX + 10, costBarY + (costBarHeight - fontHeight) / 2 + 1, 0);
-		String needText = MultiLangText.get(2814, "di_需要", null);
+		String needText = MultiLangText.getText(2814, "di_需要", null);
 		TextRenderer.drawString(needText, costBarX - TextRenderer.stringWidth(needText) - 10,
 				(costButtonHeight - fontHeight) / 2 + costButtonY, 0);
 		short lockButtonX = quinaryOptionBounds[0];
@@ -868,7 +867,7 @@ public class EquipSoulRefine {
 	 */
 	private static void openLockInfo() {
 		if (lockInfoKey == null) {
-			GuiDraw.showLoadingDialog(MultiLangText.get(2808, "di_联网数据载入中", null));
+			GuiDraw.showLoadingDialog(MultiLangText.getText(2808, "di_联网数据载入中", null));
 			GuiDraw.setDialogCloseable(false);
 			GuiDraw.setDialogModal(false);
 			requestLockInfo();
@@ -910,14 +909,14 @@ public class EquipSoulRefine {
 
 	private static void requestConfig() {
 		// refineLoadTime is cleared so run() waits for this reply instead of a stale one.
-		loadRequestTime = DeviceUtil.currentTime();
+		loadRequestTime = scriptAPI.device.Screen.currentTime();
 		refineLoadTime = 0L;
 		byte[] data = new byte[1];
 		NetPacketSender.send(((short) 25215), data);
 	}
 
 	private static void requestLockInfo() {
-		lockLoadTime = DeviceUtil.currentTime();
+		lockLoadTime = scriptAPI.device.Screen.currentTime();
 		lockInfoTime = 0L;
 		byte[] data = new byte[1];
 		NetPacketSender.send(((short) 25217), data);

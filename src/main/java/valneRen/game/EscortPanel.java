@@ -4,7 +4,7 @@ import scriptAPI.device.CanvasDraw;
 import scriptAPI.device.DeviceInfo;
 import scriptAPI.device.LocalStorage;
 import scriptAPI.device.RegistryStore;
-import scriptAPI.core.Screen;
+import scriptAPI.device.Screen;
 import scriptAPI.device.TextRenderer;
 import valneRen.GameController;
 import valneRen.data.AccountSettings;
@@ -167,7 +167,7 @@ public class EscortPanel {
    }
    
    private static void closeDialog() {
-      TextRenderer.fillTranslucentRect(0, 70, 0, 0, Screen.getWidth(), Screen.getHeight());
+      TextRenderer.fillAlphaRect(0, 70, 0, 0, Screen.getWidth(), Screen.getHeight());
       EscortManager.drawTextWindow(null, (short)8313);
    }
    
@@ -209,13 +209,13 @@ public class EscortPanel {
     * Clears helpResponseTime so that escortState 1 waits for this reply only.
     */
    private static void requestRefresh() {
-      helpRequestTime = Screen.currentTimeMillis();
+      helpRequestTime = Screen.currentTime();
       helpResponseTime = 0L;
       NetPacketSender.send((short)25205, new byte[]{0});
    }
    
    private static void requestLog() {
-      fillRequestTime = Screen.currentTimeMillis();
+      fillRequestTime = Screen.currentTime();
       fillResponseTime = 0L;
       fillResult = -1;
       fillMessage = null;
@@ -306,7 +306,7 @@ public class EscortPanel {
     * long. The count travels in one byte.
     */
    private static void sendEscortRequest(long escortId, long[] generals) {
-      startRequestTime = Screen.currentTimeMillis();
+      startRequestTime = Screen.currentTime();
       startResponseTime = 0L;
       startResult = -1;
       startMessage = null;
@@ -328,7 +328,7 @@ public class EscortPanel {
     * periods, today's period, the token values, then one tab's page of escorts.
     */
    public static void parseEscortData(String data) {
-      infoResponseTime = Screen.currentTimeMillis();
+      infoResponseTime = Screen.currentTime();
       parseRoutes(data);
       parseTypeList(data);
       // This clock is compared with the period bounds below. It is a different clock from
@@ -497,7 +497,7 @@ public class EscortPanel {
    private static void sendEscortInfoRequest(int tab, int typeId, int page) {
       // infoResponseTime is reset to 0 before sending. getStatus treats any value above 0 as
       // "response arrived", so this reset must come first.
-      infoRequestTime = Screen.currentTimeMillis();
+      infoRequestTime = Screen.currentTime();
       infoResponseTime = 0L;
       LocalStorage.openMemoryWriter("REQ_YABIAO_INFO");
       LocalStorage.writeByte2("REQ_YABIAO_INFO", (byte)tab);
@@ -513,7 +513,7 @@ public class EscortPanel {
     * is 0. On any other result only the message is kept and the pending list stays as it was.
     */
    public static void parseEscortResult(String data) {
-      long now = myListResponseTime = Screen.currentTimeMillis();
+      long now = myListResponseTime = Screen.currentTime();
       myListResult = LocalStorage.readInt2(data);
       myListMessage = LocalStorage.readUTF2(data);
       if(myListResult == 0) {
@@ -552,7 +552,7 @@ public class EscortPanel {
    }
    
    private static void sendMyListRequest(int mode) {
-      myListRequestTime = Screen.currentTimeMillis();
+      myListRequestTime = Screen.currentTime();
       myListResponseTime = 0L;
       LocalStorage.openMemoryWriter("REQ_YABIAO_MY_LIST");
       LocalStorage.writeByte2("REQ_YABIAO_MY_LIST", (byte)mode);
@@ -562,7 +562,7 @@ public class EscortPanel {
    }
    
    public static void parseTimer(String data) {
-      helpResponseTime = Screen.currentTimeMillis();
+      helpResponseTime = Screen.currentTime();
       helpText = LocalStorage.readUTF2(data);
    }
    
@@ -579,7 +579,7 @@ public class EscortPanel {
     * data follows in the data only when the result is 0.
     */
    public static void parseEscortList(String data) {
-      long now = startResponseTime = Screen.currentTimeMillis();
+      long now = startResponseTime = Screen.currentTime();
       startResult = LocalStorage.readInt2(data);
       startMessage = LocalStorage.readUTF2(data);
       pendingMyListTime = now;
@@ -613,7 +613,7 @@ public class EscortPanel {
     * response can replace them again through syncData.
     */
    public static void parseEscortStatus(String data) {
-      fillResponseTime = Screen.currentTimeMillis();
+      fillResponseTime = Screen.currentTime();
       fillResult = LocalStorage.readInt2(data);
       fillMessage = LocalStorage.readUTF2(data);
       tokenCount = LocalStorage.readShort2(data);
@@ -734,8 +734,8 @@ public class EscortPanel {
       int pageBarX = listRect[0] + (listRect[2] - pageBarWidth) / 2;
       int pageBarY = listRect[1] + listRect[3] + 17;
       pageBarRect = new short[]{(short)pageBarX, (short)pageBarY, pageBarWidth, pageBarHeight};
-      int arrowWidth = CanvasDraw.getWidth(10250, 0);
-      int arrowHeight = CanvasDraw.getHeight(10250, 0);
+      int arrowWidth = CanvasDraw.getImageWidth(10250, 0);
+      int arrowHeight = CanvasDraw.getImageHeight(10250, 0);
       prevPageButton = new short[]{(short)(pageBarX - 10 - arrowWidth), (short)((pageBarHeight - arrowHeight) / 2 + pageBarY), (short)arrowWidth, (short)arrowHeight};
       nextPageButton = new short[]{(short)(pageBarWidth + pageBarX + 10), (short)((pageBarHeight - arrowHeight) / 2 + pageBarY), (short)arrowWidth, (short)arrowHeight};
       short[] bounds = {(short)(listRect[0] + 5), (short)(listRect[1] + 50), (short)(listRect[2] - 35), (short)(listRect[3] - 50 - 10)};
@@ -803,31 +803,31 @@ public class EscortPanel {
                int touch = GuiDraw.getTouchState();
                if(touch == 0) {
                   pressedButton = 0;
-                  if(RegistryStore.isTouched(1, helpButton[0], helpButton[1], helpButton[2], helpButton[3])) {
+                  if(RegistryStore.isPointerIn(1, helpButton[0], helpButton[1], helpButton[2], helpButton[3])) {
                      GuiDraw.setPressedArea(helpButton[0], helpButton[1], helpButton[2], helpButton[3]);
                      pressedButton = 1;
-                  } else if(RegistryStore.isTouched(1, refreshListButton[0], refreshListButton[1], refreshListButton[2], refreshListButton[3])) {
+                  } else if(RegistryStore.isPointerIn(1, refreshListButton[0], refreshListButton[1], refreshListButton[2], refreshListButton[3])) {
                      GuiDraw.setPressedArea(refreshListButton[0], refreshListButton[1], refreshListButton[2], refreshListButton[3]);
                      pressedButton = 2;
-                  } else if(RegistryStore.isTouched(1, closeButton[0], closeButton[1], closeButton[2], closeButton[3])) {
+                  } else if(RegistryStore.isPointerIn(1, closeButton[0], closeButton[1], closeButton[2], closeButton[3])) {
                      GuiDraw.setPressedArea(closeButton[0], closeButton[1], closeButton[2], closeButton[3]);
                      pressedButton = 6;
-                  } else if(RegistryStore.isTouched(1, typeFilterButton[0], typeFilterButton[1], typeFilterButton[2], typeFilterButton[3])) {
+                  } else if(RegistryStore.isPointerIn(1, typeFilterButton[0], typeFilterButton[1], typeFilterButton[2], typeFilterButton[3])) {
                      GuiDraw.setPressedArea(typeFilterButton[0], typeFilterButton[1], typeFilterButton[2], typeFilterButton[3]);
                      pressedButton = 7;
-                  } else if(RegistryStore.isTouched(1, prevPageButton[0], prevPageButton[1], prevPageButton[2], prevPageButton[3])) {
+                  } else if(RegistryStore.isPointerIn(1, prevPageButton[0], prevPageButton[1], prevPageButton[2], prevPageButton[3])) {
                      // Page arrows react only when the tab reports at least one page. This matches
                      // render, which draws them only then.
                      if(pageCount[currentTab] > 0) {
                         GuiDraw.setPressedArea(prevPageButton[0], prevPageButton[1], prevPageButton[2], prevPageButton[3]);
                         pressedButton = 3;
                      }
-                  } else if(RegistryStore.isTouched(1, nextPageButton[0], nextPageButton[1], nextPageButton[2], nextPageButton[3])) {
+                  } else if(RegistryStore.isPointerIn(1, nextPageButton[0], nextPageButton[1], nextPageButton[2], nextPageButton[3])) {
                      if(pageCount[currentTab] > 0) {
                         GuiDraw.setPressedArea(nextPageButton[0], nextPageButton[1], nextPageButton[2], nextPageButton[3]);
                         pressedButton = 4;
                      }
-                  } else if(RegistryStore.isTouched(1, tokenButton[0], tokenButton[1], tokenButton[2], tokenButton[3]) && now > periodStart && now < periodEnd) {
+                  } else if(RegistryStore.isPointerIn(1, tokenButton[0], tokenButton[1], tokenButton[2], tokenButton[3]) && now > periodStart && now < periodEnd) {
                      GuiDraw.setPressedArea(tokenButton[0], tokenButton[1], tokenButton[2], tokenButton[3]);
                      pressedButton = 5;
                   }
@@ -874,7 +874,7 @@ public class EscortPanel {
                               } else {
                                  BattleLauncher.open(battleId, 2);
                                  BattleLauncher.setSource(1);
-                                 RegistryStore.clearTouch();
+                                 RegistryStore.clearPointer();
                                  GuiDraw.resetTouch();
                                  // Both sides of this test are the same comparison.
                                  if(DeviceInfo.getDefaultFlag() == 3 || DeviceInfo.getDefaultFlag() == 3) {
@@ -889,7 +889,7 @@ public class EscortPanel {
                                  showFillGoldPrompt();
                                  escortState = 7;
                               }
-                              RegistryStore.clearTouch();
+                              RegistryStore.clearPointer();
                               GuiDraw.resetTouch();
                            }
                         }
@@ -949,7 +949,7 @@ public class EscortPanel {
                   } else {
                      if(pressedButton == 6) {
                         pressedButton = -1;
-                        RegistryStore.clearTouch();
+                        RegistryStore.clearPointer();
                         return 0;
                      }
                      if(pressedButton == 7) {
@@ -958,7 +958,7 @@ public class EscortPanel {
                      }
                   }
                   pressedButton = -1;
-                  RegistryStore.clearTouch();
+                  RegistryStore.clearPointer();
                }
             }
          }
@@ -1108,8 +1108,8 @@ public class EscortPanel {
                long departTime = departDeadlines[currentTab][row];
                long arriveTime = arriveTimes[currentTab][row];
                long battleId = battleIds[currentTab][row];
-               int iconWidth = CanvasDraw.getWidth(icon, 0);
-               int iconHeight = CanvasDraw.getHeight(icon, 0);
+               int iconWidth = CanvasDraw.getImageWidth(icon, 0);
+               int iconHeight = CanvasDraw.getImageHeight(icon, 0);
                int iconX = viewX + 5;
                int iconY = (rowHeight - iconHeight) / 2 + rowY;
                CanvasDraw.drawImage(icon, iconX, iconY, 0);
@@ -1251,8 +1251,8 @@ public class EscortPanel {
          }
          // The touch counts as outside only when it is on screen but not on the filter box. The
          // touch is cleared so the main panel does not react to it as well.
-         if(!RegistryStore.isTouched(1, typeOptionRect[0], typeOptionRect[1], typeOptionRect[2], typeOptionRect[3]) && RegistryStore.isTouched(1, 0, 0, Screen.getWidth(), Screen.getHeight())) {
-            RegistryStore.clearTouch();
+         if(!RegistryStore.isPointerIn(1, typeOptionRect[0], typeOptionRect[1], typeOptionRect[2], typeOptionRect[3]) && RegistryStore.isPointerIn(1, 0, 0, Screen.getWidth(), Screen.getHeight())) {
+            RegistryStore.clearPointer();
             return -3;
          }
       }
@@ -1383,10 +1383,10 @@ public class EscortPanel {
          int touch = GuiDraw.getTouchState();
          if(touch == 0) {
             myListPressed = -1;
-            if(RegistryStore.isTouched(1, refreshButton[0], refreshButton[1], refreshButton[2], refreshButton[3])) {
+            if(RegistryStore.isPointerIn(1, refreshButton[0], refreshButton[1], refreshButton[2], refreshButton[3])) {
                GuiDraw.setPressedArea(refreshButton[0], refreshButton[1], refreshButton[2], refreshButton[3]);
                myListPressed = 1;
-            } else if(RegistryStore.isTouched(1, closeMyListButton[0], closeMyListButton[1], closeMyListButton[2], closeMyListButton[3])) {
+            } else if(RegistryStore.isPointerIn(1, closeMyListButton[0], closeMyListButton[1], closeMyListButton[2], closeMyListButton[3])) {
                GuiDraw.setPressedArea(closeMyListButton[0], closeMyListButton[1], closeMyListButton[2], closeMyListButton[3]);
                myListPressed = 2;
             }
@@ -1413,7 +1413,7 @@ public class EscortPanel {
                return escortStarted ? 10 : 0;
             }
             myListPressed = -1;
-            RegistryStore.clearTouch();
+            RegistryStore.clearPointer();
          }
       } else if(myListState == 1) {
          int result = parseEscortNamesSt();
@@ -1423,7 +1423,7 @@ public class EscortPanel {
             if(pendingMyListTime > myListTime) {
                refreshMyEscortList();
                if(startResult == 0) {
-                  RegistryStore.clearTouch();
+                  RegistryStore.clearPointer();
                   return 10;
                }
             }
@@ -1442,7 +1442,7 @@ public class EscortPanel {
    }
    
    private static void renderMyEscortList() {
-      TextRenderer.fillTranslucentRect(0, 70, 0, 0, Screen.getWidth(), Screen.getHeight());
+      TextRenderer.fillAlphaRect(0, 70, 0, 0, Screen.getWidth(), Screen.getHeight());
       MainPanel.drawBackground((short)12079);
       int fontHeight = TextRenderer.getFontHeight();
       short barX = refreshBarRect[0];
@@ -1483,8 +1483,8 @@ public class EscortPanel {
                short icon = myEscortIcons[row];
                int livelihood = myEscortLivelihood[row];
                int coins = myEscortCoins[row];
-               int iconWidth = CanvasDraw.getWidth(icon, 0);
-               int iconHeight = CanvasDraw.getHeight(icon, 0);
+               int iconWidth = CanvasDraw.getImageWidth(icon, 0);
+               int iconHeight = CanvasDraw.getImageHeight(icon, 0);
                int iconX = viewX + 5;
                int iconY = viewY + offset + (rowHeight - iconHeight) / 2;
                CanvasDraw.drawImage(icon, iconX, iconY, 0);
@@ -1525,10 +1525,10 @@ public class EscortPanel {
          int touch = GuiDraw.getTouchState();
          if(touch == 0) {
             detailPressed = -1;
-            if(RegistryStore.isTouched(1, detailConfirmButton[0], detailConfirmButton[1], detailConfirmButton[2], detailConfirmButton[3])) {
+            if(RegistryStore.isPointerIn(1, detailConfirmButton[0], detailConfirmButton[1], detailConfirmButton[2], detailConfirmButton[3])) {
                GuiDraw.setPressedArea(detailConfirmButton[0], detailConfirmButton[1], detailConfirmButton[2], detailConfirmButton[3]);
                detailPressed = 0;
-            } else if(RegistryStore.isTouched(1, detailCancelButton[0], detailCancelButton[1], detailCancelButton[2], detailCancelButton[3])) {
+            } else if(RegistryStore.isPointerIn(1, detailCancelButton[0], detailCancelButton[1], detailCancelButton[2], detailCancelButton[3])) {
                GuiDraw.setPressedArea(detailCancelButton[0], detailCancelButton[1], detailCancelButton[2], detailCancelButton[3]);
                detailPressed = 1;
             }
@@ -1561,7 +1561,7 @@ public class EscortPanel {
                return 0;
             }
             detailPressed = -1;
-            RegistryStore.clearTouch();
+            RegistryStore.clearPointer();
          }
       } else if(detailState == 1) {
          int result = AutoRunner.pollMarch();
@@ -1605,23 +1605,23 @@ public class EscortPanel {
          int boxWidth = detailContentRect[2] - detailColumnWidth - 15;
          int boxHeight = detailContentRect[3] - GuiDraw.getButtonHeight(1);
          int[] clip = TextRenderer.getClip();
-         int headerHeight = CanvasDraw.getHeight(10454, 0);
+         int headerHeight = CanvasDraw.getImageHeight(10454, 0);
          // header image drawn as two mirrored halves
          TextRenderer.setClip(detailContentRect[0], detailContentRect[1] + 2, (detailColumnWidth + 5) / 2, headerHeight);
          CanvasDraw.drawImage(10454, detailContentRect[0] + 2, detailContentRect[1] + 2, 0);
          TextRenderer.setClip(detailContentRect[0] + (detailColumnWidth + 5) / 2, detailContentRect[1] + 2, (detailColumnWidth + 5) / 2, headerHeight);
-         CanvasDraw.drawImage(10454, detailContentRect[0] + (detailColumnWidth + 5) - CanvasDraw.getWidth(10454, 0) - 2, detailContentRect[1] + 2, 2);
+         CanvasDraw.drawImage(10454, detailContentRect[0] + (detailColumnWidth + 5) - CanvasDraw.getImageWidth(10454, 0) - 2, detailContentRect[1] + 2, 2);
          TextRenderer.setClip(clip[0], clip[1], clip[2], clip[3]);
-         int titleX = detailContentRect[0] + (detailColumnWidth + 5 - CanvasDraw.getWidth(10481, 0)) / 2;
+         int titleX = detailContentRect[0] + (detailColumnWidth + 5 - CanvasDraw.getImageWidth(10481, 0)) / 2;
          short contentTop = detailContentRect[1];
-         CanvasDraw.drawImage(3275, titleX, (headerHeight - CanvasDraw.getHeight(10481, 0)) / 2 + contentTop + 2, 0);
+         CanvasDraw.drawImage(3275, titleX, (headerHeight - CanvasDraw.getImageHeight(10481, 0)) / 2 + contentTop + 2, 0);
          String name = detailName;
          int icon = detailIcon;
          int livelihood = detailLivelihood;
          int coins = detailCoins;
          int fontHeight = TextRenderer.getFontHeight();
-         int iconWidth = CanvasDraw.getWidth(icon, 0);
-         int iconHeight = CanvasDraw.getHeight(icon, 0);
+         int iconWidth = CanvasDraw.getImageWidth(icon, 0);
+         int iconHeight = CanvasDraw.getImageHeight(icon, 0);
          int iconX = boxX + 5;
          int iconY = boxY + 10;
          CanvasDraw.drawImage(icon, iconX, iconY, 0);

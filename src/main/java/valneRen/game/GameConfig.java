@@ -2,7 +2,7 @@ package valneRen.game;
 
 import scriptAPI.device.LocalStorage;
 import scriptAPI.device.Screen;
-import scriptAPI.extAPI.TextUtil;
+import scriptAPI.extAPI.StringUtil;
 
 /**
  * Game configuration loaded from the bundled defautConfig.properties.
@@ -85,12 +85,12 @@ public class GameConfig {
 
     public static void dumpConfig() {
         if (configKeys == null) {
-            Screen.printError("读取配置文件失败");
+            Screen.log("读取配置文件失败");
             return;
         }
 
         for (int i = 0; i < configKeys.length; i++) {
-            Screen.print(configKeys[i] + "=" + configValues[i]);
+            Screen.log(configKeys[i] + "=" + configValues[i]);
         }
 
     }
@@ -124,7 +124,7 @@ public class GameConfig {
     }
 
     public static String[] getPassports() {
-        return TextUtil.splitList(getValue("channel.passport"), ",", true);
+        return StringUtil.split(getValue("channel.passport"), ",", true);
     }
 
     public static String getMotherId() {
@@ -175,7 +175,7 @@ public class GameConfig {
     }
 
     private static void parseConfig() {
-        String[] lines = TextUtil.split(rawConfig, lineSeparator);
+        String[] lines = StringUtil.split(rawConfig, lineSeparator);
         if (lines != null && lines.length > 0) {
             for (int i = 0; i < lines.length; i++) {
                 // Strips a trailing CR so files with CRLF line endings give the same keys and

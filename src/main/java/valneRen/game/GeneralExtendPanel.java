@@ -2,7 +2,6 @@ package valneRen.game;
 
 import scriptAPI.device.CanvasDraw;
 import scriptAPI.device.LocalStorage;
-import scriptAPI.device.Platform;
 import scriptAPI.device.TextRenderer;
 import valneRen.data.Bag;
 import valneRen.data.ItemData;
@@ -119,7 +118,7 @@ public class GeneralExtendPanel {
      * 1 extends.
      */
     private static void sendExtendRequest(int action, int type) {
-        requestStartTime = Platform.currentTime();
+        requestStartTime = scriptAPI.device.Screen.currentTime();
         requestTime = 0;
         LocalStorage.openMemoryWriter("reqExtend");
         LocalStorage.writeByte2("reqExtend", (byte) action);
@@ -208,7 +207,7 @@ public class GeneralExtendPanel {
      * slot level, bonus, info and the bag.
      */
     public static void loadData(String resultId) {
-        requestTime = Platform.currentTime();
+        requestTime = scriptAPI.device.Screen.currentTime();
         dataCount = LocalStorage.readByte2(resultId);
         dataKey = LocalStorage.readUTF2(resultId);
         if (dataCount > 0) {
@@ -248,7 +247,7 @@ public class GeneralExtendPanel {
                         short rh = rect[3];
                         // The hit area is 10 pixels taller above and below the row to ease
                         // tapping.
-                        if (scriptAPI.device.RegistryStore.hitTest(1, rx, ry - 10, rw, rh + 20)) {
+                        if (scriptAPI.device.RegistryStore.isPointerIn(1, rx, ry - 10, rw, rh + 20)) {
                             int drawY = ry - 10;
                             int drawH = rh + 20;
                             GuiDraw.drawHighlight(rx, drawY, rw, drawH);

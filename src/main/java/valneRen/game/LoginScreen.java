@@ -1,36 +1,24 @@
 package valneRen.game;
 
-import scriptAPI.baseAPI.MessageBuffer;
-import scriptAPI.core.ScreenInfo;
 import scriptAPI.device.CanvasDraw;
 import scriptAPI.device.DeviceInfo;
-import scriptAPI.device.Display;
-import scriptAPI.device.Input;
 import scriptAPI.device.LocalStorage;
 import scriptAPI.device.RandomSource;
 import scriptAPI.device.RegistryStore;
 import scriptAPI.device.Screen;
-import scriptAPI.device.SpriteResources;
 import scriptAPI.device.TextRenderer;
 import scriptAPI.extAPI.ChannelSdk;
-import scriptAPI.extAPI.ConnectInfo;
 import scriptAPI.extAPI.JifengPlatform;
 import scriptAPI.extAPI.RexuediwangAPI;
 import scriptAPI.extAPI.ServerConfig;
-import scriptAPI.extAPI.StringTools;
 import scriptAPI.extAPI.StringUtil;
 import scriptAPI.extAPI.TencentBridge;
-import scriptAPI.extAPI.TextUtil;
 import scriptAPI.extAPI.UcBridge;
 import valneRen.ChannelInfo;
-import valneRen.ClientInfo;
-import valneRen.Core;
 import valneRen.GameController;
-import valneRen.GameMain;
 import valneRen.ServerSession;
 import valneRen.common.PlayerInfo;
 import valneRen.data.AccountSettings;
-import valneRen.data.I18N;
 import valneRen.data.MultiLangText;
 import valneRen.data.RecordTable;
 import valneRen.data.ResIdMapping;
@@ -1251,7 +1239,7 @@ public class LoginScreen {
 			ServerState.state = -100;
 			valneRen.game.channel.ChannelHandler.setMode(2);
 			ServerConfig.setServer(loginServer);
-			ServerConfig.setChannel(valneRen.dispatch.ChannelInfo.getChannel());
+			ServerConfig.setChannel(GameConfig.getMotherId());
 			NetPacketSender.send((short) 4100, getCacheBytes());
 			GuiDraw.showTip(MultiLangText.getText(1606, "", (String[][]) null));
 			if (paused) {
@@ -1291,7 +1279,7 @@ public class LoginScreen {
 				}
 			}
 		}
-		text = scriptAPI.device.RegistryStore.get("activitycompage");
+		text = scriptAPI.device.RegistryStore.getInput("activitycompage");
 		if (!text.equals("") && scriptAPI.device.Screen.isNumber(text)
 				&& itemCount > 1) {
 			int targetPage = scriptAPI.device.Screen.parseInt(text);
@@ -1300,7 +1288,7 @@ public class LoginScreen {
 			} else if (targetPage >= itemCount) {
 				targetPage = itemCount;
 			}
-			scriptAPI.device.RegistryStore.remove("compage");
+			scriptAPI.device.RegistryStore.clearInput("compage");
 			pageNumber = targetPage;
 			drawRow(activityListKey, pageItemCount, detailBounds);
 		}
@@ -1365,7 +1353,7 @@ public class LoginScreen {
 
 		if (responseCode == 0) {
 			playerId = scriptAPI.device.LocalStorage.readLong2(loadId);
-			if (ClientInfo.getVersion() < 1420613) {
+			if (ChannelInfo.getVersionCode() < 1420613) {
 				selectedRow = scriptAPI.device.LocalStorage.readByte2(loadId);
 			} else {
 				selectedRow = scriptAPI.device.LocalStorage.readInt2(loadId);
@@ -1620,7 +1608,7 @@ public class LoginScreen {
             TextRenderer.setColor(14403488);
             // Text y is shifted up by rect[5], the scroll offset, while the second x/y pair gives
             // the unshifted visible origin; text is left out entirely when it is empty.
-            TextRenderer.drawTextBox(acnoiceText,
+            TextRenderer.drawWrapped(acnoiceText,
                     tScrollListRect[0] + tPaddingC,
                     tScrollListRect[1] - tScrollListRect[5] + tPaddingC,
                     tScrollListRect[0] + tPaddingC,
@@ -1799,7 +1787,7 @@ public class LoginScreen {
                 buildSettingsPanel();
             } else if (r == 1) {
                 // Resources are cleared before Screen.refresh so the next frame loads them again.
-                InputState.clearResources();
+                InputState.clearFiles();
                 bakFlag = MODE_MAIN;
                 Screen.refresh();
             }
@@ -1876,14 +1864,14 @@ public class LoginScreen {
         int choice = DialogHelper.getPointerState();
         if (choice == 0) {
             if (netState == 1 && ButtonGroup.getSelected("gameset") == 0) {
-                if (RegistryStore.isKeyDown(1)) {
+                if (RegistryStore.isKeyPressed(1)) {
                     netState = 0;
                     RegistryStore.clearKeys();
                 }
             }
             // Key 262144 moves focus to the buttons and ends the frame, so the same press is not
             // also handled by the list.
-            if (RegistryStore.isKeyDown(262144)) {
+            if (RegistryStore.isKeyPressed(262144)) {
                 netState = 1;
                 DialogHelper.clearSelection();
                 RegistryStore.clearKeys();
@@ -1950,7 +1938,7 @@ public class LoginScreen {
                     // All 17 rows are written back only on confirm; the return button (type 2)
                     // drops the edits.
                     for (int i = 0; i < 17; i++)
-                        InputState.setSetting(i, rowStates[i]);
+                        InputState.set(i, rowStates[i]);
                     InputState.saveSettings();
                     ButtonGroup.reset("gameset", true);
                     return r;
@@ -2025,7 +2013,7 @@ public class LoginScreen {
      * statusResult under lastAction 8.
      */
     static void startNetLoad() {
-        ActivationService.requestStatus(GameConfig.getChannelNum(), ChannelInfo.getChannelId());
+        ActivationService.requestStatus(GameConfig.getChannelNum(), GameConfig.getChannelId());
         DialogHelper.showWaiting(MultiLangText.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
         DialogHelper.setWaitingVisible(false);
         lastAction = 8;
@@ -2081,7 +2069,7 @@ public class LoginScreen {
                     DialogHelper.showWaiting(MultiLangText.getText(1505, "di_\u63d0\u793a\u901a\u884c\u8bc1\u767b", null));
                     // The timeout allows 30 s per server address plus one more, e.g. 3 addresses
                     // give 120000 ms.
-                    DialogHelper.setTimeout((ChannelInfo.serverAddresses.length + 1) * 30000);
+                    DialogHelper.setTimeout((GameConfig.getPassports().length + 1) * 30000);
                     enterGame();
                     startLogin();
                     screenState = 1;
@@ -2184,23 +2172,23 @@ public class LoginScreen {
      * 注册面板布局：计算面板位置，添加输入框、协议选项及按钮
      */
     static void layoutPanel2() {
-        panelWidth = CanvasDraw.imageWidth(8505, 0);
-        panelHeight = CanvasDraw.imageHeight(8505, 0);
+        panelWidth = CanvasDraw.getImageWidth(8505, 0);
+        panelHeight = CanvasDraw.getImageHeight(8505, 0);
         if (autoLogin2) {
-            panelHeight = CanvasDraw.imageHeight(10636, 0);
+            panelHeight = CanvasDraw.getImageHeight(10636, 0);
         }
-        panelX = (scriptAPI.core.Screen.getWidth() - panelWidth) / 2;
-        panelY = (scriptAPI.core.Screen.getHeight() - panelHeight) / 2;
+        panelX = (scriptAPI.device.Screen.getWidth() - panelWidth) / 2;
+        panelY = (scriptAPI.device.Screen.getHeight() - panelHeight) / 2;
         blinkTimer = 0;
         rowSpacing = Theme.lineHeight * 4;
 
-        int buttonHeightText = CanvasDraw.imageHeight(4463, 0);
-        int buttonIconSize = CanvasDraw.imageHeight(4466, 0);
-        int buttonSizeA = CanvasDraw.imageWidth(4466, 0);
-        int buttonSizeC = CanvasDraw.imageWidth(8655, 0);
+        int buttonHeightText = CanvasDraw.getImageHeight(4463, 0);
+        int buttonIconSize = CanvasDraw.getImageHeight(4466, 0);
+        int buttonSizeA = CanvasDraw.getImageWidth(4466, 0);
+        int buttonSizeC = CanvasDraw.getImageWidth(8655, 0);
 
-        bottomMargin = CanvasDraw.imageHeight(8550, 0) ;
-        buttonWidth = CanvasDraw.imageWidth(8550, 0);
+        bottomMargin = CanvasDraw.getImageHeight(8550, 0) ;
+        buttonWidth = CanvasDraw.getImageWidth(8550, 0);
         pendingKind = (panelHeight - buttonHeightText - bottomMargin * 3 - buttonIconSize - bottomMargin2 - bottomPadding) / 3;
 
         if (autoLogin2) {
@@ -2263,14 +2251,14 @@ public class LoginScreen {
                     ButtonGroup. addItem ( comListName , titles [ index ], panelX + (panelWidth - buttonSizeC - buttonWidth) / 2 + buttonSizeC, buttonX + 35);
                     buttonX += pendingKind + bottomMargin;
                 }else {
-                    ButtonGroup.addItem(comListName, titles[index],  scriptAPI.core.Screen.getWidth() , scriptAPI.core.Screen.getHeight() );
+                    ButtonGroup.addItem(comListName, titles[index],  scriptAPI.device.Screen.getWidth() , scriptAPI.device.Screen.getHeight() );
                 }
             } else if (index == 8) {
                 ButtonBuilder.createStyled(titles[index], 29, keyCodes[index], codeArr1[index], tipTexts[index], buttonSizeB);
                 ButtonGroup.addItem(comListName, titles[index], (panelWidth - buttonSizeB) / 2 + panelX, autoLogin2 ? buttonX+40 : buttonX);
             } else {
-                ButtonBuilder.create(titles[index], CanvasDraw.imageWidth(10352, 0), CanvasDraw.imageHeight(10352, 0));
-                ButtonGroup.addItem(comListName, titles[index], (panelX + panelWidth) - CanvasDraw.imageWidth(10352, 0), panelY);
+                ButtonBuilder.create(titles[index], CanvasDraw.getImageWidth(10352, 0), CanvasDraw.getImageHeight(10352, 0));
+                ButtonGroup.addItem(comListName, titles[index], (panelX + panelWidth) - CanvasDraw.getImageWidth(10352, 0), panelY);
             }
         }
         reset2();
@@ -2292,25 +2280,25 @@ public class LoginScreen {
 
     static int handleInput() {
         int result = -1;
-        String accSr = RegistryStore.takeInput("regeditAccountInput");
+        String accSr = RegistryStore.getInput("regeditAccountInput");
         if (!accSr.equals("")) {
             accountInput = accSr;
         }
 
-        accSr = RegistryStore.takeInput("regeditpasswordInput");
+        accSr = RegistryStore.getInput("regeditpasswordInput");
         if (!accSr.equals("")) {
             defaultPassword = accSr;
         }
 
-        accSr = RegistryStore.takeInput("regeditpasswordagain");
+        accSr = RegistryStore.getInput("regeditpasswordagain");
         if (!accSr.equals("")) {
             findLabel = accSr;
         }
-        accSr = RegistryStore.takeInput("regeditrealname");
+        accSr = RegistryStore.getInput("regeditrealname");
         if (!accSr.equals("")) {
             realNameInput = accSr;
         }
-        accSr = RegistryStore.takeInput("regeditidnum");
+        accSr = RegistryStore.getInput("regeditidnum");
         if (!accSr.equals("")) {
             idNumberInput = accSr;
         }
@@ -2372,20 +2360,20 @@ public class LoginScreen {
     }
 
     static void drawPanel() {
-        panelWidth = CanvasDraw.imageWidth(8505, 0);
-        panelHeight = CanvasDraw.imageHeight(8505, 0);
+        panelWidth = CanvasDraw.getImageWidth(8505, 0);
+        panelHeight = CanvasDraw.getImageHeight(8505, 0);
         if (autoLogin2) {
-            panelHeight = CanvasDraw.imageHeight(10636, 0);
+            panelHeight = CanvasDraw.getImageHeight(10636, 0);
         }
-        panelX = (scriptAPI.core.Screen.getWidth() - panelWidth) / 2;
-        panelY = (scriptAPI.core.Screen.getHeight() - panelHeight) / 2;
+        panelX = (scriptAPI.device.Screen.getWidth() - panelWidth) / 2;
+        panelY = (scriptAPI.device.Screen.getHeight() - panelHeight) / 2;
         if (autoLogin2) {
             CanvasDraw.drawImage(10636, panelX, panelY, 0);
         }else {
             CanvasDraw.drawImage(8505, panelX, panelY, 0);
         }
 
-        CanvasDraw.drawImage(hitTestCloseButton() >= 0 ? 10352 : 10266, panelX + panelWidth - CanvasDraw.imageWidth(10352, 0), panelY, 0);
+        CanvasDraw.drawImage(hitTestCloseButton() >= 0 ? 10352 : 10266, panelX + panelWidth - CanvasDraw.getImageWidth(10352, 0), panelY, 0);
 
 
         String[] titles = {"","","",
@@ -2398,8 +2386,8 @@ public class LoginScreen {
         CanvasDraw.drawImage(8550, ButtonGroup.getItemX(comListName, titles[1]), ButtonGroup.getItemY(comListName, titles[1]), 0);
 
         CanvasDraw.drawImage(8550, ButtonGroup.getItemX(comListName, titles[2]), ButtonGroup.getItemY(comListName, titles[2]), 0);
-        int buttonSizeC = CanvasDraw.imageWidth(8655, 0);
-        int buttonsizeD = CanvasDraw.imageWidth(10632, 0);
+        int buttonSizeC = CanvasDraw.getImageWidth(8655, 0);
+        int buttonsizeD = CanvasDraw.getImageWidth(10632, 0);
         if (autoLogin2) {
             CanvasDraw.drawImage(8550, ButtonGroup.getItemX(comListName, titles[5]) + 10, ButtonGroup.getItemY(comListName, titles[5]), 0);
             CanvasDraw.drawImage(8550, ButtonGroup.getItemX(comListName, titles[6]) + 10, ButtonGroup.getItemY(comListName, titles[6]), 0);
@@ -2420,7 +2408,7 @@ public class LoginScreen {
 
         RollField.draw("regeditStrTip", hintText + MultiLangText.getText(2614, "", (String[][]) null),
                 panelX + 20, panelY + pendingKind + 5,
-                panelWidth - 40 - CanvasDraw.imageWidth(10352, 0),
+                panelWidth - 40 - CanvasDraw.getImageWidth(10352, 0),
                 TextRenderer.stringWidth(hintText + MultiLangText.getText(2614, "", (String[][]) null)) > panelWidth - 40 - 8,
                 0xDEB887);
 
@@ -2430,7 +2418,7 @@ public class LoginScreen {
         }
         short[] j = ComDataStore.getData(infoPanelKey);
         int i = -j[5];
-        TextRenderer.drawClipped(statusText, panelX + (panelWidth - buttonSizeB) / 2, ButtonGroup.getItemY(comListName, titles[10]) + bottomPadding + pendingKind + i, panelX + (panelWidth - buttonSizeB) / 2, ButtonGroup.getItemY(comListName, titles[10]) + bottomPadding + pendingKind, buttonSizeB, Theme.lineHeight * 4);
+        TextRenderer.drawWrapped(statusText, panelX + (panelWidth - buttonSizeB) / 2, ButtonGroup.getItemY(comListName, titles[10]) + bottomPadding + pendingKind + i, panelX + (panelWidth - buttonSizeB) / 2, ButtonGroup.getItemY(comListName, titles[10]) + bottomPadding + pendingKind, buttonSizeB, Theme.lineHeight * 4);
 
         String maskedPassword = defaultPassword.length() > 0 ? "******" : defaultPassword;
         String maskedAgain = findLabel.length() > 0 ? "******" : findLabel;
@@ -2467,27 +2455,27 @@ public class LoginScreen {
                         textWidth = TextRenderer.stringWidth(idNumberInput);
                     }
                     temp = (i > 5 ? 10 :0) + ButtonGroup.getItemX(comListName, titles[ i > 5 ? i - 1 : i]) + 5;
-                    if (textWidth > CanvasDraw.imageWidth(8550, 0) - 15) {
-                        textWidth = CanvasDraw.imageWidth(8550, 0) - 15;
+                    if (textWidth > CanvasDraw.getImageWidth(8550, 0) - 15) {
+                        textWidth = CanvasDraw.getImageWidth(8550, 0) - 15;
                     }
-                    TextRenderer.drawString("|", temp + textWidth, ButtonGroup.getItemY(comListName, titles[ i > 5 ? i - 1 : i]) + (CanvasDraw.imageHeight(4434, 0) - TextRenderer.getFontHeight()) / 2 + 5, 0);
+                    TextRenderer.drawString("|", temp + textWidth, ButtonGroup.getItemY(comListName, titles[ i > 5 ? i - 1 : i]) + (CanvasDraw.getImageHeight(4434, 0) - TextRenderer.getFontHeight()) / 2 + 5, 0);
                 }
             }
         }
-        GuiDraw.drawClippedText(accountInput, ButtonGroup.getItemX(comListName, titles[0]) + 5, ButtonGroup.getItemY(comListName, titles[0]) + (bottomMargin - Theme.lineHeight) / 2, CanvasDraw.imageWidth(8550, 0) - 15, Theme.colors[0]);
+        GuiDraw.drawClippedText(accountInput, ButtonGroup.getItemX(comListName, titles[0]) + 5, ButtonGroup.getItemY(comListName, titles[0]) + (bottomMargin - Theme.lineHeight) / 2, CanvasDraw.getImageWidth(8550, 0) - 15, Theme.colors[0]);
         GuiDraw.drawText(maskedPassword, ButtonGroup.getItemX(comListName, titles[1]) + 5, ButtonGroup.getItemY(comListName, titles[1]) + (bottomMargin - Theme.lineHeight) / 2, 0, Theme.colors[0]);
         GuiDraw.drawText(maskedAgain, ButtonGroup.getItemX(comListName, titles[2]) + 5, ButtonGroup.getItemY(comListName, titles[2]) + (bottomMargin - Theme.lineHeight) / 2, 0, Theme.colors[0]);
         if (autoLogin2) {
-            GuiDraw.drawClippedText(realNameInput, ButtonGroup.getItemX(comListName,titles[5]) +  15, ButtonGroup.getItemY(comListName, titles[5])+ (bottomMargin - Theme.lineHeight) / 2, CanvasDraw.imageWidth(8550, 0) - 15, Theme.colors[0]);
-            GuiDraw.drawClippedText(idNumberInput, ButtonGroup.getItemX(comListName,titles[6]) +  15, ButtonGroup.getItemY(comListName, titles[6])+ (bottomMargin - Theme.lineHeight) / 2, CanvasDraw.imageWidth(8550, 0) - 15, Theme.colors[0]);
+            GuiDraw.drawClippedText(realNameInput, ButtonGroup.getItemX(comListName,titles[5]) +  15, ButtonGroup.getItemY(comListName, titles[5])+ (bottomMargin - Theme.lineHeight) / 2, CanvasDraw.getImageWidth(8550, 0) - 15, Theme.colors[0]);
+            GuiDraw.drawClippedText(idNumberInput, ButtonGroup.getItemX(comListName,titles[6]) +  15, ButtonGroup.getItemY(comListName, titles[6])+ (bottomMargin - Theme.lineHeight) / 2, CanvasDraw.getImageWidth(8550, 0) - 15, Theme.colors[0]);
         }
 
         CanvasDraw.drawImage(8551, ButtonGroup.getItemX(comListName, titles[3]), ButtonGroup.getItemY(comListName, titles[3]), 0);
         String tipText1 =  MultiLangText.getText(1376, "", (String[][]) null);
         String tipText2 =  MultiLangText.getText(1374, "", (String[][]) null);
-        GuiDraw.drawText(tipText1,  ButtonGroup.getItemX(comListName, titles[3]) +  CanvasDraw.imageWidth(4466, 0) + 10, ButtonGroup.getItemY(comListName, titles[3]) + 5, 0, 0xFF7F50);
-        GuiDraw.drawText(tipText2, ButtonGroup.getItemX(comListName,titles[3]) + TextRenderer.stringWidth(tipText1) +  CanvasDraw.imageWidth(4466, 0)+ 10, ButtonGroup.getItemY(comListName, titles[3]) + 5, 0,   ( (ButtonGroup.getSelectedIndex(comListName) == 4) ? 0xff0000  : Theme.colors[0]));
-        int temp = ButtonGroup.getItemX(comListName, titles[3]) +  CanvasDraw.imageWidth(4466, 0)+ 10;
+        GuiDraw.drawText(tipText1,  ButtonGroup.getItemX(comListName, titles[3]) +  CanvasDraw.getImageWidth(4466, 0) + 10, ButtonGroup.getItemY(comListName, titles[3]) + 5, 0, 0xFF7F50);
+        GuiDraw.drawText(tipText2, ButtonGroup.getItemX(comListName,titles[3]) + TextRenderer.stringWidth(tipText1) +  CanvasDraw.getImageWidth(4466, 0)+ 10, ButtonGroup.getItemY(comListName, titles[3]) + 5, 0,   ( (ButtonGroup.getSelectedIndex(comListName) == 4) ? 0xff0000  : Theme.colors[0]));
+        int temp = ButtonGroup.getItemX(comListName, titles[3]) +  CanvasDraw.getImageWidth(4466, 0)+ 10;
         int temp2 = ButtonGroup.getItemY(comListName, titles[3]) + 5;
         if ( ButtonGroup.getSelectedIndex(comListName) == 4) {
             TextRenderer.setColor(0xff0000);
@@ -2571,7 +2559,7 @@ public class LoginScreen {
      */
     public static String buildAreaListPageUrl(String session, String username, String md5, String password, String channelId, String source,
             String vipFlag, String gameKey, int pageSize, int cp, int pt, String target) {
-        username = scriptAPI.baseAPI.Screen.urlEncode(username);
+        username = scriptAPI.device.Screen.urlEncode(username);
         String url = "common/area/list.action?";
         if (null != session && !session.equals(""))
         {
@@ -2612,7 +2600,7 @@ public class LoginScreen {
      */
     public static String buildAreaListUrl(String session, String username, String md5, String password, String channelId, String source,
             String vipFlag, String gameKey, String target) {
-        username = scriptAPI.baseAPI.Screen.urlEncode(username);
+        username = scriptAPI.device.Screen.urlEncode(username);
         String url = "common/area/list.action?";
         if (null != session && !session.equals(""))
         {
@@ -2658,15 +2646,15 @@ public class LoginScreen {
                     GuiDraw.showMessage(valneRen.data.MultiLangText.getText(1476, "di_提示账号不空", (String[][]) null));
                 } else if (accountPassword.equals("")) {
                     GuiDraw.showMessage(valneRen.data.MultiLangText.getText(2131, "di_密码不能为空", (String[][]) null));
-                } else if (scriptAPI.baseAPI.Screen.isValidAccount(accountName)
-                        && scriptAPI.baseAPI.Screen.isValidAccount(accountPassword)) {
+                } else if (scriptAPI.device.Screen.isValidChar(accountName)
+                        && scriptAPI.device.Screen.isValidChar(accountPassword)) {
                     LoginState.reset();
                     GuiDraw.showWaiting(valneRen.data.MultiLangText.getText(1505, "di_提示通行证登",
                             (String[][]) null));
                     // The wait allows 30 s per server plus one extra 30 s. With 2 servers this is
                     // 90000 ms.
-                    GuiDraw.setWaitTimeout((ChannelInfo.servers.length + 1) * 30000);
-                    if (PlatformInfo.getSubChannel().startsWith("zhangqu")) {
+                    GuiDraw.setWaitTimeout((GameConfig.getPassports().length + 1) * 30000);
+                    if (GameConfig.getChannelId().startsWith("zhangqu")) {
                         // Lower-casing happens before the length check, so both fields are sent
                         // lower-case. Lengths from 6 to 20 inclusive are accepted.
                         accountName = accountName.toLowerCase();
@@ -2691,23 +2679,22 @@ public class LoginScreen {
             } else {
                 GuiDraw.showWaiting(valneRen.data.MultiLangText.getText(1505, "di_提示通行证登",
                         (String[][]) null));
-                GuiDraw.setWaitTimeout((ChannelInfo.servers.length + 1) * 30000);
+                GuiDraw.setWaitTimeout((GameConfig.getPassports().length + 1) * 30000);
                 enterGame();
             }
         } else if (n == 4) {
-            if (PlatformInfo.getChannel().startsWith("jifengy")) {
+            if (GameConfig.getMotherId().startsWith("jifengy")) {
                 JifengPlatform.open();
             } else {
                 openRegisterPage();
                 screenState = 2;
             }
         } else if (n == 5) {
-            if (PlatformInfo.getChannel().equals("dangleY") || PlatformInfo.getChannel().equals("jifengy") || PlatformInfo
-                    .getChannel().equals("baiduy") || PlatformInfo.getChannel().equals("zhihuiyun")) {
+            if (GameConfig.getMotherId().equals("dangleY") || GameConfig.getMotherId().equals("jifengy") || GameConfig.getMotherId().equals("baiduy") || GameConfig.getMotherId().equals("zhihuiyun")) {
                 GuiDraw.showMessage(valneRen.data.MultiLangText.getText(68, "di_提示未开放", (String[][]) null));
             } else if (isRestrictedRegion()) {
                 GuiDraw.showMessage("Tạm thời chưa mở");
-            } else if (PlatformInfo.getSubChannel().startsWith("zhangqu")) {
+            } else if (GameConfig.getChannelId().startsWith("zhangqu")) {
                 ZhangquChannel.openAccountCenter();
             } else {
                 beginPhase();
@@ -2718,18 +2705,17 @@ public class LoginScreen {
             openHelpPage();
         } else if (n == 8) {
             // For these two channel ids the exit command does nothing.
-            if (!PlatformInfo.getChannelId().equals("0000500500") && !PlatformInfo.getChannelId().equals("0170190001")) {
-                if (PlatformInfo.getChannel().startsWith("XUCZB")) {
+            if (!GameConfig.getChannelNum().equals("0000500500") && !GameConfig.getChannelNum().equals("0170190001")) {
+                if (GameConfig.getMotherId().startsWith("XUCZB")) {
                     ChannelOrderPay.exit();
                 }
-                else if (PlatformInfo.getChannel().startsWith("dangleY")) {
+                else if (GameConfig.getMotherId().startsWith("dangleY")) {
                     valneRen.game.channel.ChannelHandler.exit();
-                } else if (PlatformInfo.getChannel().startsWith("lenovo")) {
+                } else if (GameConfig.getMotherId().startsWith("lenovo")) {
                     valneRen.game.channel.LenovoChannel.exit();
-                } else if (PlatformInfo.getChannel().startsWith("youxitang")) {
+                } else if (GameConfig.getMotherId().startsWith("youxitang")) {
                     ChannelUrlGame.exit();
-                } else if (PlatformInfo.getChannel().startsWith("Nine1") || PlatformInfo
-                        .getChannel().startsWith("duoku")) {
+                } else if (GameConfig.getMotherId().startsWith("Nine1") || GameConfig.getMotherId().startsWith("duoku")) {
                     valneRen.game.channel.NineOneChannel.exit();
                 } else {
                     // The generic exit asks for confirmation and cannot be cancelled. nextState2 =
@@ -2742,21 +2728,21 @@ public class LoginScreen {
                 }
             }
         } else if (n == -100) {
-            if (PlatformInfo.getChannel().equals("nine1IOS")) {
+            if (GameConfig.getMotherId().equals("nine1IOS")) {
                 valneRen.game.channel.NineOneIosChannel.openCenter();
-            } else if (PlatformInfo.getChannel().equals("XUCZB")) {
-                if (PlatformInfo.getSubChannel().equals("UCZBIOS") || PlatformInfo.getSubChannel().equals("UCDWSGIOS")) {
+            } else if (GameConfig.getMotherId().equals("XUCZB")) {
+                if (GameConfig.getChannelId().equals("UCZBIOS") || GameConfig.getChannelId().equals("UCDWSGIOS")) {
                     valneRen.game.channel.UcIosChannel.openCenter();
                 }
-            } else if (PlatformInfo.getSubChannel().equals("appstoreUCZBIOS")) {
+            } else if (GameConfig.getChannelId().equals("appstoreUCZBIOS")) {
                 valneRen.game.channel.UcIosChannel.openCenter();
-            } else if (PlatformInfo.getSubChannel().equals("TongbutuiIOS")) {
+            } else if (GameConfig.getChannelId().equals("TongbutuiIOS")) {
                 valneRen.game.channel.TongbutuiChannel.openCenter();
-            } else if (PlatformInfo.getSubChannel().equals("PPzhushouIOS")) {
+            } else if (GameConfig.getChannelId().equals("PPzhushouIOS")) {
                 valneRen.game.channel.PpChannel.openCenter();
-            } else if (PlatformInfo.getSubChannel().equals("Xrenren")) {
+            } else if (GameConfig.getChannelId().equals("Xrenren")) {
                 RenrenChannel.openCenter();
-            } else if (PlatformInfo.getSubChannel().startsWith("facebookFlash") && PlatformInfo.getChannel()
+            } else if (GameConfig.getChannelId().startsWith("facebookFlash") && GameConfig.getMotherId()
                     .equals("g139")) {
                 valneRen.game.channel.FacebookChannel.openCenter();
             }
@@ -2770,12 +2756,12 @@ public class LoginScreen {
     static void refreshPanelLayout(int n, int n2) {
         panelWidth = CanvasDraw.getImageWidth(10406, 0);
         panelHeight = CanvasDraw.getImageHeight(10406, 0);
-        panelX = (scriptAPI.baseAPI.Screen.getWidth() - panelWidth) / 2;
-        panelY = (scriptAPI.baseAPI.Screen.getHeight() - panelHeight) / 2;
+        panelX = (scriptAPI.device.Screen.getWidth() - panelWidth) / 2;
+        panelY = (scriptAPI.device.Screen.getHeight() - panelHeight) / 2;
     }
 
     static void drawPanelBackground(int n, int i, int n2, int n3) {
-        TextRenderer.fillRect(0, 30, n, i, n2, n3);
+        TextRenderer.fillAlphaRect(0, 30, n, i, n2, n3);
     }
 
     static void drawFadeBands(int n, int n2, int n3, int n4, int n5) {
@@ -2786,7 +2772,7 @@ public class LoginScreen {
             if (n6 < 0) {
                 n6 = 0;
             }
-            TextRenderer.fillRect(0, n6, n, n2 + i * n4, n3, n4);
+            TextRenderer.fillAlphaRect(0, n6, n, n2 + i * n4, n3, n4);
             n6 -= 2;
         }
         // The lower group starts three text lines (font height + 3 each) plus 2 px below the upper
@@ -2797,7 +2783,7 @@ public class LoginScreen {
             if (n6 >= 14) {
                 n6 = 14;
             }
-            TextRenderer.fillRect(0, n6, n, n2 + i * n4, n3, n4);
+            TextRenderer.fillAlphaRect(0, n6, n, n2 + i * n4, n3, n4);
             n6 += 2;
         }
     }
@@ -2857,7 +2843,7 @@ public class LoginScreen {
             GuiDraw.setCancelable(false);
             loadReady = true;
             // Stamps the start time so retries are measured from this request.
-            lastRetryTime = GameMain.currentTimeMillis();
+            lastRetryTime = GameController.currentTime();
         } else if (loadStage == 1) {
             loadMode = 2;
             GuiDraw.showWaiting(valneRen.data.MultiLangText.getText(1456, "di_联网资源下载", (String[][]) null));
@@ -2890,25 +2876,25 @@ public class LoginScreen {
     public static void requestCountryInfo(long countryId, String countryName, int type) {
         // A leading byte selects the lookup key. 0 means a long id follows, and 1 means a name
         // string follows. The request type is written last.
-        MessageBuffer.create("reqCountryInfo");
+        scriptAPI.device.LocalStorage.openMemoryWriter("reqCountryInfo");
         if (countryName == null) {
-            MessageBuffer.writeByte("reqCountryInfo", (byte) 0);
-            MessageBuffer.writeLong("reqCountryInfo", countryId);
+            scriptAPI.device.LocalStorage.writeByte2("reqCountryInfo", (byte) 0);
+            scriptAPI.device.LocalStorage.writeLong2("reqCountryInfo", countryId);
         } else {
-            MessageBuffer.writeByte("reqCountryInfo", (byte) 1);
-            MessageBuffer.writeString("reqCountryInfo", countryName);
+            scriptAPI.device.LocalStorage.writeByte2("reqCountryInfo", (byte) 1);
+            scriptAPI.device.LocalStorage.writeUTF2("reqCountryInfo", countryName);
         }
-        MessageBuffer.writeByte("reqCountryInfo", (byte) type);
-        byte[] data = MessageBuffer.toBytes("reqCountryInfo");
+        scriptAPI.device.LocalStorage.writeByte2("reqCountryInfo", (byte) type);
+        byte[] data = scriptAPI.device.LocalStorage.getMemoryBytes("reqCountryInfo");
         // The buffer is released only after its bytes are copied out, then sent as packet 4106.
-        MessageBuffer.release("reqCountryInfo");
+        scriptAPI.device.LocalStorage.closeOutput("reqCountryInfo");
         PacketSender.send((short) 4106, data);
     }
 
     public static void handleResult(String key) {
         // A result byte of 0 switches to state 71 and leaves this screen.
-        if (MessageBuffer.readByte(key) == 0) {
-            GameMain.changeState(71);
+        if (scriptAPI.device.LocalStorage.readByte2(key) == 0) {
+            GameController.setState(71);
             exitScreen();
         }
     }
@@ -2967,7 +2953,7 @@ public class LoginScreen {
             }
         }
         listMode = 0;
-        RegistryStore.refresh();
+        RegistryStore.clearInput();
     }
 
     /**
@@ -3004,15 +2990,15 @@ public class LoginScreen {
                 if (version == 2) {
                     GuiDraw.showMessage(TextTable.texts[34]);
                 } else if (vformat > ChannelInfo.getVersionCode()
-                            && GameMain.currentTimeMillis() - GameSettings.lastUpdatePrompt >= 86400000 * 7 // 每周最多提示一次
+                            && GameController.currentTime() - GameSettings.lastUpdatePrompt >= 86400000 * 7 // 每周最多提示一次
                             ) {
-                    GameSettings.setLastUpdatePrompt(GameMain.currentTimeMillis());
+                    GameSettings.setLastUpdatePrompt(GameController.currentTime());
                     flowState = 5;
                     String[] commands = {"update", GuiDraw.backCommand};
                     short[] textIds = {3295, 2547};
                     String[] defaultTexts = {"版本更新", "返回"};
                     String content = valneRen.data.MultiLangText.getText(1515, "re_提示更最新版",
-                            new String[][]{{"当前版本", ChannelInfo.getVersionName()},
+                            new String[][]{{"当前版本", GameConfig.getVersionNum()},
                                     {"最新版本", vformat + ""}});
                     GuiDraw.showChoice(content, commands, textIds, defaultTexts, 0);
                     // Keeps the server URLs for the chosen update command.
@@ -3082,7 +3068,7 @@ public class LoginScreen {
             }
         }
         layoutMode = 0;
-        RegistryStore.refresh();
+        RegistryStore.clearInput();
     }
 
     static void setCountryLabel(String text, long n) {
@@ -3111,8 +3097,8 @@ public class LoginScreen {
         // Text bounds inside image 10468 are inset 15 px on the left and 35 px on the right. They
         // start one fifth of the image height down and leave 15 px at the bottom.
         short[] detailBounds = new short[]{
-                (short) ((scriptAPI.baseAPI.Screen.getWidth() - CanvasDraw.getImageWidth(10468, 0)) / 2 + 15),
-                (short) ((scriptAPI.baseAPI.Screen.getHeight() - CanvasDraw.getImageHeight(10468, 0)) / 2 +
+                (short) ((scriptAPI.device.Screen.getWidth() - CanvasDraw.getImageWidth(10468, 0)) / 2 + 15),
+                (short) ((scriptAPI.device.Screen.getHeight() - CanvasDraw.getImageHeight(10468, 0)) / 2 +
                         CanvasDraw.getImageHeight(10468, 0) / 5),
                 // 宽
                 (short) (CanvasDraw.getImageWidth(10468, 0) - 30 - 20),
@@ -3139,7 +3125,7 @@ public class LoginScreen {
         url += "&repeatPassword=" + encodeParam(repat);
         url += "&channelId=" + kValue;
         if (realname != null && !realname.equals("") && idcard != null && !idcard.equals("")) {
-            realname = scriptAPI.baseAPI.Screen.urlEncode(realname);
+            realname = scriptAPI.device.Screen.urlEncode(realname);
             url += "&realName=" + realname;
             url += "&IdCard=" + encodeParam(idcard);
         }
@@ -3158,7 +3144,7 @@ public class LoginScreen {
     }
 
     private static String encodeParam(String value) {
-        return value == null ? null : scriptAPI.baseAPI.Screen.urlEncode(value);
+        return value == null ? null : scriptAPI.device.Screen.urlEncode(value);
     }
 
    static int arrowWidth;
@@ -3258,7 +3244,7 @@ public class LoginScreen {
       GuiDraw.setAutoClose(false);
       GuiDraw.setTimeout(30000);
       GuiDraw.setBlocking(false);
-      authStartTime = scriptAPI.core.Screen.currentTime();
+      authStartTime = scriptAPI.device.Screen.currentTime();
       reconnectFlag = reconnect;
    }
 
@@ -3273,12 +3259,12 @@ public class LoginScreen {
    static void requestLogin(String account, String password, String str3, String str4, String str5, int mode) {
       str4 = str4 == null ? "" : str4;
       str5 = str5 == null ? "" : str5;
-      String type = "cType=" + ChannelInfo.getClientType();
+      String type = "cType=" + GameConfig.getTypeNum();
       String extra = mode == 1 ? "" : "";
       RequestQueue.post(
          51,
          buildRegisterUrl(
-            account, password, str3, str4, str5, ChannelInfo.getLoginName(), ChannelInfo.getChannelId(), type, extra, mode
+            account, password, str3, str4, str5, GameConfig.getChannelId(), GameConfig.getChannelId(), type, extra, mode
          )
       );
       cachedTextA = account;
@@ -3288,7 +3274,7 @@ public class LoginScreen {
    public static void showAccountLogin(String accountName, boolean isYouke) {
       cachedTextC = accountName;
       pendingFlag = isYouke;
-      ChallengeService.start(PlatformInfo.getPlatform(), ChannelInfo.getClientType());
+      ChallengeService.start(GameConfig.getOs(), GameConfig.getTypeNum());
       GuiDraw.showWaiting(MultiLangText.getText(2808, "", null));
       GuiDraw.setBlocking(false);
       connectStep = 0;
@@ -3298,7 +3284,7 @@ public class LoginScreen {
       requestAccessUrl();
       GuiDraw.showWaiting(MultiLangText.getText(2808, "", null));
       GuiDraw.setBlocking(false);
-      loginStartTime = scriptAPI.core.Screen.currentTime();
+      loginStartTime = scriptAPI.device.Screen.currentTime();
       autoLogin = usernameCheck;
       loadState = 0;
    }
@@ -3369,15 +3355,15 @@ public class LoginScreen {
       short[] buttonEnumValues = new short[]{};
       refreshPanelLayout(panelWidth_local, heightLimit);
       textContent = MultiLangText.getText(2138, "", null) + ",.";
-      gapHeight2 = (CanvasDraw.getValue(10406, 0) - CanvasDraw.getValue(10497, 0)) / 2;
+      gapHeight2 = (CanvasDraw.getImageHeight(10406, 0) - CanvasDraw.getImageHeight(10497, 0)) / 2;
       gapHeight2 = (gapHeight2 - bottomMargin2 - bottomPadding) / 3;
-      lineSpacing = CanvasDraw.getValue(8658, 0);
+      lineSpacing = CanvasDraw.getImageHeight(8658, 0);
       listHeight = GameFont.fontHeight * 5 + 3;
       if (listHeight > panelHeight - (gapHeight2 * 3 + 130 + bottomPadding + bottomMargin2)) {
          listHeight = panelHeight - (gapHeight2 * 3 + 130 + bottomPadding + bottomMargin2) - 10;
       }
 
-      listHeight = panelHeight - CanvasDraw.getValue(10497, 0) - gapHeight2 * 5 - bottomPadding - bottomMargin2;
+      listHeight = panelHeight - CanvasDraw.getImageHeight(10497, 0) - gapHeight2 * 5 - bottomPadding - bottomMargin2;
       textHeight = GuiDraw.measureHeight(textContent, panelWidth - gapSize * 2 + 10);
       panelWidth_local = panelWidth;
       heightLimit = lineSpacing + bottomMargin2 + bottomPadding + GameFont.fontHeight * 5 + gapHeight2 * 6;
@@ -3389,47 +3375,47 @@ public class LoginScreen {
       }
 
       // the button set depends on the distribution channel
-      if (!PlatformInfo.getStore().startsWith("tencentOpenPf")
-         && !PlatformInfo.getStore().startsWith("")
-         && !PlatformInfo.getStore().equals("GMFive")
-         && !PlatformInfo.getChannel().startsWith("")) {
-         if (PlatformInfo.getChannel().startsWith("dangleY")
-            || PlatformInfo.getChannel().startsWith("tencent")
-            || PlatformInfo.getChannel().startsWith("") && !accountName2.equals("")
-            || PlatformInfo.getChannel().startsWith("jifengy")
-            || PlatformInfo.getChannel().startsWith("Xrenren")
-            || PlatformInfo.getChannel().startsWith("appstoreTX")
-            || PlatformInfo.getStore().startsWith("")
-            || PlatformInfo.getStore().startsWith("")
-            || PlatformInfo.getStore().startsWith("")
-            || PlatformInfo.getStore().startsWith("appstoreAppFame")
-            || PlatformInfo.getChannel().startsWith("")
-            || PlatformInfo.getChannel().startsWith("")
-            || PlatformInfo.getChannel().startsWith("sogou")
-            || PlatformInfo.getChannel().startsWith("djgame")
-            || PlatformInfo.getStore().startsWith("")
-            || PlatformInfo.getStore().startsWith("")
-            || PlatformInfo.getChannel().startsWith("lenovo")
-            || PlatformInfo.getChannel().startsWith("")
-            || PlatformInfo.getStore().startsWith("")
-            || PlatformInfo.getChannel().startsWith("")
-            || PlatformInfo.getChannel().startsWith("")
-            || PlatformInfo.getChannel().startsWith("zhangqu")
-            || PlatformInfo.getChannel().startsWith("chinashouyou")
-            || PlatformInfo.getChannel().startsWith("baiduy")) {
+      if (!GameConfig.getChannelId().startsWith("tencentOpenPf")
+         && !GameConfig.getChannelId().startsWith("")
+         && !GameConfig.getChannelId().equals("GMFive")
+         && !GameConfig.getMotherId().startsWith("")) {
+         if (GameConfig.getMotherId().startsWith("dangleY")
+            || GameConfig.getMotherId().startsWith("tencent")
+            || GameConfig.getMotherId().startsWith("") && !accountName2.equals("")
+            || GameConfig.getMotherId().startsWith("jifengy")
+            || GameConfig.getMotherId().startsWith("Xrenren")
+            || GameConfig.getMotherId().startsWith("appstoreTX")
+            || GameConfig.getChannelId().startsWith("")
+            || GameConfig.getChannelId().startsWith("")
+            || GameConfig.getChannelId().startsWith("")
+            || GameConfig.getChannelId().startsWith("appstoreAppFame")
+            || GameConfig.getMotherId().startsWith("")
+            || GameConfig.getMotherId().startsWith("")
+            || GameConfig.getMotherId().startsWith("sogou")
+            || GameConfig.getMotherId().startsWith("djgame")
+            || GameConfig.getChannelId().startsWith("")
+            || GameConfig.getChannelId().startsWith("")
+            || GameConfig.getMotherId().startsWith("lenovo")
+            || GameConfig.getMotherId().startsWith("")
+            || GameConfig.getChannelId().startsWith("")
+            || GameConfig.getMotherId().startsWith("")
+            || GameConfig.getMotherId().startsWith("")
+            || GameConfig.getMotherId().startsWith("zhangqu")
+            || GameConfig.getMotherId().startsWith("chinashouyou")
+            || GameConfig.getMotherId().startsWith("baiduy")) {
             buttonNames = new String[]{"LoginChangeAccount", "loginChangeRole", "loginchooseservice", "loginEnterGame"};
             buttonTexts = new String[]{"", "", "", ""};
             buttonEnumValues = new short[]{};
-         } else if (PlatformInfo.getChannel().startsWith("tiantian")
-            || PlatformInfo.getChannel().startsWith("Qzone")
-            || PlatformInfo.getChannel().startsWith("")
-            || PlatformInfo.getChannel().startsWith("")
-            || PlatformInfo.getChannel().startsWith("")
-            || PlatformInfo.getChannel().startsWith("youxitang")) {
+         } else if (GameConfig.getMotherId().startsWith("tiantian")
+            || GameConfig.getMotherId().startsWith("Qzone")
+            || GameConfig.getMotherId().startsWith("")
+            || GameConfig.getMotherId().startsWith("")
+            || GameConfig.getMotherId().startsWith("")
+            || GameConfig.getMotherId().startsWith("youxitang")) {
             buttonNames = new String[]{"loginChangeRole", "loginchooseservice", "loginEnterGame"};
             buttonTexts = new String[]{"", "", ""};
             buttonEnumValues = new short[]{};
-         } else if (PlatformInfo.getChannel().startsWith("Nine1") || PlatformInfo.getChannel().startsWith("")) {
+         } else if (GameConfig.getMotherId().startsWith("Nine1") || GameConfig.getMotherId().startsWith("")) {
             buttonNames = new String[]{"LoginChangeAccount", "loginChangeRole", "loginchooseservice", "loginEnterGame"};
             buttonTexts = new String[]{"", "", "", ""};
             buttonEnumValues = new short[]{};
@@ -3507,20 +3493,20 @@ public class LoginScreen {
          listHeight = panelHeight - (gapHeight2 * 3 + 130 + bottomPadding + bottomMargin2) - 10;
       }
 
-      listHeight = panelHeight - CanvasDraw.getValue(10497, 0) - gapHeight2 * 5 - bottomPadding - bottomMargin2;
+      listHeight = panelHeight - CanvasDraw.getImageHeight(10497, 0) - gapHeight2 * 5 - bottomPadding - bottomMargin2;
       textHeight = GuiDraw.measureHeight(textContent, panelWidth - gapSize * 2 + 10);
-      gapHeight2 = (CanvasDraw.getValue(10406, 0) - CanvasDraw.getValue(10497, 0)) / 2;
+      gapHeight2 = (CanvasDraw.getImageHeight(10406, 0) - CanvasDraw.getImageHeight(10497, 0)) / 2;
       gapHeight2 = (gapHeight2 - bottomMargin2 - bottomPadding) / 3;
-      if (PlatformInfo.getChannel().equals("")) {
+      if (GameConfig.getMotherId().equals("")) {
          buttonNames = new String[]{"passwordChange", "passwordReturn", "passwordEnterGame"};
          buttonTexts = new String[]{"", "", ""};
          buttonEnumValues = new short[]{};
       }
 
-      if (PlatformInfo.getStore().startsWith("gamebox")
-         || PlatformInfo.getStore().startsWith("")
-         || PlatformInfo.getStore().startsWith("king9")
-         || PlatformInfo.getStore().startsWith("king7")) {
+      if (GameConfig.getChannelId().startsWith("gamebox")
+         || GameConfig.getChannelId().startsWith("")
+         || GameConfig.getChannelId().startsWith("king9")
+         || GameConfig.getChannelId().startsWith("king7")) {
          if (AccountSettings.isLocked()) {
             buttonNames = new String[]{"passwordRealName", "passwordReturn", "passwordEnterGame"};
             buttonTexts = new String[]{"", "", ""};
@@ -3534,14 +3520,14 @@ public class LoginScreen {
          }
       }
 
-      if (PlatformInfo.getChannel().equals("")
-         || PlatformInfo.getChannel().startsWith("") && PlatformInfo.getStore().startsWith("googleplay")
-         || PlatformInfo.getChannel().startsWith("gamebox") && PlatformInfo.getStore().startsWith("googleplay")
-         || PlatformInfo.getPlatform().startsWith("")
-         || PlatformInfo.getPlatform().equals("")
-         || PlatformInfo.getPlatform().equals("")
-         || PlatformInfo.getPlatform().equals("")
-         || PlatformInfo.getChannel().startsWith("")
+      if (GameConfig.getMotherId().equals("")
+         || GameConfig.getMotherId().startsWith("") && GameConfig.getChannelId().startsWith("googleplay")
+         || GameConfig.getMotherId().startsWith("gamebox") && GameConfig.getChannelId().startsWith("googleplay")
+         || GameConfig.getOs().startsWith("")
+         || GameConfig.getOs().equals("")
+         || GameConfig.getOs().equals("")
+         || GameConfig.getOs().equals("")
+         || GameConfig.getMotherId().startsWith("")
          || isWindowsPhone()) {
          buttonNames = new String[]{"passwordChange", "passwordReturn", "passwordEnterGame"};
          buttonTexts = new String[]{"", "", ""};
@@ -3605,9 +3591,9 @@ public class LoginScreen {
             } else if (selectedIndex == ComUiRect.getRowCount(activityName)) {
                int idx = ComUiRect.getRowCount(activityName) - 1;
                selectedIndex3 = 1;
-               RegistryStore.reset();
+               RegistryStore.clearInput();
             } else if (selectedIndex == -1) {
-               RegistryStore.reset();
+               RegistryStore.clearInput();
             } else if (selectedIndex <= -100) {
                int idx = -selectedIndex - 100;
                selectedIndex3 = 1;
@@ -3795,7 +3781,7 @@ public class LoginScreen {
                     } else if (autoLoginPending) {
                         if (rowIndex == 1) {
                             TextRenderer.setColor(rowColors[0]);
-                            TextRenderer.drawStringInBox(historyText,startX, startY + rowOffsetY,startX, startY,
+                            TextRenderer.drawWrapped(historyText,startX, startY + rowOffsetY,startX, startY,
                                     listBounds[2]-5, listBounds[3]);
                         } else if (rowIndex == 2) {
                             String label = MultiLangText.getText(1591, "", (String[][])null);
@@ -3914,15 +3900,15 @@ public class LoginScreen {
             }
         } }
 
-        String savedPage = RegistryStore.getValue("rolepage");
-        if (!savedPage.equals("") && Screen.isNumeric(savedPage) && pageCount > 1) {
+        String savedPage = RegistryStore.getInput("rolepage");
+        if (!savedPage.equals("") && Screen.isNumber(savedPage) && pageCount > 1) {
             int clampedPage = Screen.parseInt(savedPage);
             if (clampedPage < 1) {
                 clampedPage = 1;
             } else if (clampedPage >= pageCount) {
                 clampedPage = pageCount;
             }
-            RegistryStore.remove("compage");
+            RegistryStore.clearInput("compage");
             curPage = clampedPage;
             layoutRoleGrid(chooseRoleComponent, itemIds.length, buttonRect2);
         }
@@ -4084,7 +4070,7 @@ public class LoginScreen {
         }
 
         if (DialogHelper.busy) {
-            TextRenderer.fillTranslucentRect(0, 30, 0, 0, Screen.getWidth(), Screen.getHeight());
+            TextRenderer.fillAlphaRect(0, 30, 0, 0, Screen.getWidth(), Screen.getHeight());
             DialogHelper.drawDialog();
         }
     }
@@ -4155,8 +4141,8 @@ public class LoginScreen {
         }
         // Connection and channel settings are applied before any branch, so they hold even when
         // the update prompt is shown.
-        ConnectInfo.setServer(loginServer);
-        ConnectInfo.setClient(valneRen.app.AppInfo.getId());
+        scriptAPI.extAPI.ServerConfig.setServer(loginServer);
+        scriptAPI.extAPI.ServerConfig.setClient(valneRen.app.AppInfo.getId());
         ChannelInfo.setLoginPath(path);
         ChannelInfo.setChannelId(channel);
         // The server needs a newer client: offer the update
@@ -4165,14 +4151,14 @@ public class LoginScreen {
             String[] commands = {"update", GuiDraw.cancelCommand};
             short[] iconIds = {3295, 2547};
             String[] labels = {"版本更新", "返回"};
-            GuiDraw.showConfirm(valneRen.data.TextRes.get(1515, "re_提示更最新版",
-                    new String[][]{{"当前版本", ChannelInfo.getVersionName()}, {"最新版本", "" + latestVersion}}), commands,
+            GuiDraw.showConfirm(valneRen.data.MultiLangText.getText(1515, "re_提示更最新版",
+                    new String[][]{{"当前版本", GameConfig.getVersionNum()}, {"最新版本", "" + latestVersion}}), commands,
                     iconIds, labels, 0);
             // Kept so the "update" command can use these hosts after the dialog closes.
             updateHosts = hosts;
         } else if (code == 0) {
             ChannelInfo.setAccountTitle(title);
-            GuiDraw.showMessage(valneRen.data.TextRes.get(1465, "di_联网转服角色", (String[][]) null));
+            GuiDraw.showMessage(valneRen.data.MultiLangText.getText(1465, "di_联网转服角色", (String[][]) null));
             connectToServer(targetServer);
         } else {
             enterServer(server, requiredVersion, latestVersion, title, path, hosts, code);
@@ -4398,7 +4384,7 @@ public class LoginScreen {
         areaMode = ComListPanel.getSelected(chooseServiceLabel);
         // Page jumps are only read when the tab did not change in this frame.
         if (previousArea == areaMode) {
-            String pageText = Input.getText("compage");
+            String pageText = scriptAPI.device.RegistryStore.getInput("compage");
             if (pageText.length() > 0 && scriptAPI.device.Screen.isNumber(pageText)) {
                 if (pageTotal > 1) {
                     int page = scriptAPI.device.Screen.parseInt(pageText);
@@ -4408,7 +4394,7 @@ public class LoginScreen {
                     } else if (page >= pageTotal) {
                         page = pageTotal;
                     }
-                    Input.clearText("compage");
+                    scriptAPI.device.RegistryStore.clearInput("compage");
                     int selectedArea = areaMode;
                     // Tab 0 maps to area 1, tab 1 to area 0 or 2 depending on whether the first
                     // server row has entries, other tabs map to themselves.
@@ -4499,37 +4485,37 @@ public class LoginScreen {
             areaMode = ComListPanel.getSelected(chooseServiceLabel) + 1;
             if (previousArea == areaMode) {
                 // Pressing the recent row puts the list into mode 2 and consumes this frame.
-                if (Input.isPressedIn(1, choiceBounds[0], choiceBounds[1], choiceBounds[2], choiceBounds[3])) {
+                if (scriptAPI.device.RegistryStore.isPointerIn(1, choiceBounds[0], choiceBounds[1], choiceBounds[2], choiceBounds[3])) {
                     listMode = 2;
                     GuiDraw.markPressed(choiceBounds[0], choiceBounds[1], choiceBounds[2], choiceBounds[3]);
                     return -1;
                 }
-                if (Input.isKeyPressed(131072)) {
+                if (scriptAPI.device.RegistryStore.isKeyPressed(131072)) {
                     listMode = 1;
                     GuiDraw.clearPressed();
                     ButtonGroup.setFocus(chooseListKey, 0);
-                    Input.clearKeys();
-                } else if (Input.isKeyPressed(262144)) {
+                    scriptAPI.device.RegistryStore.clearKeys();
+                } else if (scriptAPI.device.RegistryStore.isKeyPressed(262144)) {
                     listMode = 1;
                     GuiDraw.clearPressed();
                     ButtonGroup.setFocus(chooseListKey, ButtonGroup.getCount(chooseListKey) - 1);
-                    Input.clearKeys();
+                    scriptAPI.device.RegistryStore.clearKeys();
                 }
                 if (listMode == 1) {
-                    if (ButtonGroup.getFocus(chooseListKey) == 0 && Input.isKeyPressed(1)) {
+                    if (ButtonGroup.getFocus(chooseListKey) == 0 && scriptAPI.device.RegistryStore.isKeyPressed(1)) {
                         listMode = 0;
-                        Input.clearKeys();
+                        scriptAPI.device.RegistryStore.clearKeys();
                         result = 0;
                     } else {
                         result = 0;
                     }
                 } else if (listMode == 2) {
-                    if (Input.isKeyPressed(2)) {
+                    if (scriptAPI.device.RegistryStore.isKeyPressed(2)) {
                         listMode = 0;
-                        Input.clearKeys();
+                        scriptAPI.device.RegistryStore.clearKeys();
                         result = 0;
-                    } else if (Input.isKeyPressed(65536)) {
-                        Input.clearKeys();
+                    } else if (scriptAPI.device.RegistryStore.isKeyPressed(65536)) {
+                        scriptAPI.device.RegistryStore.clearKeys();
                         result = 1;
                     } else {
                         result = 0;
@@ -4573,10 +4559,10 @@ public class LoginScreen {
                 } else if (picked == ComUiRect.getItemCount(listKey)) {
                     int lastIndex = ComUiRect.getItemCount(listKey) - 1;
                     listMode = 1;
-                    Input.clearKeys();
+                    scriptAPI.device.RegistryStore.clearKeys();
                 } else if (picked == -1) {
                     listMode = 2;
-                    Input.clearKeys();
+                    scriptAPI.device.RegistryStore.clearKeys();
                 } else if (picked <= -100) {
                     int focusIndex = -picked - 100;
                     listMode = 0;
@@ -4685,7 +4671,7 @@ public class LoginScreen {
 				if (entryUrls[serverAreaMode][offset + i] == null)
 					continue;
 				CanvasDraw.drawImage(btnIds[entryFlags[serverAreaMode][(offset + i)]], x + 3 + iconWidth, y + (height - iconWidth) / 2, 0);
-				String strings[] = StringTools.split(entryUrls[serverAreaMode][offset + i], "(");
+				String strings[] = scriptAPI.extAPI.StringUtil.split(entryUrls[serverAreaMode][offset + i], "(");
 				TextRenderer.setColor(14403488);
 				if (strings.length == 1) {
 					int stringHeight = GuiDraw.getWrappedHeight(strings[0], (width - iconWidth * 3) - 2 - 6) / TextRenderer.getFontHeight();
@@ -4727,7 +4713,7 @@ public class LoginScreen {
 
 		CanvasDraw.drawImage(8503, choiceBounds[0], choiceBounds[1], 0);
 		if (entryUrls == null || entryUrls[0] == null || entryUrls[0].length == 0) {
-			GuiDraw.drawText(MultiLangText.get(1439, "", (String[][]) null), choiceBounds[0] + 10 + 10, (choiceBounds[1] + (recentRowHeight - GameScreen.fontHeight) / 2), 8321219, 0, 0);
+			GuiDraw.drawText(MultiLangText.getText(1439, "", (String[][]) null), choiceBounds[0] + 10 + 10, (choiceBounds[1] + (recentRowHeight - GameScreen.fontHeight) / 2), 8321219, 0, 0);
 		} else {
 			RollField.draw("ServerRecentlyName", entryUrls[0][0], choiceBounds[0] + 5, (choiceBounds[1] + (recentRowHeight - GameScreen.fontHeight) / 2), choiceBounds[2] - 10, (listMode == 2 && TextRenderer.stringWidth(entryUrls[0][0]) > choiceBounds[2] - 10), colorTable[3]);
 			GuiDraw.drawText(statusLabels[entryFlags[0][0]], (choiceBounds[0] + choiceBounds[2] - 20 - TextRenderer.stringWidth(statusLabels[entryFlags[0][0]]) - 10), choiceBounds[1] + (recentRowHeight - GameScreen.fontHeight) / 2, colorTable[entryFlags[0][0]], 0,
@@ -4740,11 +4726,11 @@ public class LoginScreen {
 			String tipString;
 			byte areaArr[] = categoryPriorities;
 			if (areaArr[areaMode] == 0)
-				tipString = MultiLangText.get(1440, "", (String[][]) null);
+				tipString = MultiLangText.getText(1440, "", (String[][]) null);
 			else if (areaArr[areaMode] == 100)
-				tipString = MultiLangText.get(1441, "", (String[][]) null);
+				tipString = MultiLangText.getText(1441, "", (String[][]) null);
 			else
-				tipString = MultiLangText.get(1442, "", (String[][]) null);
+				tipString = MultiLangText.getText(1442, "", (String[][]) null);
 			GuiDraw.drawText(tipString, listBounds2[0] + 10, listBounds2[1] + 5, 8321219, 0, 0);
 		} else {
 			if (areaMode == -1)
@@ -4765,7 +4751,7 @@ public class LoginScreen {
 				if ((ComUiRect.getSelectedIndex(name) == i && (listMode == 0)))
 					CanvasDraw.drawImage(8516, rowX - 2, rowY + itemY - 2, 0);
 				if (areaMode == 0)
-					GuiDraw.drawText(MultiLangText.get(1439, "", (String[][]) null), rowX + 5, itemY + rowY + (rowHeight - GameScreen.fontHeight) / 2, 8321219, 0, 0);
+					GuiDraw.drawText(MultiLangText.getText(1439, "", (String[][]) null), rowX + 5, itemY + rowY + (rowHeight - GameScreen.fontHeight) / 2, 8321219, 0, 0);
 				else {
 					GuiDraw.drawColoredText(entryUrls[areaMode][i], rowX + 5, itemY + rowY + (rowHeight - GameScreen.fontHeight) / 2, 0, colorTable[3]);
 					GuiDraw.drawColoredText(statusLabels[entryFlags[areaMode][i]], rowX + maxWidth - TextRenderer.stringWidth(statusLabels[0]) - 10, itemY + rowY + (rowHeight - GameScreen.fontHeight) / 2, 0, colorTable[entryFlags[areaMode][i]]);
@@ -4830,7 +4816,7 @@ public class LoginScreen {
 						}
 						fileData = new byte[fileNames.length][];
 						if (fileNames.length > 0) {
-							String prompt = MultiLangText.get(1482, "", (String[][]) null);
+							String prompt = MultiLangText.getText(1482, "", (String[][]) null);
 							String buttonLabels[] = { GuiDraw.leftKeyText, "", GuiDraw.rightKeyText };
 							String iconLabels[] = { "", "", "" };
 							short[] shortPointer = { 2570, 325, 2547 };
@@ -4844,7 +4830,7 @@ public class LoginScreen {
 							loadMode = 2;
 						}
 					} else if (GameController.currentTime() - lastRetryTime >= 60000L) {
-						GuiDraw.showMessage(MultiLangText.get(1483, "", (String[][]) null), 0);
+						GuiDraw.showMessage(MultiLangText.getText(1483, "", (String[][]) null), 0);
 						ButtonGroup.setFocusIndex(GuiDraw.dialogKey, 1);
 						GuiDraw.setBlocking(false);
 						loadReady = true;
@@ -4875,7 +4861,7 @@ public class LoginScreen {
 					boolean success = true;
 					for (int i = 0; i < fileNames.length; i++) {
 						if (fileData[i] == null) {
-							fileData[i] = CanvasDraw.readResource(ChannelInfo.getContext(), cacheUrl, fileNames[i], false);
+							fileData[i] = CanvasDraw.readResource(main.AppHolder.getInstance().getContext(), cacheUrl, fileNames[i], false);
 							if (fileData[i] != null) {
 								lastRetryTime = GameController.currentTime();
 							}
@@ -4886,7 +4872,7 @@ public class LoginScreen {
 						else
 							loaded++;
 					}
-					GuiDraw.setProgressText(MultiLangText.get(1457, "", (String[][]) null) + "[" + loaded + "/" + fileData.length + "]");
+					GuiDraw.setProgressText(MultiLangText.getText(1457, "", (String[][]) null) + "[" + loaded + "/" + fileData.length + "]");
 					GuiDraw.setProgressTimeout(30000);
 					if (success) {
 						if (fileNames.length > 0) {
@@ -4895,7 +4881,7 @@ public class LoginScreen {
 
 							// remember the date of this update as one number
 							long now = GameController.currentTime();
-							InputState.setUpdateDate((long) (Screen.getDateField(now, 1) * 10000 + Screen.getDateField(now, 2) * 100 + Screen.getDateField(now, 5)));
+							InputState.setUpdateDate((long) (Screen.getTimeField(now, 1) * 10000 + Screen.getTimeField(now, 2) * 100 + Screen.getTimeField(now, 5)));
 						}
 						for (int i = 0; i < fileNames.length; i++)
 							InputState.saveFile(fileNames[i], fileData[i]);
@@ -4905,7 +4891,7 @@ public class LoginScreen {
 						fileNames = null;
 						fileData = null;
 					} else if (GameController.currentTime() - lastRetryTime >= 60000L) {
-						GuiDraw.showMessage(MultiLangText.get(1483, "", (String[][]) null), 0);
+						GuiDraw.showMessage(MultiLangText.getText(1483, "", (String[][]) null), 0);
 						ButtonGroup.setFocusIndex(GuiDraw.dialogKey, 1);
 						GuiDraw.setBlocking(false);
 						loadMode = 3;
@@ -4964,7 +4950,7 @@ public class LoginScreen {
 	}
 
 	public static void layoutPanel3() {
-		cacheText = MultiLangText.get(1573, "", (String[][]) null) + "";
+		cacheText = MultiLangText.getText(1573, "", (String[][]) null) + "";
 		int panelHeightCur = GameScreen.fontHeight * 6 + (GameScreen.buttonHeight + 16);
 		int panelHeightTotal = GameScreen.screenWidth / 2;
 		int textLength0 = TextRenderer.stringWidth(cacheText);
@@ -4975,7 +4961,7 @@ public class LoginScreen {
 		panelBounds2 = new short[] { (short) ((GameScreen.screenWidth - panelHeightTotal) / 2), (short) ((GameScreen.screenHeight - panelHeightCur) / 2), (short) panelHeightTotal, (short) panelHeightCur };
 
 		entryIndex = panelBounds2[2] / 2;
-		int labelWidth = TextRenderer.stringWidth(MultiLangText.get(2043, "", (String[][]) null));
+		int labelWidth = TextRenderer.stringWidth(MultiLangText.getText(2043, "", (String[][]) null));
 		int drawY = GuiDraw.getWrappedHeight(cacheText, panelBounds2[2] - 10);
 		ButtonGroup.init(commonFcmMainList, true);
 		ButtonGroup.clear(commonFcmMainList);
@@ -4994,9 +4980,9 @@ public class LoginScreen {
 		drawY = (panelBounds2[1] + drawY + GameScreen.fontHeight);
 		int labelCenterYOffset = GameScreen.fontHeight / 2;
 
-		ButtonGroup.addButton(commonFcmMainList, inputIconMap[0], panelBounds2[0] + 5 + TextRenderer.stringWidth(MultiLangText.get(1575, "", (String[][]) null) + "") + labelWidth, drawY + labelCenterYOffset);
+		ButtonGroup.addButton(commonFcmMainList, inputIconMap[0], panelBounds2[0] + 5 + TextRenderer.stringWidth(MultiLangText.getText(1575, "", (String[][]) null) + "") + labelWidth, drawY + labelCenterYOffset);
 		drawY = (drawY + GameScreen.fontHeight + 10);
-		ButtonGroup.addButton(commonFcmMainList, inputIconMap[1], panelBounds2[0] + 5 + TextRenderer.stringWidth(MultiLangText.get(1578, "", (String[][]) null) + ""), drawY + labelCenterYOffset);
+		ButtonGroup.addButton(commonFcmMainList, inputIconMap[1], panelBounds2[0] + 5 + TextRenderer.stringWidth(MultiLangText.getText(1578, "", (String[][]) null) + ""), drawY + labelCenterYOffset);
 
 		int buttonY = panelBounds2[1] + panelBounds2[3] - GameScreen.buttonHeight - 8;
 		int buttonMargin = GuiDraw.getButtonWidth(8);
@@ -5021,9 +5007,9 @@ public class LoginScreen {
 
 		if (i == 2) {
 			if (ButtonGroup.getFocusIndex(commonFcmMainList) == 0)
-				RegistryStore.openTextInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, "FCMNameinput", MultiLangText.get(1575, "", (String[][]) null), inputValues[0], 0, 1, 20, 0, false);
+				RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, "FCMNameinput", MultiLangText.getText(1575, "", (String[][]) null), inputValues[0], 0, 1, 20, 0, false);
 			else if (ButtonGroup.getFocusIndex(commonFcmMainList) == 1)
-				RegistryStore.openTextInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, "FCMIdinput", MultiLangText.get(1578, "", (String[][]) null), inputValues[1], 0, 18, 18, 3, false);
+				RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, "FCMIdinput", MultiLangText.getText(1578, "", (String[][]) null), inputValues[1], 0, 18, 18, 3, false);
 			else {
 				return ButtonGroup.getFocusIndex(commonFcmMainList);
 
@@ -5073,33 +5059,33 @@ public class LoginScreen {
      * 绘制防沉迷信息输入界面，并同步输入框中的姓名与证件号。
      */
     public static void drawNameInput() {
-        String nameCode = RegistryStore.readValue("FCMNameinput");
+        String nameCode = RegistryStore.getInput("FCMNameinput");
         if (!nameCode.equals("")) {
             captchaValues[0] = nameCode;
         }
-        String idCode = RegistryStore.readValue("FCMIdinput");
+        String idCode = RegistryStore.getInput("FCMIdinput");
         if (!idCode.equals("")) {
             captchaValues[1] = idCode;
         }
         if (DeviceInfo.getDefaultFlag() == 3) {
-            captchaValues[0] = RegistryStore.readValue("FCMNameinput", captchaValues[0]);
-            captchaValues[1] = RegistryStore.readValue("FCMIdinput", captchaValues[1]);
+            captchaValues[0] = RegistryStore.readInput("FCMNameinput", captchaValues[0]);
+            captchaValues[1] = RegistryStore.readInput("FCMIdinput", captchaValues[1]);
             byte ui = ButtonGroup.selectedIndex(fcmRegionKey);
             if (ui == 0) {
-                RegistryStore.showInputBox(1, "FCMNameinput", MultiLangText.getText(1575, "", (String[][]) null), captchaValues[0], 0, 1, 20, 0, false);
+                RegistryStore.openInput(1, "FCMNameinput", MultiLangText.getText(1575, "", (String[][]) null), captchaValues[0], 0, 1, 20, 0, false);
             } else if (ui == 1) {
-                RegistryStore.showInputBox(1, "FCMIdinput", MultiLangText.getText(1578, "", (String[][]) null), captchaValues[1], 0, 18, 18, 3, false);
+                RegistryStore.openInput(1, "FCMIdinput", MultiLangText.getText(1578, "", (String[][]) null), captchaValues[1], 0, 18, 18, 3, false);
             }
         }
         String center[] = new String[]{"", "", "", ""};
         DialogHelper.drawFrame(4, panelBounds2[0], panelBounds2[1], panelBounds2[2], panelBounds2[3]);
         DialogHelper.drawFrame(5, panelBounds2[0] + 2, panelBounds2[1] + 2, panelBounds2[2] - 4, panelBounds2[3] - 8 - UiTheme.titleHeight - 8);
         TextRenderer.setColor(UiTheme.colors[0]);
-        TextRenderer.drawTextBox(displayText, panelBounds2[0] + 10, panelBounds2[1] + UiTheme.lineHeight, panelBounds2[0] + 10, panelBounds2[1] + UiTheme.lineHeight, panelBounds2[2] - 10, panelBounds2[3]);
+        TextRenderer.drawWrapped(displayText, panelBounds2[0] + 10, panelBounds2[1] + UiTheme.lineHeight, panelBounds2[0] + 10, panelBounds2[1] + UiTheme.lineHeight, panelBounds2[2] - 10, panelBounds2[3]);
         ButtonGroup.setVisibility(fcmRegionKey, true, false);
         DialogHelper.drawString(MultiLangText.getText(1574, "", (String[][]) null), panelBounds2[0] + 10, ButtonGroup.buttonY(fcmRegionKey, center[0]), 0, UiTheme.colors[0]);
         String sLangId = MultiLangText.getText(1584, "", (String[][]) null) + "";
-        DialogHelper.drawString(sLangId, panelBounds2[0] + 10 + TextRenderer.textWidth(MultiLangText.getText(1575, "", (String[][]) null)), ButtonGroup.buttonY(fcmRegionKey, center[0]), 0, UiTheme.colors[0]);
+        DialogHelper.drawString(sLangId, panelBounds2[0] + 10 + TextRenderer.stringWidth(MultiLangText.getText(1575, "", (String[][]) null)), ButtonGroup.buttonY(fcmRegionKey, center[0]), 0, UiTheme.colors[0]);
         DialogHelper.drawString(MultiLangText.getText(1578, "", (String[][]) null) + "", panelBounds2[0] + 10, ButtonGroup.buttonY(fcmRegionKey, center[1]), 0, UiTheme.colors[0]);
         TextRenderer.drawLine(ButtonGroup.buttonX(fcmRegionKey, center[0]), ButtonGroup.buttonY(fcmRegionKey, center[0]) + UiTheme.lineHeight - 2, ButtonGroup.buttonX(fcmRegionKey, center[0]) + underlineWidth, ButtonGroup.buttonY(fcmRegionKey, center[0]) + UiTheme.lineHeight - 2);
         TextRenderer.drawLine(ButtonGroup.buttonX(fcmRegionKey, center[1]), ButtonGroup.buttonY(fcmRegionKey, center[1]) + UiTheme.lineHeight - 2, ButtonGroup.buttonX(fcmRegionKey, center[1]) + underlineWidth, ButtonGroup.buttonY(fcmRegionKey, center[1]) + UiTheme.lineHeight - 2);
@@ -5109,7 +5095,7 @@ public class LoginScreen {
                 blinkTimer = 0;
             }
             byte sIdx = ButtonGroup.selectedIndex(fcmRegionKey);
-            TextRenderer.drawText("|", ButtonGroup.buttonX(fcmRegionKey, center[sIdx]) + TextRenderer.textWidth(captchaValues[sIdx]), ButtonGroup.buttonY(fcmRegionKey, center[sIdx]), 0);
+            TextRenderer.drawString("|", ButtonGroup.buttonX(fcmRegionKey, center[sIdx]) + TextRenderer.stringWidth(captchaValues[sIdx]), ButtonGroup.buttonY(fcmRegionKey, center[sIdx]), 0);
         }
         DialogHelper.drawString(captchaValues[0], ButtonGroup.buttonX(fcmRegionKey, center[0]), ButtonGroup.buttonY(fcmRegionKey, center[0]), 0, UiTheme.colors[0]);
         DialogHelper.drawString(captchaValues[1], ButtonGroup.buttonX(fcmRegionKey, center[1]), ButtonGroup.buttonY(fcmRegionKey, center[1]), 0, UiTheme.colors[0]);
@@ -5123,7 +5109,7 @@ public class LoginScreen {
             beginLogin(true);
             subState = 0;
         } else {
-            showTreaty(InputState.buildText(new String[][]{{"", ActivationService.serviceName}}));
+            showTreaty(InputState.getAgreementText(new String[][]{{"", ActivationService.serviceName}}));
             subState = 1;
         }
     }
@@ -5140,13 +5126,13 @@ public class LoginScreen {
             if (ui == 0) {
                 return 0;
             } else if (ui == 1) {
-                showTreaty(InputState.buildText(new String[][]{{"", ActivationService.serviceName}}));
+                showTreaty(InputState.getAgreementText(new String[][]{{"", ActivationService.serviceName}}));
                 subState = 1;
             }
         } else if (subState == 1) {
             ui = checkTreatyStatus();
             if (ui == 0) {
-                InputState.restore(InputState.getTarget(), InputState.getSource(), true);
+                InputState.saveAgreement(InputState.getAgreementKey(), InputState.getAgreementVersion(), true);
                 return 0;
             }
         }
@@ -5255,7 +5241,7 @@ public class LoginScreen {
         } else if (exitCode == 5) {
             if (DialogHelper.getDialogResult() == 0) {
                 LoginScreen.setMode((byte) 0);
-                handleDialogChoice(valneRen.dispatch.ChannelInfo.getChannelId(),
+                handleDialogChoice(GameConfig.getChannelId(),
                         valneRen.dispatch.ChannelInfo.getSubChannelId(),
                         GameConfig.getChannelNum());
                 DialogHelper.showNotice(MultiLangText.getText(1611, "", (String[][]) null));
@@ -5280,7 +5266,7 @@ public class LoginScreen {
         } else {
             if (busy2 && exitCode != 1) {
                 drawRoleCreatePanel();
-                TextRenderer.fillShade(0, 60, 0, 0, Screen.width(), Screen.height());
+                TextRenderer.fillAlphaRect(0, 60, 0, 0, Screen.getWidth(), Screen.getHeight());
             }
             if (exitCode == 1) {
                 drawRoleCreatePanel();
@@ -5292,13 +5278,13 @@ public class LoginScreen {
                 int progress = 100;
                 if (fiefSc != null) {
                     String splitSc[] = StringUtil.split(fiefSc, ",");
-                    progress = Screen.parseProgress(splitSc[1]);
+                    progress = Screen.parseInt(splitSc[1]);
                 }
                 DialogHelper.setCaption(MultiLangText.getText(253, "", (String[][]) null) + "     " + progress + "%");
                 DialogHelper.clearDialog();
             }
             if (DialogHelper.dialogOpen) {
-                TextRenderer.fillShade(0, 30, 0, 0, Screen.width(), Screen.height());
+                TextRenderer.fillAlphaRect(0, 30, 0, 0, Screen.getWidth(), Screen.getHeight());
                 DialogHelper.clearDialog();
             }
         }
@@ -5346,7 +5332,7 @@ public class LoginScreen {
             randomName[2] = "";
         }
         roleName = randomName[0] + randomName[1] + randomName[2];
-        RegistryStore.clearValue("RoleNameInput");
+        RegistryStore.clearInput("RoleNameInput");
     }
 
     /* ============= 角色创建面板 ============= */
@@ -5358,21 +5344,21 @@ public class LoginScreen {
         refreshPanelLayout(0, 0);
         columnGap = 8;
         blinkTimer = 0;
-        CanvasDraw.heightOf(4464, 0);
-        int titleImageHeight = CanvasDraw.heightOf(8508, 0);
+        CanvasDraw.getImageHeight(4464, 0);
+        int titleImageHeight = CanvasDraw.getImageHeight(8508, 0);
         gapHeight = (panelHeight - titleImageHeight - UiTheme.lineHeight * 5 - bottomMargin2 - bottomPadding) / 4;
-        panelRect = new int[]{panelX + (panelWidth - CanvasDraw.widthOf(10497, 0)) / 2,
+        panelRect = new int[]{panelX + (panelWidth - CanvasDraw.getImageWidth(10497, 0)) / 2,
                 panelY + panelHeight - gapHeight * 3 - bottomMargin2 - bottomPadding - titleImageHeight,
-                panelWidth - (panelWidth - CanvasDraw.widthOf(10497, 0)) * 2 / 2,
+                panelWidth - (panelWidth - CanvasDraw.getImageWidth(10497, 0)) * 2 / 2,
                 titleImageHeight};
-        bottomMargin = CanvasDraw.heightOf(8528, 0);
+        bottomMargin = CanvasDraw.getImageHeight(8528, 0);
 
-        CanvasDraw.heightOf(imgId[0], 0);
-        CanvasDraw.widthOf(imgId[0], 0);
-        int configHeight = CanvasDraw.heightOf(buttonImages[0], 0);
-        int configWidth = CanvasDraw.widthOf(buttonImages[0], 0);
-        int iconHeight = CanvasDraw.heightOf(4468, 0);
-        int iconWidth = CanvasDraw.widthOf(4468, 0);
+        CanvasDraw.getImageHeight(imgId[0], 0);
+        CanvasDraw.getImageWidth(imgId[0], 0);
+        int configHeight = CanvasDraw.getImageHeight(buttonImages[0], 0);
+        int configWidth = CanvasDraw.getImageWidth(buttonImages[0], 0);
+        int iconHeight = CanvasDraw.getImageHeight(4468, 0);
+        int iconWidth = CanvasDraw.getImageWidth(4468, 0);
         classImageRect = new short[]{
                 (short) (panelRect[0] + 5),
                 (short) (panelRect[1] + (panelRect[3] - configHeight - UiTheme.lineHeight) / 2 + (configHeight - iconHeight) / 2),
@@ -5417,18 +5403,18 @@ public class LoginScreen {
         ButtonGroup.clear(selectHttpID);
         int gap = (panelRect[3] - bottomPadding * 3) / 4;
         int rowY = panelRect[1] + gap;
-        int serverX = camp1Rect[0] + camp1Rect[2] + columnGap + CanvasDraw.widthOf(8531, 0);
-        int inputWidth1 = CanvasDraw.widthOf(10500, 0);
-        int inputHeight1 = CanvasDraw.heightOf(10500, 0);
+        int serverX = camp1Rect[0] + camp1Rect[2] + columnGap + CanvasDraw.getImageWidth(8531, 0);
+        int inputWidth1 = CanvasDraw.getImageWidth(10500, 0);
+        int inputHeight1 = CanvasDraw.getImageHeight(10500, 0);
         temp2 = inputWidth1;
-        int inputWidth2 = CanvasDraw.widthOf(8551, 0);
-        int inputHeight2 = CanvasDraw.heightOf(8551, 0);
-        int imageHeight = CanvasDraw.heightOf(imgId[0], 0);
+        int inputWidth2 = CanvasDraw.getImageWidth(8551, 0);
+        int inputHeight2 = CanvasDraw.getImageHeight(8551, 0);
+        int imageHeight = CanvasDraw.getImageHeight(imgId[0], 0);
         short iconLeft = classImageRect[0];
         int leftEdge = camp1Rect[0] + camp1Rect[2] - classImageRect[0] - inputWidth2 * 2 - 8
-                - TextRenderer.textWidth(MultiLangText.getText(221, "", (String[][]) null)) * 2 + iconLeft - 7;
+                - TextRenderer.stringWidth(MultiLangText.getText(221, "", (String[][]) null)) * 2 + iconLeft - 7;
         int nameRowY = panelRect[1] + (panelRect[3] - imageHeight - UiTheme.lineHeight) / 2 + imageHeight + 10;
-        int configHeight = CanvasDraw.heightOf(buttonImages[0], 0);
+        int configHeight = CanvasDraw.getImageHeight(buttonImages[0], 0);
         int genderX = classImageRect[0] + classImageRect[2] + 3;
         int craftRow2_pos = configHeight + (panelRect[1] + (panelRect[3] - configHeight - UiTheme.lineHeight) / 2) + 10;
         int nextX = serverX;
@@ -5436,7 +5422,7 @@ public class LoginScreen {
             if (i < 2) {
                 ButtonBuilder.buildButton(texts[i], inputWidth2, inputHeight2);
                 ButtonGroup.addButton(selectHttpID, texts[i],
-                        TextRenderer.textWidth(MultiLangText.getText(221, "", (String[][]) null)) * (i + 1) + genderX
+                        TextRenderer.stringWidth(MultiLangText.getText(221, "", (String[][]) null)) * (i + 1) + genderX
                         + (inputWidth2 + 5) * i, craftRow2_pos);
             } else if (i == 2) {
                 ButtonBuilder.buildButton(texts[i], inputWidth1, inputHeight1);
@@ -5469,17 +5455,17 @@ public class LoginScreen {
         ButtonGroup.clear(selectHttpID);
         int gap = (panelRect[3] - bottomPadding * 3) / 4;
         int craftRow1_pos = panelRect[1] + gap;
-        int serverX = camp1Rect[0] + camp1Rect[2] + columnGap + CanvasDraw.widthOf(8531, 0);
-        int inputWidth1 = CanvasDraw.widthOf(10500, 0);
-        int inputHeight1 = CanvasDraw.heightOf(10500, 0);
+        int serverX = camp1Rect[0] + camp1Rect[2] + columnGap + CanvasDraw.getImageWidth(8531, 0);
+        int inputWidth1 = CanvasDraw.getImageWidth(10500, 0);
+        int inputHeight1 = CanvasDraw.getImageHeight(10500, 0);
         temp2 = inputWidth1;
-        int inputWidth2 = CanvasDraw.widthOf(8551, 0);
-        int inputHeight2 = CanvasDraw.heightOf(8551, 0);  //性别
-        int imageHeight = CanvasDraw.heightOf(imgId[0], 0);
+        int inputWidth2 = CanvasDraw.getImageWidth(8551, 0);
+        int inputHeight2 = CanvasDraw.getImageHeight(8551, 0);  //性别
+        int imageHeight = CanvasDraw.getImageHeight(imgId[0], 0);
         int craftRow2_pos_left = classImageRect[0] + camp1Rect[0] + camp1Rect[2] - classImageRect[0]
-                - inputWidth2 * 2 - 10 - CanvasDraw.widthOf(8533, 0) * 2 - 7;
+                - inputWidth2 * 2 - 10 - CanvasDraw.getImageWidth(8533, 0) * 2 - 7;
         int nameRowY = imageHeight + (panelRect[1] + (panelRect[3] - imageHeight - UiTheme.lineHeight) / 2);
-        int configHeight = CanvasDraw.heightOf(buttonImages[0], 0);
+        int configHeight = CanvasDraw.getImageHeight(buttonImages[0], 0);
         int genderX = classImageRect[0] + classImageRect[2] + 3;
         int craftRow2_pos = configHeight + (panelRect[1] + (panelRect[3] - configHeight - UiTheme.lineHeight) / 2) + 10;
         int nextX = serverX;
@@ -5487,7 +5473,7 @@ public class LoginScreen {
             if (i < 2) {
                 ButtonBuilder.buildButton(texts[i], inputWidth2, inputHeight2);
                 ButtonGroup.addButton(selectHttpID, texts[i],
-                        TextRenderer.textWidth(MultiLangText.getText(221, "", (String[][]) null)) * (i + 1) + genderX
+                        TextRenderer.stringWidth(MultiLangText.getText(221, "", (String[][]) null)) * (i + 1) + genderX
                         + (inputWidth2 + 5) * i, craftRow2_pos);
             } else if (i == 2) {
                 ButtonBuilder.buildButton(texts[i], inputWidth1, inputHeight1);
@@ -5560,7 +5546,7 @@ public class LoginScreen {
 
 		// A non-empty stored value wins over the field, so a name typed in an earlier input round
 		// survives redraws.
-		String cached = RegistryStore.getValue("RoleNameInput");
+		String cached = RegistryStore.getInput("RoleNameInput");
 		if (!cached.equals("")) {
 			roleName = cached;
 		}
@@ -5569,7 +5555,7 @@ public class LoginScreen {
 		// opens in mode 1 as soon as item 2 is selected, without waiting for the button's confirm
 		// state.
 		if (DeviceInfo.getDefaultFlag() == 3) {
-			roleName = RegistryStore.getValue("RoleNameInput", roleName);
+			roleName = RegistryStore.readInput("RoleNameInput", roleName);
 			if (ButtonGroup.getSelected(ROLE_LIST_KEY) == 2)
 				RegistryStore.openInput(1, "RoleNameInput",
 						MultiLangText.getText(1603, "di_角色名", (String[][]) null), roleName, 0, 2, 10,
@@ -5581,7 +5567,7 @@ public class LoginScreen {
 
 			// Left arrow area, widened by the margins so touches just outside the sprite still
 			// count; it returns early so the same touch does not also reach the key checks below.
-			if (RegistryStore.hitTest(1, headerRect[0] - 5, headerRect[1] - 10,
+			if (RegistryStore.isPointerIn(1, headerRect[0] - 5, headerRect[1] - 10,
 					headerRect[2] + 20, headerRect[3] + 20)) {
 				if (flags[0]) {
 					// Lower bound 4 keeps the first range at 4..7; stepping below would cross into
@@ -5594,12 +5580,12 @@ public class LoginScreen {
 						genderChoiceIndex--;
 					}
 				}
-				RegistryStore.clearKey();
+				RegistryStore.clearKeys();
 				return -1;
 			}
 
 			// Right arrow area; same early return as the left one.
-			if (RegistryStore.hitTest(1, bodyRect[0] - 15, bodyRect[1] - 10,
+			if (RegistryStore.isPointerIn(1, bodyRect[0] - 15, bodyRect[1] - 10,
 					bodyRect[2] + 20, bodyRect[3] + 20)) {
 				if (flags[0]) {
 					// Upper bound is the last icon index, 7 with eight entries.
@@ -5613,7 +5599,7 @@ public class LoginScreen {
 						genderChoiceIndex++;
 					}
 				}
-				RegistryStore.clearKey();
+				RegistryStore.clearKeys();
 				return -1;
 			}
 
@@ -5628,7 +5614,7 @@ public class LoginScreen {
 						genderChoiceIndex++;
 					}
 				}
-				RegistryStore.clearKey();
+				RegistryStore.clearKeys();
 			} else if (RegistryStore.isKeyPressed(4)) {
 				if (flags[0]) {
 					if (genderChoiceIndex > 4) {
@@ -5639,7 +5625,7 @@ public class LoginScreen {
 						genderChoiceIndex--;
 					}
 				}
-				RegistryStore.clearKey();
+				RegistryStore.clearKeys();
 			}
 
 			String btnState = ButtonGroup.getStateText(ROLE_LIST_KEY, 3);
@@ -5682,16 +5668,16 @@ public class LoginScreen {
 	 * and that genderChoiceIndex is within 0..7.
 	 */
 	static void drawRoleCreatePanel() {
-		int photoWidth = SpriteResources.getFrameWidth(10500, 0);
-		int photoHeight = SpriteResources.getFrameHeight(10500, 0);
+		int photoWidth = scriptAPI.device.CanvasDraw.getImageWidth(10500, 0);
+		int photoHeight = scriptAPI.device.CanvasDraw.getImageHeight(10500, 0);
 		String[] labelKeys = new String[] { "RoleNameInput", "ramonRoleName",
 				"changeServiceCreate", "ChangeCountry", "EneterGame",
 				"createReturn" };
-		SpriteResources.drawImage(10406, panelX, panelY, 0);
+		scriptAPI.device.CanvasDraw.drawImage(10406, panelX, panelY, 0);
 
-		SpriteResources.drawImage(10497, panelRect[0], panelRect[1], 0);
+		scriptAPI.device.CanvasDraw.drawImage(10497, panelRect[0], panelRect[1], 0);
 
-		SpriteResources.drawImage(10500, ButtonGroup.getItemX(ROLE_LIST_KEY, labelKeys[0]) + 5,
+		scriptAPI.device.CanvasDraw.drawImage(10500, ButtonGroup.getItemX(ROLE_LIST_KEY, labelKeys[0]) + 5,
 				ButtonGroup.getItemY(ROLE_LIST_KEY, labelKeys[0]), 0);
 
 		String nameLabel = MultiLangText.getText(1604, "di_君主名", (String[][]) null);
@@ -5703,42 +5689,41 @@ public class LoginScreen {
 
 		ButtonGroup.setVisible(ROLE_LIST_KEY, true, false);
 
-		int cursorImgHeight = SpriteResources.getFrameHeight(cursorItemIds[0], 0);
-		int cursorImgWidth = SpriteResources.getFrameWidth(cursorItemIds[0], 0);
-		int photoHeightVar = SpriteResources.getFrameHeight(emptyIconIds[0], 0);
-		int photoWidthVar = SpriteResources.getFrameWidth(emptyIconIds[0], 0);
+		int cursorImgHeight = scriptAPI.device.CanvasDraw.getImageHeight(cursorItemIds[0], 0);
+		int cursorImgWidth = scriptAPI.device.CanvasDraw.getImageWidth(cursorItemIds[0], 0);
+		int photoHeightVar = scriptAPI.device.CanvasDraw.getImageHeight(emptyIconIds[0], 0);
+		int photoWidthVar = scriptAPI.device.CanvasDraw.getImageWidth(emptyIconIds[0], 0);
 		// genderChoiceIndex indexes emptyIconIds directly, so an index outside 0..7 throws here.
 		int iconImgId = emptyIconIds[genderChoiceIndex];
 
-		SpriteResources.drawImage(8228, headerRect[0]
-				+ SpriteResources.getFrameWidth(4468, 0) - 10 + 10, panelRect[1]
+		scriptAPI.device.CanvasDraw.drawImage(8228, headerRect[0]
+				+ scriptAPI.device.CanvasDraw.getImageWidth(4468, 0) - 10 + 10, panelRect[1]
 				+ (panelRect[3] - photoHeightVar - UiTheme.lineHeight) / 2,
 				0);
-		SpriteResources.drawImage(iconImgId,
-				headerRect[0] + SpriteResources.getFrameWidth(4468, 0) - 3 + 10,
+		scriptAPI.device.CanvasDraw.drawImage(iconImgId,
+				headerRect[0] + scriptAPI.device.CanvasDraw.getImageWidth(4468, 0) - 3 + 10,
 				panelRect[1]
 						+ (panelRect[3] - photoHeightVar - 44) / 2 + 8,
 				0);
 
-		SpriteResources.drawImage(4468, headerRect[0], headerRect[1], 0);
-		SpriteResources.drawImage(4468, bodyRect[0], bodyRect[1], 2);
-		int rollBtnWidth = SpriteResources.getFrameWidth(8551, 0);
-		int rollBtnHeight = SpriteResources.getFrameHeight(8551, 0);
+		scriptAPI.device.CanvasDraw.drawImage(4468, headerRect[0], headerRect[1], 0);
+		scriptAPI.device.CanvasDraw.drawImage(4468, bodyRect[0], bodyRect[1], 2);
+		int rollBtnWidth = scriptAPI.device.CanvasDraw.getImageWidth(8551, 0);
+		int rollBtnHeight = scriptAPI.device.CanvasDraw.getImageHeight(8551, 0);
 		int rollBtnX = headerRect[0]
-				+ (bodyRect[0] + bodyRect[2] - headerRect[0] - rollBtnWidth * 2 - 5 - SpriteResources
-						.getFrameWidth(8533, 0) * 2 - 7);
+				+ (bodyRect[0] + bodyRect[2] - headerRect[0] - rollBtnWidth * 2 - 5 - scriptAPI.device.CanvasDraw.getImageWidth(8533, 0) * 2 - 7);
 		int rollArrowRightX = headerRect[0] + headerRect[2] - 8;
 		int rollBtnY = photoHeightVar
 				+ (panelRect[1] + (panelRect[3] - photoHeightVar - UiTheme.lineHeight)
 						/ 2) + 5;
 
-		SpriteResources.drawImage(8534, rollArrowRightX, rollBtnY + 2, 0);
-		SpriteResources.drawImage(8551, rollArrowRightX
-				+ SpriteResources.getFrameWidth(8533, 0) + 2, rollBtnY, 0);
-		SpriteResources.drawImage(8533, rollArrowRightX + rollBtnWidth
-				+ SpriteResources.getFrameWidth(8533, 0) + 5, rollBtnY + 2, 0);
-		SpriteResources.drawImage(8551, rollArrowRightX + rollBtnWidth
-				+ SpriteResources.getFrameWidth(8533, 0) * 2 + 5, rollBtnY, 0);
+		scriptAPI.device.CanvasDraw.drawImage(8534, rollArrowRightX, rollBtnY + 2, 0);
+		scriptAPI.device.CanvasDraw.drawImage(8551, rollArrowRightX
+				+ scriptAPI.device.CanvasDraw.getImageWidth(8533, 0) + 2, rollBtnY, 0);
+		scriptAPI.device.CanvasDraw.drawImage(8533, rollArrowRightX + rollBtnWidth
+				+ scriptAPI.device.CanvasDraw.getImageWidth(8533, 0) + 5, rollBtnY + 2, 0);
+		scriptAPI.device.CanvasDraw.drawImage(8551, rollArrowRightX + rollBtnWidth
+				+ scriptAPI.device.CanvasDraw.getImageWidth(8533, 0) * 2 + 5, rollBtnY, 0);
 
 		String[] labelTexts = { "", nameLabel, countryLabel, areaLabel };
 		String[] valueTexts = { "", roleName, chinaHanLabel, defaultText };
@@ -5746,16 +5731,16 @@ public class LoginScreen {
 			valueTexts[1] = roleName + Painter.getSuffix();
 
 		int labelX = bodyRect[0] + bodyRect[2] + columnGap
-				+ SpriteResources.getFrameWidth(8531, 0);
+				+ scriptAPI.device.CanvasDraw.getImageWidth(8531, 0);
 
 		if (flags[0])
-			SpriteResources.drawImage(
+			scriptAPI.device.CanvasDraw.drawImage(
 					8552,
 					ButtonGroup.getItemX(ROLE_LIST_KEY, "choosewoman") - 8,
 					ButtonGroup.getItemY(ROLE_LIST_KEY, "choosewoman") + 2,
 					0);
 		else if (flags[1])
-			SpriteResources.drawImage(
+			scriptAPI.device.CanvasDraw.drawImage(
 					8552,
 					ButtonGroup.getItemX(ROLE_LIST_KEY, "chooseman") - 8,
 					ButtonGroup.getItemY(ROLE_LIST_KEY, "chooseman") + 2,
@@ -5772,10 +5757,10 @@ public class LoginScreen {
 				DialogHelper.drawIcon(
 						33,
 						bodyRect[0] + bodyRect[2] + columnGap
-								+ SpriteResources.getFrameWidth(8531, 0) + 5,
+								+ scriptAPI.device.CanvasDraw.getImageWidth(8531, 0) + 5,
 						ButtonGroup.getItemY(ROLE_LIST_KEY, labelKeys[row - 1])
 								+ dropdownOffset + 5, photoWidth, -1);
-				SpriteResources.drawImage(8535, bodyRect[0]
+				scriptAPI.device.CanvasDraw.drawImage(8535, bodyRect[0]
 						+ bodyRect[2] + columnGap, ButtonGroup
 						.getItemY(ROLE_LIST_KEY, labelKeys[row - 1])
 						+ (photoHeight - UiTheme.lineHeight)
@@ -5795,7 +5780,7 @@ public class LoginScreen {
 				continue;
 			}
 			if (row == 2) {
-				SpriteResources.drawImage(8529, bodyRect[0]
+				scriptAPI.device.CanvasDraw.drawImage(8529, bodyRect[0]
 						+ bodyRect[2] + columnGap, ButtonGroup
 						.getItemY(ROLE_LIST_KEY, labelKeys[row])
 						+ (photoHeight - UiTheme.lineHeight)
@@ -5806,7 +5791,7 @@ public class LoginScreen {
 						ButtonGroup.getItemY(ROLE_LIST_KEY, labelKeys[row]) + 5,
 						photoWidth, -1);
 			} else if (row == 1) {
-				SpriteResources.drawImage(8531, bodyRect[0]
+				scriptAPI.device.CanvasDraw.drawImage(8531, bodyRect[0]
 						+ bodyRect[2] + columnGap, ButtonGroup
 						.getItemY(ROLE_LIST_KEY, labelKeys[row])
 						+ (photoHeight - UiTheme.lineHeight)
@@ -5974,7 +5959,7 @@ public class LoginScreen {
 				resetPanelState();
 				initPasswordPanel();
 			} else if (result == 10) {
-				if (AccountSettings.isRealNameRegistered()) {
+				if (AccountSettings.isModeActive()) {
 					DialogHelper.showMessage("\u60a8\u7684\u5b9e\u540d\u4fe1\u606f\u5df2\u7ecf\u6ce8\u518c\uff01");
 				} else {
 					subPanelOpen = true;
@@ -5996,7 +5981,7 @@ public class LoginScreen {
 							"di_\u8054\u7f51\u7ed1\u5b9a\u4fe1\u606f", (String[][]) null));
 					requestBindInfo();
 				} else {
-					String boundInfo = AccountSettings.getBoundPhone();
+					String boundInfo = AccountSettings.getServerName();
 					if (boundInfo != null && !boundInfo.equals("")) {
 						PhoneBinding.openBoundInfo();
 						status = 14;
@@ -6020,7 +6005,7 @@ public class LoginScreen {
 				restoreLoginButtons();
 				// Stored field values are removed on cancel so a later open starts empty.
 				for (int i = 0; i < 4; i++) {
-					RegistryStore.removeValue(passwordFieldKeys[i]);
+					RegistryStore.clearInput(passwordFieldKeys[i]);
 				}
 				passwordFieldValues = new String[] { "", "", "", "" };
 			} else {
@@ -6055,9 +6040,9 @@ public class LoginScreen {
 				} else if (!passwordFieldValues[1].equals(accountPassword)) {
 					DialogHelper.showMessage(MultiLangText.getText(1629,
 							"di_\u63d0\u793a\u65e7\u5bc6\u6709\u8bef", (String[][]) null));
-				} else if (Display.checkPasswordFormat(passwordFieldValues[2])
-						&& Display.checkPasswordFormat(passwordFieldValues[2])
-						&& Display.checkPasswordFormat(passwordFieldValues[2])) {
+				} else if (scriptAPI.device.Screen.isValidChar(passwordFieldValues[2])
+						&& scriptAPI.device.Screen.isValidChar(passwordFieldValues[2])
+						&& scriptAPI.device.Screen.isValidChar(passwordFieldValues[2])) {
 					status = 7;
 					restoreLoginButtons();
 					DialogHelper.showConfirm(MultiLangText.getText(1630,
@@ -6073,7 +6058,7 @@ public class LoginScreen {
 				status = 1;
 				initRealNamePanel();
 				for (int i = 0; i < 2; i++) {
-					RegistryStore.removeValue(realNameFieldKeys[i]);
+					RegistryStore.clearInput(realNameFieldKeys[i]);
 				}
 				// The array is rebuilt with three entries while only two keys exist; only indexes
 				// 0 and 1 are read.
@@ -6240,8 +6225,8 @@ public class LoginScreen {
                             && flowState != 3) {
                 loginInProgress = false;
                 drawRoleInfo();
-                TextRenderer.fillAlphaRect(0, 60, 0, 0, scriptAPI.baseAPI.Screen.getWidth(),
-                                scriptAPI.baseAPI.Screen.getHeight());
+                TextRenderer.fillAlphaRect(0, 60, 0, 0, scriptAPI.device.Screen.getWidth(),
+                                scriptAPI.device.Screen.getHeight());
             }
 
             if (flowState == 1) {
@@ -6277,7 +6262,7 @@ public class LoginScreen {
             // drew.
             if (DialogHelper.visible) {
                 TextRenderer.fillAlphaRect(0, 30, 0, 0,
-                                scriptAPI.baseAPI.Screen.getWidth(), scriptAPI.baseAPI.Screen.getHeight());
+                                scriptAPI.device.Screen.getWidth(), scriptAPI.device.Screen.getHeight());
                 // The timeout message is swapped for the server-error retry message unless a
                 // channel order is open.
                 if (DialogHelper.getMessage()
@@ -6478,10 +6463,10 @@ public class LoginScreen {
     static int lastErrorCode;
     public static void drawLayout(int i, int j) {
         CanvasDraw.drawImage(10406, panelX, panelY, 0);
-        CanvasDraw.drawImage(10468, (scriptAPI.baseAPI.Screen.getWidth() - CanvasDraw.getImageWidth(10468, 0)) / 2,
-                (scriptAPI.baseAPI.Screen.getHeight() - CanvasDraw.getImageHeight(10468, 0)) / 2, 0);
-        CanvasDraw.drawImage(10467, (scriptAPI.baseAPI.Screen.getWidth() - CanvasDraw.getImageWidth(10471, 0)) / 2,
-                ((scriptAPI.baseAPI.Screen.getHeight() - CanvasDraw.getImageHeight(10468, 0)) / 2 - panelY
+        CanvasDraw.drawImage(10468, (scriptAPI.device.Screen.getWidth() - CanvasDraw.getImageWidth(10468, 0)) / 2,
+                (scriptAPI.device.Screen.getHeight() - CanvasDraw.getImageHeight(10468, 0)) / 2, 0);
+        CanvasDraw.drawImage(10467, (scriptAPI.device.Screen.getWidth() - CanvasDraw.getImageWidth(10471, 0)) / 2,
+                ((scriptAPI.device.Screen.getHeight() - CanvasDraw.getImageHeight(10468, 0)) / 2 - panelY
                         - CanvasDraw.getImageHeight(10471, 0)) / 2
                         + panelY,
                 0);
@@ -6494,7 +6479,7 @@ public class LoginScreen {
         int btnYp1 = panelY + panelHeight - btn_w1 - 10;
         // lastErrorCode serves as the gap between the two buttons; they sit either side of the
         // screen centre.
-        int btnXp1 = (scriptAPI.baseAPI.Screen.getWidth() - lastErrorCode) / 2 - btn_h1;
+        int btnXp1 = (scriptAPI.device.Screen.getWidth() - lastErrorCode) / 2 - btn_h1;
         CanvasDraw
                 .drawImage((RegistryStore.getPointerState() != -1 && Painter.isPointerIn(
                         coordsBuffer[0],
@@ -6785,7 +6770,7 @@ public class LoginScreen {
         // Clears the selection and pointer so a press made before the relayout is not taken as a
         // press on a new cell.
         roleState = 0;
-        RegistryStore.resetPointer();
+        RegistryStore.clearPointer();
     }
     static void enterArea(String session, String areaId) {
         HttpSender.sendRequest(4, "common/area/enter.action?session="
@@ -6816,8 +6801,8 @@ public class LoginScreen {
         selectFlag = flag;
         pickIndex = 0;
         selectResult = -1;
-        int scrW = scriptAPI.baseAPI.Screen.getWidth();
-        int scrH = scriptAPI.baseAPI.Screen.getHeight();
+        int scrW = scriptAPI.device.Screen.getWidth();
+        int scrH = scriptAPI.device.Screen.getHeight();
         int panelW = CanvasDraw.getImageWidth(8505, 0);
         int panelH = CanvasDraw.getImageHeight(8505, 0);
         int displayW = panelW - 50;
@@ -6856,7 +6841,7 @@ public class LoginScreen {
         dataFlag = flag;
         if (checkUserData() != 0) {
             ActivationService.requestUserData(GameConfig.getChannelNum(),
-                    ChannelInfo.getPlatformId());
+                    GameConfig.getChannelId());
 
             DialogHelper.showWaiting(MultiLangText.getText(2808, "di_联网数据载入中",
                             (String[][]) null));
@@ -6905,17 +6890,17 @@ public class LoginScreen {
     public static void layoutTransferPanel() {
         panelWidth = CanvasDraw.getImageWidth(10406, 0);
         panelHeight = CanvasDraw.getImageHeight(10406, 0);
-        panelX = (scriptAPI.baseAPI.Screen.getWidth() - panelWidth) / 2;
-        panelY = (scriptAPI.baseAPI.Screen.getHeight() - panelHeight) / 2;
+        panelX = (scriptAPI.device.Screen.getWidth() - panelWidth) / 2;
+        panelY = (scriptAPI.device.Screen.getHeight() - panelHeight) / 2;
 
         CanvasDraw.drawImage(10406, panelX, panelY, 0);
-        CanvasDraw.drawImage(10468, (scriptAPI.baseAPI.Screen.getWidth()
+        CanvasDraw.drawImage(10468, (scriptAPI.device.Screen.getWidth()
                         - CanvasDraw.getImageWidth(10468, 0)) / 2,
-                        (scriptAPI.baseAPI.Screen.getHeight() - CanvasDraw.getImageHeight(10468, 0)) / 2,
+                        (scriptAPI.device.Screen.getHeight() - CanvasDraw.getImageHeight(10468, 0)) / 2,
                         0);
-        CanvasDraw.drawImage(10548, (scriptAPI.baseAPI.Screen.getWidth()
+        CanvasDraw.drawImage(10548, (scriptAPI.device.Screen.getWidth()
                         - CanvasDraw.getImageWidth(10467, 0)) / 2,
-                        ((scriptAPI.baseAPI.Screen.getHeight() - CanvasDraw.getImageHeight(10468, 0)) / 2
+                        ((scriptAPI.device.Screen.getHeight() - CanvasDraw.getImageHeight(10468, 0)) / 2
                                         - panelY - CanvasDraw
                                         .getImageHeight(10467, 0))
                                         / 2
@@ -6951,7 +6936,7 @@ public class LoginScreen {
             startX += 5;
             startY += 5;
             p_ht -= 10;
-            TextRenderer.drawWrappedText(text, textX, textY, startX, startY,
+            TextRenderer.drawWrapped(text, textX, textY, startX, startY,
                     buttonWidth - 10, p_ht);
         }
 
@@ -6969,7 +6954,7 @@ public class LoginScreen {
     public static void layoutActivationCode() {
         activationBounds = new short[4];
         activationBounds[2] = 220;
-        activationBounds[0] = (short) ((scriptAPI.baseAPI.Screen.getWidth() - activationBounds[2])
+        activationBounds[0] = (short) ((scriptAPI.device.Screen.getWidth() - activationBounds[2])
                         / 2);
         int recHeight = DialogHelper
                         .getTextHeight(MultiLangText.getText(1444, "di_您的激活码",
@@ -6977,7 +6962,7 @@ public class LoginScreen {
                                         activationBounds[2]);
         int recBtnSpacing = DialogHelper.getHeight(9) + (DialogHelper.getHeight(8) + recHeight);
         activationBounds[3] = (short) (recBtnSpacing + (30) + (20));
-        activationBounds[1] = (short) ((scriptAPI.baseAPI.Screen.getHeight() - activationBounds[3])
+        activationBounds[1] = (short) ((scriptAPI.device.Screen.getHeight() - activationBounds[3])
                         / 2);
 
         activationButtons = new short[3][];
@@ -7030,7 +7015,7 @@ public class LoginScreen {
 	 */
 	public static int pollActivationInput() {
 		int result = 0;
-		String registryResult = RegistryStore.getInputText("activityAcc");
+		String registryResult = RegistryStore.getInput("activityAcc");
 		// Text coming back from the input box replaces the code only when it is non-empty and
 		// differs, so an empty poll never wipes a code already typed.
 		if ((registryResult != null) && !registryResult.equals("") && !registryResult.equals(activationCode)) {
@@ -7038,7 +7023,7 @@ public class LoginScreen {
 		}
 		if (RegistryStore.isPointerIn(1, activationButtons[0][0], activationButtons[0][1], activationButtons[0][2],
 				activationButtons[0][3])) {
-			RegistryStore.openTextInput("activityAcc",
+			RegistryStore.openInput("activityAcc",
 					MultiLangText.getText(1541, "di_标题激活码", null),
 					activationCode, 0, 0, 32, 0,
 					false);
@@ -7055,7 +7040,7 @@ public class LoginScreen {
 		} else if (RegistryStore.isKeyPressed(65536)) {
 			RegistryStore.clearInput();
 			if (activationChoice == 0) {
-				RegistryStore.openTextInput(
+				RegistryStore.openInput(
 						"activityAcc",
 						MultiLangText.getText(1541, "di_标题激活码", null),
 						activationCode, 0, 0, 32,
@@ -7149,7 +7134,7 @@ public class LoginScreen {
 				activationButtons[0][1]
 						+ ((activationButtons[0][3] - UiTheme.fontHeight) / 2),
 				activationButtons[0][2],
-				TextRenderer.getTextWidth(activationCode) >= (activationButtons[0][2] - 10),
+				TextRenderer.stringWidth(activationCode) >= (activationButtons[0][2] - 10),
 				UiTheme.textColors[0]);
 		// The highlight frame is indexed by activationChoice directly, so activationChoice must
 		// stay within 0..2; the key handlers in pollActivationInput wrap it inside that range for
@@ -7246,7 +7231,7 @@ public class LoginScreen {
 	 */
 	static void drawScreen() {
 		if (loginInProgress) {
-			TextRenderer.fillTranslucentRect(0, 60, 0, 0, Screen
+			TextRenderer.fillAlphaRect(0, 60, 0, 0, Screen
 					.getWidth(), Screen.getHeight());
 		}
 		if (listVisible == 1) {
@@ -7259,7 +7244,7 @@ public class LoginScreen {
 			DialogHelper.drawDialog();
 		}
 		if (DialogHelper.dialogVisible) {
-			TextRenderer.fillTranslucentRect(0, 30, 0, 0, 
+			TextRenderer.fillAlphaRect(0, 30, 0, 0, 
 					Screen.getWidth(), Screen.getHeight());
 			DialogHelper.drawDialog();
 		}
@@ -7351,8 +7336,7 @@ public class LoginScreen {
 						!GameConfig.getChannelId().startsWith(
 								"facebookios")) {
 
-					Screen
-							.sendCommand("dianjidianjidianji");
+					scriptAPI.extAPI.PageCaller.sendCommand("dianjidianjidianji");
 					return 8;
 				}
 
@@ -7474,7 +7458,7 @@ public class LoginScreen {
 
 			DialogHelper.drawString(suffixLabels[i],
 					x
-							+ ((suffixListBounds[2] - 10 - TextRenderer.getTextWidth(suffixLabels[i])) / 2),
+							+ ((suffixListBounds[2] - 10 - TextRenderer.stringWidth(suffixLabels[i])) / 2),
 					y + ((40 - UiTheme.fontHeight) / 2),
 					UiTheme.textColors[0], 0, 0);
 
@@ -7565,7 +7549,7 @@ public class LoginScreen {
 				ButtonBuilder.createArea(
 						names[i],
 						TextRenderer
-								.getTextWidth(MultiLangText.getText(1554, "di_找回密码", null))
+								.stringWidth(MultiLangText.getText(1554, "di_找回密码", null))
 								+ w1,
 						h1);
 				ButtonGroup.addButton(commonListBeginNewLogin,
@@ -7662,11 +7646,11 @@ public class LoginScreen {
 		int status, rv = -1;
 		// Empty input text is ignored, so a poll with nothing new keeps the name and password
 		// already stored.
-		String text = RegistryStore.getInputText("beginAccountInput");
+		String text = RegistryStore.getInput("beginAccountInput");
 		if (!text.equals("")) {
 			accountName = text;
 		}
-		text = RegistryStore.getInputText("beginpasswordInput");
+		text = RegistryStore.getInput("beginpasswordInput");
 		if (!text.equals("")) {
 			accountPassword = text;
 		}
@@ -7694,7 +7678,7 @@ public class LoginScreen {
 		if (status == 2) {
 			if (focusIndex == 0) {
 				if (ButtonGroup.getSelectedIndex(commonListBeginNewLogin) == 0) {
-					RegistryStore.openTextInput("beginAccountInput",
+					RegistryStore.openInput("beginAccountInput",
 							MultiLangText.getText(1366, "di_账号", null), accountName,
 							0, 3, 16, 3,
 							false);
@@ -7705,7 +7689,7 @@ public class LoginScreen {
 								commonListBeginNewLogin) != 1) {
 					rv = ButtonGroup.getSelectedIndex(commonListBeginNewLogin);
 				} else {
-					RegistryStore.openTextInput("beginpasswordInput",
+					RegistryStore.openInput("beginpasswordInput",
 							MultiLangText.getText(1367, "di_密码", null),
 							accountPassword, 0, 6, 12,
 							3, true);
@@ -7783,7 +7767,7 @@ public class LoginScreen {
                 // The caret goes after the drawn text. For the password field the width is
                 // measured on "******", matching the mask drawn below rather than the real
                 // password length.
-                TextRenderer.drawString("|", ButtonGroup.getButtonX(commonListBeginNewLogin, "beginAccountInput") + 5 + TextRenderer.stringWidth(ButtonGroup.getSelectedIndex(commonListBeginNewLogin) == 0 ? accountName : accountPassword.length() == 0 ? "" : "******"), ButtonGroup.getButtonY(commonListBeginNewLogin, ButtonGroup.getSelectedIndex(commonListBeginNewLogin) == 0 ? "beginAccountInput" : "beginpasswordInput") + (CanvasDraw.getImageHeight(4434, 0) - TextRenderer.fontHeight()) / 2, 0);
+                TextRenderer.drawString("|", ButtonGroup.getButtonX(commonListBeginNewLogin, "beginAccountInput") + 5 + TextRenderer.stringWidth(ButtonGroup.getSelectedIndex(commonListBeginNewLogin) == 0 ? accountName : accountPassword.length() == 0 ? "" : "******"), ButtonGroup.getButtonY(commonListBeginNewLogin, ButtonGroup.getSelectedIndex(commonListBeginNewLogin) == 0 ? "beginAccountInput" : "beginpasswordInput") + (CanvasDraw.getImageHeight(4434, 0) - TextRenderer.getFontHeight()) / 2, 0);
             }
         }
         GuiDraw.drawText(accountName, ButtonGroup.getButtonX(commonListBeginNewLogin, "beginAccountInput") + 5, ButtonGroup.getButtonY(commonListBeginNewLogin, "beginAccountInput") + (bottomMargin - valneRen.game.Screen.lineHeight) / 2, 0, valneRen.game.Screen.colors[0]);
@@ -7825,7 +7809,7 @@ public class LoginScreen {
         loginType = 0;
         // The 10-second retry in pollSessionState is measured from this timestamp, so each retry
         // restarts the wait.
-        startTime = ScreenInfo.getTime();
+        startTime = scriptAPI.device.Screen.currentTime();
         if ((GameConfig.getChannelId().equals("RXDW") || GameConfig.getChannelId().equals("GMFive")) && DeviceInfo.getDefaultFlag() == 3) {
             accountNumberName = RexuediwangAPI.getSession();
             accountName = RexuediwangAPI.getAccount();
@@ -7843,7 +7827,7 @@ public class LoginScreen {
      */
     public static int pollSessionState() {
         // retry the session login once it has been pending for 10 seconds
-        if (loginType == 0 && ScreenInfo.getTime() - startTime >= 10000L) {
+        if (loginType == 0 && scriptAPI.device.Screen.currentTime() - startTime >= 10000L) {
             prepareSession();
         }
         int state = loginType;
@@ -7857,15 +7841,15 @@ public class LoginScreen {
 
     public static void requestAreaList() {
         areaListMode = true;
-        String cVer = "cType=" + ChannelInfo.getClientType() + "&cVersion=" + ChannelInfo.getClientVersion();
-        String area = ChannelInfo.getChannelId();
-        String source = ChannelInfo.getSource();
+        String cVer = "cType=" + GameConfig.getTypeNum() + "&cVersion=" + GameConfig.getVersionNum();
+        String area = GameConfig.getChannelId();
+        String source = GameConfig.getGameKey();
         String path = "common/area/list.action?channelId=" + area;
         path += "&source=" + source;
         // cVer is built by concatenation and is never null here. A separating "&" is added only
         // when cVer does not already begin with one.
         if (cVer != null) path += (!cVer.startsWith("&") ? "&" : "") + cVer;
-        path += "&gameKey=" + ChannelInfo.getSource();
+        path += "&gameKey=" + GameConfig.getGameKey();
         path += "&pageSize=6";
         path += "&currentPage=1";
         path += "&target=1,2,3,11,12,13,14,15,16,17,18,19,20,21,30,31,32,33,41,61,91";
@@ -7891,15 +7875,15 @@ public class LoginScreen {
         areaListMode = false;
         loginRequested = true;
         specialMode = GameConfig.getSpecialAttr() == 1;
-        String cVer = "cType=" + ChannelInfo.getClientType() + "&cVersion=" + ChannelInfo.getClientVersion();
+        String cVer = "cType=" + GameConfig.getTypeNum() + "&cVersion=" + GameConfig.getVersionNum();
         if (specialMode) {
             // The target list here includes 5 but not 6, unlike the normal branch below. Keep each
             // list matched to its mode when editing.
-            RequestSender.send(50, applyServerConfig(accountNumberName, accountName, deviceId, accountPassword, ChannelInfo.getChannelId(), ChannelInfo.getSource(), cVer, ChannelInfo.getSource(), 80, 1, -1, "1,2,3,5,11,12,13,14,15,16,17,18,19,20,21,30,31,32,33,41,61,91"));
+            RequestSender.send(50, applyServerConfig(accountNumberName, accountName, deviceId, accountPassword, GameConfig.getChannelId(), GameConfig.getGameKey(), cVer, GameConfig.getGameKey(), 80, 1, -1, "1,2,3,5,11,12,13,14,15,16,17,18,19,20,21,30,31,32,33,41,61,91"));
             filterPrefix = "1`1`80";
             bakStep = 0;
         } else {
-            RequestSender.send(50, applyServerConfig(accountNumberName, accountName, deviceId, accountPassword, ChannelInfo.getChannelId(), ChannelInfo.getSource(), cVer, ChannelInfo.getSource(), 6, 1, -1, "1,2,3,5,6,11,12,13,14,15,16,17,18,19,20,21,30,31,32,33,41,61,91"));
+            RequestSender.send(50, applyServerConfig(accountNumberName, accountName, deviceId, accountPassword, GameConfig.getChannelId(), GameConfig.getGameKey(), cVer, GameConfig.getGameKey(), 6, 1, -1, "1,2,3,5,6,11,12,13,14,15,16,17,18,19,20,21,30,31,32,33,41,61,91"));
             filterPrefix = "1`1`6";
         }
         areaPageText = "";
@@ -7934,7 +7918,7 @@ public class LoginScreen {
             drawCountryDetail();
         } else if (countryStep == 2) {}
         if (GuiDraw.dialogShowing) {
-            TextRenderer.fillTranslucentRect(0, 30, 0, 0, ScreenInfo.getWidth(), ScreenInfo.getHeight());
+            TextRenderer.fillAlphaRect(0, 30, 0, 0, scriptAPI.device.Screen.getWidth(), scriptAPI.device.Screen.getHeight());
             GuiDraw.drawDialog();
         } else {
             dialogLocked = false;
@@ -8028,7 +8012,7 @@ public class LoginScreen {
         ButtonGroup.create(comListPageSelect, true);
         ButtonGroup.clear(comListPageSelect);
         ButtonBuilder.createTextButton("countrychoose", 28, 8497, 8497, "\u9009\u62e9", arrowWidth);
-        ButtonGroup.addButton(comListPageSelect, "countrychoose", (ScreenInfo.getWidth() - arrowWidth) / 2, panelY + panelHeight - 8 - bottomPadding);
+        ButtonGroup.addButton(comListPageSelect, "countrychoose", (scriptAPI.device.Screen.getWidth() - arrowWidth) / 2, panelY + panelHeight - 8 - bottomPadding);
         ButtonBuilder.createImageButton("countryreturn", CanvasDraw.getImageWidth(10352, 0), CanvasDraw.getImageHeight(10352, 0));
         ButtonGroup.addButton(comListPageSelect, "countryreturn", panelX + panelWidth - CanvasDraw.getImageWidth(10352, 0), panelY);
         // The screen starts in the loading state until drawCountryDetail finds non-empty details
@@ -8049,7 +8033,7 @@ public class LoginScreen {
             httpInfoRequestTime = 0L;
         }
         // flag a request that has been waiting for more than 10 seconds
-        if (httpInfoRequestTime != 0L && Core.currentTime() - httpInfoRequestTime > 10000L) {
+        if (httpInfoRequestTime != 0L && GameController.currentTime() - httpInfoRequestTime > 10000L) {
             // httpFlag selects the text drawn in drawCountryDetail: 0 is the data-loading message
             // and 1 is the switch-request message shown after the timeout.
             httpFlag = 1;
@@ -8071,7 +8055,7 @@ public class LoginScreen {
                 // Details are requested only when the selection changed and that entry has no
                 // cached details, which avoids a new request on every frame.
                 if (areaNamesInfo == null || areaNamesInfo[currentCountry] == null) {
-                    httpInfoRequestTime = Core.currentTime();
+                    httpInfoRequestTime = GameController.currentTime();
                     requestCountryInfo(countryKeys[ComListPanel.getSelectedIndex(reelPage)], null, 1);
                 }
             }
@@ -8194,8 +8178,8 @@ public class LoginScreen {
     static void initPasswordPanel() {
         panelWidth = CanvasDraw.getImageWidth(10455, 0);
         panelHeight = CanvasDraw.getImageHeight(10455, 0);
-        panelX = (scriptAPI.core.Screen.getWidth() - panelWidth) / 2;
-        panelY = (scriptAPI.core.Screen.getHeight() - panelHeight) / 2;
+        panelX = (scriptAPI.device.Screen.getWidth() - panelWidth) / 2;
+        panelY = (scriptAPI.device.Screen.getHeight() - panelHeight) / 2;
         buttonWidth = CanvasDraw.getImageWidth(10463, 0);
         passwordFieldValues = new String[]{"", "", "", ""};
         panelRect3 = new short[]{(short) (panelX + (panelWidth - (buttonWidth + CanvasDraw.getImageWidth(10457, 0))) / 2), (short) panelY, (short) (panelWidth - (panelWidth - (buttonWidth + CanvasDraw.getImageWidth(10457, 0))) * 2 / 2), (short) panelHeight};
@@ -8238,13 +8222,13 @@ public class LoginScreen {
 
     static int handlePasswordInput() {
         for (int field = 0; field < 4; ++field) {
-            String input = RegistryStore.takeInput(passwordFieldKeys[field]);
+            String input = RegistryStore.getInput(passwordFieldKeys[field]);
             if (!input.equals("")) {
                 passwordFieldValues[field] = input;
             }
 
             if (DeviceInfo.getDefaultFlag() == 3) {
-                passwordFieldValues[field] = RegistryStore.syncInput(passwordFieldKeys[field], passwordFieldValues[field]);
+                passwordFieldValues[field] = RegistryStore.readInput(passwordFieldKeys[field], passwordFieldValues[field]);
                 if (ButtonGroup.getSelected(passwordChangeComponent) == field) {
                     String[] prompts = new String[]{MultiLangText.getText(1366, "", (String[][]) null), MultiLangText.getText(1367, "", (String[][]) null), MultiLangText.getText(2183, "", (String[][]) null), MultiLangText.getText(2190, "", (String[][]) null)};
                     RegistryStore.openInput(1, passwordFieldKeys[field], prompts[field], passwordFieldValues[field], 0, 6, 12, 3, false);
@@ -8257,12 +8241,12 @@ public class LoginScreen {
         if (dialogResult == 0) {
             if (RegistryStore.isKeyPressed(131072)) {
                 ButtonGroup.setSelected(passwordChangeComponent, 4);
-                RegistryStore.clearKeyStates();
+                RegistryStore.clearKeys();
                 keyHandled = true;
             } else if (RegistryStore.isKeyPressed(262144)) {
                 ButtonGroup.setSelected(passwordChangeComponent, 5);
                 keyHandled = true;
-                RegistryStore.clearKeyStates();
+                RegistryStore.clearKeys();
             }
 
             String event = ButtonGroup.pollEvent(passwordChangeComponent, 3);
@@ -8294,8 +8278,8 @@ public class LoginScreen {
     static void drawPasswordPanel() {
         panelWidth = CanvasDraw.getImageWidth(10455, 0);
         panelHeight = CanvasDraw.getImageHeight(10455, 0);
-        panelX = (scriptAPI.core.Screen.getWidth() - panelWidth) / 2;
-        panelY = (scriptAPI.core.Screen.getHeight() - panelHeight) / 2;
+        panelX = (scriptAPI.device.Screen.getWidth() - panelWidth) / 2;
+        panelY = (scriptAPI.device.Screen.getHeight() - panelHeight) / 2;
         CanvasDraw.drawImage(10455, panelX, panelY, 0);
         ButtonGroup.draw(passwordChangeComponent, true, false);
         CanvasDraw.drawImage(10456, panelRect3[0] + 10, panelRect3[1] + rowSpacing2, 0);
@@ -8355,8 +8339,8 @@ public class LoginScreen {
     static void initRealNamePanel() {
         panelWidth = CanvasDraw.getImageWidth(10455, 0);
         panelHeight = CanvasDraw.getImageHeight(10455, 0);
-        panelX = (scriptAPI.core.Screen.getWidth() - panelWidth) / 2;
-        panelY = (scriptAPI.core.Screen.getHeight() - panelHeight) / 2;
+        panelX = (scriptAPI.device.Screen.getWidth() - panelWidth) / 2;
+        panelY = (scriptAPI.device.Screen.getHeight() - panelHeight) / 2;
         buttonWidth = CanvasDraw.getImageWidth(10654, 0);
         realNamePanelRect = new short[]{(short) (panelX + (panelWidth - (buttonWidth + CanvasDraw.getImageWidth(10632, 0))) / 2), (short) panelY, (short) (panelWidth - (panelWidth - (buttonWidth + CanvasDraw.getImageWidth(10632, 0))) * 2 / 2), (short) panelHeight};
         realNameRowSpacing = (realNamePanelRect[3] - bottomGap - UiTheme.titleHeight - bottomMargin * 3 - 3 * 5) / 7;
@@ -8395,13 +8379,13 @@ public class LoginScreen {
 
     static int handleRealNameInput() {
         for (int field = 0; field < 2; ++field) {
-            String input = RegistryStore.takeInput(realNameFieldKeys[field]);
+            String input = RegistryStore.getInput(realNameFieldKeys[field]);
             if (!input.equals("")) {
                 realNameFieldValues[field] = input;
             }
 
             if (DeviceInfo.getDefaultFlag() == 3) {
-                realNameFieldValues[field] = RegistryStore.syncInput(realNameFieldKeys[field], realNameFieldValues[field]);
+                realNameFieldValues[field] = RegistryStore.readInput(realNameFieldKeys[field], realNameFieldValues[field]);
                 if (ButtonGroup.getSelected(passwordRealNameComponent) == field) {
                     String[] prompts = new String[]{MultiLangText.getText(2562, "", (String[][]) null), MultiLangText.getText(2563, "", (String[][]) null)};
                     RegistryStore.openInput(1, realNameFieldKeys[field], prompts[field], realNameFieldValues[field], 0, 6, 12, 3, false);
@@ -8414,12 +8398,12 @@ public class LoginScreen {
         if (dialogResult == 0) {
             if (RegistryStore.isKeyPressed(131072)) {
                 ButtonGroup.setSelected(passwordRealNameComponent, 3);
-                RegistryStore.clearKeyStates();
+                RegistryStore.clearKeys();
                 keyHandled = true;
             } else if (RegistryStore.isKeyPressed(262144)) {
                 ButtonGroup.setSelected(passwordRealNameComponent, 4);
                 keyHandled = true;
-                RegistryStore.clearKeyStates();
+                RegistryStore.clearKeys();
             }
 
             String event = ButtonGroup.pollEvent(passwordRealNameComponent, 3);
@@ -8459,8 +8443,8 @@ public class LoginScreen {
     static void drawRealNamePanel() {
         panelWidth = CanvasDraw.getImageWidth(10455, 0);
         panelHeight = CanvasDraw.getImageHeight(10455, 0);
-        panelX = (scriptAPI.core.Screen.getWidth() - panelWidth) / 2;
-        panelY = (scriptAPI.core.Screen.getHeight() - panelHeight) / 2;
+        panelX = (scriptAPI.device.Screen.getWidth() - panelWidth) / 2;
+        panelY = (scriptAPI.device.Screen.getHeight() - panelHeight) / 2;
         CanvasDraw.drawImage(10455, panelX, panelY, 0);
         ButtonGroup.draw(passwordRealNameComponent, true, false);
         CanvasDraw.drawImage(10653, realNamePanelRect[0] + 10, realNamePanelRect[1] + realNameRowSpacing, 0);
@@ -8544,8 +8528,8 @@ public class LoginScreen {
             int choice = pollItemList();
             if (choice == 0) {
                 busy2 = true;
-                valneRen.game.Screen.showTip(MultiLangText.get(1597, "", (String[][]) null), 0);
-                GuiDraw.showLoading(MultiLangText.get(1597, "", (String[][]) null));
+                valneRen.game.Screen.showTip(MultiLangText.getText(1597, "", (String[][]) null), 0);
+                GuiDraw.showLoading(MultiLangText.getText(1597, "", (String[][]) null));
                 initScreenLayout();
                 ChallengeService.loadChallengeList();
                 screenState2 = 4;
@@ -8554,7 +8538,7 @@ public class LoginScreen {
             } else if (choice == 2) {
                 challengeKey = entryDescs[2][itemSlots[roleGroupIndex][selectedRoleIndex]];
                 busy2 = true;
-                GuiDraw.showConfirm(MultiLangText.get(2157, "",
+                GuiDraw.showConfirm(MultiLangText.getText(2157, "",
                         new String[][]{{"", entryUrls[lastFocus][itemSlots[roleGroupIndex][selectedRoleIndex]]}}), 0);
                 screenState2 = 3;
             }
@@ -8565,14 +8549,14 @@ public class LoginScreen {
                 initItemList();
             } else if (answer == 0) {
                 if (challengeName == null || challengeName.equals("")) {
-                    GuiDraw.showMessage(MultiLangText.get(1516, "", (String[][]) null));
+                    GuiDraw.showMessage(MultiLangText.getText(1516, "", (String[][]) null));
                 } else if (challengeKey == null || challengeKey.equals("")) {
-                    GuiDraw.showMessage(MultiLangText.get(1517, "", (String[][]) null));
+                    GuiDraw.showMessage(MultiLangText.getText(1517, "", (String[][]) null));
                 } else if (lastLoginTime < 0L) {
-                    GuiDraw.showMessage(MultiLangText.get(1518, "", (String[][]) null));
+                    GuiDraw.showMessage(MultiLangText.getText(1518, "", (String[][]) null));
                 } else {
                     ComUiRect.selectedIndex(challengeItemKey);
-                    GuiDraw.showLoading(MultiLangText.get(1466, "", (String[][]) null));
+                    GuiDraw.showLoading(MultiLangText.getText(1466, "", (String[][]) null));
                     ChallengeService.submitChallenge(challengeName, lastLoginTime, challengeKey);
                 }
             }
@@ -8582,7 +8566,7 @@ public class LoginScreen {
                 screenState2 = 2;
                 initItemList();
             } else if (answer == 0) {
-                GuiDraw.showConfirm(MultiLangText.get(2157, "",
+                GuiDraw.showConfirm(MultiLangText.getText(2157, "",
                         new String[][]{{"", entryUrls[lastFocus][itemSlots[roleGroupIndex][selectedRoleIndex]]}}), 0);
                 screenState2 = 8;
             }
@@ -8596,9 +8580,9 @@ public class LoginScreen {
             if (checkChallengeDetail() == 0) {
                 short[] size = valneRen.game.Screen.getPanelSize();
                 panelWidth = size[0] * 3 / 4;
-                panelWidth = panelWidth > CanvasDraw.getWidth(8504, 0) ? panelWidth : CanvasDraw.getWidth(8504, 0);
+                panelWidth = panelWidth > CanvasDraw.getImageWidth(8504, 0) ? panelWidth : CanvasDraw.getImageWidth(8504, 0);
                 panelHeight = size[1] * 2 / 3;
-                panelHeight = panelHeight > CanvasDraw.getHeight(8504, 0) ? panelHeight : CanvasDraw.getHeight(8504, 0);
+                panelHeight = panelHeight > CanvasDraw.getImageHeight(8504, 0) ? panelHeight : CanvasDraw.getImageHeight(8504, 0);
                 panelHeight += 48;
                 panelX = (scriptAPI.device.Screen.getWidth() - panelWidth) / 2;
                 panelY = (scriptAPI.device.Screen.getHeight() - panelHeight) / 2;
@@ -8640,11 +8624,11 @@ public class LoginScreen {
                     byte flags = entryFlags[2][index];
                     openChallengeEntry(entryDescs[2][index], serverName, entryUrls[2][index], index, 2, 0, minLevel, maxLevel, desc, entryKey, extras, flags, entryIcons[2][index]);
                     setMode((byte) 0);
-                    startChallenge(PlayerInfo.getPlayerName(), PlayerInfo.getPlayerId(), PlatformInfo.getChannel());
-                    GuiDraw.showLoading(MultiLangText.get(1468, "", (String[][]) null));
+                    startChallenge(PlayerInfo.getPlayerName(), PlayerInfo.getPlayerId(), GameConfig.getMotherId());
+                    GuiDraw.showLoading(MultiLangText.getText(1468, "", (String[][]) null));
                     return -1;
                 } else {
-                    GuiDraw.showMessage(MultiLangText.get(1519, "", (String[][]) null));
+                    GuiDraw.showMessage(MultiLangText.getText(1519, "", (String[][]) null));
                     return result;
                 }
             } else if (answer == 1) {
@@ -8662,7 +8646,7 @@ public class LoginScreen {
     static void drawFrame() {
         if (busy2 && screenState2 != 2 && screenState2 != 4) {
             drawLayout();
-            TextRenderer.fillTranslucent(0, 60, 0, 0, scriptAPI.device.Screen.getWidth(), scriptAPI.device.Screen.getHeight());
+            TextRenderer.fillAlphaRect(0, 60, 0, 0, scriptAPI.device.Screen.getWidth(), scriptAPI.device.Screen.getHeight());
         }
         if (screenState2 == 2) {
             drawLayout();
@@ -8678,7 +8662,7 @@ public class LoginScreen {
             GuiDraw.drawDialog();
         }
         if (GuiDraw.dialogShowing) {
-            TextRenderer.fillTranslucent(0, 30, 0, 0, scriptAPI.device.Screen.getWidth(), scriptAPI.device.Screen.getHeight());
+            TextRenderer.fillAlphaRect(0, 30, 0, 0, scriptAPI.device.Screen.getWidth(), scriptAPI.device.Screen.getHeight());
             GuiDraw.drawDialog();
         }
     }
@@ -8689,11 +8673,11 @@ public class LoginScreen {
     static void initLayout() {
         curPage = savedPage;
         refreshPanelLayout(0, 0);
-        buttonGroupWidth = CanvasDraw.getWidth(10288, 0) * 2 + CanvasDraw.getWidth(10289, 0) * 2;
-        buttonHeight = CanvasDraw.getHeight(10288, 0);
-        rolePanelRect = new short[]{(short) ((scriptAPI.device.Screen.getWidth() - CanvasDraw.getWidth(10468, 0)) / 2), (short) ((scriptAPI.device.Screen.getHeight() - CanvasDraw.getHeight(10468, 0)) / 2), (short) CanvasDraw.getWidth(10468, 0), (short) CanvasDraw.getHeight(10468, 0)};
-        int btnHeight = CanvasDraw.getHeight(10251, 0);
-        int btnWidth = CanvasDraw.getWidth(10251, 0);
+        buttonGroupWidth = CanvasDraw.getImageWidth(10288, 0) * 2 + CanvasDraw.getImageWidth(10289, 0) * 2;
+        buttonHeight = CanvasDraw.getImageHeight(10288, 0);
+        rolePanelRect = new short[]{(short) ((scriptAPI.device.Screen.getWidth() - CanvasDraw.getImageWidth(10468, 0)) / 2), (short) ((scriptAPI.device.Screen.getHeight() - CanvasDraw.getImageHeight(10468, 0)) / 2), (short) CanvasDraw.getImageWidth(10468, 0), (short) CanvasDraw.getImageHeight(10468, 0)};
+        int btnHeight = CanvasDraw.getImageHeight(10251, 0);
+        int btnWidth = CanvasDraw.getImageWidth(10251, 0);
         String[] names = new String[]{"", "", "", ""};
         gridBounds = new short[]{};
         secondRect = new short[]{};
@@ -8711,7 +8695,7 @@ public class LoginScreen {
         int nextX = pageX + buttonGroupWidth;
         ButtonBuilder.createButton(names[2], secondRect[2], secondRect[3]);
         ButtonGroup.addButton(roleBtnKey, names[2], secondRect[0], secondRect[1]);
-        int closeX = panelX + panelWidth - CanvasDraw.getWidth(10352, 0);
+        int closeX = panelX + panelWidth - CanvasDraw.getImageWidth(10352, 0);
         int closeY = panelY;
         slotRectC = new short[]{};
         ButtonBuilder.createButton(names[3], slotRectC[2], slotRectC[3]);
@@ -8742,7 +8726,7 @@ public class LoginScreen {
                 }
             }
         }
-        String pageParam = RegistryStore.get("rolepage");
+        String pageParam = RegistryStore.getInput("rolepage");
         if (!pageParam.equals("") && scriptAPI.device.Screen.isNumber(pageParam) && pageCount > 1) {
             int page = scriptAPI.device.Screen.parseInt(pageParam);
             if (page < 1) {
@@ -8750,7 +8734,7 @@ public class LoginScreen {
             } else if (page >= pageCount) {
                 page = pageCount;
             }
-            RegistryStore.remove("compage");
+            RegistryStore.clearInput("compage");
             curPage = page;
             initListPanel(challengeListKey, challengeIds.length, panelRect2);
         }
@@ -8771,23 +8755,23 @@ public class LoginScreen {
      */
     static void drawRoleList() {
         CanvasDraw.drawImage(10406, panelX, panelY, 0);
-        CanvasDraw.drawImage(10468, (scriptAPI.device.Screen.getWidth() - CanvasDraw.getWidth(10468, 0)) / 2, (scriptAPI.device.Screen.getHeight() - CanvasDraw.getHeight(10468, 0)) / 2, 0);
-        CanvasDraw.drawImage(10545, (scriptAPI.device.Screen.getWidth() - CanvasDraw.getWidth(10471, 0)) / 2, ((scriptAPI.device.Screen.getHeight() - CanvasDraw.getHeight(10468, 0)) / 2 - panelY - CanvasDraw.getHeight(10471, 0)) / 2 + panelY, 0);
+        CanvasDraw.drawImage(10468, (scriptAPI.device.Screen.getWidth() - CanvasDraw.getImageWidth(10468, 0)) / 2, (scriptAPI.device.Screen.getHeight() - CanvasDraw.getImageHeight(10468, 0)) / 2, 0);
+        CanvasDraw.drawImage(10545, (scriptAPI.device.Screen.getWidth() - CanvasDraw.getImageWidth(10471, 0)) / 2, ((scriptAPI.device.Screen.getHeight() - CanvasDraw.getImageHeight(10468, 0)) / 2 - panelY - CanvasDraw.getImageHeight(10471, 0)) / 2 + panelY, 0);
         ButtonGroup.draw(challengeListKey, focusIndex2 == 1, false);
-        int btnHeight = CanvasDraw.getHeight(10251, 0);
-        int btnWidth = CanvasDraw.getWidth(10251, 0);
+        int btnHeight = CanvasDraw.getImageHeight(10251, 0);
+        int btnWidth = CanvasDraw.getImageWidth(10251, 0);
         int btnY = panelY + panelHeight - btnHeight - 10;
         int btnX = (scriptAPI.device.Screen.getWidth() - buttonGroupWidth) / 2 - btnWidth;
         CanvasDraw.drawImage((RegistryStore.getPointerState() != -1 && Painter.isPointerIn(gridBounds[0], gridBounds[1], gridBounds[2], gridBounds[3])) ? 10251 : 10250, btnX, btnY, 2);
         CanvasDraw.drawImage((RegistryStore.getPointerState() != -1 && Painter.isPointerIn(secondRect[0], secondRect[1], secondRect[2], secondRect[3])) ? 10251 : 10250, btnX + btnWidth + buttonGroupWidth, btnY, 0);
         CanvasDraw.drawImage(10288, btnX + btnWidth, btnY, 0);
-        CanvasDraw.drawImage(10288, btnX + btnWidth + buttonGroupWidth - CanvasDraw.getWidth(10288, 0), btnY, 2);
-        CanvasDraw.drawImage(10289, btnX + btnWidth + CanvasDraw.getWidth(10288, 0), btnY, 0);
-        CanvasDraw.drawImage(10289, btnX + btnWidth + CanvasDraw.getWidth(10288, 0) + CanvasDraw.getWidth(10289, 0), btnY, 0);
+        CanvasDraw.drawImage(10288, btnX + btnWidth + buttonGroupWidth - CanvasDraw.getImageWidth(10288, 0), btnY, 2);
+        CanvasDraw.drawImage(10289, btnX + btnWidth + CanvasDraw.getImageWidth(10288, 0), btnY, 0);
+        CanvasDraw.drawImage(10289, btnX + btnWidth + CanvasDraw.getImageWidth(10288, 0) + CanvasDraw.getImageWidth(10289, 0), btnY, 0);
         String pageText = curPage + "/" + pageCount;
-        TextRenderer.setStyle(-1, valneRen.game.Screen.defaultFont);
+        TextRenderer.setFont(-1, valneRen.game.Screen.defaultFont);
         TextRenderer.drawString(pageText, btnX + btnWidth + (buttonGroupWidth - TextRenderer.stringWidth(pageText)) / 2, (btnHeight - buttonHeight) / 2 + btnY + (buttonHeight - valneRen.game.Screen.fontHeight) / 2, 0);
-        CanvasDraw.drawImage((selectionIndex() >= 0) ? 10352 : 10266, panelX + panelWidth - CanvasDraw.getWidth(10352, 0), panelY, 0);
+        CanvasDraw.drawImage((selectionIndex() >= 0) ? 10352 : 10266, panelX + panelWidth - CanvasDraw.getImageWidth(10352, 0), panelY, 0);
         valneRen.gameHD.comUI.ComListPanel.drawList(challengeListKey);
         String[] itemKeys = new String[colCount + (curPage - 1) * 6];
         for (int i = 0; i < colCount; ++i) {
@@ -8802,9 +8786,9 @@ public class LoginScreen {
             }
             Painter.drawBox(6, x, y, w, h);
             TextRenderer.setColor(14403488);
-            CanvasDraw.drawImage(hostValues[(curPage - 1) * 6 + i], CanvasDraw.getWidth(hostValues[(curPage - 1) * 6 + i], 0) / 2 + x, (h - CanvasDraw.getWidth(hostValues[(curPage - 1) * 6 + i], 0)) / 2 + y, 0);
-            TextRenderer.drawString(hostNames[(curPage - 1) * 6 + i], CanvasDraw.getWidth(hostValues[(curPage - 1) * 6 + i], 0) * 3 / 2 + x + 20, h / 2 + y - TextRenderer.getFontHeight(), 0);
-            TextRenderer.drawString((int) hostKinds[(curPage - 1) * 6 + i] + MultiLangText.get(1586, "", (String[][]) null), x + CanvasDraw.getWidth(hostValues[(curPage - 1) * 6 + i], 0) * 3 / 2 + 20, y + h / 2, 0);
+            CanvasDraw.drawImage(hostValues[(curPage - 1) * 6 + i], CanvasDraw.getImageWidth(hostValues[(curPage - 1) * 6 + i], 0) / 2 + x, (h - CanvasDraw.getImageWidth(hostValues[(curPage - 1) * 6 + i], 0)) / 2 + y, 0);
+            TextRenderer.drawString(hostNames[(curPage - 1) * 6 + i], CanvasDraw.getImageWidth(hostValues[(curPage - 1) * 6 + i], 0) * 3 / 2 + x + 20, h / 2 + y - TextRenderer.getFontHeight(), 0);
+            TextRenderer.drawString((int) hostKinds[(curPage - 1) * 6 + i] + MultiLangText.getText(1586, "", (String[][]) null), x + CanvasDraw.getImageWidth(hostValues[(curPage - 1) * 6 + i], 0) * 3 / 2 + 20, y + h / 2, 0);
         }
     }
 
@@ -8814,17 +8798,17 @@ public class LoginScreen {
     static void initItemList() {
         savedPage = curPage;
         curPage = 1;
-        panelWidth = panelWidth > CanvasDraw.getWidth(10406, 0) ? panelWidth : CanvasDraw.getWidth(10406, 0);
-        panelHeight = panelHeight > CanvasDraw.getHeight(10406, 0) ? panelHeight : CanvasDraw.getHeight(10406, 0);
+        panelWidth = panelWidth > CanvasDraw.getImageWidth(10406, 0) ? panelWidth : CanvasDraw.getImageWidth(10406, 0);
+        panelHeight = panelHeight > CanvasDraw.getImageHeight(10406, 0) ? panelHeight : CanvasDraw.getImageHeight(10406, 0);
         panelHeight -= 20;
         panelX = (scriptAPI.device.Screen.getWidth() - panelWidth) / 2;
         panelY = (scriptAPI.device.Screen.getHeight() - panelHeight) / 2;
-        int tabHeight = CanvasDraw.getHeight(1876, 0);
-        buttonGroupWidth2 = CanvasDraw.getWidth(10288, 0) * 2 + CanvasDraw.getWidth(10289, 0) * 2;
-        buttonHeight2 = CanvasDraw.getHeight(10288, 0);
-        int titleHeight = CanvasDraw.getHeight(8511, 0);
-        int btnHeight = CanvasDraw.getHeight(10251, 0);
-        int btnWidth = CanvasDraw.getWidth(10251, 0);
+        int tabHeight = CanvasDraw.getImageHeight(1876, 0);
+        buttonGroupWidth2 = CanvasDraw.getImageWidth(10288, 0) * 2 + CanvasDraw.getImageWidth(10289, 0) * 2;
+        buttonHeight2 = CanvasDraw.getImageHeight(10288, 0);
+        int titleHeight = CanvasDraw.getImageHeight(8511, 0);
+        int btnHeight = CanvasDraw.getImageHeight(10251, 0);
+        int btnWidth = CanvasDraw.getImageWidth(10251, 0);
         ComPanel.reset(challengeItemKey);
         infoRect = new short[]{};
         if (infoRect[1] + infoRect[3] < panelY + panelHeight - btnHeight - 5 - 5) {
@@ -8853,10 +8837,10 @@ public class LoginScreen {
         ButtonBuilder.createButton(names[2], rightButtonBounds[2], rightButtonBounds[3]);
         ButtonGroup.addButton(challengeListComponent, names[2], rightButtonBounds[0], rightButtonBounds[1]);
         int helpX = panelX + panelWidth - buttonSizeC * 3 / 2;
-        int helpY = panelY + CanvasDraw.getHeight(10352, 0);
+        int helpY = panelY + CanvasDraw.getImageHeight(10352, 0);
         ButtonBuilder.createImageButton(names[3], 28, 4413, 4413, "", buttonSizeC);
         ButtonGroup.addButton(challengeListComponent, names[3], helpX, helpY);
-        int closeX = panelX + panelWidth - CanvasDraw.getWidth(10352, 0);
+        int closeX = panelX + panelWidth - CanvasDraw.getImageWidth(10352, 0);
         int closeY = panelY;
         fourthRect = new short[]{};
         ButtonBuilder.createButton(names[4], fourthRect[2], fourthRect[3]);
@@ -8888,7 +8872,7 @@ public class LoginScreen {
                 }
             }
         }
-        String pageParam = RegistryStore.get("rolepage");
+        String pageParam = RegistryStore.getInput("rolepage");
         if (!pageParam.equals("") && scriptAPI.device.Screen.isNumber(pageParam) && pageCount > 1) {
             int page = scriptAPI.device.Screen.parseInt(pageParam);
             if (page < 1) {
@@ -8896,7 +8880,7 @@ public class LoginScreen {
             } else if (page >= pageCount) {
                 page = pageCount;
             }
-            RegistryStore.remove("compage");
+            RegistryStore.clearInput("compage");
             curPage = page;
             initListPanel(challengeItemKey, itemSlots[0].length, listBounds2);
         }
@@ -8967,8 +8951,8 @@ public class LoginScreen {
 		int btnW = scriptAPI.device.CanvasDraw.getImageWidth(10251, 0);
 		int rowY = panelY + panelHeight - btnH + 10;
 		int leftX = (scriptAPI.device.Screen.getWidth() - buttonGroupWidth2) / 2 - btnW;
-		scriptAPI.device.CanvasDraw.drawImage(scriptAPI.device.RegistryStore.getValue() != -1 && valneRen.gameHD.HdDraw.isPointerInRect(leftButtonBounds[0], leftButtonBounds[1], leftButtonBounds[2], leftButtonBounds[3]) ? 10251 : 10250, leftX, rowY, 2);
-		scriptAPI.device.CanvasDraw.drawImage(scriptAPI.device.RegistryStore.getValue() != -1 && valneRen.gameHD.HdDraw.isPointerInRect(rightButtonBounds[0], rightButtonBounds[1], rightButtonBounds[2], rightButtonBounds[3]) ? 10251 : 10250, buttonGroupWidth2 + leftX + btnW, rowY, 0);
+		scriptAPI.device.CanvasDraw.drawImage(scriptAPI.device.RegistryStore.getPointerState() != -1 && valneRen.gameHD.HdDraw.isPointerInRect(leftButtonBounds[0], leftButtonBounds[1], leftButtonBounds[2], leftButtonBounds[3]) ? 10251 : 10250, leftX, rowY, 2);
+		scriptAPI.device.CanvasDraw.drawImage(scriptAPI.device.RegistryStore.getPointerState() != -1 && valneRen.gameHD.HdDraw.isPointerInRect(rightButtonBounds[0], rightButtonBounds[1], rightButtonBounds[2], rightButtonBounds[3]) ? 10251 : 10250, buttonGroupWidth2 + leftX + btnW, rowY, 0);
 		scriptAPI.device.CanvasDraw.drawImage(10288, leftX + btnW, rowY, 0);
 		scriptAPI.device.CanvasDraw.drawImage(10288, leftX + btnW + buttonGroupWidth2 - scriptAPI.device.CanvasDraw.getImageWidth(10288, 0), rowY, 2);
 		scriptAPI.device.CanvasDraw.drawImage(10289, leftX + btnW + scriptAPI.device.CanvasDraw.getImageWidth(10288, 0), rowY, 0);
@@ -9192,15 +9176,15 @@ public class LoginScreen {
 					String[] kv = scriptAPI.extAPI.StringUtil.split(parts[0], "=");
 					if (kv.length > 0 && kv[0].equals("version")) {
 						String value = kv[1];
-						if (scriptAPI.device.Screen.isNumeric(value))
+						if (scriptAPI.device.Screen.isNumber(value))
 							channel = scriptAPI.device.Screen.parseInt(value);
 					}
 				}
-				valneRen.game.InputState.setAgreement(text, channel, false);
+				valneRen.game.InputState.saveAgreement(text, channel, false);
 				result = 1;
 			} else {
 				String text = valneRen.data.MultiLangText.getText(2879, "di_获取用户协议失败提示", (String[][]) null);
-				if (scriptAPI.device.Screen.currentTimeMillis() - authStartTime >= 20000L) {
+				if (scriptAPI.device.Screen.currentTime() - authStartTime >= 20000L) {
 					if (reconnectFlag)
 						valneRen.game.DialogHelper.showMessage(text, 1);
 					result = 0;
@@ -9251,7 +9235,7 @@ public class LoginScreen {
 		int textY = w + (valneRen.game.comUI.ComText.drawScrollBar("treatystr", x + w, y + 5, h - 10) ? 0 : 20);
 		if (!noticeMsg.equals("")) {
 			scriptAPI.device.TextRenderer.setColor(14403488);
-			scriptAPI.device.TextRenderer.drawTextBox(noticeMsg, x, y - lineGap, x, y, textY, h);
+			scriptAPI.device.TextRenderer.drawWrapped(noticeMsg, x, y - lineGap, x, y, textY, h);
 		}
 	}
 
@@ -9452,7 +9436,7 @@ public class LoginScreen {
 				&& agreementVersion <= InputState.getAgreementVersion()) {
 			valneRen.game.DialogHelper.showMessage(valneRen.data.MultiLangText.getText(2880, "di_最新用户协议提示", (String[][]) null), 0);
 			initVisitorInfo(InputState
-					.formatAgreement(new String[][] { { "游戏名", ActivationService.gameName } }));
+					.getAgreementText(new String[][] { { "游戏名", ActivationService.gameName } }));
 			noticePhase = 1;
 		} else {
 			beginLogin(false);
@@ -9552,10 +9536,10 @@ public class LoginScreen {
 		if (selectStep == 0) {
 			int event = CommonUi.getTouchEvent();
 			if (event == 0) {
-				if (scriptAPI.device.Pointer.isPressedIn(1, buttonRectB[0], buttonRectB[1], buttonRectB[2], buttonRectB[3])) {
+				if (scriptAPI.device.RegistryStore.isPointerIn(1, buttonRectB[0], buttonRectB[1], buttonRectB[2], buttonRectB[3])) {
 					CommonUi.setPressedRect(buttonRectB[0], buttonRectB[1], buttonRectB[2], buttonRectB[3]);
 					selectResult = 0;
-				} else if (scriptAPI.device.Pointer.isPressedIn(1, buttonRectC[0], buttonRectC[1], buttonRectC[2],
+				} else if (scriptAPI.device.RegistryStore.isPointerIn(1, buttonRectC[0], buttonRectC[1], buttonRectC[2],
 						buttonRectC[3])) {
 					CommonUi.setPressedRect(buttonRectC[0], buttonRectC[1], buttonRectC[2], buttonRectC[3]);
 					selectResult = 1;
@@ -9564,7 +9548,7 @@ public class LoginScreen {
 				}
 			} else if (event == 2) {
 				if (selectResult == 0) {
-					scriptAPI.device.Pointer.clear();
+					scriptAPI.device.RegistryStore.clearPointer();
 					return result;
 				}
 				if (selectResult == 1) {
@@ -9572,7 +9556,7 @@ public class LoginScreen {
 					selectStep = 1;
 				}
 				selectResult = -1;
-				scriptAPI.device.Pointer.clear();
+				scriptAPI.device.RegistryStore.clearPointer();
 			}
 		} else if (selectStep == 1) {
 			int state = updateSelectStep();
@@ -9588,8 +9572,8 @@ public class LoginScreen {
 
 	private static void drawSelectDialog() {
 		if (selectStep == 0) {
-			scriptAPI.device.TextRenderer.fillAlphaRect(0, 70, 0, 0, scriptAPI.device.SystemInfo.getScreenWidth(),
-					scriptAPI.device.SystemInfo.getScreenHeight());
+			scriptAPI.device.TextRenderer.fillAlphaRect(0, 70, 0, 0, scriptAPI.device.Screen.getWidth(),
+					scriptAPI.device.Screen.getHeight());
 			scriptAPI.device.CanvasDraw.drawImage(8505, buttonRectA[0], buttonRectA[1], 0);
 			int x = listRect[0];
 			int y = listRect[1];
@@ -9599,7 +9583,7 @@ public class LoginScreen {
 			int textX = x + 10;
 			int textY = y + 10;
 			scriptAPI.device.TextRenderer.setColor(16777215);
-			scriptAPI.device.TextRenderer.drawWrappedText(selectText, textX, textY, textX, textY, width - 20,
+			scriptAPI.device.TextRenderer.drawWrapped(selectText, textX, textY, textX, textY, width - 20,
 					height - 20);
 			scriptAPI.device.CanvasDraw.drawImage(selectResult == 0 ? 10352 : 10266, buttonRectB[0], buttonRectB[1], 0);
 			CommonUi.drawButton(buttonRectC[0], buttonRectC[1], buttonRectC[4], buttonRectC[2], 12269,
@@ -9619,7 +9603,7 @@ public class LoginScreen {
 				if (data != null) {
 					scriptAPI.device.LocalStorage.openBytesStream(data, "checkUpdateResource");
 					long checkedAt = scriptAPI.device.LocalStorage.readLong2("checkUpdateResource");
-					if (scriptAPI.device.SystemInfo.currentTimeMillis() - checkedAt < 604800000L) {
+					if (scriptAPI.device.Screen.currentTime() - checkedAt < 604800000L) {
 						result = false;
 					}
 					scriptAPI.device.LocalStorage.closeInput("checkUpdateResource");
@@ -9635,7 +9619,7 @@ public class LoginScreen {
 	 */
 	private static void saveResourceCheckTime() {
 		scriptAPI.device.LocalStorage.openMemoryWriter("checkUpdateResource");
-		scriptAPI.device.LocalStorage.writeLong2("checkUpdateResource", scriptAPI.device.SystemInfo.currentTimeMillis());
+		scriptAPI.device.LocalStorage.writeLong2("checkUpdateResource", scriptAPI.device.Screen.currentTime());
 		byte[] data = scriptAPI.device.LocalStorage.getMemoryBytes("checkUpdateResource");
 		scriptAPI.device.LocalStorage.closeOutput("checkUpdateResource");
 		scriptAPI.device.LocalStorage.openRms("checkUpdateResource");
@@ -9662,21 +9646,21 @@ public class LoginScreen {
 		CommonUi.setLoading(false);
 		accountName = registeredAccount;
 		accountPassword = registeredPassword;
-		valneRen.data.AccountStore.saveAccount(registeredAccount, rememberPassword ? registeredPassword : "",
+		valneRen.data.AccountSettings.saveAccount(registeredAccount, rememberPassword ? registeredPassword : "",
 				accountName2, rememberPassword);
 		CommonUi.showLoading(valneRen.data.MultiLangText.getText(1505, "di_\u63d0\u793a\u901a\u884c\u8bc1\u767b", (String[][]) null));
 		// For example, with 3 hosts the timeout is (3 + 1) * 30000 = 120000 ms.
-		CommonUi.setLoadingTimeout((ChannelInfo.hosts.length + 1) * 30000);
+		CommonUi.setLoadingTimeout((GameConfig.getPassports().length + 1) * 30000);
 		enterGame();
 	}
 
 	public static void openBindAccount() {
-		valneRen.dispatch.Gateway.openPage(55, "system/user/bind.action?channelId=" + ChannelInfo.getChannelId());
+		valneRen.dispatch.Gateway.openPage(55, "system/user/bind.action?channelId=" + GameConfig.getChannelId());
 	}
 
 	public static void openResetPassword() {
 		valneRen.dispatch.Gateway.openPage(56,
-				"system/user/reset-password.action?channelId=" + ChannelInfo.getChannelId());
+				"system/user/reset-password.action?channelId=" + GameConfig.getChannelId());
 	}
 
 	/**
@@ -9890,7 +9874,7 @@ public class LoginScreen {
 			for (int i = 0; i < fireBakNames.length; i++) {
 				scriptAPI.device.CanvasDraw.createSprite(fireBakNames[i], 5667, fireX[i],
 						i >= 4 ? j : (int) horizonPos[1]);
-				scriptAPI.device.CanvasDraw.setAction(fireBakNames[i], scriptAPI.device.Randomizer.nextInt(2), -1);
+				scriptAPI.device.CanvasDraw.setAction(fireBakNames[i], scriptAPI.device.RandomSource.nextInt(2), -1);
 			}
 			scriptAPI.device.CanvasDraw.createSprite(horseBak1, 5666, horsePos[0][0], horizonPos[0] + horsePos[0][1]);
 			scriptAPI.device.CanvasDraw.setAction(horseBak1, 1, -1);
@@ -9903,16 +9887,16 @@ public class LoginScreen {
 				scriptAPI.device.CanvasDraw.createSprite(soldierBakNames[i], 5665, soldierX[i],
 						horizonPos[0] + horsePos[0][1] - 20
 								+ (horsePos[1][1] - horsePos[0][1] + 10) * i / soldierBakNames.length);
-				scriptAPI.device.CanvasDraw.setAction(soldierBakNames[i], scriptAPI.device.Randomizer.nextInt(3), -1);
+				scriptAPI.device.CanvasDraw.setAction(soldierBakNames[i], scriptAPI.device.RandomSource.nextInt(3), -1);
 				scriptAPI.device.CanvasDraw.setActionFrame(soldierBakNames[i],
 						scriptAPI.device.CanvasDraw.getAction(soldierBakNames[i]),
-						scriptAPI.device.Randomizer.nextInt(5), true);
+						scriptAPI.device.RandomSource.nextInt(5), true);
 			}
 			// Fireball 0 starts at the right screen edge, and fireball 1 starts 10 above
 			// fireballPos[1]. A Y of fireballPos[1] - 10 is the parked marker that the update loop
 			// tests for.
 			fireballPos = new short[] {
-					(short) (UiTheme.screenWidth / 3 + scriptAPI.device.Randomizer.nextInt(UiTheme.screenWidth * 2 / 3)),
+					(short) (UiTheme.screenWidth / 3 + scriptAPI.device.RandomSource.nextInt(UiTheme.screenWidth * 2 / 3)),
 					(short) (horizonPos[0] - 550) };
 			for (int i = 0; i < fireballBakNames.length; i++) {
 				if (i == 0) {
@@ -10031,7 +10015,7 @@ public class LoginScreen {
 				// three quarters of the screen width and about one and five twelfths of it. Its
 				// start is often off the right edge, because falling moves it left.
 				fireballPos[0] = (short) (UiTheme.screenWidth * 3 / 4
-						+ scriptAPI.device.Randomizer.nextInt(UiTheme.screenWidth * 2 / 3));
+						+ scriptAPI.device.RandomSource.nextInt(UiTheme.screenWidth * 2 / 3));
 				scriptAPI.device.CanvasDraw.setPosition(fireballBakNames[i],
 						fireballPos[0],
 						fireballPos[1] - 10);
@@ -10102,23 +10086,23 @@ public class LoginScreen {
         scriptAPI.device.CanvasDraw.drawAnimation(fireBakNames[3], 0);
         // The version string is drawn 50 pixels in from the right edge and 5 pixels from the top,
         // except on the FCM channel.
-        if (!PlatformInfo.getChannel().equals("FCM")) {
-            String str = PlatformInfo.getVersion();
+        if (!GameConfig.getMotherId().equals("FCM")) {
+            String str = GameConfig.getVersionNum();
             scriptAPI.device.TextRenderer.setFont(0, GameScreen.font);
             scriptAPI.device.TextRenderer.setColor(12829635);
             scriptAPI.device.TextRenderer.drawString(str, GameScreen.width - scriptAPI.device.TextRenderer.stringWidth(str) - 50, 5, 0);
         }
         if (!isRestrictedRegion() && 
-                !PlatformInfo.getLanguage().startsWith("FanTi") && 
-                !PlatformInfo.getChannel().startsWith("foreign") && 
-                !PlatformInfo.getChannel().startsWith("windowsPhone")) {
+                !GameConfig.getMotherId().startsWith("FanTi") && 
+                !GameConfig.getMotherId().startsWith("foreign") && 
+                !GameConfig.getMotherId().startsWith("windowsPhone")) {
             // The two notice lines are drawn only in screen state 1. They sit two text lines plus
             // 20 pixels above the bottom edge, and on msdk channels a further 100 pixels higher.
             if (screenState == 1) {
                 scriptAPI.device.TextRenderer.setFont(0, GameScreen.font);
                 scriptAPI.device.TextRenderer.setColor(16761125);
                 int y = scriptAPI.device.Screen.getHeight() - (scriptAPI.device.TextRenderer.getFontHeight() + 2) * 2 - 20;
-                if (PlatformInfo.getChannel().startsWith("msdk")) {
+                if (GameConfig.getMotherId().startsWith("msdk")) {
                     y = scriptAPI.device.Screen.getHeight() - 100 - (scriptAPI.device.TextRenderer.getFontHeight() + 2) * 2 - 5;
                 }
                 int textWidth = scriptAPI.device.TextRenderer.stringWidth("抵制不良游戏 拒绝盗版游戏 注意自我保护 谨防受骗上当");
@@ -10193,13 +10177,13 @@ public class LoginScreen {
      * as well.
      */
     public static boolean isRestrictedRegion() {
-        return PlatformInfo.getChannelId().startsWith("020001")
-                || PlatformInfo.getChannelId().startsWith("020015")
-                || PlatformInfo.getChannelId().startsWith("020016")
-                || PlatformInfo.getChannelId().startsWith("020017")
-                || PlatformInfo.getChannelId().startsWith("020023")
-                || PlatformInfo.getLanguage().startsWith("YueNan")
-                || PlatformInfo.getChannel().startsWith("YueNan");
+        return GameConfig.getChannelNum().startsWith("020001")
+                || GameConfig.getChannelNum().startsWith("020015")
+                || GameConfig.getChannelNum().startsWith("020016")
+                || GameConfig.getChannelNum().startsWith("020017")
+                || GameConfig.getChannelNum().startsWith("020023")
+                || GameConfig.getMotherId().startsWith("YueNan")
+                || GameConfig.getMotherId().startsWith("YueNan");
     }
 
     /**
@@ -10271,13 +10255,13 @@ public class LoginScreen {
         int successCode = 1;
         int state = GuiDraw.getTouchState();
         if (state == 0) {
-            if (scriptAPI.device.RegistryStore.isPointerInRect(1, agreeRect[0], agreeRect[1], agreeRect[2], agreeRect[3])) {
+            if (scriptAPI.device.RegistryStore.isPointerIn(1, agreeRect[0], agreeRect[1], agreeRect[2], agreeRect[3])) {
                 GuiDraw.setPressedRect(agreeRect[0], agreeRect[1], agreeRect[2], agreeRect[3]);
                 selectedOption = 0;
-            } else if (scriptAPI.device.RegistryStore.isPointerInRect(1, cancelRect[0], cancelRect[1], cancelRect[2], cancelRect[3])) {
+            } else if (scriptAPI.device.RegistryStore.isPointerIn(1, cancelRect[0], cancelRect[1], cancelRect[2], cancelRect[3])) {
                 GuiDraw.setPressedRect(cancelRect[0], cancelRect[1], cancelRect[2], cancelRect[3]);
                 selectedOption = 1;
-            } else if (scriptAPI.device.RegistryStore.isPointerInRect(1, confirmRect[0], confirmRect[1], confirmRect[2], confirmRect[3])) {
+            } else if (scriptAPI.device.RegistryStore.isPointerIn(1, confirmRect[0], confirmRect[1], confirmRect[2], confirmRect[3])) {
                 GuiDraw.setPressedRect(confirmRect[0], confirmRect[1], confirmRect[2], confirmRect[3]);
                 selectedOption = 2;
             } else {
@@ -10337,7 +10321,7 @@ public class LoginScreen {
         int textWidth = w + (combo.drawScrollBar("visitorInfo", x + w, y + 5, h - 10) ? 0 : 20);
         if (infoText != null && !infoText.equals("")) {
             scriptAPI.device.TextRenderer.setColor(14403488);
-            scriptAPI.device.TextRenderer.drawClippedString(infoText, x, y - lineHeight, x, y, textWidth, h);
+            scriptAPI.device.TextRenderer.drawWrapped(infoText, x, y - lineHeight, x, y, textWidth, h);
         }
         GuiDraw.drawButton(agreeRect[0], agreeRect[1], agreeRect[4], agreeRect[2], 10461, selectedOption == 0 ? true : false);
         int cancelIcon = cancelRect[4];
@@ -10388,7 +10372,7 @@ public class LoginScreen {
                 String content = MultiLangText.getText(2879, "di_获取用户协议失败提示", (String[][]) null);
 
                 // give up after 20 seconds without agreement data
-                if (scriptAPI.device.Screen.currentTimeMillis() - loginStartTime < 20000) {
+                if (scriptAPI.device.Screen.currentTime() - loginStartTime < 20000) {
                     // Within the 20 second window this keeps returning -1 unless listSelectedIndex
                     // is 0. In that case the index is reset to -1 and the step ends with 0 early.
                     if (listSelectedIndex != 0) {
@@ -10579,12 +10563,12 @@ public class LoginScreen {
 
                 }
                 RegistryStore.poll();
-                RegistryStore.process();
+                RegistryStore.poll();
             }
         } else {
             RegistryStore.poll();
 
-            RegistryStore.process();
+            RegistryStore.poll();
 
         }
         // ServerStatus.state -100 means no address has been requested yet. It is moved to 0 before
@@ -10606,20 +10590,20 @@ public class LoginScreen {
             int ok = getPendingAction();
 
             // channels with their own login SDK are dispatched separately
-            if (PlatformInfo.getChannel().startsWith("Nine1")
-                    || PlatformInfo.getChannel().startsWith("duoku")
-                    || (PlatformInfo.getChannel().startsWith("Xrenren") && PlatformInfo.getOsName().equals(
-                    "android")) || PlatformInfo.getChannel().startsWith("appstoreTX") || PlatformInfo.getChannel().startsWith("nine1IOS") || PlatformInfo.getChannel().startsWith("XUCZB") || PlatformInfo.getChannel().startsWith("tiantian") || PlatformInfo.getSubChannel().startsWith("appstoreAppFame") || PlatformInfo.getChannel().startsWith("txdt") || PlatformInfo.getSubChannel().startsWith("msdk") || PlatformInfo.getChannel().startsWith("Qzone") || PlatformInfo.getSubChannel().startsWith("appstoreUCZBIOS") || PlatformInfo.getChannel().startsWith("m360") || PlatformInfo.getChannel().startsWith("rx360") || PlatformInfo.getChannel().startsWith("sogou") || PlatformInfo.getChannel().startsWith("lenovo") || PlatformInfo.getChannel().startsWith("djgame") || PlatformInfo.getSubChannel().startsWith("facebookios") || PlatformInfo.getSubChannel().startsWith("zhangqu") || PlatformInfo.getChannel().startsWith("pps") || PlatformInfo.getChannel().startsWith("rxbaoruan") || (PlatformInfo.getSubChannel().startsWith("facebookFlash") && PlatformInfo.getChannel().equals("g139")) || PlatformInfo.getSubChannel().startsWith("PPzhushouIOS") || PlatformInfo.getChannel().startsWith("chinashouyou") || PlatformInfo.getSubChannel().startsWith("TongbutuiIOS") || PlatformInfo.getSubChannel().startsWith("zhihuiyun") || PlatformInfo.getChannel().startsWith("xiaomi") || PlatformInfo.getChannel().startsWith("youxitang") || PlatformInfo.getChannel().startsWith("dangleY") || (isAgeCheckRequired() && allowGuest)) {
+            if (GameConfig.getMotherId().startsWith("Nine1")
+                    || GameConfig.getMotherId().startsWith("duoku")
+                    || (GameConfig.getMotherId().startsWith("Xrenren") && GameConfig.getOs().equals(
+                    "android")) || GameConfig.getMotherId().startsWith("appstoreTX") || GameConfig.getMotherId().startsWith("nine1IOS") || GameConfig.getMotherId().startsWith("XUCZB") || GameConfig.getMotherId().startsWith("tiantian") || GameConfig.getChannelId().startsWith("appstoreAppFame") || GameConfig.getMotherId().startsWith("txdt") || GameConfig.getChannelId().startsWith("msdk") || GameConfig.getMotherId().startsWith("Qzone") || GameConfig.getChannelId().startsWith("appstoreUCZBIOS") || GameConfig.getMotherId().startsWith("m360") || GameConfig.getMotherId().startsWith("rx360") || GameConfig.getMotherId().startsWith("sogou") || GameConfig.getMotherId().startsWith("lenovo") || GameConfig.getMotherId().startsWith("djgame") || GameConfig.getChannelId().startsWith("facebookios") || GameConfig.getChannelId().startsWith("zhangqu") || GameConfig.getMotherId().startsWith("pps") || GameConfig.getMotherId().startsWith("rxbaoruan") || (GameConfig.getChannelId().startsWith("facebookFlash") && GameConfig.getMotherId().equals("g139")) || GameConfig.getChannelId().startsWith("PPzhushouIOS") || GameConfig.getMotherId().startsWith("chinashouyou") || GameConfig.getChannelId().startsWith("TongbutuiIOS") || GameConfig.getChannelId().startsWith("zhihuiyun") || GameConfig.getMotherId().startsWith("xiaomi") || GameConfig.getMotherId().startsWith("youxitang") || GameConfig.getMotherId().startsWith("dangleY") || (isAgeCheckRequired() && allowGuest)) {
 
                 // Action 3 is the login request throughout this chain. Most channels hand only
                 // action 3 to their SDK, and every other action goes to handleAction through the
                 // final else.
-                if ((PlatformInfo.getChannel().startsWith("Nine1") || PlatformInfo.getChannel().startsWith("duoku"))
+                if ((GameConfig.getMotherId().startsWith("Nine1") || GameConfig.getMotherId().startsWith("duoku"))
                         && action == 3) {
 
                     ChannelDispatcher.login((byte) 0);
 
-                } else if (PlatformInfo.getChannel().startsWith("nine1IOS")) {
+                } else if (GameConfig.getMotherId().startsWith("nine1IOS")) {
                     if (action == 3) {
 
                         Nine1IosChannel.login();
@@ -10631,24 +10615,24 @@ public class LoginScreen {
                         Nine1IosChannel.showPlatformMenu();
 
                     }
-                } else if (PlatformInfo.getChannel().startsWith("Xrenren")
-                        && PlatformInfo.getOsName().equals("android") && action == 3) {
+                } else if (GameConfig.getMotherId().startsWith("Xrenren")
+                        && GameConfig.getOs().equals("android") && action == 3) {
                     XrenrenChannel.login();
 
-                } else if (PlatformInfo.getChannel().startsWith("dangleY")
+                } else if (GameConfig.getMotherId().startsWith("dangleY")
                         && action == 3) {
                     ChannelHandler.login();
-                } else if (PlatformInfo.getChannel().startsWith("m360") && action == 3) {
+                } else if (GameConfig.getMotherId().startsWith("m360") && action == 3) {
                     M360Channel.login();
-                } else if (PlatformInfo.getChannel().startsWith("rx360") && action == 3) {
+                } else if (GameConfig.getMotherId().startsWith("rx360") && action == 3) {
                     Rx360.login();
-                } else if (PlatformInfo.getChannel().startsWith("sogou") && action == 3) {
+                } else if (GameConfig.getMotherId().startsWith("sogou") && action == 3) {
                     SogouChannel.login();
-                } else if (PlatformInfo.getChannel().startsWith("djgame") && action == 3) {
+                } else if (GameConfig.getMotherId().startsWith("djgame") && action == 3) {
                     DjgameChannel.login();
-                } else if (PlatformInfo.getChannel().startsWith("lenovo") && action == 3) {
+                } else if (GameConfig.getMotherId().startsWith("lenovo") && action == 3) {
                     LenovoChannel.login();
-                } else if (PlatformInfo.getChannel().startsWith("appstoreTX") && action == 3) {
+                } else if (GameConfig.getMotherId().startsWith("appstoreTX") && action == 3) {
                     if (action == 3) {
                         AppstoreTxChannel.login();
                     } else if (action == 7) {
@@ -10658,33 +10642,33 @@ public class LoginScreen {
 
                         AppstoreTxChannel.showPlatformMenu();
                     }
-                } else if ((PlatformInfo.getSubChannel().equals("UCZBIOS") || PlatformInfo.getSubChannel().equals("UCDWSGIOS"))
+                } else if ((GameConfig.getChannelId().equals("UCZBIOS") || GameConfig.getChannelId().equals("UCDWSGIOS"))
                         && action == 3) {
                     ChannelOrderOpener.login();
-                } else if (PlatformInfo.getSubChannel().equals("appstoreUCZBIOS")) {
+                } else if (GameConfig.getChannelId().equals("appstoreUCZBIOS")) {
                     if (action == 3) {
                         ChannelOrderOpener.login();
                     } else {
                         ChannelOrderOpener.showPlatformMenu();
                     }
-                } else if (PlatformInfo.getChannel().startsWith("tiantian")
+                } else if (GameConfig.getMotherId().startsWith("tiantian")
                         && action == 3) {
                     TiantianChannel.login();
-                } else if (PlatformInfo.getSubChannel().startsWith("appstoreAppFame")) {
+                } else if (GameConfig.getChannelId().startsWith("appstoreAppFame")) {
 
                     if (action == 3) {
                         AppFameChannel.login();
                     } else {
                         AppFameChannel.showPlatformMenu();
                     }
-                } else if (PlatformInfo.getSubChannel().startsWith("facebookios")) {
+                } else if (GameConfig.getChannelId().startsWith("facebookios")) {
                     if (action == 3) {
                         FacebookIosChannel.login();
                     } else {
                         FacebookIosChannel.showPlatformMenu();
                     }
-                } else if (PlatformInfo.getChannel().startsWith("txdt")
-                        || PlatformInfo.getSubChannel().startsWith("msdk")) {
+                } else if (GameConfig.getMotherId().startsWith("txdt")
+                        || GameConfig.getChannelId().startsWith("msdk")) {
                     // Action 3 logs in with mode 1, and action 10 logs in with mode 2.
                     if (action == 3 || action == 10) {
                         ChannelIdentity.prepareLogin();
@@ -10696,18 +10680,18 @@ public class LoginScreen {
                         MsdkChannel.showPlatformMenu();
 
                     }
-                } else if (PlatformInfo.getChannel().startsWith("Qzone")
+                } else if (GameConfig.getMotherId().startsWith("Qzone")
                         && action == 3) {
 
                     QzoneChannel.login();
 
-                } else if (PlatformInfo.getSubChannel().startsWith("zhangqu")) {
+                } else if (GameConfig.getChannelId().startsWith("zhangqu")) {
 
                     handleAction(action);
 
                     ZhangquChannel.onLoginPage();
 
-                } else if (PlatformInfo.getSubChannel().startsWith("PPzhushouIOS")) {
+                } else if (GameConfig.getChannelId().startsWith("PPzhushouIOS")) {
 
                     if (action == 3) {
                         PpZhushouIosChannel.login();
@@ -10718,7 +10702,7 @@ public class LoginScreen {
 
                         PpZhushouIosChannel.showPlatformMenu();
                     }
-                } else if (PlatformInfo.getSubChannel().startsWith("TongbutuiIOS")) {
+                } else if (GameConfig.getChannelId().startsWith("TongbutuiIOS")) {
 
                     if (action == 3) {
                         ChannelTongbuPay.login();
@@ -10729,21 +10713,21 @@ public class LoginScreen {
 
                         ChannelTongbuPay.showPlatformMenu();
                     }
-                } else if (PlatformInfo.getChannel().startsWith("pps") && action == 3) {
+                } else if (GameConfig.getMotherId().startsWith("pps") && action == 3) {
                     PpsChannel.login();
-                } else if (PlatformInfo.getChannel().startsWith("rxbaoruan")
+                } else if (GameConfig.getMotherId().startsWith("rxbaoruan")
                         && action == 3) {
                     Rxbaoruan.login();
-                } else if (PlatformInfo.getChannel().startsWith("chinashouyou")
+                } else if (GameConfig.getMotherId().startsWith("chinashouyou")
                         && action == 3) {
                     ChinashouyouChannel.login();
-                } else if (PlatformInfo.getChannel().startsWith("zhihuiyun")
+                } else if (GameConfig.getMotherId().startsWith("zhihuiyun")
                         && action == 3) {
                     ZhihuiyunChannel.login();
-                } else if (PlatformInfo.getChannel().startsWith("xiaomi")
+                } else if (GameConfig.getMotherId().startsWith("xiaomi")
                         && action == 3) {
                     XiaomiChannel.login();
-                } else if (PlatformInfo.getChannel().startsWith("youxitang")
+                } else if (GameConfig.getMotherId().startsWith("youxitang")
                         && action == 3) {
                     ChannelUrlGame.login();
                 } else if (isAgeCheckRequired() && !allowGuest) {
@@ -10752,8 +10736,8 @@ public class LoginScreen {
                     } else {
                         handleAction(action);
                     }
-                } else if (PlatformInfo.getSubChannel().startsWith("facebookFlash")
-                        && PlatformInfo.getChannel().equals("g139") && action == 3) {
+                } else if (GameConfig.getChannelId().startsWith("facebookFlash")
+                        && GameConfig.getMotherId().equals("g139") && action == 3) {
                     FacebookFlashChannel.login();
                 } else {
 
@@ -10776,7 +10760,7 @@ public class LoginScreen {
 
             handleDialogAction(getRegisterAction());
 
-            if (PlatformInfo.getSubChannel().startsWith("zhangqu")) {
+            if (GameConfig.getChannelId().startsWith("zhangqu")) {
                 ZhangquChannel.onRegisterPage();
             }
 
@@ -10791,7 +10775,7 @@ public class LoginScreen {
             int confirm = getRolePageAction();
             if (confirm == 9) {
 
-                GameMain.onRolePageExit();
+                GameController.returnToLogin();
 
             } else {
                 handleRolePageAction(confirm);
@@ -10909,7 +10893,7 @@ public class LoginScreen {
             pendingMessage = "";
             startLogin();
             screenState = 1;
-            if (PlatformInfo.getChannel().startsWith("pps")) {
+            if (GameConfig.getMotherId().startsWith("pps")) {
                 PpsChannel.onReturnToLogin();
             }
         } else if (action == 5) {
@@ -10930,18 +10914,18 @@ public class LoginScreen {
             screenState = 1;
             pendingMessage = "";
             startLogin();
-            if (PlatformInfo.getChannel().startsWith("pps")) {
+            if (GameConfig.getMotherId().startsWith("pps")) {
                 PpsChannel.onReturnToLogin();
-            } else if (!PlatformInfo.getChannel().startsWith("Nine1") && !PlatformInfo.getChannel().startsWith("duoku")) {
-                if (PlatformInfo.getChannel().startsWith("djgame")) {
+            } else if (!GameConfig.getMotherId().startsWith("Nine1") && !GameConfig.getMotherId().startsWith("duoku")) {
+                if (GameConfig.getMotherId().startsWith("djgame")) {
                     DjgameChannel.onReturnToLogin();
-                } else if (PlatformInfo.getChannel().startsWith("sogou")) {
+                } else if (GameConfig.getMotherId().startsWith("sogou")) {
                     SogouChannel.onReturnToLogin();
-                } else if (PlatformInfo.getChannel().startsWith("jifengy")) {
+                } else if (GameConfig.getMotherId().startsWith("jifengy")) {
                     JifengChannel.onReturnToLogin();
-                } else if (PlatformInfo.getChannel().startsWith("dangleY")) {
+                } else if (GameConfig.getMotherId().startsWith("dangleY")) {
                     ChannelHandler.onReturnToLogin();
-                } else if ("zhihuiyun".equals(PlatformInfo.getChannel())) {
+                } else if ("zhihuiyun".equals(GameConfig.getMotherId())) {
                     ZhihuiyunChannel.onReturnToLogin();
                 }
             } else {
@@ -10950,8 +10934,8 @@ public class LoginScreen {
         } else if (action == 1) {
             // Action 1 opens the account page. Nine1 and duoku open the SDK user center, and the
             // exact channel "nine1IOS" opens the iOS one.
-            if (!PlatformInfo.getChannel().startsWith("Nine1") && !PlatformInfo.getChannel().startsWith("duoku")) {
-                if (PlatformInfo.getChannel().equals("nine1IOS")) {
+            if (!GameConfig.getMotherId().startsWith("Nine1") && !GameConfig.getMotherId().startsWith("duoku")) {
+                if (GameConfig.getMotherId().equals("nine1IOS")) {
                     ChannelSdk.openIosUserCenter();
                 } else {
                     showAccountPage();
@@ -11022,8 +11006,8 @@ public class LoginScreen {
                     || confirmPassword.equals("")) {
                 hintText = MultiLangText.getText(1470, "di_提示账密不空", (String[][]) null);
                 DialogHelper.showAlert(hintText);
-            } else if (!Screen.isValidInput(defaultPassword)
-                    || !Screen.isValidInput(confirmPassword)) {
+            } else if (!Screen.isValidChar(defaultPassword)
+                    || !Screen.isValidChar(confirmPassword)) {
                 hintText = MultiLangText.getText(1471, "di_提示账密不符", (String[][]) null);
                 DialogHelper.showAlert(hintText);
             } else if (!defaultPassword.equals(confirmPassword)) {
@@ -11060,7 +11044,7 @@ public class LoginScreen {
                     || (idNumberInput.equals("")) || isFailureCode(idNumberInput))
                     && !hasReservedName()) {
                 DialogHelper.showAlert(MultiLangText.getText(2567, "di_身份证错误", (String[][]) null));
-            } else if (PlatformInfo.getSubChannel().startsWith("zhangqu")) {
+            } else if (GameConfig.getChannelId().startsWith("zhangqu")) {
                 if (accountInput.length() < 6 || accountInput.length() > 20) {
                     hintText = "账号总字符数在6-20之间";
                     DialogHelper.showAlert("账号总字符数在6-20之间");
@@ -11076,7 +11060,7 @@ public class LoginScreen {
 
                     ZhangquChannel.register(accountInput, defaultPassword);
                 }
-            } else if (PlatformInfo.getSubChannel().startsWith("baiduy")) {
+            } else if (GameConfig.getChannelId().startsWith("baiduy")) {
                 if (accountInput.length() < 4 || accountInput.length() > 10) {
                     hintText = "账号总字符数在4-10之间";
                     DialogHelper.showAlert("账号总字符数在4-10之间");
@@ -11115,7 +11099,7 @@ public class LoginScreen {
             // server plus one, for example 3 servers give 120000 ms.
             requestLogin("vistor4", "123456", "123456", "", "", 1);
             DialogHelper.showLoading(MultiLangText.getText(1368, "di_游客生成", (String[][]) null));
-            DialogHelper.setTimeout((PlatformInfo.getServerList().length + 1) * 30000);
+            DialogHelper.setTimeout((GameConfig.getPassports().length + 1) * 30000);
 
         } else if (action == 11) {
 
@@ -11296,7 +11280,7 @@ public static void startLogin() {
 
             if (pageCount > 1) {
 
-                scriptAPI.device.RegistryStore.openPage("rolepage", MultiLangText.getText(115, "di_标题输入页码", (String[][]) null), "", 0, 1, 3, 1, false);
+                scriptAPI.device.RegistryStore.openInput("rolepage", MultiLangText.getText(115, "di_标题输入页码", (String[][]) null), "", 0, 1, 3, 1, false);
             }
 
         } else if (i1 == 2 && curPage != pageCount && pageCount != 1) {
@@ -11885,7 +11869,7 @@ public static void startLogin() {
 
             if (pageTotal > 1) {
 
-                scriptAPI.device.RegistryStore.openPage("compage", MultiLangText.getText(115, "di_标题输入页码", (String[][]) null), "", 0, 1, 3, 1, false);
+                scriptAPI.device.RegistryStore.openInput("compage", MultiLangText.getText(115, "di_标题输入页码", (String[][]) null), "", 0, 1, 3, 1, false);
 
             }
 
@@ -11966,26 +11950,26 @@ public static void startLogin() {
         valneRen.game.comUI.ButtonGroup.clear(challengeDetailKey);
         // The close button sits against the panel's right edge, so its x is panelX + panelWidth
         // minus the button image width.
-        int i1 = panelX + panelWidth - scriptAPI.device.CanvasDraw.getWidth(10352, 0);
+        int i1 = panelX + panelWidth - scriptAPI.device.CanvasDraw.getImageWidth(10352, 0);
         int top = panelY;
         valneRen.game.comUI.ButtonBuilder.build("acnoice_closebtn",
-                scriptAPI.device.CanvasDraw.getWidth(10352, 0),
-                scriptAPI.device.CanvasDraw.getHeight(10352, 0));
+                scriptAPI.device.CanvasDraw.getImageWidth(10352, 0),
+                scriptAPI.device.CanvasDraw.getImageHeight(10352, 0));
         valneRen.game.comUI.ButtonGroup.place(challengeDetailKey, "acnoice_closebtn", i1, top);
         valneRen.game.comUI.ComDataStore.create("transferredinstr");
         short[] ss = new short[4];
         // The text area is inset 15 px inside the centred background image; the width loses 30 px
         // for the two insets and 20 px more, and the height loses 30 px.
         ss[0]
-            = (short) ((scriptAPI.device.Screen.width() - scriptAPI.device.CanvasDraw.getWidth(10468,
+            = (short) ((scriptAPI.device.Screen.getWidth() - scriptAPI.device.CanvasDraw.getImageWidth(10468,
                 0)) / 2 + 15);
         ss[1]
-            = (short) ((scriptAPI.device.Screen.height() - scriptAPI.device.CanvasDraw.getHeight(10468,
+            = (short) ((scriptAPI.device.Screen.getHeight() - scriptAPI.device.CanvasDraw.getImageHeight(10468,
                 0)) / 2 + 15);
         ss[2]
-            = (short) (scriptAPI.device.CanvasDraw.getWidth(10468,
+            = (short) (scriptAPI.device.CanvasDraw.getImageWidth(10468,
                 0) - 30 - 20);
-        ss[3] = (short) (scriptAPI.device.CanvasDraw.getHeight(10468,
+        ss[3] = (short) (scriptAPI.device.CanvasDraw.getImageHeight(10468,
             0) - 30);
         valneRen.game.comUI.ComDataStore.setBounds("transferredinstr", ss);
         // The content height is the wrapped text height at that width plus 10 px, which lets the
@@ -12078,12 +12062,12 @@ public static void startLogin() {
 
             // With flag 262144 set, input mode 1 forces result 8 regardless of what the page
             // returned, and the flags are cleared so this fires once.
-            if (RegistryStore.hasFlag(262144)) {
+            if (RegistryStore.isKeyPressed(262144)) {
                if (InputState.getInputMode() == 1) {
                   result = 8;
                }
 
-               RegistryStore.clearFlags();
+               RegistryStore.clearKeys();
             }
 
             if (result == 2) {
@@ -12363,7 +12347,7 @@ public static void startLogin() {
                   DialogHelper.showAlert(valneRen.data.MultiLangText.getText(1481, "di_\u63d0\u793a\u65b0\u5bc66\u4f4d", null));
                } else if (passwordFieldValues[3].length() < 6) {
                   DialogHelper.showAlert(valneRen.data.MultiLangText.getText(1623, "di_\u63d0\u793a\u91cd\u5bc66\u4f4d", null));
-               } else if (Screen.isValidText(passwordFieldValues[2]) && Screen.isValidText(passwordFieldValues[3]) && Screen.isValidText(passwordFieldValues[2])) {
+               } else if (Screen.isValidChar(passwordFieldValues[2]) && Screen.isValidChar(passwordFieldValues[3]) && Screen.isValidChar(passwordFieldValues[2])) {
                   nextState2 = 11;
                   DialogHelper.showConfirm(valneRen.data.MultiLangText.getText(1630, "di_\u63d0\u793a\u786e\u5b9a\u66f4\u5bc6", null), 0);
                } else {
@@ -12524,7 +12508,7 @@ public static void startLogin() {
             drawLoginScreen();
          }
 
-         TextRenderer.drawMask(0, 60, 0, 0, Screen.getWidth(), Screen.getHeight());
+         TextRenderer.fillAlphaRect(0, 60, 0, 0, Screen.getWidth(), Screen.getHeight());
       }
 
       if (nextState2 == 9) {
@@ -12590,7 +12574,7 @@ public static void startLogin() {
       }
 
       if (DialogHelper.visible) {
-         TextRenderer.drawMask(0, 30, 0, 0, Screen.getWidth(), Screen.getHeight());
+         TextRenderer.fillAlphaRect(0, 30, 0, 0, Screen.getWidth(), Screen.getHeight());
          // A timeout message is reworded to a server error unless the channel opener flagged a
          // real network timeout; processState2 matches that server-error text to leave for the
          // role page.
@@ -12624,7 +12608,7 @@ public static void startLogin() {
       }
 
       // Store the name in the first free slot unless it is already listed
-      if (Screen.indexOf(name, recentNames) < 0) {
+      if (scriptAPI.device.ArrayUtil.indexOf(name, recentNames) < 0) {
          for (int i = 0; i < recentNames.length; i++) {
             if (recentNames[i] == null) {
                recentNames[i] = name;
@@ -12812,40 +12796,40 @@ public static void startLogin() {
      */
     public static void handleLoginResult(String result) {
         DialogHelper.setWaiting(false);
-        String[] resultParts = TextUtil.split(result, "`");
+        String[] resultParts = scriptAPI.extAPI.StringUtil.split(result, "`");
         // A first field that starts with "-" and parses below zero marks a failure. The server
         // text in the second field is shown only when present and the region is not restricted;
         // otherwise the generic login-failure text is used.
         if (resultParts[0].startsWith("-") && Screen.parseInt(resultParts[0]) < 0) {
             if (resultParts.length < 2) {
-                DialogHelper.showMessage(I18N.get(1527, "di_提示登陆失败", (String[][]) null));
+                DialogHelper.showMessage(MultiLangText.getText(1527, "di_提示登陆失败", (String[][]) null));
             } else if (isRestrictedRegion()) {
-                DialogHelper.showMessage(I18N.get(1527, "di_提示登陆失败", (String[][]) null));
+                DialogHelper.showMessage(MultiLangText.getText(1527, "di_提示登陆失败", (String[][]) null));
             } else {
                 DialogHelper.showMessage(resultParts[1]);
             }
             return;
         }
         // 分割每个room 数据
-        String[] roomRecords = TextUtil.splitEx(result, "\n", false);
+        String[] roomRecords = scriptAPI.extAPI.StringUtil.split(result, "\n", false);
         if (!filterPrefix.equals("")
                 && (roomRecords.length >= 1 && roomRecords[1].startsWith(filterPrefix)
                         || roomRecords[1].startsWith("1`1`6")
                         || roomRecords[1].startsWith("1`1`120")
                         || roomRecords[1].startsWith("1`1`230"))) {
             hasSession = false;
-            String[] roleParts = TextUtil.splitEx(roomRecords[0], "`", false);
+            String[] roleParts = scriptAPI.extAPI.StringUtil.split(roomRecords[0], "`", false);
             pendingMessage = roleParts[0];
             Session.setRoleId(roleParts[0]);
 
             if (roleParts.length > 5) {
                 String safeFlag = roleParts[5];
                 if (!safeFlag.equals("")) {
-                    AccountSettings.setSafeFlag(safeFlag);
+                    AccountSettings.setModeCode(safeFlag);
                 }
 
-                if (recentNames != null && Screen.indexOf(accountName, recentNames) >= 0) {
-                    AccountSettings.setSafeFlag("1");
+                if (recentNames != null && scriptAPI.device.ArrayUtil.indexOf(accountName, recentNames) >= 0) {
+                    AccountSettings.setModeCode("1");
                 }
             }
             Session.setArea(roleParts[1]);
@@ -12856,10 +12840,10 @@ public static void startLogin() {
                 tempgu = "";
             }
 
-            AccountSettings.setMobile(tempgu);
+            AccountSettings.setServerName(tempgu);
             // With no mobile, input state 13 at zero and extended mode off, the wait indicator is
             // left on and autoLoginPending is set.
-            if (tempgu.equals("") && InputState.getValue(13) == 0 && !extendedMode) {
+            if (tempgu.equals("") && InputState.getSetting(13) == 0 && !extendedMode) {
                 DialogHelper.setWaiting(true);
                 autoLoginPending = true;
             } else {
@@ -12892,7 +12876,7 @@ public static void startLogin() {
             // If the first field of record 1 is a single character, record 1 is treated as a room
             // row rather than a type list, and no extra tabs are built.
             if (!roomRecords[1].equals("")) {
-                typeEntries = TextUtil.splitEx(roomRecords[1], "`", false);
+                typeEntries = scriptAPI.extAPI.StringUtil.split(roomRecords[1], "`", false);
 
                 String temp = typeEntries[0];
                 if (temp.length() == 1) {
@@ -12922,7 +12906,7 @@ public static void startLogin() {
                         categoryNames[i] = names2[i];
                         categoryPriorities[i] = 0;
                     } else {
-                        String[] names = TextUtil.split(typeEntries[i - 3], ":");
+                        String[] names = scriptAPI.extAPI.StringUtil.split(typeEntries[i - 3], ":");
                         categoryKeys[i] = names[0];
                         categoryNames[i] = names[1];
                         categoryPriorities[i] = -100;
@@ -12942,7 +12926,7 @@ public static void startLogin() {
                 for (int i = 1; i < roomRecords.length - 1; i++) {
                     if (roomRecords[i].indexOf("体验") >= 0) {
                         length++;
-                    } else if (TextUtil.split(roomRecords[i], "`").length == 5) {
+                    } else if (scriptAPI.extAPI.StringUtil.split(roomRecords[i], "`").length == 5) {
                         length++;
                     }
                 }
@@ -12962,7 +12946,7 @@ public static void startLogin() {
                             lengthtemp[2]++;
                         }
                         index2++;
-                    } else if (TextUtil.split(roomRecords[i], "`").length == 5) {
+                    } else if (scriptAPI.extAPI.StringUtil.split(roomRecords[i], "`").length == 5) {
                         roomEntries2[index2] = roomRecords[i];
                         index2++;
                     }
@@ -13015,7 +12999,7 @@ public static void startLogin() {
 
             for (int b3 = 0; b3 < length2; b3++) {
 
-                String[] tempa4 = TextUtil.split(roomEntries2[b3], "`");
+                String[] tempa4 = scriptAPI.extAPI.StringUtil.split(roomEntries2[b3], "`");
                 // A five-field row is page info: a 1-based category number and four ints. Any
                 // other row is a room and is read up to index 11, so it needs at least 12 fields.
                 if (tempa4.length != 5) {
@@ -13079,7 +13063,7 @@ public static void startLogin() {
                 roleExtras = new String[tablength][][];
                 entryCounts = new int[tablength][];
             }
-            String urlPrefix = "/game/" + ChannelInfo.getChannelId();
+            String urlPrefix = "/game/" + GameConfig.getChannelId();
             for (int b3 = 0; b3 < tablength; b3++) {
 
                 if (bakMode) {
@@ -13189,7 +13173,7 @@ public static void startLogin() {
                         entryLevels[b3][index2] = levels[b4];
                         // The resource field splits on "Y". The first part is the entry key, and
                         // the rest become extras.
-                        String[] tempa4 = TextUtil.split(roomResources[b4], "Y");
+                        String[] tempa4 = scriptAPI.extAPI.StringUtil.split(roomResources[b4], "Y");
                         entryKeys[b3][index2] = tempa4[0];
 
                         if (tempa4.length > 1) {
@@ -13233,7 +13217,7 @@ public static void startLogin() {
                 // defaults). "post" and "digpage" give the last page only itemsOnPage entries.
                 if (!pendingInfo.equals("") && hasPendingJump) {
                     DialogHelper.setWaiting(false);
-                    String[] curpa = TextUtil.split(pendingInfo, "_");
+                    String[] curpa = scriptAPI.extAPI.StringUtil.split(pendingInfo, "_");
                     if (curpa[0].startsWith("pre")) {
                         currentPage2--;
                         entryCount = pageRows * colCount2;
@@ -13267,7 +13251,7 @@ public static void startLogin() {
                         DialogHelper.setWaiting(false);
                     } else if (pageKey.startsWith("digpage")) {
 
-                        String[] temp3 = TextUtil.split(pageKey, "_");
+                        String[] temp3 = scriptAPI.extAPI.StringUtil.split(pageKey, "_");
                         currentPage2 = Screen.parseInt(temp3[1]);
                         if (currentPage2 == pageTotal) {
                             entryCount = itemsOnPage;
@@ -13357,7 +13341,7 @@ public static void startLogin() {
             if (pageCount > 1) {
                 // The typed page number comes back under the "rolepage" key.
                 RegistryStore.openInput("rolepage",
-                        I18N.get(115, "di_标题输入页码",
+                        MultiLangText.getText(115, "di_标题输入页码",
                                 (String[][]) null), "", 0, 1, 3, 1,
                         false);
             }
@@ -13380,8 +13364,8 @@ public static void startLogin() {
         Session.request(9,
                 "common/area/type.action?session="
                         + Session.getSessionId() + "&channelId="
-                        + ChannelInfo.getChannelId()
-                        + "&gameKey=" + ChannelInfo.getGameKey()
+                        + GameConfig.getChannelId()
+                        + "&gameKey=" + GameConfig.getGameKey()
                         + "&typeId=" + typeId
                         + "&target=11,12,13,14,15,16,17,18,19,20,21,91");
     }
@@ -13393,8 +13377,8 @@ public static void startLogin() {
     static void layoutTabs() {
         // 布局坐标计算
         // 整体坐标
-        panelWidth = CanvasDraw.getWidth(8505, 0);
-        panelHeight = CanvasDraw.getHeight(8505, 0);
+        panelWidth = CanvasDraw.getImageWidth(8505, 0);
+        panelHeight = CanvasDraw.getImageHeight(8505, 0);
         panelX = (Screen.getWidth() - panelWidth) / 2;
         panelY = (Screen.getHeight() - panelHeight) / 2;
 
@@ -13407,11 +13391,11 @@ public static void startLogin() {
                 hitTestCloseButton() >= 0 ? 10352 : 10266,
                 panelX +
                         panelWidth -
-                        CanvasDraw.getWidth(10352, 0),
+                        CanvasDraw.getImageWidth(10352, 0),
                 panelY, 0);
         // 选项位图大小
-        int bw = CanvasDraw.getWidth(10174, 0);
-        int bh = CanvasDraw.getHeight(10174, 0);
+        int bw = CanvasDraw.getImageWidth(10174, 0);
+        int bh = CanvasDraw.getImageHeight(10174, 0);
         // 选项之间的间隙
         tabGapX = (itemPos[2] - (helpCmds.length * bw))
                 / (helpCmds.length + 1);
@@ -13421,13 +13405,13 @@ public static void startLogin() {
         tabStartY = itemPos[1] + tabGapY;
 
         // 选项图标高度
-        int tmpTextHeight = CanvasDraw.getHeight(helpIcons[0], 0);
+        int tmpTextHeight = CanvasDraw.getImageHeight(helpIcons[0], 0);
         // 选项左右文字间隙
-        int textSpacingX = (CanvasDraw.getWidth(10174, 0) - CanvasDraw.getWidth(
+        int textSpacingX = (CanvasDraw.getImageWidth(10174, 0) - CanvasDraw.getImageWidth(
                 10173, 0)) / 2;
         // 选项上下文字间隙
-        int textSpacingY = (CanvasDraw.getHeight(10174, 0) - tmpTextHeight
-                - textSpacingX - CanvasDraw.getHeight(helpIds[0], 0)) / 2;
+        int textSpacingY = (CanvasDraw.getImageHeight(10174, 0) - tmpTextHeight
+                - textSpacingX - CanvasDraw.getImageHeight(helpIds[0], 0)) / 2;
 
         // 选中的命令
         int j = HdButtonGroup.getSelectedIndex();
@@ -13455,7 +13439,7 @@ public static void startLogin() {
             // 绘制选项的文字
             CanvasDraw.drawImage(helpIds[b3], tabStartX
                     + b3
-                    * bw + tabGapX * b3 + (bw - CanvasDraw.getWidth(helpIds[b3], 0)) / 2, tabStartY
+                    * bw + tabGapX * b3 + (bw - CanvasDraw.getImageWidth(helpIds[b3], 0)) / 2, tabStartY
                     + textSpacingX + tmpTextHeight + textSpacingY
                     + 0 - 10,
                     0);
@@ -13657,12 +13641,12 @@ public static void startLogin() {
                     loginStep = 5;
                 } else {
                     switchRolePanel((byte) 0);
-                    requestRoleList(valneRen.net.Http.getUserId(), valneRen.net.Http.getSessionId(), AppConfig.getChannelId());
+                    requestRoleList(valneRen.net.Http.getUserId(), valneRen.net.Http.getSessionId(), GameConfig.getChannelNum());
                     Dialogs.showWaiting(valneRen.data.MultiLangText.getText(1468, "di_\u8054\u7f51\u89d2\u8272\u4fe1\u606f", (String[][]) null));
                 }
                 // The account is saved on success whatever the server status is. The password is
                 // stored only when remembering is enabled, otherwise an empty string is written.
-                valneRen.data.AccountStore.save(account, rememberPassword ? password : "", accountNote, rememberPassword);
+                valneRen.data.AccountSettings.saveAccount(account, rememberPassword ? password : "", accountNote, rememberPassword);
                 ReyunIOS.setLogin(account);
             }
         } else {
@@ -13723,12 +13707,12 @@ public static void startLogin() {
                 addresses[i] = fields[2];
                 ports[i] = fields[3];
                 resInfos[i] = fields[4];
-                codes[i] = scriptAPI.core.Device.parseInt(fields[5]);
-                numbers[i] = scriptAPI.core.Device.parseInt(fields[6]);
-                types[i] = (byte) scriptAPI.core.Device.parseInt(fields[7]);
+                codes[i] = scriptAPI.device.Screen.parseInt(fields[5]);
+                numbers[i] = scriptAPI.device.Screen.parseInt(fields[6]);
+                types[i] = (byte) scriptAPI.device.Screen.parseInt(fields[7]);
                 tags[i] = fields[8];
-                states[i] = (byte) scriptAPI.core.Device.parseInt(fields[9]);
-                orders[i] = scriptAPI.core.Device.parseInt(fields[10]);
+                states[i] = (byte) scriptAPI.device.Screen.parseInt(fields[9]);
+                orders[i] = scriptAPI.device.Screen.parseInt(fields[10]);
                 notes[i] = fields[11];
             }
             String gameDir = "/game/" + ServerSession.getGameName();
@@ -13775,7 +13759,7 @@ public static void startLogin() {
                             // and four with the HD root appended after them. For example, paths
                             // {a,b,c,d,e} become {d+root, e+root, c, d, e}.
                             if (resParts.length >= 6) {
-                                String hdRoot = AppConfig.getResourceRoot() + "/HD/";
+                                String hdRoot = GameConfig.getAssetsVersion() + "/HD/";
                                 serverResPaths[i][slot][0] = new StringBuilder().append(serverResPaths[i][slot][3]).append(hdRoot).toString();
                                 serverResPaths[i][slot][1] = new StringBuilder().append(serverResPaths[i][slot][4]).append(hdRoot).toString();
                             }
@@ -13803,7 +13787,7 @@ public static void startLogin() {
         buttonBoxHeight = Dialogs.getFrameHeight(29);
         passwordBoxHeight = Dialogs.getFrameHeight(28);
         textBlockHeight = MainCanvas.lineHeight * 4;
-        headerHeight = scriptAPI.core.Sprites.getHeight(8550, 0);
+        headerHeight = scriptAPI.device.CanvasDraw.getImageHeight(8550, 0);
     }
 
     /**
@@ -13829,8 +13813,8 @@ public static void startLogin() {
             if (keyValue.length > 0) {
                 updateKey = keyValue[0];
                 String modeText = keyValue.length > 1 ? keyValue[1] : null;
-                if (modeText != null && scriptAPI.core.Device.isNumeric(modeText)) {
-                    updateMode = scriptAPI.core.Device.parseInt(modeText);
+                if (modeText != null && scriptAPI.device.Screen.isNumber(modeText)) {
+                    updateMode = scriptAPI.device.Screen.parseInt(modeText);
                 } else {
                     updateMode = 0;
                 }
@@ -13839,7 +13823,7 @@ public static void startLogin() {
             for (int i = 0; i < length; i++) {
                 String part = parts[i];
                 if (part.startsWith("cid")) {
-                    String channelId = AppConfig.getChannelId();
+                    String channelId = GameConfig.getChannelNum();
                     String[] allowed = scriptAPI.extAPI.StringUtil.split(part.substring(4), "&");
                     int matched;
                     search: {
@@ -13869,10 +13853,10 @@ public static void startLogin() {
     }
 
     static void loadPanelSize() {
-        panelWidth = scriptAPI.core.Sprites.getWidth(8505, 0);
-        panelHeight = scriptAPI.core.Sprites.getHeight(8505, 0);
-        panelX = (scriptAPI.core.Device.getScreenWidth() - panelWidth) / 2;
-        panelY = (scriptAPI.core.Device.getScreenHeight() - panelHeight) / 2;
+        panelWidth = scriptAPI.device.CanvasDraw.getImageWidth(8505, 0);
+        panelHeight = scriptAPI.device.CanvasDraw.getImageHeight(8505, 0);
+        panelX = (scriptAPI.device.Screen.getWidth() - panelWidth) / 2;
+        panelY = (scriptAPI.device.Screen.getHeight() - panelHeight) / 2;
     }
 
     public static void requestBulletins(int page) {
@@ -13897,7 +13881,7 @@ public static void startLogin() {
             Dialogs.showAlert(parts.length > 1 ? parts[1] : fallback);
         } else {
             registered = true;
-            scriptAPI.core.Device.log("\u6ce8\u518c\u6210\u529f");
+            scriptAPI.device.Screen.log("\u6ce8\u518c\u6210\u529f");
             // A success reply is the session id, optionally followed by the server-assigned
             // account and password. Missing fields fall back to what the user typed.
             String[] parts = scriptAPI.extAPI.StringUtil.split(response, "`");
@@ -13922,7 +13906,7 @@ public static void startLogin() {
             account = registeredAccount;
             password = registeredPassword;
             ReyunIOS.setRegister(account);
-            valneRen.data.AccountStore.save(registeredAccount, rememberPassword ? registeredPassword : "", accountNote, rememberPassword);
+            valneRen.data.AccountSettings.saveAccount(registeredAccount, rememberPassword ? registeredPassword : "", accountNote, rememberPassword);
             Dialogs.showWaiting(valneRen.data.MultiLangText.getText(1505, "di_\u63d0\u793a\u901a\u884c\u8bc1\u767b", (String[][]) null));
             // Each host gets 30 seconds, plus one extra slot. For example, 2 hosts give a 90000 ms
             // timeout.
@@ -13933,11 +13917,11 @@ public static void startLogin() {
     }
 
     public static void loadSavedAccount() {
-        valneRen.data.AccountStore.load();
-        account = valneRen.data.AccountStore.getAccount();
-        password = valneRen.data.AccountStore.getPassword();
-        accountNote = valneRen.data.AccountStore.getAccountNote();
-        rememberPassword = valneRen.data.AccountStore.isPasswordRemembered();
+        valneRen.data.AccountSettings.loadAccount();
+        account = valneRen.data.AccountSettings.getUserName();
+        password = valneRen.data.AccountSettings.getToken();
+        accountNote = valneRen.data.AccountSettings.getServerAddress();
+        rememberPassword = valneRen.data.AccountSettings.getAutoLogin();
     }
 
     static void loadPanelTables(int mode) {
@@ -13965,7 +13949,7 @@ public static void startLogin() {
             panelState = 8;
             // Only the first three of the four input fields are removed.
             for (int i = 0; i < 3; i++) {
-                scriptAPI.core.Input.removeTextField(passwordInputNames[i]);
+                scriptAPI.device.RegistryStore.clearInput(passwordInputNames[i]);
             }
             // Index 1 is the field named "passwordupdateinputpass". The inputs are then reset to
             // three entries instead of four.
@@ -13983,21 +13967,21 @@ public static void startLogin() {
     public static void onIgnoredResult(String response) {}
 
     static void initLogoScreen() {
-        if (AppConfig.getChannel().equals("TTsgfy")) {
+        if (GameConfig.getChannelId().equals("TTsgfy")) {
             logoImage = "LOGO_TTSGFY.png";
-        } else if (AppConfig.getChannel().equals("appstoreAppFame")) {
+        } else if (GameConfig.getChannelId().equals("appstoreAppFame")) {
             logoImage = "LOGO_YUDING.png";
-        } else if (AppConfig.getChannel().equals("appstoreFeiliu")) {
+        } else if (GameConfig.getChannelId().equals("appstoreFeiliu")) {
             logoImage = "logo_Common.png";
-        } else if (!AppConfig.getChannel().equals("ucsgzb") && (!AppConfig.getPlatform().equals("txdt") || AppConfig.getChannel().equals("txdtSG"))
-                && !AppConfig.getChannel().equals("appstoreUCZBIOS") && !AppConfig.getChannel().equals("UCZBIOS")) {
+        } else if (!GameConfig.getChannelId().equals("ucsgzb") && (!GameConfig.getMotherId().equals("txdt") || GameConfig.getChannelId().equals("txdtSG"))
+                && !GameConfig.getChannelId().equals("appstoreUCZBIOS") && !GameConfig.getChannelId().equals("UCZBIOS")) {
             logoImage = "logo_into.png";
         }
         scriptAPI.core.Sprites.createAnimation("beginInto_logo", 6795, 0, 0);
         scriptAPI.core.Sprites.loadAnimation("beginInto_logo");
         int logoHeight = scriptAPI.core.Sprites.getAnimationHeight("beginInto_logo");
-        int textWidth = scriptAPI.core.Sprites.getWidth(6783, 0);
-        int textHeight = scriptAPI.core.Sprites.getHeight(6783, 0);
+        int textWidth = scriptAPI.device.CanvasDraw.getImageWidth(6783, 0);
+        int textHeight = scriptAPI.device.CanvasDraw.getImageHeight(6783, 0);
         int centerX = MainCanvas.canvasWidth / 2;
         int centerY = MainCanvas.canvasHeight / 2;
         int textX = (MainCanvas.canvasWidth - textWidth) / 2;
@@ -14005,20 +13989,20 @@ public static void startLogin() {
         // branches below raise it by two text heights.
         int textY = (logoHeight + MainCanvas.canvasHeight) / 2;
         int action;
-        if (AppConfig.getPlatform().equals("XUCZB") && AppConfig.getChannel().equals("ucsgzb")) {
+        if (GameConfig.getMotherId().equals("XUCZB") && GameConfig.getChannelId().equals("ucsgzb")) {
             textY -= textHeight * 2;
             action = 1;
-        } else if (AppConfig.getPlatform().equals("tencentOpenPf")) {
+        } else if (GameConfig.getMotherId().equals("tencentOpenPf")) {
             textY -= textHeight * 2;
             action = 0;
-        } else if (AppConfig.getPlatform().equals("XUCZB") && AppConfig.getChannel().equals("UCZBIOS")) {
+        } else if (GameConfig.getMotherId().equals("XUCZB") && GameConfig.getChannelId().equals("UCZBIOS")) {
             textY -= textHeight * 2;
             action = 1;
-        } else if (AppConfig.getChannel().equals("appstoreUCZBIOS")) {
+        } else if (GameConfig.getChannelId().equals("appstoreUCZBIOS")) {
             textY -= textHeight * 2;
             action = 1;
-        } else if (!AppConfig.getPlatform().equals("appstoreTX") && !AppConfig.getChannel().equals("TXPS")) {
-            if (!AppConfig.getPlatform().equals("appstoreAppFame") && !AppConfig.getChannel().equals("appstoreFeiliu")) {
+        } else if (!GameConfig.getMotherId().equals("appstoreTX") && !GameConfig.getChannelId().equals("TXPS")) {
+            if (!GameConfig.getMotherId().equals("appstoreAppFame") && !GameConfig.getChannelId().equals("appstoreFeiliu")) {
                 action = 2;
             } else {
                 textY -= textHeight * 2;
@@ -14039,7 +14023,7 @@ public static void startLogin() {
         logoWaveTime = valneRen.GameClock.now() - 2000L;
         // This guard must match the one in drawLogoScreen, which skips the image on these
         // channels. The UCZB channels still load here even though they never draw it.
-        if (!AppConfig.getChannel().equals("ucsgzb") && (!AppConfig.getPlatform().equals("txdt") || AppConfig.getChannel().equals("txdtSG"))) {
+        if (!GameConfig.getChannelId().equals("ucsgzb") && (!GameConfig.getMotherId().equals("txdt") || GameConfig.getChannelId().equals("txdtSG"))) {
             scriptAPI.core.Images.load(logoImage);
         }
     }
@@ -14050,8 +14034,8 @@ public static void startLogin() {
         int result = 0;
         // A touch anywhere on the screen returns 0, which ends the logo screen. Otherwise the
         // screen animates and returns -1.
-        if (scriptAPI.core.Input.isPressedIn(1, logoTouchRect[0], logoTouchRect[1], logoTouchRect[2], logoTouchRect[3])) {
-            scriptAPI.core.Input.clearPressed();
+        if (scriptAPI.device.RegistryStore.isPointerIn(1, logoTouchRect[0], logoTouchRect[1], logoTouchRect[2], logoTouchRect[3])) {
+            scriptAPI.device.RegistryStore.clearPointer();
         } else {
             scriptAPI.core.Sprites.updateAnimation("beginInto_logo");
             long elapsed = valneRen.GameClock.now() - logoWaveTime;
@@ -14085,30 +14069,30 @@ public static void startLogin() {
     }
 
     static void drawLogoScreen() {
-        if (AppConfig.getChannel().equals("ucsgzb")) {
+        if (GameConfig.getChannelId().equals("ucsgzb")) {
             scriptAPI.core.Sprites.drawAnimation("beginInto_logo", 0);
-        } else if (AppConfig.getPlatform().equals("txdt") && !AppConfig.getChannel().equals("txdtSG")) {
+        } else if (GameConfig.getMotherId().equals("txdt") && !GameConfig.getChannelId().equals("txdtSG")) {
             scriptAPI.core.Sprites.drawAnimation("beginInto_logo", 0);
-        } else if (AppConfig.getChannel().equals("appstoreUCZBIOS")) {
+        } else if (GameConfig.getChannelId().equals("appstoreUCZBIOS")) {
             scriptAPI.core.Sprites.drawAnimation("beginInto_logo", 0);
-        } else if (AppConfig.getChannel().equals("UCZBIOS")) {
+        } else if (GameConfig.getChannelId().equals("UCZBIOS")) {
             scriptAPI.core.Sprites.drawAnimation("beginInto_logo", 0);
-        } else if (!AppConfig.getChannel().startsWith("foreign")) {
-            scriptAPI.core.Images.draw(logoImage, (scriptAPI.core.Device.getScreenWidth() - scriptAPI.core.Images.getWidth(logoImage)) / 2,
-                    (scriptAPI.core.Device.getScreenHeight() - scriptAPI.core.Images.getHeight(logoImage)) / 2, 0, 0);
+        } else if (!GameConfig.getChannelId().startsWith("foreign")) {
+            scriptAPI.core.Images.draw(logoImage, (scriptAPI.device.Screen.getWidth() - scriptAPI.core.Images.getWidth(logoImage)) / 2,
+                    (scriptAPI.device.Screen.getHeight() - scriptAPI.core.Images.getHeight(logoImage)) / 2, 0, 0);
         }
         int baseX = logoTextPos[0];
         short baseY = logoTextPos[1];
         // On these platforms the letters start one letter-width further right.
-        int x = AppConfig.getPlatform().startsWith("tencent") || AppConfig.getPlatform().startsWith("XUCZB") || AppConfig.getPlatform().startsWith("Nine1")
-                || AppConfig.getPlatform().startsWith("duoku") || AppConfig.getPlatform().startsWith("nine1IOS") || AppConfig.getPlatform().equals("appstoreTX")
-                ? baseX + scriptAPI.core.Sprites.getWidth(logoWaveIds[0], 0) : baseX;
+        int x = GameConfig.getMotherId().startsWith("tencent") || GameConfig.getMotherId().startsWith("XUCZB") || GameConfig.getMotherId().startsWith("Nine1")
+                || GameConfig.getMotherId().startsWith("duoku") || GameConfig.getMotherId().startsWith("nine1IOS") || GameConfig.getMotherId().equals("appstoreTX")
+                ? baseX + scriptAPI.device.CanvasDraw.getImageWidth(logoWaveIds[0], 0) : baseX;
         for (int i = 0; i < logoWaveIds.length; i++) {
             // the current letter rises by half its height, its neighbours by a quarter
-            int lift = logoWaveIndex != -1 && (i == logoWaveIndex - 1 || i == logoWaveIndex + 1) ? scriptAPI.core.Sprites.getHeight(logoWaveIds[i], 0) / 4
-                    : i == logoWaveIndex ? scriptAPI.core.Sprites.getHeight(logoWaveIds[i], 0) / 2 : 0;
-            scriptAPI.core.Sprites.drawFrame(logoWaveIds[i], x, baseY - lift, 0);
-            x += scriptAPI.core.Sprites.getWidth(logoWaveIds[i], 0);
+            int lift = logoWaveIndex != -1 && (i == logoWaveIndex - 1 || i == logoWaveIndex + 1) ? scriptAPI.device.CanvasDraw.getImageHeight(logoWaveIds[i], 0) / 4
+                    : i == logoWaveIndex ? scriptAPI.device.CanvasDraw.getImageHeight(logoWaveIds[i], 0) / 2 : 0;
+            scriptAPI.device.CanvasDraw.drawImage(logoWaveIds[i], x, baseY - lift, 0);
+            x += scriptAPI.device.CanvasDraw.getImageWidth(logoWaveIds[i], 0);
         }
     }
 
@@ -14138,8 +14122,8 @@ public static void startLogin() {
         initHelpLayout();
         panelWidth = CanvasDraw.getImageWidth(8649, 0);
         panelHeight = CanvasDraw.getImageHeight(8649, 0);
-        panelX = (scriptAPI.baseAPI.Screen.getWidth() - panelWidth) / 2;
-        panelY = (scriptAPI.baseAPI.Screen.getHeight() - panelHeight) / 2;
+        panelX = (scriptAPI.device.Screen.getWidth() - panelWidth) / 2;
+        panelY = (scriptAPI.device.Screen.getHeight() - panelHeight) / 2;
         int checkHeight = CanvasDraw.getImageHeight(8551, 0);
         int checkWidth = CanvasDraw.getImageWidth(8551, 0);
         int titleHeight = CanvasDraw.getImageHeight(4464, 0);
@@ -14182,14 +14166,14 @@ public static void startLogin() {
             if (index == 5) {
                 ButtonBuilder.defineImage(itemKeys[index], 28, imageIds[index], pressedImageIds[index], itemLabels[index], arrowWidth);
                 ButtonGroup.addItem(commonListBeginNewLogin, itemKeys[index], panelX + (panelWidth - buttonSizeB) / 2 + buttonSizeB * 3 / 2 - arrowWidth * 3 / 4, y - 5);
-                y = scriptAPI.baseAPI.Screen.getHeight() - 10 - (CanvasDraw.getImageHeight(6077, 0) + 6) * 3;
+                y = scriptAPI.device.Screen.getHeight() - 10 - (CanvasDraw.getImageHeight(6077, 0) + 6) * 3;
                 continue;
             }
             if (index == 8 && isWindowsPhone()) {
                 continue;
             }
             ButtonBuilder.define(itemKeys[index], CanvasDraw.getImageWidth(imageIds[index], 0), CanvasDraw.getImageHeight(imageIds[index], 0));
-            ButtonGroup.addItem(commonListBeginNewLogin, itemKeys[index], scriptAPI.baseAPI.Screen.getWidth() - CanvasDraw.getImageWidth(imageIds[index], 0) - 20, y - (CommonUI.layoutBaseY - horizonPos[1]) - 30);
+            ButtonGroup.addItem(commonListBeginNewLogin, itemKeys[index], scriptAPI.device.Screen.getWidth() - CanvasDraw.getImageWidth(imageIds[index], 0) - 20, y - (CommonUI.layoutBaseY - horizonPos[1]) - 30);
             y += CanvasDraw.getImageHeight(imageIds[index], 0) + 16;
         }
         if (isWindowsPhone()) {
@@ -14197,8 +14181,8 @@ public static void startLogin() {
             int rememberY = ButtonGroup.getItemY(commonListBeginNewLogin, itemKeys[2]);
             int rememberWidth = CanvasDraw.getImageWidth(8530, 0) + checkWidth;
             String extraText = "";
-            TextRenderer.layoutLines(extraText);
-            int extraWidth = TextRenderer.getLayoutWidth(extraText);
+            TextRenderer.stringWidth(extraText);
+            int extraWidth = TextRenderer.stringWidth(extraText);
             int startX = rememberX - (extraWidth + 10 + checkWidth) / 2;
             ButtonGroup.setItemPosition(commonListBeginNewLogin, itemKeys[2], startX, rememberY);
             ButtonBuilder.define("", extraWidth + 40, checkHeight);
@@ -14210,7 +14194,7 @@ public static void startLogin() {
         ButtonGroup.setFocus(commonListBeginNewLogin, defaultFocus);
         RegistryStore.clearInput("beginAccountInput");
         RegistryStore.clearInput("beginpasswordInput");
-        if (DeviceInfo.getDefaultFlag() != 3 || AppConfig.getChannel().equals("gamebox")) {
+        if (DeviceInfo.getDefaultFlag() != 3 || GameConfig.getChannelId().equals("gamebox")) {
             ChallengeService.startPreload();
         }
     }
@@ -14240,7 +14224,7 @@ public static void startLogin() {
         if (action == 0) {
             if (focusIndex == 0 && ButtonGroup.getFocus(commonListBeginNewLogin) == ButtonGroup.getItemCount(commonListBeginNewLogin) - 1) {
                 if (RegistryStore.isKeyPressed(2)) {
-                    RegistryStore.releaseKeys();
+                    RegistryStore.clearKeys();
                 }
 
             }
@@ -14259,21 +14243,21 @@ public static void startLogin() {
             if (focusIndex == 0) {
                 if (ButtonGroup.getFocus(commonListBeginNewLogin) == 0) {
                     hint = MultiLangText.getText(1366, "", (String[][]) null);
-                    if (AppConfig.getChannel().equals("jifengy")) {
+                    if (GameConfig.getChannelId().equals("jifengy")) {
                         hint = "";
                     }
-                    if (AppConfig.getPlatform().startsWith("zhangqu")) {
-                        RegistryStore.openInputBox(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, "beginAccountInput", hint, accountName, 0, 6, 19, 0, false);
+                    if (GameConfig.getMotherId().startsWith("zhangqu")) {
+                        RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, "beginAccountInput", hint, accountName, 0, 6, 19, 0, false);
                     } else {
                         if (DeviceInfo.getDefaultFlag() == 3) {
                         }
-                        RegistryStore.openInputBox(0, "beginAccountInput", hint, accountName, 0, 3, 16, 3, false);
+                        RegistryStore.openInput(0, "beginAccountInput", hint, accountName, 0, 3, 16, 3, false);
                     }
                 } else if (ButtonGroup.getFocus(commonListBeginNewLogin) == 1) {
-                    if (AppConfig.getPlatform().startsWith("zhangqu")) {
-                        RegistryStore.openInputBox(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, "beginpasswordInput", MultiLangText.getText(1367, "", (String[][]) null), accountPassword, 0, 6, 19, 0, true);
+                    if (GameConfig.getMotherId().startsWith("zhangqu")) {
+                        RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, "beginpasswordInput", MultiLangText.getText(1367, "", (String[][]) null), accountPassword, 0, 6, 19, 0, true);
                     } else {
-                        RegistryStore.openInputBox(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, "beginpasswordInput", MultiLangText.getText(1367, "", (String[][]) null), accountPassword, 0, 6, 12, 3, true);
+                        RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, "beginpasswordInput", MultiLangText.getText(1367, "", (String[][]) null), accountPassword, 0, 6, 12, 3, true);
                     }
                 } else {
                     action = ButtonGroup.getFocus(commonListBeginNewLogin);
@@ -14294,14 +14278,14 @@ public static void startLogin() {
     static void drawLoginScreen() {
         panelWidth = CanvasDraw.getImageWidth(8649, 0);
         panelHeight = CanvasDraw.getImageHeight(8649, 0);
-        panelX = (scriptAPI.baseAPI.Screen.getWidth() - panelWidth) / 2;
-        panelY = (scriptAPI.baseAPI.Screen.getHeight() - panelHeight) / 2;
-        if (!AppConfig.getChannel().startsWith("tencent") && !AppConfig.getChannel().startsWith("") && !AppConfig.getChannel().startsWith("Nine1")
-                && !AppConfig.getChannel().startsWith("") && !AppConfig.getPlatform().startsWith("TongbutuiIOS")
-                && !AppConfig.getPlatform().startsWith("") && (!AppConfig.getChannel().startsWith("Xrenren") || !AppConfig.getOsName().equals("android"))
-                && !AppConfig.getChannel().startsWith("appstoreTX") && !AppConfig.getChannel().startsWith("tiantian") && !AppConfig.getChannel().startsWith("")
-                && !AppConfig.getPlatform().startsWith("") && !AppConfig.getChannel().startsWith("Qzone") && !AppConfig.getChannel().startsWith("")
-                && !AppConfig.getChannel().startsWith("dangleY")) {
+        panelX = (scriptAPI.device.Screen.getWidth() - panelWidth) / 2;
+        panelY = (scriptAPI.device.Screen.getHeight() - panelHeight) / 2;
+        if (!GameConfig.getChannelId().startsWith("tencent") && !GameConfig.getChannelId().startsWith("") && !GameConfig.getChannelId().startsWith("Nine1")
+                && !GameConfig.getChannelId().startsWith("") && !GameConfig.getMotherId().startsWith("TongbutuiIOS")
+                && !GameConfig.getMotherId().startsWith("") && (!GameConfig.getChannelId().startsWith("Xrenren") || !GameConfig.getOs().equals("android"))
+                && !GameConfig.getChannelId().startsWith("appstoreTX") && !GameConfig.getChannelId().startsWith("tiantian") && !GameConfig.getChannelId().startsWith("")
+                && !GameConfig.getMotherId().startsWith("") && !GameConfig.getChannelId().startsWith("Qzone") && !GameConfig.getChannelId().startsWith("")
+                && !GameConfig.getChannelId().startsWith("dangleY")) {
             CanvasDraw.getImageHeight(8551, 0);
             int checkWidth = CanvasDraw.getImageWidth(8551, 0);
             String[] itemKeys = {"", "", "", "", "", "", "", "", ""};
@@ -14310,14 +14294,14 @@ public static void startLogin() {
             CanvasDraw.drawImage(8550, ButtonGroup.getItemX(commonListBeginNewLogin, itemKeys[1]), ButtonGroup.getItemY(commonListBeginNewLogin, itemKeys[1]) - 5, 0);
             ButtonGroup.draw(commonListBeginNewLogin, true, false);
             int accountIcon;
-            if (AppConfig.getChannel().equals("jifengy")) {
+            if (GameConfig.getChannelId().equals("jifengy")) {
                 accountIcon = 7727;
             } else {
                 accountIcon = 8655;
             }
             CanvasDraw.getImageWidth(accountIcon, 0);
             int titleHeight = CanvasDraw.getImageHeight(4464, 0);
-            if (!"".equals(AppConfig.getChannel())) {
+            if (!"".equals(GameConfig.getChannelId())) {
                 String title = MultiLangText.getText(2289, "", (String[][]) null);
                 int titleX = panelX + 100;
                 int titleY = panelY + headerHeight * 3 / 2;
@@ -14380,7 +14364,7 @@ public static void startLogin() {
                 lastIndex = 8;
             }
             for (int index = 6; index < lastIndex; index++) {
-                if ((index != 8 || !isWindowsPhone()) && (index != 6 || !AppConfig.getPlatform().startsWith("foreign"))) {
+                if ((index != 8 || !isWindowsPhone()) && (index != 6 || !GameConfig.getMotherId().startsWith("foreign"))) {
                     CanvasDraw.drawImage(iconIds[index], ButtonGroup.getItemX(commonListBeginNewLogin, itemKeys[index]),
                             ButtonGroup.getItemY(commonListBeginNewLogin, itemKeys[index]), 0);
                 }
@@ -14393,12 +14377,12 @@ public static void startLogin() {
     public static void requestCharacterInfo(String serverKey) {
         itemName = serverKey;
 		NetRequest.send(101,
-                "/getCharacterInfo?session=" + NetRequest.getSession() + "&channel=" + ChannelInfo.getChannelId() + "&serverKey=" + serverKey + "&version=" + ChannelInfo.getVersion());
+                "/getCharacterInfo?session=" + NetRequest.getSession() + "&channel=" + GameConfig.getChannelId() + "&serverKey=" + serverKey + "&version=" + GameConfig.getVersionNum());
     }
 
     public static void applyServerList(String result) {
         String[] lines = StringUtil.split(result, "`");
-        if (lines[0].startsWith("-") && scriptAPI.baseAPI.Screen.parseInt(lines[0]) < 0) {
+        if (lines[0].startsWith("-") && scriptAPI.device.Screen.parseInt(lines[0]) < 0) {
             UIUtil.showAlert(lines[1]);
             if (GameController.getState() != 24) {
                 startLogin();
@@ -14420,14 +14404,14 @@ public static void startLogin() {
                 String[] parts = StringUtil.split(lines[row], "`");
                 if (parts.length > 0) {
                     serverIds[row] = parts[0];
-                    if (scriptAPI.baseAPI.Screen.isNumber(parts[1])) {
-                        serverStates[row] = scriptAPI.baseAPI.Screen.parseInt(parts[1]);
+                    if (scriptAPI.device.Screen.isNumber(parts[1])) {
+                        serverStates[row] = scriptAPI.device.Screen.parseInt(parts[1]);
                     }
                     namePrefixes[row] = parts[2];
                     nameSuffixes[row] = parts[3];
                     serverNames[row] = parts[4];
-                    if (scriptAPI.baseAPI.Screen.isNumber(parts[5])) {
-                        serverFlags[row] = (byte) scriptAPI.baseAPI.Screen.parseInt(parts[5]);
+                    if (scriptAPI.device.Screen.isNumber(parts[5])) {
+                        serverFlags[row] = (byte) scriptAPI.device.Screen.parseInt(parts[5]);
                     }
                 } else {
                     serverIds[row] = "";
@@ -14440,17 +14424,17 @@ public static void startLogin() {
             }
 
             String[] align = StringUtil.split(lines[firstRow], "`");
-            if (scriptAPI.baseAPI.Screen.isNumber(align[0])) {
-                configValueA = scriptAPI.baseAPI.Screen.parseInt(align[0]);
+            if (scriptAPI.device.Screen.isNumber(align[0])) {
+                configValueA = scriptAPI.device.Screen.parseInt(align[0]);
             }
-            if (scriptAPI.baseAPI.Screen.isNumber(align[1])) {
-                configValueE = scriptAPI.baseAPI.Screen.parseInt(align[1]);
+            if (scriptAPI.device.Screen.isNumber(align[1])) {
+                configValueE = scriptAPI.device.Screen.parseInt(align[1]);
             }
-            if (scriptAPI.baseAPI.Screen.isNumber(align[2])) {
-                configValueB = scriptAPI.baseAPI.Screen.parseInt(align[2]);
+            if (scriptAPI.device.Screen.isNumber(align[2])) {
+                configValueB = scriptAPI.device.Screen.parseInt(align[2]);
             }
-            if (scriptAPI.baseAPI.Screen.isNumber(align[3])) {
-                configValueD = scriptAPI.baseAPI.Screen.parseInt(align[3]);
+            if (scriptAPI.device.Screen.isNumber(align[3])) {
+                configValueD = scriptAPI.device.Screen.parseInt(align[3]);
             }
             if (GameController.getState() == 24) {
                 LoginFlow.onServerListLoaded();
@@ -14470,7 +14454,7 @@ public static void startLogin() {
 
     public static void onServerMessage(String response) {
         String[] errorParts = StringUtil.split(response, "`");
-        if (errorParts[0].startsWith("-") && scriptAPI.baseAPI.Screen.parseInt(errorParts[0]) < 0) {
+        if (errorParts[0].startsWith("-") && scriptAPI.device.Screen.parseInt(errorParts[0]) < 0) {
             UIUtil.showAlert(errorParts[1]);
         } else {
             String[] parts = StringUtil.split(response, "`");
@@ -14502,7 +14486,7 @@ public static void startLogin() {
     }
 
     public static boolean isWindowsPhone() {
-        return (AppConfig.getChannel().startsWith("gamebox") && AppConfig.getPlatform().startsWith("windowsPhone")) || (AppConfig.getChannel().startsWith("") && AppConfig.getPlatform().startsWith("windowsPhone")) || (AppConfig.getChannel().startsWith("gamebox") && AppConfig.getPlatform().startsWith("windowsPhoneStore")) || (AppConfig.getChannel().startsWith("") && AppConfig.getPlatform().startsWith("windowsPhoneStore")) || (AppConfig.getChannel().startsWith("") && AppConfig.getPlatform().startsWith("windowsPhoneStore")) || (AppConfig.getChannel().startsWith("") && AppConfig.getPlatform().startsWith("windowsPhone")) || (AppConfig.getChannel().startsWith("") && AppConfig.getPlatform().startsWith("windowsPhoneStore")) || (AppConfig.getChannel().startsWith("") && AppConfig.getPlatform().startsWith("windowsPhone"));
+        return (GameConfig.getChannelId().startsWith("gamebox") && GameConfig.getMotherId().startsWith("windowsPhone")) || (GameConfig.getChannelId().startsWith("") && GameConfig.getMotherId().startsWith("windowsPhone")) || (GameConfig.getChannelId().startsWith("gamebox") && GameConfig.getMotherId().startsWith("windowsPhoneStore")) || (GameConfig.getChannelId().startsWith("") && GameConfig.getMotherId().startsWith("windowsPhoneStore")) || (GameConfig.getChannelId().startsWith("") && GameConfig.getMotherId().startsWith("windowsPhoneStore")) || (GameConfig.getChannelId().startsWith("") && GameConfig.getMotherId().startsWith("windowsPhone")) || (GameConfig.getChannelId().startsWith("") && GameConfig.getMotherId().startsWith("windowsPhoneStore")) || (GameConfig.getChannelId().startsWith("") && GameConfig.getMotherId().startsWith("windowsPhone"));
     }
 
     static void refresh() {}

@@ -159,7 +159,7 @@ public class MailSet {
             return result;
          }
 
-         String typed = RegistryStore.getInputText("input_chatLimitLevel");
+         String typed = RegistryStore.getInput("input_chatLimitLevel");
          if(!typed.equals("") && scriptAPI.device.Screen.isNumber(typed)) {
             inputValue = scriptAPI.device.Screen.parseInt(typed) > limit?"" + limit:typed;
          }
@@ -171,7 +171,7 @@ public class MailSet {
             short width = layoutRect[2];
             short height = layoutRect[3];
             int pressed;
-            if(RegistryStore.isPointerPressedIn(1, left, top, width, height)) {
+            if(RegistryStore.isPointerIn(1, left, top, width, height)) {
                GuiDraw.drawHighlight(left, top, width, height);
                // input box pressed; the input dialog opens on release
                pendingAction = 101;
@@ -185,11 +185,11 @@ public class MailSet {
             }
          } else if(pointerState == 2) {
             if(pendingAction == 101) {
-               RegistryStore.openInputBox(DeviceInfo.getDefaultFlag() == 3?1:0, "input_chatLimitLevel", MultiLangText.getText(223, "", (String[][])null), inputValue, 0, 1, 3, 1, false);
+               RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3?1:0, "input_chatLimitLevel", MultiLangText.getText(223, "", (String[][])null), inputValue, 0, 1, 3, 1, false);
             }
 
             pendingAction = -1;
-            RegistryStore.resetInput();
+            RegistryStore.clearInput();
          }
 
          int clicked = ButtonGroup.update("mailSetCmdList");
@@ -205,8 +205,8 @@ public class MailSet {
             showMessage(targetName);
             step = 2;
          } else if(clicked == 2) {
-            RegistryStore.removeInput("input_chatLimitLevel");
-            RegistryStore.resetInput();
+            RegistryStore.clearInput("input_chatLimitLevel");
+            RegistryStore.clearInput();
             return result;
          }
       } else if(step == 1) {

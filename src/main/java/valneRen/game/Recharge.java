@@ -1,17 +1,15 @@
 package valneRen.game;
 
-import scriptAPI.baseAPI.ArrayUtil;
+import scriptAPI.device.ArrayUtil;
 import scriptAPI.device.CanvasDraw;
 import scriptAPI.device.DeviceInfo;
 import scriptAPI.device.RegistryStore;
-import scriptAPI.baseAPI.SystemUtil;
 import scriptAPI.device.TextRenderer;
 import scriptAPI.extAPI.ChargeBridge;
 import scriptAPI.extAPI.PayItems;
 import scriptAPI.extAPI.StringUtil;
 
-import valneRen.AppContext;
-import valneRen.data.AccountData;
+import valneRen.data.AccountSettings;
 import valneRen.data.MultiLangText;
 import valneRen.game.channel.ArChannel;
 import valneRen.game.channel.BoChannel;
@@ -43,8 +41,8 @@ import valneRen.game.comUI.RollField;
 import valneRen.net.ChannelInfo;
 
 public class Recharge {
-   static int screenWidth = SystemUtil.getScreenWidth();
-   static int screenHeight = SystemUtil.getScreenHeight();
+   static int screenWidth = scriptAPI.device.Screen.getWidth();
+   static int screenHeight = scriptAPI.device.Screen.getHeight();
    static int panelWidth;
    static int panelHeight;
    static short panelX;
@@ -115,7 +113,7 @@ public class Recharge {
    public static void init() {
       boolean isNew = false;
       if(AccountSecurityScreen.hasFlag(2)) {
-         String name = AccountData.getServerName();
+         String name = AccountSettings.getServerName();
          if(name == null || name.equals("")) {
             isNew = true;
          }
@@ -130,9 +128,9 @@ public class Recharge {
    }
 
    private static void openChargeList() {
-      if(PlatformInfo.getChannelName().startsWith("")) {
+      if(GameConfig.getChannelId().startsWith("")) {
          status = 10;
-         GuiDraw.showMessage(MultiLangText.get(1761, "", (String[][])null));
+         GuiDraw.showMessage(MultiLangText.getText(1761, "", (String[][])null));
       } else {
          status = 0;
          if(channelId == null) {
@@ -195,7 +193,7 @@ public class Recharge {
       panelWidth = Screen.rect[2] - 10;
       panelHeight = Screen.rect[5] - 10;
       String[] title = new String[]{"", "", "", "", ""};
-      int label_width = TextRenderer.stringWidth(MultiLangText.get(1367, "", (String[][])null) + ": ");
+      int label_width = TextRenderer.stringWidth(MultiLangText.getText(1367, "", (String[][])null) + ": ");
       int button_width = panelWidth - 30 - label_width;
       int iconHeight = TextRenderer.getImageHeight(channelRes[channelIdx]);
       if(iconHeight <= 0) {
@@ -245,13 +243,13 @@ public class Recharge {
       panelY = (short)((screenHeight - panelHeight) / 2);
       int gap = (panelHeight - titleHeight - 15 - footerHeight - fontHeight * 2) / 3;
       int halfWidth = panelWidth / 2;
-      int inputWidth = panelWidth - 20 - TextRenderer.stringWidth(MultiLangText.get(1774, "", (String[][])null)) < halfWidth ? panelWidth - 20 - TextRenderer.stringWidth(MultiLangText.get(1774, "", (String[][])null)) : halfWidth;
+      int inputWidth = panelWidth - 20 - TextRenderer.stringWidth(MultiLangText.getText(1774, "", (String[][])null)) < halfWidth ? panelWidth - 20 - TextRenderer.stringWidth(MultiLangText.getText(1774, "", (String[][])null)) : halfWidth;
       ButtonGroup.clear("", true);
       ButtonBuilder.create(title[0], 11, -1, -1, "", inputWidth);
       ButtonBuilder.create(title[1], 8, 2570, 2570, "", buttonWidth);
       ButtonBuilder.create(title[2], 8, 2547, 2547, "", buttonWidth);
       if(ButtonGroup.size("") == 0) {
-         ButtonGroup.add("", title[0], panelX + 20 + TextRenderer.stringWidth(MultiLangText.get(1774, "", (String[][])null)), panelY + titleHeight + 5 + gap);
+         ButtonGroup.add("", title[0], panelX + 20 + TextRenderer.stringWidth(MultiLangText.getText(1774, "", (String[][])null)), panelY + titleHeight + 5 + gap);
          ButtonGroup.add("", title[1], panelX + 5, panelY + panelHeight - 5 - footerHeight);
          ButtonGroup.add("", title[2], panelX + panelWidth - 5 - buttonWidth, panelY + panelHeight - 5 - footerHeight);
       }
@@ -335,7 +333,7 @@ public class Recharge {
       int channlImgH = size[1];
       GuiDraw.drawString(channelName[channelIdx], channelImgW + (x + 5), y + 5 + channlImgH - fontHeight - temp, 0, 8321219);
       TextRenderer.setColor(3328089);
-      TextRenderer.drawText(channelDec[channelIdx], x, y + 5 + channlImgH - temp, x, y + 5, panelWidth - 10, info_Infopanle_H - 5);
+      TextRenderer.drawWrapped(channelDec[channelIdx], x, y + 5 + channlImgH - temp, x, y + 5, panelWidth - 10, info_Infopanle_H - 5);
       TextRenderer.setClip(clip[0], clip[1], clip[2], clip[3]);
       GuiDraw.drawTitleBar(x, y + info_Infopanle_H, 10, panelWidth - 10, "", false);
       int itembuttonWidth = ButtonBuilder.getWidth("chargeInfo_password");
@@ -345,15 +343,15 @@ public class Recharge {
       y += every_gap;
       int y_item = y + (GuiDraw.getItemHeight(11) - TextRenderer.getFontHeight()) / 2;
       int chargeW = ButtonGroup.getButtonX("chargeInfo", "chargeInfo_value");
-      GuiDraw.drawString(MultiLangText.get(1772, "", (String[][])null), x + 5, y_item, 0, 13421772);
+      GuiDraw.drawString(MultiLangText.getText(1772, "", (String[][])null), x + 5, y_item, 0, 13421772);
       GuiDraw.drawFieldText(chargeValue, chargeW + 5, y_item, itembuttonWidth, 16711680);
       y = y_item + (GuiDraw.getItemHeight(11) + every_gap);
       int accountW = ButtonGroup.getButtonX("chargeInfo", "chargeInfo_account");
-      GuiDraw.drawString(MultiLangText.get(1773, "", (String[][])null), x + 5, y, 0, 13421772);
+      GuiDraw.drawString(MultiLangText.getText(1773, "", (String[][])null), x + 5, y, 0, 13421772);
       GuiDraw.drawFieldText(chargeAccount, accountW + 5, y, itembuttonWidth, 16711680);
       y += GuiDraw.getItemHeight(11) + every_gap;
       int passwordW = ButtonGroup.getButtonX("chargeInfo", "chargeInfo_password");
-      GuiDraw.drawString(MultiLangText.get(1367, "", (String[][])null) + "", x + 5, y, 0, 13421772);
+      GuiDraw.drawString(MultiLangText.getText(1367, "", (String[][])null) + "", x + 5, y, 0, 13421772);
       GuiDraw.drawFieldText(chargePassword, passwordW + 5, y, itembuttonWidth, 16711680);
    }
 
@@ -428,7 +426,7 @@ public class Recharge {
          }
 
          GuiDraw.drawFrame(5, Screen.rect[0] + 5, Screen.rect[4] + 10 + fontHeight, Screen.rect[2] - 10, Screen.rect[5] - 15 - fontHeight);
-         GuiDraw.drawColorText(isReqChargeList?MultiLangText.get(1731, "", (String[][])null):MultiLangText.get(1761, "", (String[][])null), listX + 5, listY + 10, 8321219, 0, 0);
+         GuiDraw.drawColorText(isReqChargeList?MultiLangText.getText(1731, "", (String[][])null):MultiLangText.getText(1761, "", (String[][])null), listX + 5, listY + 10, 8321219, 0, 0);
       }
 
    }
@@ -473,13 +471,13 @@ public class Recharge {
       int x = panelX + 10;
       int y = panelY + j + 5;
       int i = (panelHeight - j - 15 - footerHeight - fontHeight * 2) / 3;
-      String s2 = (order != null?MultiLangText.get(1775, "", (String[][])null) + order:"") + orderSuffix;
+      String s2 = (order != null?MultiLangText.getText(1775, "", (String[][])null) + order:"") + orderSuffix;
       y = ButtonGroup.getButtonY("", "");
       String s1 = "";
       if(payMode == 0) {
          s1 = "";
       } else if(payMode == 1) {
-         s1 = MultiLangText.get(1774, "", (String[][])null);
+         s1 = MultiLangText.getText(1774, "", (String[][])null);
       } else if(payMode == 2) {
          s1 = "";
       }
@@ -566,18 +564,18 @@ public class Recharge {
                            ChannelMonitor.submit();
                         } else if(amountInUnits) {
                            status = 2;
-                           GuiDraw.showDialog(MultiLangText.get(1748, "", (String[][])null), 0);
+                           GuiDraw.showDialog(MultiLangText.getText(1748, "", (String[][])null), 0);
                         } else if(chargeValue.equals("")) {
-                           GuiDraw.showNotice(MultiLangText.get(1740, "", (String[][])null), 1);
+                           GuiDraw.showNotice(MultiLangText.getText(1740, "", (String[][])null), 1);
                         } else if(chargeValueInt <= 0) {
-                           GuiDraw.showNotice(MultiLangText.get(1738, "", (String[][])null), 1);
+                           GuiDraw.showNotice(MultiLangText.getText(1738, "", (String[][])null), 1);
                         } else if(chargeAccount.equals("")) {
-                           GuiDraw.showNotice(MultiLangText.get(1744, "", (String[][])null), 1);
+                           GuiDraw.showNotice(MultiLangText.getText(1744, "", (String[][])null), 1);
                         } else if(chargePassword.equals("")) {
-                           GuiDraw.showNotice(MultiLangText.get(1743, "", (String[][])null), 1);
+                           GuiDraw.showNotice(MultiLangText.getText(1743, "", (String[][])null), 1);
                         } else {
                            status = 2;
-                           GuiDraw.showDialog(MultiLangText.get(1727, "", new String[][]{{"", chargeValue}}) + "\n" + MultiLangText.get(1773, "", (String[][])null) + chargeAccount + "\n" + MultiLangText.get(1367, "", (String[][])null) + ":" + chargePassword, 0);
+                           GuiDraw.showDialog(MultiLangText.getText(1727, "", new String[][]{{"", chargeValue}}) + "\n" + MultiLangText.getText(1773, "", (String[][])null) + chargeAccount + "\n" + MultiLangText.getText(1367, "", (String[][])null) + ":" + chargePassword, 0);
                         }
                      }
                   } else {
@@ -610,7 +608,7 @@ public class Recharge {
                               int cents = chargeValueInt * 100;
                               int amount = amountInUnits ? chargeValueInt : cents;
                               reqCharge(channelId[channelIdx], amount, chargeAccount, chargePassword);
-                              GuiDraw.showWaiting(MultiLangText.get(1762, "", (String[][])null));
+                              GuiDraw.showWaiting(MultiLangText.getText(1762, "", (String[][])null));
                               status = 1;
                               RegistryStore.closeInput();
                            }
@@ -619,7 +617,7 @@ public class Recharge {
                         int cents = chargeValueInt * 100;
                         int amount = amountInUnits ? chargeValueInt : cents;
                         reqCharge(channelId[channelIdx], amount, chargeAccount, chargePassword);
-                        GuiDraw.showWaiting(MultiLangText.get(1762, "", (String[][])null));
+                        GuiDraw.showWaiting(MultiLangText.getText(1762, "", (String[][])null));
                         status = 1;
                         RegistryStore.closeInput();
                      } else {
@@ -630,7 +628,7 @@ public class Recharge {
                      int cents = chargeValueInt * 100;
                      int amount = amountInUnits ? chargeValueInt : cents;
                      reqCharge(channelId[channelIdx], amount, chargeAccount, chargePassword);
-                     GuiDraw.showWaiting(MultiLangText.get(1762, "", (String[][])null));
+                     GuiDraw.showWaiting(MultiLangText.getText(1762, "", (String[][])null));
                      status = 1;
                      RegistryStore.closeInput();
                   } else {
@@ -694,10 +692,10 @@ public class Recharge {
                if(status == 12) {
                   int choice = GuiDraw.runPopup();
                   if(choice == 0) {
-                     if(PlatformInfo.getPlatform().equals("")) {
-                        SystemUtil.openUrl("" + ChannelInfo.getSession());
-                     } else if(PlatformInfo.getPlatform().equals("flash")) {
-                        SystemUtil.openUrl("" + ChannelInfo.getSession());
+                     if(GameConfig.getOs().equals("")) {
+                        scriptAPI.device.Screen.openUrl("" + ChannelInfo.getSession());
+                     } else if(GameConfig.getOs().equals("flash")) {
+                        scriptAPI.device.Screen.openUrl("" + ChannelInfo.getSession());
                      }
 
                      status = 0;
@@ -794,16 +792,16 @@ public class Recharge {
                            initGb();
                         } else {
                            GuiDraw.showWaiting("");
-                           reqRubyUrl("" + PlatformInfo.getChannelId());
+                           reqRubyUrl("" + GameConfig.getChannelNum());
                         }
                      } else if(channelPassage[sel] != 6400 && channelPassage[sel] != 6401 && channelPassage[sel] != 6402) {
                         if(channelPassage[ChargeList_Sel] == 3000) {
-                           if(DeviceInfo.getDefaultFlag() == 3 && PlatformInfo.getChannelName().equals("GMFive")) {
-                              SystemUtil.openUrl("");
+                           if(DeviceInfo.getDefaultFlag() == 3 && GameConfig.getChannelId().equals("GMFive")) {
+                              scriptAPI.device.Screen.openUrl("");
                            }
                         } else if(channelPassage[ChargeList_Sel] != 2901 && channelPassage[ChargeList_Sel] != 2902 && channelPassage[ChargeList_Sel] != 2903 && channelPassage[ChargeList_Sel] != 2904 && channelPassage[ChargeList_Sel] != 2905 && channelPassage[ChargeList_Sel] != 2911 && channelPassage[ChargeList_Sel] != 2912 && channelPassage[ChargeList_Sel] != 2910) {
                            if(channelPassage[ChargeList_Sel] == 2311) {
-                              SystemUtil.openUrl("http://g.10086.cn/pay/pcgame/buy?id=152&server=" + GameState.areaKey);
+                              scriptAPI.device.Screen.openUrl("http://g.10086.cn/pay/pcgame/buy?id=152&server=" + GameState.areaKey);
                            } else if(channelPassage[ChargeList_Sel] == 321) {
                               if(rubyUrl != null && !rubyUrl.equals("")) {
                                  order = null;
@@ -814,19 +812,19 @@ public class Recharge {
                                  reqRubyUrl("com.gbc.ruby.dangle");
                               }
                            } else if(channelPassage[ChargeList_Sel] == 9813) {
-                              if(PlatformInfo.getPlatform().equals("")) {
-                                 GuiDraw.showDialog(MultiLangText.get(1751, "", (String[][])null), 0);
-                              } else if(PlatformInfo.getPlatform().equals("flash")) {
-                                 GuiDraw.showDialog(MultiLangText.get(1751, "", (String[][])null), 0);
+                              if(GameConfig.getOs().equals("")) {
+                                 GuiDraw.showDialog(MultiLangText.getText(1751, "", (String[][])null), 0);
+                              } else if(GameConfig.getOs().equals("flash")) {
+                                 GuiDraw.showDialog(MultiLangText.getText(1751, "", (String[][])null), 0);
                               } else {
-                                 GuiDraw.showDialog(MultiLangText.get(1758, "", (String[][])null), 1);
+                                 GuiDraw.showDialog(MultiLangText.getText(1758, "", (String[][])null), 1);
                               }
 
                               status = 12;
                               initChargeList();
                            } else if(channelPassage[ChargeList_Sel] == 9400) {
                               if(ChannelAddressProvider.getAddress() != null && !ChannelAddressProvider.getAddress().equals("")) {
-                                 SystemUtil.openUrl(ChannelAddressProvider.getAddress());
+                                 scriptAPI.device.Screen.openUrl(ChannelAddressProvider.getAddress());
                               } else {
                                  GuiDraw.showMessage("\u5145\u503c\u5730\u5740\u4e0d\u5408\u6cd5");
                               }
@@ -879,7 +877,7 @@ public class Recharge {
                                                       ChannelListHandler.init();
                                                       status = 99;
                                                    } else {
-                                                      SystemUtil.log("************\u521d\u59cb\u5316\u5927\u54e5\u5927\u5145\u503c\u5217\u8868");
+                                                      scriptAPI.device.Screen.log("************\u521d\u59cb\u5316\u5927\u54e5\u5927\u5145\u503c\u5217\u8868");
                                                       if(ChannelListHandler.listData == null) {
                                                          ChannelListHandler.requestList();
                                                          return -1;
@@ -939,7 +937,7 @@ public class Recharge {
                         status = 1;
                      } else {
                         GuiDraw.showWaiting("");
-                        reqRubyUrl("" + PlatformInfo.getChannelId());
+                        reqRubyUrl("" + GameConfig.getChannelNum());
                      }
                   } else {
                      reqRechargeOrder();
@@ -964,12 +962,12 @@ public class Recharge {
       if(gbState == 0) {
          String input = RegistryStore.getInput("");
          if(!input.equals("") && !input.equals(chargeNumGold)) {
-            if(!SystemUtil.isNumeric(input)) {
+            if(!scriptAPI.device.Screen.isNumber(input)) {
                GuiDraw.showMessage("\u8bf7\u8f93\u5165\u6570\u503c\u578b\u7684\u9762\u989d\u503c!");
                RegistryStore.clearInput("");
             } else {
                chargeNumGold = input;
-               if(SystemUtil.parseInt(chargeNumGold) > 1000000) {
+               if(scriptAPI.device.Screen.parseInt(chargeNumGold) > 1000000) {
                   chargeNumGold = "";
                }
             }
@@ -992,15 +990,15 @@ public class Recharge {
                if(payMode == 0) {
                   test = "";
                } else if(payMode == 1) {
-                  test = MultiLangText.get(1774, "", (String[][])null);
+                  test = MultiLangText.getText(1774, "", (String[][])null);
                } else if(payMode == 2) {
                   test = "";
                }
 
                RegistryStore.openInput("", test, chargeNumGold, 0, 0, 16, 1, false);
             } else if(index == 1) {
-               if(SystemUtil.isNumeric(chargeNumGold)) {
-                  int amount = SystemUtil.parseInt(chargeNumGold);
+               if(scriptAPI.device.Screen.isNumber(chargeNumGold)) {
+                  int amount = scriptAPI.device.Screen.parseInt(chargeNumGold);
                   if(payMode == 0) {
                      amount *= 100;
                   } else if(payMode == 1) {
@@ -1010,7 +1008,7 @@ public class Recharge {
                   }
 
                   reqRechargerOrder("" + amount, (String)null);
-                  GuiDraw.showWaiting(MultiLangText.get(1746, "", (String[][])null));
+                  GuiDraw.showWaiting(MultiLangText.getText(1746, "", (String[][])null));
                   GuiDraw.setPopupVisible(false);
                   gbState = 1;
                }
@@ -1040,11 +1038,11 @@ public class Recharge {
       if(Screen.getState() != 0) {
          String input = RegistryStore.getInput("value");
          if(!input.equals("") && !input.equals(chargeValue)) {
-            if(SystemUtil.isNumeric(input)) {
+            if(scriptAPI.device.Screen.isNumber(input)) {
                chargeValue = input;
-               chargeValueInt = SystemUtil.parseInt(chargeValue);
+               chargeValueInt = scriptAPI.device.Screen.parseInt(chargeValue);
             } else {
-               GuiDraw.showMessage(MultiLangText.get(1739, "", (String[][])null));
+               GuiDraw.showMessage(MultiLangText.getText(1739, "", (String[][])null));
                RegistryStore.clearInput("value");
             }
          }
@@ -1092,11 +1090,11 @@ public class Recharge {
          if(input.endsWith("2")) {
             byte subIdx = ButtonGroup.getSelected("chargeInfo");
             if(subIdx == 0) {
-               RegistryStore.openInput("value", MultiLangText.get(1741, "", (String[][])null), chargeValue, 0, 0, 5, 1, false);
+               RegistryStore.openInput("value", MultiLangText.getText(1741, "", (String[][])null), chargeValue, 0, 0, 5, 1, false);
             } else if(subIdx == 1) {
-               RegistryStore.openInput("chargeaccount", MultiLangText.get(1744, "", (String[][])null), chargeAccount, 0, 0, 50, 0, false);
+               RegistryStore.openInput("chargeaccount", MultiLangText.getText(1744, "", (String[][])null), chargeAccount, 0, 0, 50, 0, false);
             } else if(subIdx == 2) {
-               RegistryStore.openInput("chargepass", MultiLangText.get(1742, "", (String[][])null), chargePassword, 0, 0, 50, 0, false);
+               RegistryStore.openInput("chargepass", MultiLangText.getText(1742, "", (String[][])null), chargePassword, 0, 0, 50, 0, false);
             } else {
                if(subIdx == 3) {
                   return 2;
@@ -1228,7 +1226,7 @@ public class Recharge {
 
          rubyReqType = 0;
       } else {
-         if(parts[0].startsWith("-") && SystemUtil.parseInt(parts[0]) < 0) {
+         if(parts[0].startsWith("-") && scriptAPI.device.Screen.parseInt(parts[0]) < 0) {
             if(rubyReqType != -1) {
                if(GameState.isEnglish()) {
                   GuiDraw.showDialog("charge error, please repeat!", 1);
@@ -1338,7 +1336,7 @@ public class Recharge {
                GuiDraw.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u5145\u503c\u9762\u989d!");
             } else {
                reqRechargerOrder("" + chargeValueInt * 100, (String)null);
-               GuiDraw.showWaiting(MultiLangText.get(1746, "", (String[][])null));
+               GuiDraw.showWaiting(MultiLangText.getText(1746, "", (String[][])null));
                GuiDraw.setPopupVisible(false);
                chargeState = 1;
             }
@@ -1359,7 +1357,7 @@ public class Recharge {
    }
 
    public static void productOrder() {
-      if(!chargeNumGold.equals("") && SystemUtil.isNumeric(chargeNumGold)) {
+      if(!chargeNumGold.equals("") && scriptAPI.device.Screen.isNumber(chargeNumGold)) {
          if(order != null && !order.equals("")) {
             if(channelPassage != null) {
                if(channelPassage[ChargeList_Sel] == 9600) {
@@ -1387,10 +1385,10 @@ public class Recharge {
                }
             }
          } else {
-            GuiDraw.showMessage(MultiLangText.get(1754, "", (String[][])null));
+            GuiDraw.showMessage(MultiLangText.getText(1754, "", (String[][])null));
          }
       } else {
-         GuiDraw.showMessage(MultiLangText.get(1737, "", (String[][])null));
+         GuiDraw.showMessage(MultiLangText.getText(1737, "", (String[][])null));
       }
 
    }
@@ -1401,10 +1399,10 @@ public class Recharge {
          commodityResult = true;
       } else if(code == -1) {
          commodityResult = false;
-         GuiDraw.showMessage(MultiLangText.get(1759, "", (String[][])null));
+         GuiDraw.showMessage(MultiLangText.getText(1759, "", (String[][])null));
       } else if(code == 1) {
          commodityResult = false;
-         GuiDraw.showMessage(MultiLangText.get(1732, "", (String[][])null));
+         GuiDraw.showMessage(MultiLangText.getText(1732, "", (String[][])null));
       }
 
    }
@@ -1417,9 +1415,9 @@ public class Recharge {
    public static void reqRechargeListResult(String response) {
       isReqChargeList = false;
       String[] parts = StringUtil.split(response, "`");
-      if(parts[0].startsWith("-") && SystemUtil.parseInt(parts[0]) < 0) {
+      if(parts[0].startsWith("-") && scriptAPI.device.Screen.parseInt(parts[0]) < 0) {
          if(GameState.isEnglish()) {
-            GuiDraw.showMessage(MultiLangText.get(1761, "", (String[][])null));
+            GuiDraw.showMessage(MultiLangText.getText(1761, "", (String[][])null));
          } else {
             GuiDraw.showMessage(parts[1]);
          }
@@ -1429,7 +1427,7 @@ public class Recharge {
          int length = names.length;
          if(length > 0 && !names[0].equals("")) {
             if(!"".equals(GameState.resPack)) {
-               CanvasDraw.cacheResource(AppContext.getInstance(), GameState.resPack, 5120);
+               CanvasDraw.cacheResource(main.AppHolder.getInstance().getContext(), GameState.resPack, 5120);
             }
 
             channelId = new String[length - 1];
@@ -1442,9 +1440,9 @@ public class Recharge {
             for(int i = 0; i < length - 1; ++i) {
                parts = StringUtil.split(names[i], "`", false);
                channelId[i] = parts[0];
-               channelMode[i] = SystemUtil.parseInt(parts[1]);
+               channelMode[i] = scriptAPI.device.Screen.parseInt(parts[1]);
                channelName[i] = parts[2];
-               channelPassage[i] = SystemUtil.parseInt(parts[3]);
+               channelPassage[i] = scriptAPI.device.Screen.parseInt(parts[3]);
                if(parts.length == 5) {
                   channelDec[i] = "";
                   channelRes[i] = parts[4];
@@ -1461,8 +1459,8 @@ public class Recharge {
             resetChannelData();
             initChargeList();
          } else {
-            SystemUtil.log(response);
-            GuiDraw.showMessage(MultiLangText.get(1761, "", (String[][])null));
+            scriptAPI.device.Screen.log(response);
+            GuiDraw.showMessage(MultiLangText.getText(1761, "", (String[][])null));
          }
       }
    }
@@ -1495,22 +1493,22 @@ public class Recharge {
 
    public static void reqChargeResult(String response) {
       String[] parts = StringUtil.split(response, "`");
-      if(parts[0].startsWith("-") && SystemUtil.parseInt(parts[0]) < 0) {
+      if(parts[0].startsWith("-") && scriptAPI.device.Screen.parseInt(parts[0]) < 0) {
          GuiDraw.showMessage(parts[1]);
       } else {
-         GuiDraw.showMessage(MultiLangText.get(1736, "", (String[][])null) + "" + MultiLangText.get(1775, "", (String[][])null) + parts[1]);
+         GuiDraw.showMessage(MultiLangText.getText(1736, "", (String[][])null) + "" + MultiLangText.getText(1775, "", (String[][])null) + parts[1]);
       }
 
    }
 
    public static void reqRechargeOrder() {
       reqRechargerOrder("0", (String)null);
-      GuiDraw.showWaiting(MultiLangText.get(1746, "", (String[][])null));
+      GuiDraw.showWaiting(MultiLangText.getText(1746, "", (String[][])null));
    }
 
    public static void reqRechargeOrder(String serial) {
       reqRechargerOrder("0", serial);
-      GuiDraw.showWaiting(MultiLangText.get(1746, "", (String[][])null));
+      GuiDraw.showWaiting(MultiLangText.getText(1746, "", (String[][])null));
    }
 
    public static void reqRechargerOrder(String amount, String serial) {
@@ -1532,11 +1530,11 @@ public class Recharge {
    }
 
    public static void reqRechargeOrderResult(String msg) {
-      requestTime = SystemUtil.now();
+      requestTime = scriptAPI.device.Screen.currentTime();
       if(!msg.equals("-1") && !msg.startsWith("<html>")) {
          if(msg.startsWith("-10")) {
             String[] itemRect = StringUtil.split(msg, "`");
-            String errorMsg = MultiLangText.get(1754, "", (String[][])null);
+            String errorMsg = MultiLangText.getText(1754, "", (String[][])null);
             if(itemRect != null && itemRect.length >= 2) {
                errorMsg = itemRect[1];
             }
@@ -1545,7 +1543,7 @@ public class Recharge {
             errorPending = true;
          } else if(msg.startsWith("-")) {
             String[] itemRect = StringUtil.split(msg, "`");
-            String st = MultiLangText.get(1754, "", (String[][])null);
+            String st = MultiLangText.getText(1754, "", (String[][])null);
             if(itemRect != null && itemRect.length >= 2) {
                st = itemRect[1];
             }
@@ -1567,7 +1565,7 @@ public class Recharge {
                   if(channelPassage[ChargeList_Sel] != 1101 && channelPassage[ChargeList_Sel] != 2801) {
                      if(channelPassage[ChargeList_Sel] != 8020 && channelPassage[ChargeList_Sel] != 8101 && channelPassage[ChargeList_Sel] != 8102) {
                         if(channelPassage[ChargeList_Sel] == 5600) {
-                           if(PlatformInfo.getChannelName().equals("TongbutuiIOS")) {
+                           if(GameConfig.getChannelId().equals("TongbutuiIOS")) {
                               ChannelTongbuPay.pay(order);
                            }
 
@@ -1583,11 +1581,11 @@ public class Recharge {
                                  ChannelOrderStore.requestAuth(order);
                               } else if(channelPassage[ChargeList_Sel] == 3402) {
                                  GuiDraw.showWaiting("\u8bf7\u6c42\u5145\u503c\u4e2d\uff0c\u8bf7\u7a0d\u540e...");
-                                 ChannelOrderStore.charge(ChannelOrderStore.shownIds[ChannelMonitor.selected], order, SystemUtil.parseInt(ChannelOrderStore.shownAmounts[ChannelMonitor.selected]));
+                                 ChannelOrderStore.charge(ChannelOrderStore.shownIds[ChannelMonitor.selected], order, scriptAPI.device.Screen.parseInt(ChannelOrderStore.shownAmounts[ChannelMonitor.selected]));
                                  status = 99;
                               } else if(channelPassage[ChargeList_Sel] == 3403) {
                                  GuiDraw.showWaiting("\u8bf7\u6c42\u5145\u503c\u4e2d\uff0c\u8bf7\u7a0d\u540e...");
-                                 ChannelOrderStore.chargeDirect(order, SystemUtil.parseInt(ChannelOrderStore.shownAmounts[ChannelMonitor.selected]));
+                                 ChannelOrderStore.chargeDirect(order, scriptAPI.device.Screen.parseInt(ChannelOrderStore.shownAmounts[ChannelMonitor.selected]));
                                  status = 0;
                               } else if(channelPassage[ChargeList_Sel] != 2301 && channelPassage[ChargeList_Sel] != 2302 && channelPassage[ChargeList_Sel] != 2303 && channelPassage[ChargeList_Sel] != 2304 && channelPassage[ChargeList_Sel] != 2305 && channelPassage[ChargeList_Sel] != 2306 && channelPassage[ChargeList_Sel] != 2307) {
                                  if(channelPassage[ChargeList_Sel] != 3301 && channelPassage[ChargeList_Sel] != 3302 && channelPassage[ChargeList_Sel] != 3303 && channelPassage[ChargeList_Sel] != 3304 && channelPassage[ChargeList_Sel] != 3305 && channelPassage[ChargeList_Sel] != 3306 && channelPassage[ChargeList_Sel] != 3307 && channelPassage[ChargeList_Sel] != 3308) {
@@ -1602,7 +1600,7 @@ public class Recharge {
                            }
                         }
                      }
-                  } else if(!PlatformInfo.getChannelName().equals("") && !PlatformInfo.getChannelName().equals("")) {
+                  } else if(!GameConfig.getChannelId().equals("") && !GameConfig.getChannelId().equals("")) {
                      ChannelOrderPay.pay(msg);
                      status = 0;
                   } else {
@@ -1617,7 +1615,7 @@ public class Recharge {
             }
          }
       } else {
-         orderMessage = MultiLangText.get(1754, "", (String[][])null);
+         orderMessage = MultiLangText.getText(1754, "", (String[][])null);
          GuiDraw.showMessage(orderMessage);
          order = null;
       }
@@ -1626,7 +1624,7 @@ public class Recharge {
 
    public static void reqSendOrder(int returnCode) {
       if(returnCode == -1) {
-         GuiDraw.showMessage(MultiLangText.get(1756, "", (String[][])null));
+         GuiDraw.showMessage(MultiLangText.getText(1756, "", (String[][])null));
       } else {
          GuiDraw.setPopupVisible(false);
       }

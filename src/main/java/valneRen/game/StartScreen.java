@@ -1,7 +1,6 @@
 package valneRen.game;
 
 import scriptAPI.device.RegistryStore;
-import valneRen.ChannelInfo;
 import valneRen.GameController;
 import valneRen.game.comUI.ButtonBuilder;
 import valneRen.game.comUI.ButtonGroup;
@@ -78,9 +77,9 @@ public class StartScreen {
                 bannerText = "";
             }
             scriptAPI.device.TextRenderer.loadImage(bannerText);
-        } else if (!ChannelInfo.getChannel().equals("") && !ChannelInfo.getChannel().equals("")
-                || ChannelInfo.getSubChannel().equals("")
-                || ChannelInfo.getSubChannel().equals("") && (!ChannelInfo.getSubChannel().equals("") || !PlatformInfo.getName().equals(""))
+        } else if (!GameConfig.getMotherId().equals("") && !GameConfig.getMotherId().equals("")
+                || GameConfig.getChannelId().equals("")
+                || GameConfig.getChannelId().equals("") && (!GameConfig.getChannelId().equals("") || !GameConfig.getOs().equals(""))
                 ) {
             bannerText = "";
             scriptAPI.device.TextRenderer.loadImage(bannerText);
@@ -96,13 +95,13 @@ public class StartScreen {
             } else if (scriptAPI.device.Screen.getHeight() == 480 && (scriptAPI.device.Screen.getWidth() == 800 || scriptAPI.device.Screen.getWidth() == 854)) {
                 bannerText = "";
             } else if (scriptAPI.device.Screen.getHeight() == 600 && scriptAPI.device.Screen.getWidth() == 800) {
-                if (ChannelInfo.getChannel().equals("")) {
+                if (GameConfig.getMotherId().equals("")) {
                     bannerText = "";
                 } else {
                     bannerText = "";
                 }
             } else if (scriptAPI.device.Screen.getHeight() == 768 && scriptAPI.device.Screen.getWidth() == 1024) {
-                if (ChannelInfo.getChannel().equals("")) {
+                if (GameConfig.getMotherId().equals("")) {
                     bannerText = "";
                 } else {
                     bannerText = "";
@@ -118,19 +117,19 @@ public class StartScreen {
                 bannerText = "";
             } else if (scriptAPI.device.Screen.getHeight() >= 480 && scriptAPI.device.Screen.getHeight() <= 600
                     && (scriptAPI.device.Screen.getWidth() <= 800 || scriptAPI.device.Screen.getWidth() <= 854)) {
-                if (ChannelInfo.getChannel().equals("")) {
+                if (GameConfig.getMotherId().equals("")) {
                     bannerText = "";
                 } else {
                     bannerText = "";
                 }
             } else if (scriptAPI.device.Screen.getHeight() >= 600) {
-                if (ChannelInfo.getChannel().equals("")) {
+                if (GameConfig.getMotherId().equals("")) {
                     bannerText = "";
                 } else {
                     bannerText = "";
                 }
 
-            } else if (ChannelInfo.getChannel().equals("")) {
+            } else if (GameConfig.getMotherId().equals("")) {
                 if (scriptAPI.device.Screen.getHeight() <= 480) {
                     bannerText = "";
                 } else {
@@ -176,7 +175,7 @@ public class StartScreen {
                     || RegistryStore.isKeyPressed(4096)
                     || RegistryStore.isKeyPressed(65536)
                     || RegistryStore.isKeyPressed(32768) || RegistryStore.isKeyPressed(16384)
-                    || RegistryStore.isPointerTouchedIn(1, 0, 0, scriptAPI.device.Screen.getWidth(),
+                    || RegistryStore.isPointerIn(1, 0, 0, scriptAPI.device.Screen.getWidth(),
                     scriptAPI.device.Screen.getHeight())) {
                 scriptAPI.device.CanvasDraw.reset();
                 SpriteRes.load(1);
@@ -225,7 +224,7 @@ public class StartScreen {
                         scriptAPI.device.Screen.getHeight());
                 GuiDraw.drawMessage();
             }
-            GuiDraw.drawText(ChannelInfo.getVersion(), screenWidth - 4 - scriptAPI.device.TextRenderer.stringWidth(ChannelInfo.getVersion()), 1, Screen.colors[0], 0, 0);
+            GuiDraw.drawText(GameConfig.getVersionNum(), screenWidth - 4 - scriptAPI.device.TextRenderer.stringWidth(GameConfig.getVersionNum()), 1, Screen.colors[0], 0, 0);
         }
     }
 
@@ -253,7 +252,7 @@ public class StartScreen {
     private static void handleMenuInput() {
         if (RegistryStore.isKeyPressed(262144)) {
             openLoading();
-            RegistryStore.resetInput();
+            RegistryStore.clearInput();
         }
         if (!ButtonGroup.update(panelId, 3).endsWith("")) {
             return;

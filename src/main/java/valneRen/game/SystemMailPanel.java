@@ -182,7 +182,7 @@ public class SystemMailPanel {
                 "di_内容取失败", (String[][])null);
         short[] param5 = ComDataStore.getState(tabInfo);
         // The scroll offset in state slot 5 moves the text up inside a fixed clip rectangle.
-        TextRenderer.drawClipped(mailContent != null ? mailContent : contentError,
+        TextRenderer.drawWrapped(mailContent != null ? mailContent : contentError,
                 titleX + 5,
                 contentY + 5 - (int) param5[5],
                 titleX + 5, contentY + 5,

@@ -14,7 +14,6 @@ import scriptAPI.device.CanvasDraw;
 import scriptAPI.device.DeviceInfo;
 import scriptAPI.device.LocalStorage;
 import scriptAPI.device.RegistryStore;
-import scriptAPI.device.SystemUtil;
 import scriptAPI.device.TextRenderer;
 import valneRen.game.comUI.ButtonGroup;
 import valneRen.game.comUI.ComUiRect;
@@ -207,7 +206,7 @@ public class TreasureHuntPage {
      * request therefore cannot satisfy the new wait.
      */
     private static void sendDetailRequest(long data) {
-        detailTime = SystemUtil.currentTimeMillis();
+        detailTime = scriptAPI.device.Screen.currentTime();
         searchTime = 0;
         LocalStorage.openMemoryWriter("REQ_XUNBAO_DETAIL");
         LocalStorage.writeLong2("REQ_XUNBAO_DETAIL", data);
@@ -219,7 +218,7 @@ public class TreasureHuntPage {
     }
 
     private static void sendSearchRequest(int mode) {
-        useTimeValue = SystemUtil.currentTimeMillis();
+        useTimeValue = scriptAPI.device.Screen.currentTime();
         useResultTime = 0;
         useResultFlag = 0;
         useResultText = null;
@@ -231,7 +230,7 @@ public class TreasureHuntPage {
     }
 
     private static void sendGiveUpRequest(long data) {
-        giveUpTime = SystemUtil.currentTimeMillis();
+        giveUpTime = scriptAPI.device.Screen.currentTime();
         giveUpResultTime = 0;
         giveUpResultFlag = 0;
         giveUpResultText = null;
@@ -250,7 +249,7 @@ public class TreasureHuntPage {
      * The status request body is a single zero byte.
      */
     private static void sendStateRequest() {
-        initTime = SystemUtil.currentTimeMillis();
+        initTime = scriptAPI.device.Screen.currentTime();
         viewResultTime = 0;
         byte[] packet = new byte[1];
         packet[0] = 0;
@@ -288,7 +287,7 @@ public class TreasureHuntPage {
     }
 
     public static void requestTreasureInfo(int searchMode, int id) {
-        actionTime = SystemUtil.currentTimeMillis();
+        actionTime = scriptAPI.device.Screen.currentTime();
         refreshTime = 0;
         LocalStorage.openMemoryWriter("REQ_XUNBAO_INFO");
         LocalStorage.writeShort2("REQ_XUNBAO_INFO", (short) searchMode);
@@ -393,7 +392,7 @@ public class TreasureHuntPage {
     public static void loadTreasureData(String key) {
         // refreshTime is stamped before parsing, and checkState uses a positive refreshTime as the
         // sign that data arrived.
-        refreshTime = SystemUtil.currentTimeMillis();
+        refreshTime = scriptAPI.device.Screen.currentTime();
         loadRouteNodes(key);
         homeIdA = LocalStorage.readShort2(key);
         homeIdB = LocalStorage.readShort2(key);
@@ -621,7 +620,7 @@ public class TreasureHuntPage {
      * and the rest are filled with placeholders such as -1 counts and an unknown-owner text.
      */
     public static void loadTreasureDetail(String key) {
-        searchTime = SystemUtil.currentTimeMillis();
+        searchTime = scriptAPI.device.Screen.currentTime();
         loadRouteNodes(key);
         foundId = LocalStorage.readLong2(key);
         foundCampName = LocalStorage.readUTF2(key);
@@ -700,8 +699,8 @@ public class TreasureHuntPage {
      * contents, then the refreshed treasure table.
      */
     public static void loadSearchResult(String key) {
-        useResultTime = SystemUtil.currentTimeMillis();
-        refreshTime = SystemUtil.currentTimeMillis();
+        useResultTime = scriptAPI.device.Screen.currentTime();
+        refreshTime = scriptAPI.device.Screen.currentTime();
         useResultFlag = LocalStorage.readInt2(key);
         useResultText = LocalStorage.readUTF2(key);
         resultTreasureId = LocalStorage.readLong2(key);
@@ -723,8 +722,8 @@ public class TreasureHuntPage {
     }
 
     public static void loadGiveUp(String key) {
-        giveUpResultTime = SystemUtil.currentTimeMillis();
-        refreshTime = SystemUtil.currentTimeMillis();
+        giveUpResultTime = scriptAPI.device.Screen.currentTime();
+        refreshTime = scriptAPI.device.Screen.currentTime();
         giveUpResultFlag = LocalStorage.readInt2(key);
         giveUpResultText = LocalStorage.readUTF2(key);
         loadTreasureFields(key);
@@ -740,7 +739,7 @@ public class TreasureHuntPage {
     }
 
     public static void loadStatus(String key) {
-        viewResultTime = SystemUtil.currentTimeMillis();
+        viewResultTime = scriptAPI.device.Screen.currentTime();
         viewKey = LocalStorage.readUTF2(key);
     }
 
@@ -1257,7 +1256,7 @@ public class TreasureHuntPage {
 
     private static void drawHint() {
         // The overlay dims the whole screen before the status view draws on top of it.
-        TextRenderer.fillRect(0, 70, 0, 0, SystemUtil.getScreenWidth(), SystemUtil.getScreenHeight());
+        TextRenderer.fillAlphaRect(0, 70, 0, 0, scriptAPI.device.Screen.getWidth(), scriptAPI.device.Screen.getHeight());
         EscortManager.draw(null, (short) 8313);
     }
 
@@ -1670,7 +1669,7 @@ public class TreasureHuntPage {
                             if (building >= 0) {
                                 int buildingType = ArmyData.getArmyState(building);
                                 if (buildingType == 1) {
-                                    if (PlatformInfo.getVersionState() == 3) {
+                                    if (GameConfig.getResNum() == 3) {
                                         GuiDraw.showMessage(MultiLangText.getText(20, "di_\u63d0\u793a\u7248\u672c\u8fc7\u4f4e", (String[][]) null));
                                     } else {
                                         EscortRequest.open(actionTarget, 0);
@@ -1737,8 +1736,8 @@ public class TreasureHuntPage {
                 info = parseActionEvent();
                 if (info != null) {
                     String action = info[0];
-                    result = SystemUtil.parseInt(info[1]);
-                    long target = SystemUtil.parseLong(info[2]);
+                    result = scriptAPI.device.Screen.parseInt(info[1]);
+                    long target = scriptAPI.device.Screen.parseLong(info[2]);
                     if (action.equals("actionpop_speedup")) {
                         showSpeedUpPrompt(result, target);
                         actionPhase = 4;
@@ -1757,7 +1756,7 @@ public class TreasureHuntPage {
                                 actionPhase = 0;
                             }
                         } else if (action.equals("actionpop_infoBattle") || action.equals("actionpop_infoBattle")) {
-                            if (PlatformInfo.getVersionState() == 3) {
+                            if (GameConfig.getResNum() == 3) {
                                 GuiDraw.showMessage(MultiLangText.getText(20, "di_\u63d0\u793a\u7248\u672c\u8fc7\u4f4e", (String[][]) null));
                             } else {
                                 EscortRequest.open(target, 0);
@@ -1855,7 +1854,7 @@ public class TreasureHuntPage {
     }
 
     private static void drawActionDetail() {
-        TextRenderer.fillRect(0, 70, 0, 0, SystemUtil.getScreenWidth(), SystemUtil.getScreenHeight());
+        TextRenderer.fillAlphaRect(0, 70, 0, 0, scriptAPI.device.Screen.getWidth(), scriptAPI.device.Screen.getHeight());
         PopPanel.drawBackground((short) 12085);
         int lineHeight = TextRenderer.getFontHeight();
         short popupX = popupRect[0];
@@ -2194,7 +2193,7 @@ public class TreasureHuntPage {
                     && (terrID != 4 || ArmyData.getArmyFlag(buildKind) != 0) && terrID != 6) {
                 PlayerState.openItemPopup(13, 5412);
                 useResultState = 1;
-            } else if (ArmyData.getArmyRemainingTime(buildKind) <= 1200000L && !PlatformInfo.getServerUrls()[0].equals("http://203.0.113.10:28020/")) {
+            } else if (ArmyData.getArmyRemainingTime(buildKind) <= 1200000L && !GameConfig.getPassports()[0].equals("http://203.0.113.10:28020/")) {
                 GuiDraw.showMessage(MultiLangText.getText(16, "di_\u63d0\u793a\u4e0d\u80fd\u52a0\u901f1", (String[][]) null));
                 GuiDraw.setDialogClosable(false);
                 useResultState = 0;

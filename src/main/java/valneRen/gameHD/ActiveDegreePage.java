@@ -355,10 +355,10 @@ public class ActiveDegreePage {
             }
          }
 
-         lastCheckTime = valneRen.Engine.currentTime();
+         lastCheckTime = valneRen.GameController.currentTime();
          if(needsRefresh) {
-            valneRen.Engine.setReturnPage(valneRen.Engine.getPage());
-            valneRen.Engine.setPage(82);
+            valneRen.GameController.setPreviousState(valneRen.GameController.getState());
+            valneRen.GameController.setState(82);
             needsRefresh = false;
          }
 
@@ -465,7 +465,7 @@ public class ActiveDegreePage {
 
    public static void paint() {
       scriptAPI.device.TextRenderer.pushFont(-1, UiTheme.fontStyle);
-      if(valneRen.Engine.getPage() != 6) {
+      if(valneRen.GameController.getState() != 6) {
          UiTheme.paintBackground();
       }
 
@@ -540,7 +540,7 @@ public class ActiveDegreePage {
 
    // Re-requests the data once a minute.
    public static void checkRefresh() {
-      long now = valneRen.Engine.currentTime();
+      long now = valneRen.GameController.currentTime();
       boolean expired;
       if(now - lastCheckTime > 60000L) {
          lastCheckTime = now;
@@ -659,7 +659,7 @@ public class ActiveDegreePage {
          if(popupText != null) {
             DialogHelper.drawFrame(22, popupX, popupY, popupW, popupH);
             scriptAPI.device.TextRenderer.setColor(16777215);
-            scriptAPI.device.TextRenderer.drawWrappedAligned(popupText, popupX + 10, popupY + 10, popupX + 10, popupY + 10, popupW - 20, popupH - 20, 2);
+            scriptAPI.device.TextRenderer.drawWrapped(popupText, popupX + 10, popupY + 10, popupX + 10, popupY + 10, popupW - 20, popupH - 20, 2);
          }
       }
    }
@@ -856,7 +856,7 @@ public class ActiveDegreePage {
 
       valneRen.gameHD.comUI.ScrollView.getState(ACTIVE_DEGREE)[5] = 0;
       valneRen.gameHD.comUI.ScrollView.getState(ACTIVE_DEGREE)[6] = 0;
-      int totalHeight = scriptAPI.device.Platform.getPlatform() == 3 || scriptAPI.device.Platform.getPlatform() == 3 ? contentHeight + (scriptAPI.device.TextRenderer.getFontHeight() + 5) : contentHeight;
+      int totalHeight = scriptAPI.device.DeviceInfo.getDefaultFlag() == 3 || scriptAPI.device.DeviceInfo.getDefaultFlag() == 3 ? contentHeight + (scriptAPI.device.TextRenderer.getFontHeight() + 5) : contentHeight;
       valneRen.gameHD.comUI.ScrollView.setContentSize(ACTIVE_DEGREE, menuInnerRect[2] - 10, totalHeight);
    }
 
@@ -1188,7 +1188,7 @@ public class ActiveDegreePage {
                savedYear = 0;
             }
 
-            long now = valneRen.Engine.currentTime();
+            long now = valneRen.GameController.currentTime();
             int year = scriptAPI.device.Screen.getTimeField(now, 1);
             int month = scriptAPI.device.Screen.getTimeField(now, 2);
             int day = scriptAPI.device.Screen.getTimeField(now, 5);
@@ -1215,7 +1215,7 @@ public class ActiveDegreePage {
    }
 
    public static void saveKingState() {
-      long now = valneRen.Engine.currentTime();
+      long now = valneRen.GameController.currentTime();
       int year = scriptAPI.device.Screen.getTimeField(now, 1);
       int month = scriptAPI.device.Screen.getTimeField(now, 2);
       int day = scriptAPI.device.Screen.getTimeField(now, 5);
