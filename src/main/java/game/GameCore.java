@@ -1,7 +1,12 @@
 package game;
 
 import engineBase.graphics.Graphics;
+import scriptAPI.device.LocalStorage;
 import valneRen.GameController;
+import valneRen.data.MultiLangText;
+import valneRen.data.RecordTable;
+import valneRen.game.GameConfig;
+import valneRen.game.InputState;
 
 /**
  * The game's start: the one object the game views create. It readies the game at start and hands
@@ -9,7 +14,25 @@ import valneRen.GameController;
  */
 public class GameCore {
 
+	/** The text table: entries split on "\r\n#", each "index\tkey\ttext". */
+	static final String textPath = "/script/multiLangText.txt";
+	/** The name pools of the random role name: a short count, then short id, UTF name, byte type. */
+	static final String namesPath = "/script/roleNames.dat";
+
+	/**
+	 * Loads the config, the text table, the name pools and the player's saved state, then starts the
+	 * controller.
+	 */
 	public void init() {
+		GameConfig.loadConfig();
+		GameConfig.dumpConfig();
+		LocalStorage.openAssetStream(textPath, "text");
+		MultiLangText.init(LocalStorage.readAllBytes("text"));
+		LocalStorage.closeInput("text");
+		LocalStorage.openAssetStream(namesPath, "names");
+		RecordTable.load("names");
+		LocalStorage.closeInput("names");
+		InputState.load();
 		GameController.init();
 	}
 

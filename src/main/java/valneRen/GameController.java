@@ -2,30 +2,52 @@ package valneRen;
 
 import engineBase.config.GameConfig;
 import engineBase.graphics.Graphics;
+import scriptAPI.device.Screen;
+import valneRen.data.MultiLangText;
+import valneRen.game.InputState;
 
 /**
- * The game's controller: GameCore hands it every frame. It runs the current state's update and
- * draw; while the game is paused the state is not updated.
+ * The game's controller: GameCore hands it every frame. It holds the game's state, a number that
+ * stands for one screen or panel, and the state before it; each frame it runs the current state's
+ * update and draw. While the game is paused the state is not updated. It also keeps the game's
+ * clock, which the server sets.
  */
 public class GameController {
 
+	/** The first state: the game starts in it. */
+	public static final int STATE_START = 0;
+	/** The login screen. */
+	public static final int STATE_LOGIN = 71;
+
 	public static boolean paused;
 	private static int state;
+	private static int previousState;
+	/** Server time less device time, in ms; 0 until the server sends its time. */
+	private static long timeOffset;
 
 	public static void init() {
-		state = 0;
+		state = STATE_START;
+		previousState = STATE_START;
 		paused = false;
 	}
 
+	/**
+	 * Runs the current state's screen or panel for one frame. Each screen joins this table with
+	 * its per-frame method as it comes into the build; a state whose screen is not in the build
+	 * runs nothing.
+	 */
 	public static void update() {
 		if (paused) {
 			return;
 		}
+		// 71 the login screen (LoginScreen.runLoginFlow), 82 the activity page, 56 the recharge
+		// tip and the others join here as their screens come into the build
 	}
 
 	public static void postUpdate() {
 	}
 
+	/** Clears the screen, then draws the current state's screen or panel over it. */
 	public static void render(Graphics g) {
 		g.setClip(0, 0, GameConfig.canvasWidth, GameConfig.canvasHeight);
 		g.setColor(0);
@@ -38,5 +60,111 @@ public class GameController {
 
 	public static void resume() {
 		paused = false;
+	}
+
+	public static int getState() {
+		return state;
+	}
+
+	/** Switches to newState; the state left becomes the previous state. */
+	public static void setState(int newState) {
+		previousState = state;
+		state = newState;
+	}
+
+	public static int getPreviousState() {
+		return previousState;
+	}
+
+	/**
+	 * Sets the state that returnToPrevious goes back to, as a screen does after opening another
+	 * one that should return elsewhere.
+	 */
+	public static void setPreviousState(int s) {
+		previousState = s;
+	}
+
+	/** Goes back to the previous state, as a panel does when it closes. */
+	public static void returnToPrevious() {
+		setState(previousState);
+	}
+
+	/** Goes back from a login-screen page opened in the game to the game's state before it. */
+	public static void returnToGame() {
+		setState(previousState);
+	}
+
+	/** Back to the login screen, as the server's account errors and the role page's exit do. */
+	public static void returnToLogin() {
+		InputState.inputMode = 1;
+		setState(STATE_LOGIN);
+	}
+
+	/**
+	 * The server's account error outside the login phase (codes -1, -3 and -4): back to the login
+	 * screen with the message for the code.
+	 */
+	public static void serverError(short code) {
+		returnToLogin();
+		showServiceStatus(code);
+	}
+
+	/**
+	 * Shows the message for a server status code: -2 the server full, -1, -3 and -4 the account
+	 * error.
+	 */
+	public static void showServiceStatus(int code) {
+		Screen.toast(code == -2 ? MultiLangText.getText(1639, "di_提示人满为患", null)
+				: MultiLangText.getText(2022, "di_提示账号异常", null));
+	}
+
+	/** The server's time in ms: the device clock moved by the offset the server's time gave. */
+	public static long currentTime() {
+		return System.currentTimeMillis() + timeOffset;
+	}
+
+	/** Sets the game clock to the server's time, which the enter-game data carries. */
+	public static void setServerTime(long serverTime) {
+		timeOffset = serverTime - System.currentTimeMillis();
+	}
+
+	/**
+	 * Checks a resident ID card number, 18 characters (the last may be X) or the older 15 digits.
+	 * Returns the check that fails: 0 the length, 1 a character that is not a digit, 2 the region
+	 * code, 3 the birth date, 4 the check digit of an 18-character number; -1 when all pass.
+	 */
+	public static int validateIdCard(String id) {
+		if (id == null || id.length() != 18 && id.length() != 15) {
+			return 0;
+		}
+		for (int i = 0; i < id.length(); i++) {
+			char c = id.charAt(i);
+			if ((c < '0' || c > '9') && !(i == 17 && (c == 'X' || c == 'x'))) {
+				return 1;
+			}
+		}
+		int region = Integer.parseInt(id.substring(0, 2));
+		if (region < 11 || region > 91) {
+			return 2;
+		}
+		int year = id.length() == 18 ? Integer.parseInt(id.substring(6, 10)) : 1900 + Integer.parseInt(id.substring(6, 8));
+		int at = id.length() == 18 ? 10 : 8;
+		int month = Integer.parseInt(id.substring(at, at + 2));
+		int day = Integer.parseInt(id.substring(at + 2, at + 4));
+		int[] days = { 31, year % 4 == 0 && (year % 100 != 0 || year % 400 == 0) ? 29 : 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
+		if (year < 1900 || month < 1 || month > 12 || day < 1 || day > days[month - 1]) {
+			return 3;
+		}
+		if (id.length() == 18) {
+			int[] weights = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
+			int sum = 0;
+			for (int i = 0; i < 17; i++) {
+				sum += (id.charAt(i) - '0') * weights[i];
+			}
+			if (Character.toUpperCase(id.charAt(17)) != "10X98765432".charAt(sum % 11)) {
+				return 4;
+			}
+		}
+		return -1;
 	}
 }

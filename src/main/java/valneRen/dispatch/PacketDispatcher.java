@@ -746,7 +746,7 @@ public class PacketDispatcher {
 					// LoginScreen instead of EscortManager.
 					if (InputState.getInputMode() == 1
 							&& GameController
-									.j() == 71) {
+									.getState() == 71) {
 						LoginScreen.C(aString);
 					} else {
 						EscortManager.G(aString);

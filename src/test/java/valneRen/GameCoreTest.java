@@ -1,0 +1,87 @@
+package valneRen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.Settings;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import main.MainMIDlet;
+import valneRen.data.MultiLangText;
+import valneRen.data.RecordTable;
+import valneRen.game.GameConfig;
+import valneRen.game.InputState;
+
+/** The game core as the program's start readies it: config, text table, name pools, controller. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+public class GameCoreTest {
+
+	@Before
+	public void start() {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "5f1c2a9e8b7d6043");
+		Robolectric.buildActivity(MainMIDlet.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+	}
+
+	@Test
+	public void startLoadsTheShippedAssetsAndRunsTheFirstState() {
+		assertTrue(GameConfig.loaded);
+		assertEquals("android", GameConfig.getMotherId());
+		assertEquals("http://127.0.0.1:8080/", GameConfig.getPassports()[0]);
+		assertEquals(1420613, ChannelInfo.getVersionCode());
+		assertEquals("", GameConfig.getValue("no.such.key"));
+		assertTrue(MultiLangText.ready);
+		assertEquals(4, RecordTable.getType1Names().length + RecordTable.getType2Names().length
+				+ RecordTable.getType3Names().length + RecordTable.getType4Names().length);
+		assertEquals(GameController.STATE_START, GameController.getState());
+	}
+
+	@Test
+	public void textIsLookedUpByIndexAndKey() {
+		assertEquals("提示账号异常", MultiLangText.getText(2022, "di_提示账号异常", null));
+		// a key that is not the entry's, and an index asked for with no key, give no text
+		assertEquals("", MultiLangText.getText(2022, "", null));
+		assertEquals("", MultiLangText.getText(1952, "", null));
+		assertEquals("确认注册信息 张三 110", MultiLangText.getText(2570, "re_确认注册信息",
+				new String[][] { { "姓名", "张三" }, { "身份证", "110" } }));
+	}
+
+	@Test
+	public void statesReturnToThePreviousOneAndErrorsToLogin() {
+		GameController.setState(82);
+		GameController.setState(56);
+		assertEquals(82, GameController.getPreviousState());
+		GameController.returnToPrevious();
+		assertEquals(82, GameController.getState());
+		GameController.setPreviousState(60);
+		GameController.returnToPrevious();
+		assertEquals(60, GameController.getState());
+
+		InputState.inputMode = 0;
+		GameController.serverError((short) -1);
+		assertEquals(GameController.STATE_LOGIN, GameController.getState());
+		assertEquals(1, InputState.getInputMode());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("提示账号异常", ShadowToast.getTextOfLatestToast());
+
+		assertEquals(-1, GameController.validateIdCard("11010519491231002X"));
+		assertEquals(4, GameController.validateIdCard("110105194912310021"));
+		assertEquals(3, GameController.validateIdCard("110105194902300021"));
+	}
+}
