@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -55,8 +54,7 @@ public class MainMIDletTest {
 	}
 
 	private View start() {
-		Start.deviceId();
-		controller = Robolectric.buildActivity(MainMIDlet.class).setup();
+		controller = Start.launch();
 		activity = controller.get();
 		return activity.mainCanvas.getView();
 	}

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class Start {
 
 	/** A 1280x720 landscape phone at 320 dpi. */
-	static final String SCREEN = "w640dp-h360dp-land-xhdpi";
+	public static final String SCREEN = "w640dp-h360dp-land-xhdpi";
 	private static final int FRAME_MS = 40;
 
 	private MainMIDlet activity;
@@ -53,8 +54,7 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		String script = System.getProperty("script");
-		deviceId();
-		activity = Robolectric.buildActivity(MainMIDlet.class).setup().get();
+		activity = launch().get();
 		view = activity.mainCanvas.getView();
 		view.requestFocus();
 		screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -127,10 +127,14 @@ public class Start {
 		}
 	}
 
-	/** The device's Android id, which every phone has and Robolectric leaves unset. */
-	static void deviceId() {
+	/**
+	 * Starts MainMIDlet as the host does, after giving the device the Android id that every phone
+	 * has and Robolectric leaves unset.
+	 */
+	public static ActivityController<MainMIDlet> launch() {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.ANDROID_ID, "5f1c2a9e8b7d6043");
+		return Robolectric.buildActivity(MainMIDlet.class).setup();
 	}
 
 	/** Advances the looper clock frame by frame, drawing the view after each frame as the host does. */

@@ -3,9 +3,11 @@ package engineBase.io;
 import engineBase.log.ResLog;
 import engineBase.util.ThreadUtil;
 
+import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.net.Socket;
 import java.util.Vector;
 
 /**
@@ -13,12 +15,14 @@ import java.util.Vector;
  */
 public class PacketConnection implements Runnable {
     /**
-     * Both streams are never assigned here, so until set elsewhere run() only sleeps and
-     * sendPacket() fails on its write.
+     * The socket's streams, set by connect(); until then run() only sleeps and sendPacket() fails
+     * on its write.
      */
     private DataOutputStream output;
     private DataInputStream input;
+    private Socket socket;
     public boolean autoFlush = false;
+    public String host;
     public short port = 0;
     public boolean running = false;
     String tag = null;
@@ -33,15 +37,16 @@ public class PacketConnection implements Runnable {
     /**
      * lock
      */
-    private boolean sendLocked = false;
-    private boolean receiveLocked = false;
+    private volatile boolean sendLocked = false;
+    private volatile boolean receiveLocked = false;
 
     public static final short COMPRESSED_TYPE = 0x4100;
     private static final int MAX_PENDING = 10;
 
-    public PacketConnection(String tag, boolean autoFlush, int p) {
+    public PacketConnection(String tag, boolean autoFlush, String host, int p) {
         this.tag = tag;
         this.autoFlush = autoFlush;
+        this.host = host;
         port = (short) p;
         connect();
     }
@@ -86,15 +91,14 @@ public class PacketConnection implements Runnable {
     }
 
     /**
-     * Busy-wait flag lock polled every 50 ms for up to 30 seconds. If the flag is already set on
-     * entry, the first poll sees it still set and returns true at once, so a held lock never
-     * actually blocks.
+     * Busy-wait flag lock polled every 50 ms for up to 30 seconds; false when it is still held
+     * then.
      */
     private boolean lockSend() {
         if (sendLocked) {
             long c = System.currentTimeMillis();
             do {
-                if (sendLocked) {
+                if (!sendLocked) {
                     sendLocked = true;
                     return true;
                 }
@@ -114,14 +118,13 @@ public class PacketConnection implements Runnable {
     }
 
     /**
-     * Same polling scheme as lockSend(), with the same immediate return when the flag is already
-     * set.
+     * Same polling scheme as lockSend().
      */
     private boolean lockReceive() {
         if (receiveLocked) {
             long c = System.currentTimeMillis();
             do {
-                if (receiveLocked) {
+                if (!receiveLocked) {
                     receiveLocked = true;
                     return true;
                 }
@@ -174,15 +177,17 @@ public class PacketConnection implements Runnable {
     }
 
     /**
-     * Stops any running reader thread first: stop() clears running and sleeps 300 ms so the old
-     * loop can see the flag and exit before a new thread starts.
+     * Opens a socket to host and port. Stops any running reader thread first: stop() clears
+     * running and sleeps 300 ms so the old loop can see the flag and exit before a new thread
+     * starts. On failure the streams stay null and no reader thread is started.
      */
     public void connect() {
         try {
             stop();
+            socket = new Socket(host, port & 0xffff);
+            input = new DataInputStream(socket.getInputStream());
+            output = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
             if (autoFlush) {
-                // With autoFlush on and no output stream yet, this throws, the catch logs the
-                // failure, and no reader thread is started.
                 output.flush();
             }
             running = true;
@@ -195,8 +200,7 @@ public class PacketConnection implements Runnable {
 
 
     /**
-     * Returns false on any write failure. That path returns before unlockSend(), so the send flag
-     * stays set.
+     * Returns false on any write failure.
      */
     public boolean sendPacket(Packet packet) {
         if (!lockSend()) {
@@ -212,6 +216,7 @@ public class PacketConnection implements Runnable {
         } catch (Exception e) {
             ResLog.log("发送数据包时发生异常："
                     + e.toString() + " | " + (packet == null ? 0 : packet.getType()) + " | " + tag);
+            unlockSend();
             return false;
         }
         unlockSend();
@@ -220,12 +225,18 @@ public class PacketConnection implements Runnable {
 
 
     /**
-     * Only clears the flag; the reader thread ends after its current iteration, and the 300 ms
-     * wait gives it time to do so.
+     * Clears the flag; the reader thread ends after its current iteration, and the 300 ms wait
+     * gives it time to do so. Then the socket is closed.
      */
     public void stop() {
         running = false;
         ThreadUtil.sleep(300);
+        try {
+            if (socket != null) {
+                socket.close();
+            }
+        } catch (Exception e) {
+        }
     }
 
     /**

@@ -85,4 +85,26 @@ public class Rms {
 	public void deleteRecord(int id) {
 		new File(dir, String.valueOf(id)).delete();
 	}
+
+	/**
+	 * Bytes held by the store's records.
+	 */
+	public int getSize() {
+		int size = 0;
+		File[] files = dir.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			size += (int) files[i].length();
+		}
+		return size;
+	}
+
+	/**
+	 * Deletes every record; the store stays.
+	 */
+	public void deleteAll() {
+		File[] files = dir.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			files[i].delete();
+		}
+	}
 }

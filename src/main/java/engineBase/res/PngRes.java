@@ -37,6 +37,9 @@ public class PngRes extends Res {
 		BitmapFactory.decodeByteArray(data, 0, data.length, opts);
 		width = opts.outWidth;
 		height = opts.outHeight;
+		if (width <= 0 || height <= 0) {
+			throw new IOException("no image in resource " + id);
+		}
 	}
 
 	/**
@@ -84,6 +87,13 @@ public class PngRes extends Res {
 	public void drawFrame(Graphics g, int x, int y, int flip, int frame, int mode, boolean clip) {
 		int[] r = getFrameRect(clip ? frame : -1);
 		drawRegion(g, getImage(true), r[0], r[1], r[2], r[3], (flip ^ mode) & 3, x, y, 0);
+	}
+
+	/**
+	 * Draws the whole image with its top-left at (x, y), mirrored by mode.
+	 */
+	public void paint(Graphics g, int x, int y, int mode) {
+		drawFrame(g, x, y, 0, -1, mode, false);
 	}
 
 	/**

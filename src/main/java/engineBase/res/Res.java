@@ -15,9 +15,12 @@ import java.io.IOException;
  * <li>0 PngRes: int n, n bytes of PNG, short f, f x (short x, y, w, h) frame rects;</li>
  * <li>1 SpriteRes: short PNG resource id, byte f, f x (short x, y, w, h, offsetX, offsetY)
  * frames, byte a, a x (byte k, k x byte frame index) actions;</li>
- * <li>2 MapInfoRes: short blockWidth, blockHeight, maxCachedBlocks, byte l, l x short layer
- * resource id.</li>
+ * <li>2 MapInfoRes: short blockWidth, blockHeight, maxCachedBlocks, short block rows, block
+ * columns, byte l, then l layers, bottom first: byte kind, then the data that the layer's own
+ * readers take (see MapInfoRes).</li>
  * </ul>
+ * Data that does not fit the format (a negative count, an image that does not decode) is an
+ * IOException like a short stream.
  * The drawing members do nothing here; the resource kinds override the ones they need.
  */
 public abstract class Res {
@@ -49,7 +52,11 @@ public abstract class Res {
 			throw new IOException("unknown resource type " + type + " of " + id);
 		}
 		res.id = id;
-		res.load(in);
+		try {
+			res.load(in);
+		} catch (RuntimeException e) {
+			throw new IOException("bad data in resource " + id, e);
+		}
 		return res;
 	}
 

@@ -281,8 +281,8 @@ public class ResManager implements Runnable {
 				}
 			}
 		} else {
-			// With no HTTP channel, data comes from the socket channel. Note that the waiting loop
-			// below uses resChannel and rmsChannel without a null check.
+			// With no HTTP channel, data comes from the socket channel; with none, nothing is
+			// waited for.
 			if (resChannel != null) {
 				resChannel.setLoading(id, Thread.currentThread() != loaderThread);
 				idleCount = 0L;
@@ -297,7 +297,7 @@ public class ResManager implements Runnable {
 					return res;
 				}
 			}
-			if (isWaitingMode) {
+			if (isWaitingMode && resChannel != null) {
 				long startTime = System.currentTimeMillis();
 				for (;;) {
 					if (res != null) {
@@ -567,7 +567,10 @@ public class ResManager implements Runnable {
 					return res;
 				}
 				if (Thread.currentThread() == loaderThread) {
-					loadRes(id, isWaitingMode, false);
+					// with no channel to wait on, nothing more can arrive
+					if (loadRes(id, isWaitingMode, false) == null && resChannel == null && httpChannel == null) {
+						return res;
+					}
 				} else {
 					ThreadUtil.pause(50L);
 				}

@@ -1,5 +1,7 @@
 package engineBase.res;
 
+import engineBase.graphics.Graphics;
+
 import java.io.DataInputStream;
 import java.io.IOException;
 
@@ -12,6 +14,7 @@ public class SpriteRes extends Res {
 	/** Per frame: x, y, w, h in the image, then offsetX, offsetY. */
 	short[][] frames;
 	byte[][] actions;
+	private PngRes png;
 
 	protected void load(DataInputStream in) throws IOException {
 		pngId = in.readShort();
@@ -49,5 +52,34 @@ public class SpriteRes extends Res {
 	 */
 	public int getFrameCount(int action) {
 		return actions[action].length;
+	}
+
+	/**
+	 * The frame index shown at step index of the action.
+	 */
+	public int getActionFrame(int action, int index) {
+		return actions[action][index] & 255;
+	}
+
+	/**
+	 * Draws the frame with its offset point at (x, y); mode mirrors it as in PngRes.drawFrame.
+	 * The image resource is loaded, waiting, on the first draw.
+	 */
+	public void drawFrame(Graphics g, int x, int y, int frame, int mode) {
+		if (png == null) {
+			png = Res.getPng(pngId);
+			if (png == null) {
+				return;
+			}
+		}
+		short[] f = frames[frame];
+		drawRegion(g, png.getImage(true), f[0], f[1], f[2], f[3], mode & 3, x - f[4], y - f[5], 0);
+	}
+
+	/**
+	 * Draws the first frame with its offset point at (x, y), mirrored by mode.
+	 */
+	public void paint(Graphics g, int x, int y, int mode) {
+		drawFrame(g, x, y, 0, mode);
 	}
 }

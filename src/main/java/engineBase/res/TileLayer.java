@@ -116,6 +116,7 @@ public class TileLayer extends Res {
 				int regHeight=(tileHeight+sy<y+height)?(tileHeight-(regY-sy)):(y+height-regY);
 				int regRight=tiles[i][j]%pCol*tileWidth;
 				int regTop=tiles[i][j]/pCol*tileHeight;
+				g.setClip(regX,regY,regWidth,regHeight);
 				drawRegion(g,png.getImage(false),regRight,regTop,tileWidth,tileHeight,0,sx,sy,0);
 			}
 		}

@@ -15,12 +15,14 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        // The player is stopped before the replay check, as the original comment says.
-        this.musicPlayer.stop();    //先停止播放器，再判断是否循环
+        // A completed player starts again from the beginning; it is stopped only after the last
+        // play, since a stopped one would need preparing again.
         int n = this.musicPlayer.loopCount;
         if (n > 1) {
             this.musicPlayer.loopCount = this.musicPlayer.loopCount - 1;
             this.musicPlayer.player.start();
+        } else {
+            this.musicPlayer.stop();
         }
     }
 }

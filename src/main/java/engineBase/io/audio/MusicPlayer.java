@@ -27,10 +27,10 @@ public class MusicPlayer {
 
     /**
      * 播放音乐
+     * With the play count set before; a paused track goes on where it was.
      */
     public void play() {
         if (player != null) {
-            setLoopCount(0);
             player.start(); //执行播放
         }
     }

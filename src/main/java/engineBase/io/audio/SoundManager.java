@@ -31,11 +31,40 @@ public class SoundManager {
     static final int MAX_STREAMS = 20;//音效数量
     public static SoundManager instance;
     int effectVolume = 100;
+    /**
+     * False after disable(): effects and music are not started until enable().
+     */
+    static boolean enabled = true;
+    /**
+     * True while music paused by pauseMusic() may be resumed.
+     */
+    boolean musicPaused;
 
     protected SoundManager() {
         // Up to MAX_STREAMS sounds can play at once.
         soundPool = new SoundPool(MAX_STREAMS, AudioManager.STREAM_MUSIC, 100);
 
+    }
+
+    /**
+     * Switches sound on, from the settings screen, and resumes paused music.
+     */
+    public static void enable() {
+        enabled = true;
+        if (instance != null) {
+            instance.resumeMusic();
+        }
+    }
+
+    /**
+     * Switches sound off, from the settings screen: music and effects pause.
+     */
+    public static void disable() {
+        enabled = false;
+        if (instance != null) {
+            instance.pauseMusic();
+            instance.soundPool.autoPause();
+        }
     }
 
     public static SoundManager getInstance() {
@@ -65,10 +94,14 @@ public class SoundManager {
 
     // 播放音乐
     public void playMusic(String music, int mode) {
+        if (!enabled) {
+            return;
+        }
         if (musicPlayer == null) {
             musicPlayer = new MusicPlayer();
         }
         musicPlayer.stop();
+        musicPaused = false;
         musicPlayer.loadMusic(music);
         musicPlayer.playWithLoops(mode);
     }
@@ -99,7 +132,7 @@ public class SoundManager {
      * count.
      */
     public void playSound(String sound, int mode) {
-        if (sound == null) {
+        if (sound == null || !enabled) {
             return;
         }
         SoundHandle soundHandle = null;
@@ -173,22 +206,30 @@ public class SoundManager {
         return effectVolume;
     }
 
+    /**
+     * Pauses music that is playing; a player that is not playing cannot be paused.
+     */
     public void pauseMusic() {
-        if (musicPlayer != null) {
+        if (musicPlayer != null && musicPlayer.isPlaying(0)) {
             musicPlayer.pause();
+            musicPaused = true;
         }
     }
 
+    /**
+     * Resumes music paused by pauseMusic(); stopped music cannot be started again.
+     */
     public void resumeMusic() {
-        if (musicPlayer != null) {
-            // reset() does nothing, so music stays paused.
-            musicPlayer.reset();
+        if (musicPlayer != null && musicPaused) {
+            musicPaused = false;
+            musicPlayer.play();
         }
     }
 
     public void stopMusic() {
         if (musicPlayer != null) {
             musicPlayer.stop();
+            musicPaused = false;
         }
     }
 }
