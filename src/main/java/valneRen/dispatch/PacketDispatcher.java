@@ -308,7 +308,7 @@ public class PacketDispatcher {
 						// through LoginData.b and then LoginData.f. The reads that follow depend
 						// on that choice.
 						if (LocalStorage
-							.g(aString)) {
+							.readBoolean2(aString)) {
 							LoginData.a(aString);
 						} else {
 							 LoginData.b(aString);
@@ -320,32 +320,32 @@ public class PacketDispatcher {
 						RoleFlags.a(LocalStorage.readBoolean2(aString));
 						GameController.setServerTime(LocalStorage.readLong2(aString));
 						FarmUi.c(LocalStorage
-								.g(aString));
+								.readBoolean2(aString));
 						AccountSettings.setLocked(LocalStorage
-								.g(aString));
+								.readBoolean2(aString));
 						// Two AccountSettings calls in a row take different argument types, one
 						// from the g read and one from the c read. They are distinct setters,
 						// and their order follows the packet layout.
 						AccountSettings.setState(LocalStorage
-								.c(aString));
+								.readByte2(aString));
 						
 						AccountSettings.setModeCode(LocalStorage
-								.h(aString));
+								.readUTF2(aString));
 						ResourcePanel
 								.j(LocalStorage
-										.c(aString));
+										.readByte2(aString));
 						ResourcePanel.h(LocalStorage
-								.d(aString));
+								.readShort2(aString));
 						ResourcePanel.i(LocalStorage
-								.d(aString));
+								.readShort2(aString));
 						LoginFlow.b(aString);
 						// SoldierPanelHD.a is called here with a byte read, and it is also the
 						// handler for -32139 with aString.
 						SoldierPanelHD.a( LocalStorage
-								.c(aString));
+								.readByte2(aString));
 						// The value read by c is widened to short before it is passed.
 						HdRewardPanel.a(( short ) LocalStorage
-								.c(aString));
+								.readByte2(aString));
                         AccountSecurityScreen.c(aString);
 					}
 				} else if (pType == -32494) {

@@ -1,5 +1,6 @@
 package valneRen.game;
 
+import engineBase.io.audio.SoundManager;
 import scriptAPI.device.CanvasDraw;
 import scriptAPI.device.DeviceInfo;
 import scriptAPI.device.LocalStorage;
