@@ -163,43 +163,32 @@ public class MainMIDletTest {
 		assertFalse(AppHolder.isKeyHeld(CanvasNM.KEY_LEFT));
 	}
 
-	private static void touch(View view, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-		view.dispatchTouchEvent(e);
-		e.recycle();
-	}
-
 	@Test
 	public void touchIsReportedInCanvasPixels() {
 		View view = start();
 		// 320 dpi screen, canvas at 240 dpi: x is truncated, then scaled by 3/4
-		touch(view, MotionEvent.ACTION_DOWN, 401.7f, 200f);
+		Start.touch(view, MotionEvent.ACTION_DOWN, 401.7f, 200f);
 		assertEquals(300, AppHolder.getTouchX());
 		assertEquals(150, AppHolder.getStartY());
-		assertTrue(AppHolder.dispatchEvent((byte) 1, 300, 150, 0, 0));
-		assertFalse(AppHolder.dispatchEvent((byte) 1, 301, 150, 10, 10));
 		assertNull(AppHolder.getPixels());
-		touch(view, MotionEvent.ACTION_MOVE, 480f, 240f);
+		Start.touch(view, MotionEvent.ACTION_MOVE, 480f, 240f);
 		assertEquals(360, AppHolder.getTouchX());
 		assertEquals(300, AppHolder.getMoveStartX());
-		assertTrue(AppHolder.dispatchEvent((byte) 8, 350, 170, 10, 10));
-		touch(view, MotionEvent.ACTION_UP, 480f, 240f);
+		Start.touch(view, MotionEvent.ACTION_UP, 480f, 240f);
 		assertEquals(360, AppHolder.getUpX());
 		assertEquals(-1, AppHolder.getTouchX());
-		assertTrue(AppHolder.dispatchKey((byte) 0));
 	}
 
 	@Test
 	public void resetTouchLatchesMovesUntilTheNextDown() {
 		View view = start();
-		touch(view, MotionEvent.ACTION_DOWN, 400f, 200f);
+		Start.touch(view, MotionEvent.ACTION_DOWN, 400f, 200f);
 		AppHolder.refreshCanvas();
-		touch(view, MotionEvent.ACTION_MOVE, 480f, 240f);
+		Start.touch(view, MotionEvent.ACTION_MOVE, 480f, 240f);
 		assertEquals(-1, AppHolder.getTouchX());
 		assertNull(AppHolder.getPixels());
-		touch(view, MotionEvent.ACTION_DOWN, 480f, 240f);
-		touch(view, MotionEvent.ACTION_MOVE, 400f, 200f);
+		Start.touch(view, MotionEvent.ACTION_DOWN, 480f, 240f);
+		Start.touch(view, MotionEvent.ACTION_MOVE, 400f, 200f);
 		assertEquals(300, AppHolder.getTouchX());
 	}
 

@@ -150,8 +150,13 @@ public class Start {
 	}
 
 	private void touch(int action, String x, String y) {
+		touch(view, action, Float.parseFloat(x), Float.parseFloat(y));
+	}
+
+	/** Hands the view one touch event at screen pixel x, y, as the host does. */
+	public static void touch(View view, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(now, now, action, Float.parseFloat(x), Float.parseFloat(y), 0);
+		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
 		view.dispatchTouchEvent(e);
 		e.recycle();
 	}

@@ -5,21 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.provider.Settings;
 
 import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import main.MainMIDlet;
+import main.Start;
 import valneRen.data.MultiLangText;
 import valneRen.data.RecordTable;
 import valneRen.game.GameConfig;
@@ -28,14 +25,12 @@ import valneRen.game.InputState;
 /** The game core as the program's start readies it: config, text table, name pools, controller. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+@Config(qualifiers = Start.SCREEN)
 public class GameCoreTest {
 
 	@Before
 	public void start() {
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-				Settings.Secure.ANDROID_ID, "5f1c2a9e8b7d6043");
-		Robolectric.buildActivity(MainMIDlet.class).setup();
+		Start.launch();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 	}
 

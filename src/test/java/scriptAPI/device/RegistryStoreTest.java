@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,13 +11,11 @@ import android.view.View;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import main.MainMIDlet;
+import main.Start;
 
 /**
  * Keys and touch areas of the game view, on a 1280x720 screen at 320 dpi whose canvas is drawn at
@@ -27,31 +23,22 @@ import main.MainMIDlet;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+@Config(qualifiers = Start.SCREEN)
 public class RegistryStoreTest {
 
 	private View view;
 
 	@Before
 	public void start() {
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-				Settings.Secure.ANDROID_ID, "5f1c2a9e8b7d6043");
-		view = Robolectric.buildActivity(MainMIDlet.class).setup().get().mainCanvas.getView();
+		view = Start.launch().get().mainCanvas.getView();
 		RegistryStore.clearInput();
-	}
-
-	private void touch(int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-		view.dispatchTouchEvent(e);
-		e.recycle();
 	}
 
 	@Test
 	public void touchAreasHoldTheirEdgesInEachState() {
 		assertTrue(RegistryStore.isPointerIn(0, 0, 0, 10, 10));
 		assertEquals(-1, RegistryStore.getPointerState());
-		touch(MotionEvent.ACTION_DOWN, 400f, 200f);
+		Start.touch(view, MotionEvent.ACTION_DOWN, 400f, 200f);
 		assertEquals(1, RegistryStore.getPointerState());
 		assertFalse(RegistryStore.isPointerIn(0, 0, 0, 960, 540));
 		assertTrue(RegistryStore.isPointerIn(1, 300, 150, 0, 0));
@@ -61,18 +48,18 @@ public class RegistryStoreTest {
 		assertTrue(RegistryStore.isPointerIn(2, 290, 140, 10, 10));
 		assertFalse(RegistryStore.isPointerIn(8, 290, 140, 10, 10));
 		// a move to canvas (360, 180): the drag point moves, the down point stays
-		touch(MotionEvent.ACTION_MOVE, 480f, 240f);
+		Start.touch(view, MotionEvent.ACTION_MOVE, 480f, 240f);
 		assertTrue(RegistryStore.isPointerIn(8, 350, 170, 10, 10));
 		assertTrue(RegistryStore.isPointerIn(2, 360, 180, 0, 0));
 		assertFalse(RegistryStore.isPointerIn(1, 350, 170, 10, 10));
-		touch(MotionEvent.ACTION_UP, 480f, 240f);
+		Start.touch(view, MotionEvent.ACTION_UP, 480f, 240f);
 		assertTrue(RegistryStore.isPointerIn(0, 0, 0, 10, 10));
 		assertFalse(RegistryStore.isPointerIn(2, 0, 0, 960, 540));
 	}
 
 	@Test
 	public void clearedTouchIsNotSeenAgain() {
-		touch(MotionEvent.ACTION_DOWN, 400f, 200f);
+		Start.touch(view, MotionEvent.ACTION_DOWN, 400f, 200f);
 		RegistryStore.clearPointer();
 		assertFalse(RegistryStore.isPointerIn(1, 0, 0, 960, 540));
 		assertEquals(-1, RegistryStore.getPointerState());
