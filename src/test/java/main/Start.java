@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.time.Duration;
@@ -118,6 +119,7 @@ public class Start {
 			return "entered";
 		case "shot":
 			draw();
+			new File(a[1]).getAbsoluteFile().getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(a[1]);
 			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
