@@ -1,8 +1,10 @@
 package scriptAPI.device;
 
 import engineBase.graphics.Graphics;
+import engineBase.graphics.PngImage;
 import engineBase.graphics.ServerSession;
 
+import java.util.Hashtable;
 import java.util.Vector;
 
 /**
@@ -193,6 +195,55 @@ public class TextRenderer {
 			graphics.setColor(color);
 			graphics.drawLine(x1, y1, x2, y2);
 		}
+	}
+
+	/** Images by name (PngImage), from loadImage and createImage. */
+	private static final Hashtable images = new Hashtable();
+	/** The LocalStorage stream key that loadImage reads through. */
+	private static final String IMAGE_STREAM = "TextRenderer.loadImage";
+
+	/**
+	 * Reads the asset of that path into the image of that name; an asset that is missing or is
+	 * no image leaves no image. A name already loaded is not read again.
+	 */
+	public static void loadImage(String name) {
+		if (!images.containsKey(name)) {
+			LocalStorage.openAssetStream(name, IMAGE_STREAM);
+			byte[] png = LocalStorage.readAllBytes(IMAGE_STREAM);
+			LocalStorage.closeInput(IMAGE_STREAM);
+			if (png != null) {
+				createImage(name, png);
+			}
+		}
+	}
+
+	/** Decodes png into the image of that name; data that is no image leaves no image. */
+	public static void createImage(String name, byte[] png) {
+		PngImage img = PngImage.createImage(png, 0, png.length);
+		if (img != null) {
+			images.put(name, img);
+		} else {
+			images.remove(name);
+		}
+	}
+
+	/** Draws the named image at the anchor, mirrored by transform; a missing one draws nothing. */
+	public static void drawImage(String name, int x, int y, int anchor, int transform) {
+		PngImage img = (PngImage) images.get(name);
+		if (img != null && graphics != null) {
+			graphics.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), transform, x, y, anchor);
+		}
+	}
+
+	/** Width of the named image; 0 for a missing one. */
+	public static int getImageWidth(String name) {
+		PngImage img = (PngImage) images.get(name);
+		return img == null ? 0 : img.getWidth();
+	}
+
+	public static int getImageHeight(String name) {
+		PngImage img = (PngImage) images.get(name);
+		return img == null ? 0 : img.getHeight();
 	}
 
 	/**

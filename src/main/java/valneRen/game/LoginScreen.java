@@ -3222,7 +3222,7 @@ public class LoginScreen {
       hostList = hosts;
       errorCode = code;
       channelId = id;
-      ChannelInfo.setAccountTitle(title);
+      ChannelInfo.selectAccount(title);
       ChannelInfo.setLoginPath(path);
       ChannelInfo.setServerMode(mode);
       // a third host entry gives the root of the script folder
@@ -3240,7 +3240,7 @@ public class LoginScreen {
       authKey = key;
       lastChannel = channelNo;
       CanvasDraw.setup(url, arg, 102400);
-      CanvasDraw.send(url, arg, key, false);
+      CanvasDraw.loadRemote(url, arg, key, false);
       GuiDraw.showWaiting(MultiLangText.getText(2808, "", null));
       GuiDraw.setAutoClose(false);
       GuiDraw.setTimeout(30000);
@@ -4158,7 +4158,7 @@ public class LoginScreen {
             // Kept so the "update" command can use these hosts after the dialog closes.
             updateHosts = hosts;
         } else if (code == 0) {
-            ChannelInfo.setAccountTitle(title);
+            ChannelInfo.selectAccount(title);
             GuiDraw.showMessage(valneRen.data.MultiLangText.getText(1465, "di_联网转服角色", (String[][]) null));
             connectToServer(targetServer);
         } else {
@@ -9165,7 +9165,7 @@ public class LoginScreen {
 		if (valneRen.game.DialogHelper.getResult() >= 0) {
 			result = 0;
 		} else {
-			byte[] bytes = scriptAPI.device.CanvasDraw.loadData(authUrl, authArg, authKey,
+			byte[] bytes = scriptAPI.device.CanvasDraw.loadRemote(authUrl, authArg, authKey,
 					false);
 			if (bytes != null) {
 				String text = scriptAPI.device.Screen.bytesToString(bytes);
@@ -11477,7 +11477,7 @@ public static void startLogin() {
                 // anything else connects normally in mode 0.
                 if (errorCode == 0) {
 
-                    ChannelInfo.selectTransferAccount(accountTitle);
+                    ChannelInfo.selectAccount(accountTitle);
 
                     GuiDraw.showLoading(MultiLangText.getText(1465, "di_联网转服角色", (String[][]) null));
 
@@ -11585,7 +11585,7 @@ public static void startLogin() {
             // and loginServer.
             if (b0 == 0) {
 
-                ChannelInfo.selectTransferAccount(s10);
+                ChannelInfo.selectAccount(s10);
 
                 GuiDraw.showLoading(MultiLangText.getText(1465, "di_联网转服角色", (String[][]) null));
 
@@ -13978,9 +13978,9 @@ public static void startLogin() {
                 && !GameConfig.getChannelId().equals("appstoreUCZBIOS") && !GameConfig.getChannelId().equals("UCZBIOS")) {
             logoImage = "logo_into.png";
         }
-        scriptAPI.core.Sprites.createAnimation("beginInto_logo", 6795, 0, 0);
-        scriptAPI.core.Sprites.loadAnimation("beginInto_logo");
-        int logoHeight = scriptAPI.core.Sprites.getAnimationHeight("beginInto_logo");
+        scriptAPI.device.CanvasDraw.createSprite("beginInto_logo", 6795, 0, 0);
+        scriptAPI.device.CanvasDraw.loadAnimation("beginInto_logo");
+        int logoHeight = scriptAPI.device.CanvasDraw.getAnimationHeight("beginInto_logo");
         int textWidth = scriptAPI.device.CanvasDraw.getImageWidth(6783, 0);
         int textHeight = scriptAPI.device.CanvasDraw.getImageHeight(6783, 0);
         int centerX = MainCanvas.canvasWidth / 2;
@@ -14013,8 +14013,8 @@ public static void startLogin() {
             textY -= textHeight * 2;
             action = 0;
         }
-        scriptAPI.core.Sprites.setAction("beginInto_logo", action, -1);
-        scriptAPI.core.Sprites.setPosition("beginInto_logo", centerX, centerY);
+        scriptAPI.device.CanvasDraw.setAction("beginInto_logo", action, -1);
+        scriptAPI.device.CanvasDraw.setPosition("beginInto_logo", centerX, centerY);
         logoWaveIds = new short[]{7143, 7144, 7145, 7146, 7147, 7148, 7149, 7150};
         logoTouchRect = new short[]{0, 0, (short) MainCanvas.canvasWidth, (short) MainCanvas.canvasHeight};
         logoTextPos = new short[]{(short) textX, (short) textY};
@@ -14025,7 +14025,7 @@ public static void startLogin() {
         // This guard must match the one in drawLogoScreen, which skips the image on these
         // channels. The UCZB channels still load here even though they never draw it.
         if (!GameConfig.getChannelId().equals("ucsgzb") && (!GameConfig.getMotherId().equals("txdt") || GameConfig.getChannelId().equals("txdtSG"))) {
-            scriptAPI.core.Images.load(logoImage);
+            scriptAPI.device.TextRenderer.loadImage(logoImage);
         }
     }
 
@@ -14038,7 +14038,7 @@ public static void startLogin() {
         if (scriptAPI.device.RegistryStore.isPointerIn(1, logoTouchRect[0], logoTouchRect[1], logoTouchRect[2], logoTouchRect[3])) {
             scriptAPI.device.RegistryStore.clearPointer();
         } else {
-            scriptAPI.core.Sprites.updateAnimation("beginInto_logo");
+            scriptAPI.device.CanvasDraw.drawSprite("beginInto_logo");
             long elapsed = valneRen.GameClock.now() - logoWaveTime;
             // a wave runs over the logo letters every 3 seconds, one letter per 45 ms
             if (logoWaveIndex == -1 && elapsed >= 3000L) {
@@ -14071,16 +14071,16 @@ public static void startLogin() {
 
     static void drawLogoScreen() {
         if (GameConfig.getChannelId().equals("ucsgzb")) {
-            scriptAPI.core.Sprites.drawAnimation("beginInto_logo", 0);
+            scriptAPI.device.CanvasDraw.drawAnimation("beginInto_logo", 0);
         } else if (GameConfig.getMotherId().equals("txdt") && !GameConfig.getChannelId().equals("txdtSG")) {
-            scriptAPI.core.Sprites.drawAnimation("beginInto_logo", 0);
+            scriptAPI.device.CanvasDraw.drawAnimation("beginInto_logo", 0);
         } else if (GameConfig.getChannelId().equals("appstoreUCZBIOS")) {
-            scriptAPI.core.Sprites.drawAnimation("beginInto_logo", 0);
+            scriptAPI.device.CanvasDraw.drawAnimation("beginInto_logo", 0);
         } else if (GameConfig.getChannelId().equals("UCZBIOS")) {
-            scriptAPI.core.Sprites.drawAnimation("beginInto_logo", 0);
+            scriptAPI.device.CanvasDraw.drawAnimation("beginInto_logo", 0);
         } else if (!GameConfig.getChannelId().startsWith("foreign")) {
-            scriptAPI.core.Images.draw(logoImage, (scriptAPI.device.Screen.getWidth() - scriptAPI.core.Images.getWidth(logoImage)) / 2,
-                    (scriptAPI.device.Screen.getHeight() - scriptAPI.core.Images.getHeight(logoImage)) / 2, 0, 0);
+            scriptAPI.device.TextRenderer.drawImage(logoImage, (scriptAPI.device.Screen.getWidth() - scriptAPI.device.TextRenderer.getImageWidth(logoImage)) / 2,
+                    (scriptAPI.device.Screen.getHeight() - scriptAPI.device.TextRenderer.getImageHeight(logoImage)) / 2, 0, 0);
         }
         int baseX = logoTextPos[0];
         short baseY = logoTextPos[1];

@@ -147,9 +147,9 @@ public class StartScreen {
     public static void drawBanner() {
         scriptAPI.device.TextRenderer.drawImage(
                 bannerText,
-                (screenWidth - scriptAPI.device.TextRenderer.imageWidth(bannerText)) / 2,
+                (screenWidth - scriptAPI.device.TextRenderer.getImageWidth(bannerText)) / 2,
                 (scriptAPI.device.Screen.getHeight() - scriptAPI.device
-                        .TextRenderer.imageHeight(bannerText)) / 2, 0, 0);
+                        .TextRenderer.getImageHeight(bannerText)) / 2, 0, 0);
     }
 
     public static void handleInput() {

@@ -532,7 +532,7 @@ public class ActiveDegreePage {
       }
 
       for(int i = 0; i < awardThresholds.length; i++) {
-         scriptAPI.device.CanvasDraw.updateAnimation("" + i);
+         scriptAPI.device.CanvasDraw.drawSprite("" + i);
       }
 
       return -1;
@@ -799,9 +799,9 @@ public class ActiveDegreePage {
       }
 
       for(int i = 0; i < awardThresholds.length; i++) {
-         scriptAPI.device.CanvasDraw.resetAnimation("" + i, false);
-         scriptAPI.device.CanvasDraw.createAnimation("" + i, 8845, awardListRect[0] + awardGap + (awardGap + slotWidth) * i + slotWidth / 2, awardY + 5 + scriptAPI.device.CanvasDraw.getImageHeight(926, 0) / 2);
-         scriptAPI.device.CanvasDraw.setAnimationLoop("" + i, 1, -1);
+         scriptAPI.device.CanvasDraw.releaseAnimation("" + i, false);
+         scriptAPI.device.CanvasDraw.createSprite("" + i, 8845, awardListRect[0] + awardGap + (awardGap + slotWidth) * i + slotWidth / 2, awardY + 5 + scriptAPI.device.CanvasDraw.getImageHeight(926, 0) / 2);
+         scriptAPI.device.CanvasDraw.setAction("" + i, 1, -1);
       }
 
       scriptAPI.device.TextRenderer.popFont();
