@@ -1,13 +1,23 @@
 package valneRen.data;
 
+import scriptAPI.device.LocalStorage;
+
 /**
  * The player's role as the enter-game data gives it: its id, its level and how many generals it
- * may hold.
+ * may hold. The enter-game data and the role reply carry the role, as flushRoleInfo reads it:
+ * <pre>
+ * long id, short level
+ * </pre>
  */
 public class Role {
 	static long id;
 	static int level;
 	static int roleNumMax;
+
+	public static void flushRoleInfo(String key) {
+		id = LocalStorage.readLong2(key);
+		level = LocalStorage.readShort2(key);
+	}
 
 	public static long getId() {
 		return id;

@@ -295,11 +295,11 @@ public class PacketDispatcher {
 						// from the same aString in sequence. Their order must match the server's
 						// field order. Moving, adding or removing one shifts every later read.
 						Role.flushRoleInfo(aString);
-						ItemData.c(aString);
+						ItemData.read(aString);
 						NoticePanel.c(aString);
 						LoginFlow.a(aString, 0, false);
 						FarmUi.d(aString);
-						BuildingData.b(aString);
+						BuildingData.readCities(aString);
 						BuildingData.c(aString);
 						LayoutParams.b(LocalStorage.readUTF2(aString));
 
@@ -447,7 +447,7 @@ public class PacketDispatcher {
 					if (byte1 == 0) {
 						byte byte2 = LocalStorage.readByte2(aString);
 						if (byte2 == 0 || byte2 == 1) {
-							TroopData.a(byte2,
+							TroopData.readPacket(byte2,
 									aString);
 						}
 					}
@@ -531,7 +531,7 @@ public class PacketDispatcher {
 					// position after that byte.
 					byte byte1 = LocalStorage.readByte2(aString);
 					if (byte1 == 0) {
-						Role.loadRole(aString);
+						Role.flushRoleInfo(aString);
 					} else {
 						ActivityPanel.m(aString);
 					}

@@ -8,7 +8,7 @@ import scriptAPI.extAPI.StringUtil;
 import valneRen.data.AccountSettings;
 import valneRen.data.EquipData;
 import valneRen.data.ItemBag;
-import valneRen.data.ItemInfo;
+import valneRen.data.ItemData;
 import valneRen.data.MultiLangText;
 import valneRen.data.TroopData;
 import valneRen.dispatch.NetPacketSender;
@@ -277,7 +277,7 @@ public class EquipSoulRefine {
 		lockCount = LocalStorage.readInt2(packet);
 		lockData = LocalStorage.readUTF2(packet);
 		EquipData.setSoulAttributes(LocalStorage.readLong2(packet), LocalStorage.readUTF2(packet));
-		ItemBag.readPacket(packet);
+		ItemBag.read(packet);
 		if (LocalStorage.readLong2(packet) >= 0L) {
 			TroopData.readPacket(0, packet);
 		}
@@ -579,7 +579,7 @@ public class EquipSoulRefine {
 						// shortage shows a toast and cancels the action.
 						if (requiredCount > ItemBag.getCount(((long) costItemId))) {
 							GuiDraw.showToast(
-									"【" + ItemInfo.getName(costItemId) + "】"
+									"【" + ItemData.getName(costItemId) + "】"
 											+ MultiLangText.getText(905, "di_提示道具不足", null),
 									0);
 							result = -1;
@@ -602,7 +602,7 @@ public class EquipSoulRefine {
 
 							if (checkedCount * primaryItemCount > ItemBag.getCount(((long) primaryItemId))) {
 								GuiDraw.showToast(
-										"【" + ItemInfo.getName(primaryItemId) + "】"
+										"【" + ItemData.getName(primaryItemId) + "】"
 												+ MultiLangText.getText(905, "di_提示道具不足", null),
 										0);
 								result = -1;
@@ -611,7 +611,7 @@ public class EquipSoulRefine {
 								result = -1;
 							} else if (refineMode == 2
 									&& ItemBag.getCount(((long) advancedRuleIndex)) < requiredAdvancedCount) {
-								GuiDraw.showToast("【" + ItemInfo.getName(advancedRuleIndex) + "】"
+								GuiDraw.showToast("【" + ItemData.getName(advancedRuleIndex) + "】"
 										+ MultiLangText.getText(905, "di_提示道具不足", null), 0);
 								result = -1;
 							} else if (unlockedHighLevel) {
@@ -785,7 +785,7 @@ public class EquipSoulRefine {
 			int countX = TextRenderer.stringWidth(specialText) + specialTextX + 3;
 			int needed = requiredAdvancedCount;
 			int owned = ItemBag.getCount(((long) advancedRuleIndex));
-			TextRenderer.drawString("(" + ItemInfo.getName(advancedRuleIndex) + owned + "/" + needed + ")",
+			TextRenderer.drawString("(" + ItemData.getName(advancedRuleIndex) + owned + "/" + needed + ")",
 					countX, (radioHeight - fontHeight) / 2 + specialY + 1, 0);
 			if (refineMode == 2) {
 				CanvasDraw.drawImage(1657, specialX + 1, (radioHeight - markHeight) / 2 + specialY, 0);
@@ -805,7 +805,7 @@ public class EquipSoulRefine {
 		int costBarX = costButtonX - 145 - 3;
 		int costBarY = (costButtonHeight - costBarHeight) / 2 + costButtonY;
 		GuiDraw.drawTextWidget(costBarX, costBarY, 11, 145, "", false);
-		String costText = ItemInfo.getName(costItemId) + " " + costOwned + "/" + costNeeded;
+		String costText = ItemData.getName(costItemId) + " " + costOwned + "/" + costNeeded;
 		TextRenderer.setColor(8321219);
 		TextRenderer.drawString(costText, costBarX + 10, costBarY + (costBarHeight - fontHeight) / 2 + 1, 0);
 		String needText = MultiLangText.getText(2814, "di_需要", null);
@@ -839,7 +839,7 @@ public class EquipSoulRefine {
 		// The lock cost is the per-attribute lock item count times the number of checked rows,
 		// matching the check in handleInput.
 		int lockNeeded = lockItemCount * checkedCount;
-		String lockCostText = ItemInfo.getName(lockItemId) + " " + lockOwned + "/" + lockNeeded;
+		String lockCostText = ItemData.getName(lockItemId) + " " + lockOwned + "/" + lockNeeded;
 		TextRenderer.setColor(8321219);
 		lockBarX += 10;
 		TextRenderer.drawString(lockCostText, lockBarX, lockBarY + (lockBarHeight - fontHeight) / 2 + 1, 0);

@@ -3,7 +3,7 @@ package valneRen.game;
 import scriptAPI.device.CanvasDraw;
 import scriptAPI.device.LocalStorage;
 import scriptAPI.device.TextRenderer;
-import valneRen.data.Bag;
+import valneRen.data.ItemBag;
 import valneRen.data.ItemData;
 import valneRen.data.MultiLangText;
 import valneRen.data.Role;
@@ -169,7 +169,7 @@ public class GeneralExtendPanel {
         int baseX = x + 20;
         int rowStartY = areaY + 160;
         int rowAreaWidth = width - 40;
-        String slotText = ItemData.getName(slotId) + Bag.getCountText((long) slotId) + "/" + slotLevel;
+        String slotText = ItemData.getName(slotId) + ItemBag.getCount((long) slotId) + "/" + slotLevel;
         int leftTextWidth = iconWidth + 5 + TextRenderer.stringWidth(slotText);
         String bonusText = "" + bonusValue;
         int rightTextWidth = iconWidth + 5 + CanvasDraw.getImageWidth(2006, 0) + TextRenderer.stringWidth(bonusText);
@@ -222,7 +222,7 @@ public class GeneralExtendPanel {
             readExtendInfo = LocalStorage.readUTF2(resultId);
             // The current cap is passed on to Role before the bag is read from the same stream.
             Role.setRoleNumMax(currentCap);
-            Bag.load(resultId);
+            ItemBag.read(resultId);
         }
     }
 
@@ -370,7 +370,7 @@ public class GeneralExtendPanel {
                         }
                         byte type = rowTypes[i];
                         if (type == 0) {
-                            String slotLabel = ItemData.getName(slotId) + Bag.getCountText((long) slotId) + "/" + slotLevel;
+                            String slotLabel = ItemData.getName(slotId) + ItemBag.getCount((long) slotId) + "/" + slotLevel;
                             TextRenderer.drawString(slotLabel, 页面 + selectW + 5, y2 + (selectH - lineHeight) / 2, 0);
                         } else if (type == 1) {
                             int iconW = CanvasDraw.getImageWidth(2006, 0);

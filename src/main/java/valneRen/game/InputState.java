@@ -21,6 +21,9 @@ public class InputState {
     /** 1 while the player is logging in, 0 in the game. */
     public static int inputMode = 1;
 
+    /** The root URL of the HD scripts, from the login server's hosts. */
+    public static String scriptRoot = "";
+
     /** The game settings panel's rows, one slot each; 0 is each slot's default. */
     static int[] settings = new int[17];
     static int offsetX;

@@ -3,11 +3,11 @@ package valneRen.game;
 import valneRen.GameController;
 import valneRen.data.ArmyData;
 import valneRen.data.ItemBag;
-import valneRen.data.ItemInfo;
+import valneRen.data.ItemData;
 import valneRen.data.MultiLangText;
 import valneRen.data.NameTable;
 import valneRen.data.Role;
-import valneRen.data.SelectionList;
+import valneRen.data.BuildingData;
 import valneRen.dispatch.NetPacketSender;
 import scriptAPI.device.ArrayUtil;
 import scriptAPI.device.CanvasDraw;
@@ -784,11 +784,11 @@ public class TreasureHuntPage {
                     if (liveCount <= 0) {
                         GuiDraw.showNotice(MultiLangText.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", (String[][]) null), 1);
                     } else {
-                        ExchangeSender.selectedId = SelectionList.getIdAt(0);
+                        ExchangeSender.selectedId = BuildingData.getCityId(0);
                         // If no current general is set, the first selected id is used so the
                         // dispatch has a leader.
                         if (AutoRunner.currentId == -1) {
-                            AutoRunner.setCurrentId(SelectionList.getIdAt(0));
+                            AutoRunner.setCurrentId(BuildingData.getCityId(0));
                         }
 
                         int mode = searchMode == 1 ? 18 : 19;
@@ -1300,7 +1300,7 @@ public class TreasureHuntPage {
         short h = homeRectA[3];
         int itemA = homeTreasureA;
         int count = ItemBag.getCount((long) itemA);
-        String nameA = ItemInfo.getName(itemA);
+        String nameA = ItemData.getName(itemA);
         String mapName = nameA != null && !nameA.equals("") ? nameA : "\u6307\u5357\u9488";
         String countText = MultiLangText.getText(858, "di_\u4e2a", (String[][]) null);
         String label = "\u3010" + mapName + "\u3011" + count + countText;
@@ -1315,7 +1315,7 @@ public class TreasureHuntPage {
         h = homeRectB[3];
         int itemB = homeTreasureB;
         int countB = ItemBag.getCount((long) itemB);
-        String mapNameB = ItemInfo.getName(itemB);
+        String mapNameB = ItemData.getName(itemB);
         if (mapNameB == null || mapNameB.equals("")) {
             mapNameB = "\u85cf\u5b9d\u56fe";
         }
@@ -1504,12 +1504,12 @@ public class TreasureHuntPage {
             }
         } else {
             String label1 = MultiLangText.getText(2817, "di_\u4e3b\u516c\u53ef\u4f7f\u7528", (String[][]) null);
-            String hintNameA = ItemInfo.getName(homeTreasureA);
+            String hintNameA = ItemData.getName(homeTreasureA);
             if (hintNameA == null || hintNameA.equals("")) {
                 hintNameA = "\u6307\u5357\u9488";
             }
 
-            String hintNameB = ItemInfo.getName(homeTreasureB);
+            String hintNameB = ItemData.getName(homeTreasureB);
             if (hintNameB == null || hintNameB.equals("")) {
                 hintNameB = "\u85cf\u5b9d\u56fe";
             }
