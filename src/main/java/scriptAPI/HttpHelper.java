@@ -49,8 +49,8 @@ public class HttpHelper {
 		// An empty or null tip skips the loading dialog, yet MessageHandler still calls
 		// setLoading(false) on the result.
 		if (tip != null && !"".equals(tip)) {
-			DialogHelper.showLoading(tip);
-			DialogHelper.setLoadingTimeout(30 * 1000);
+			DialogHelper.showWaiting(tip);
+			DialogHelper.setTimeout(30 * 1000);
 		}
 
 		HttpThread t = new HttpThread(url, params, what, method);

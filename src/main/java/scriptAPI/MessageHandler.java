@@ -27,49 +27,49 @@ final class MessageHandler extends Handler {
 		Log.i("http connect result", (msg != null) ? msg.obj.toString() : "");
 		switch (msg.what) {
 			case HttpHelper.MSG_WEB_RESULT:
-				DialogHelper.setLoading(false);
+				DialogHelper.setWaiting(false);
 				WebChannel.handleResult(msg.obj.toString());
 				break;
 			case HttpHelper.MSG_LIST_RESULT:
-				DialogHelper.setLoading(false);
+				DialogHelper.setWaiting(false);
 				ChannelListHandler.handleListResult(msg.obj.toString());
 				break;
 			case HttpHelper.MSG_QUERY_RESULT:
-				DialogHelper.setLoading(false);
+				DialogHelper.setWaiting(false);
 				ChannelListHandler.handleQueryResult(msg.obj.toString());
 				break;
 			case HttpHelper.MSG_CONFIRM_RESULT:
-				DialogHelper.setLoading(false);
+				DialogHelper.setWaiting(false);
 				ChannelListHandler.handleConfirmResult(msg.obj.toString());
 				break;
 			case HttpHelper.MSG_BAORUAN_RUBY:
 				// This branch notifies the channel before hiding the loading dialog, the reverse
 				// of the others, so the handler runs while the dialog is still shown.
 				Rxbaoruan.reqRubyResult(msg.obj.toString());
-				DialogHelper.setLoading(false);
+				DialogHelper.setWaiting(false);
 				break;
 			case HttpHelper.MSG_NET_RESULT:
-				DialogHelper.setLoading(false);
+				DialogHelper.setWaiting(false);
 				NetChannel.handleResult(msg.obj.toString());
 				break;
 			case HttpHelper.MSG_HELPER_RESULT:
-				DialogHelper.setLoading(false);
+				DialogHelper.setWaiting(false);
 				ChannelHelper.handleResult(msg.obj.toString());
 				break;
 			case HttpHelper.MSG_REMOTE_RESULT:
-				DialogHelper.setLoading(false);
+				DialogHelper.setWaiting(false);
 				RemoteChannel.handleResult(msg.obj.toString());
 				break;
 			case HttpHelper.MSG_360_CHARGE:
-				DialogHelper.setLoading(false);
+				DialogHelper.setWaiting(false);
 				Rx360.reqChargeResult(msg.obj.toString());
 				break;
 			case HttpHelper.MSG_HANDLER_RESULT:
-				DialogHelper.setLoading(false);
+				DialogHelper.setWaiting(false);
 				ChannelHandler.handleResult(msg.obj.toString());
 				break;
 			case HttpHelper.MSG_EXT_API_RESULT:
-				DialogHelper.setLoading(false);
+				DialogHelper.setWaiting(false);
 				ExtApiBridge.handleResult(msg.obj.toString());
 				break;
 		}

@@ -58,6 +58,29 @@ public class RegistryStore {
 		return AppHolder.getTouchX();
 	}
 
+	/** y of the drag point; -1 while no finger is down. */
+	public static int getTouchY() {
+		return AppHolder.getTouchY();
+	}
+
+	/**
+	 * x of the point where the finger last came up; -1 while a finger is down, and after
+	 * clearRelease until the next release.
+	 */
+	public static int getReleaseX() {
+		return AppHolder.getUpX();
+	}
+
+	public static int getReleaseY() {
+		return AppHolder.getUpY();
+	}
+
+	/** Forgets the release point, so a release is handled once. */
+	public static void clearRelease() {
+		AppHolder.setUpX(-1);
+		AppHolder.setUpY(-1);
+	}
+
 	/** Forgets the touch, so the press is handled once; moves count again after the next down. */
 	public static void clearPointer() {
 		AppHolder.refreshCanvas();

@@ -88,13 +88,13 @@ public class PacketDispatcher {
 				LoginScreen.screenState = 5;
 				LoginScreen.setMode2((byte) 3);
 				LoginScreen.aK();
-				DialogHelper.a(MultiLangText.getText(2022, "di_提示账号异常", null));
+				DialogHelper.showMessage(MultiLangText.getText(2022, "di_提示账号异常", null));
 			} else {
 				if (InputState.getInputMode() == 1) {
 					GameController.setState(71);
 					LoginScreen.b();
 					GameController.returnToLogin();
-					DialogHelper.a(MultiLangText.getText(2022, "di_提示账号异常", null));
+					DialogHelper.showMessage(MultiLangText.getText(2022, "di_提示账号异常", null));
 				} else {
 					GameController.serverError(pType);
 				}
@@ -111,13 +111,13 @@ public class PacketDispatcher {
 				LoginScreen.screenState = 5;
 				LoginScreen.setMode2((byte) 3);
 				LoginScreen.aK();
-				DialogHelper.a(MultiLangText.getText(2022, "di_提示账号异常", null));
+				DialogHelper.showMessage(MultiLangText.getText(2022, "di_提示账号异常", null));
 			} else {
 				if (InputState.getInputMode() == 1) {
 					GameController.setState(71);
 					LoginScreen.b();
 					GameController.returnToLogin();
-					DialogHelper.a(MultiLangText.getText(2022, "di_提示账号异常", null));
+					DialogHelper.showMessage(MultiLangText.getText(2022, "di_提示账号异常", null));
 				} else {
 					GameController.serverError(pType);
 				}
@@ -135,7 +135,7 @@ public class PacketDispatcher {
 					LoginScreen.screenState = 5;
 					LoginScreen.setMode2((byte) 3);
 					LoginScreen.aK();
-					DialogHelper.a(MultiLangText.getText(2022, "di_提示账号异常", null));
+					DialogHelper.showMessage(MultiLangText.getText(2022, "di_提示账号异常", null));
 				}
 			} else {
 				if (InputState.getInputMode() == 1) {
@@ -148,7 +148,7 @@ public class PacketDispatcher {
 						GameController.setState(71);
 						LoginScreen.b();
 						GameController.returnToLogin();
-						DialogHelper.a(MultiLangText.getText(2022, "di_提示账号异常", null));
+						DialogHelper.showMessage(MultiLangText.getText(2022, "di_提示账号异常", null));
 					}
 				} else {
 					GameController.serverError(pType);
@@ -162,11 +162,11 @@ public class PacketDispatcher {
 			// With InputState 1, only the dialog is shown. In every other case
 			// ActivationService.ba runs first and then the same message appears.
 			if (InputState.getInputMode() == 1) {
-				DialogHelper.a("服务器已人满为患，请稍候再试或尝试其他服务器！");
+				DialogHelper.showMessage("服务器已人满为患，请稍候再试或尝试其他服务器！");
 			} else {
 				// 服务器爆满
 				ActivationService.ba();
-				DialogHelper.a("服务器已人满为患，请稍候再试或尝试其他服务器！");
+				DialogHelper.showMessage("服务器已人满为患，请稍候再试或尝试其他服务器！");
 
 			}
 			command_flag = true;
@@ -178,7 +178,7 @@ public class PacketDispatcher {
 			// message, whatever the input or screen state.
 			GameController.returnToLogin();
 			DialogHelper
-					.a("同一个IP登录帐号过多或者帐号切换IP太频繁。请换个比较稳定的网络");
+					.showMessage("同一个IP登录帐号过多或者帐号切换IP太频繁。请换个比较稳定的网络");
 			command_flag = true;
 		} else {
 			// Runs before any handler in this branch and is paired with LocalStorage.k at the end.

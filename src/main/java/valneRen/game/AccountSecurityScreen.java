@@ -199,8 +199,8 @@ public class AccountSecurityScreen {
 
     public static int updateBindFlow() {
         if (bindState == BIND_PHASE_IDLE) {
-            if (GuiDraw.isDialogShowing()) {
-                GuiDraw.updateDialog();
+            if (GuiDraw.dialogShowing) {
+                GuiDraw.pollDialog();
                 return -1;
             }
             String input = RegistryStore.getInput(BIND_PHONE_KEY);
@@ -245,7 +245,7 @@ public class AccountSecurityScreen {
                             error = MultiLangText.getText(2475, "", null);
                         }
                         if (error != null) {
-                            GuiDraw.showToast(error, 1);
+                            GuiDraw.showMessage(error, 1);
                         } else {
                             RegistryStore.clearInput(BIND_CODE_KEY);
                             bindCode = "";
@@ -267,7 +267,7 @@ public class AccountSecurityScreen {
                         error = MultiLangText.getText(2845, "", null);
                     }
                     if (error != null) {
-                        GuiDraw.showToast(error, 1);
+                        GuiDraw.showMessage(error, 1);
                     } else {
                         String sessionId = SessionInfo.getSession();
                         String email = SessionInfo.getEmail();
@@ -312,9 +312,9 @@ public class AccountSecurityScreen {
                             return SCREEN_BIND;
                         }
                         sendUnbindConfirm();
-                        GuiDraw.showLoading(MultiLangText.getText(219, "", null));
+                        GuiDraw.showWaiting(MultiLangText.getText(219, "", null));
                         GuiDraw.setCancelable(false);
-                        GuiDraw.setShowClose(false);
+                        GuiDraw.setShowButtons(false);
                         bindState = BIND_PHASE_DONE;
                         return -1;
                     }
@@ -323,7 +323,7 @@ public class AccountSecurityScreen {
             }
         } else if (bindState == BIND_PHASE_DONE) {
             // Waiting for the follow-up reply or for the dialog to close
-            if (GuiDraw.updateDialog() >= 0) {
+            if (GuiDraw.pollDialog() >= 0) {
                 return SCREEN_BIND;
             }
             if (unbindReplyTime > 0L) {
@@ -397,7 +397,7 @@ public class AccountSecurityScreen {
             fieldY = bindSendRect[1];
             fieldWidth = bindSendRect[2];
             fieldHeight = bindSendRect[3];
-            GuiDraw.drawTextButton(fieldX, fieldY, bindSendRect[4], fieldWidth, "", true);
+            GuiDraw.drawButton(fieldX, fieldY, bindSendRect[4], fieldWidth, "", true);
             String countdown = remaining / 1000L + MultiLangText.getText(2846, "", null);
             TextRenderer.setColor(14596231);
             TextRenderer.drawString(countdown, fieldX + (fieldWidth - TextRenderer.stringWidth(countdown)) / 2, fieldY + (fieldHeight - fontHeight) / 2, 0);
@@ -474,8 +474,8 @@ public class AccountSecurityScreen {
     public static int updateUnbindFlow() {
         if (unbindState == UNBIND_PHASE_IDLE) {
             // Waiting for user: editing unbind dialog
-            if (GuiDraw.isDialogShowing()) {
-                GuiDraw.updateDialog();
+            if (GuiDraw.dialogShowing) {
+                GuiDraw.pollDialog();
                 return -1;
             }
             String input = RegistryStore.getInput(UNBIND_CODE_KEY);
@@ -521,7 +521,7 @@ public class AccountSecurityScreen {
                             error = MultiLangText.getText(2475, "", null);
                         }
                         if (error != null) {
-                            GuiDraw.showToast(error, 1);
+                            GuiDraw.showMessage(error, 1);
                         } else {
                             RegistryStore.clearInput(UNBIND_CODE_KEY);
                             unbindCode = "";
@@ -542,7 +542,7 @@ public class AccountSecurityScreen {
                         error = MultiLangText.getText(2845, "", null);
                     }
                     if (error != null) {
-                        GuiDraw.showToast(error, 1);
+                        GuiDraw.showMessage(error, 1);
                     } else {
                         String sessionId = SessionInfo.getSession();
                         String email = SessionInfo.getEmail();
@@ -580,9 +580,9 @@ public class AccountSecurityScreen {
                         AccountSettings.setServerName(null);
                         RegistryStore.clearInput(UNBIND_CODE_KEY);
                         sendUnbindConfirm();
-                        GuiDraw.showLoading(MultiLangText.getText(219, "", null));
+                        GuiDraw.showWaiting(MultiLangText.getText(219, "", null));
                         GuiDraw.setCancelable(false);
-                        GuiDraw.setShowClose(false);
+                        GuiDraw.setShowButtons(false);
                         unbindState = UNBIND_PHASE_DONE;
                     } else {
                         unbindState = UNBIND_PHASE_IDLE;
@@ -591,7 +591,7 @@ public class AccountSecurityScreen {
             }
         } else if (unbindState == UNBIND_PHASE_DONE) {
             // Waiting for the follow-up reply or for the dialog to close
-            if (GuiDraw.updateDialog() >= 0) {
+            if (GuiDraw.pollDialog() >= 0) {
                 return 1;
             }
             if (unbindReplyTime > 0L) {
@@ -603,10 +603,10 @@ public class AccountSecurityScreen {
 
     // Send a verification SMS request
     private static void ChannelInfo_buildVerifyRequest(int mode, String sessionId, String email, String extParam, String channelStr, String gameKey, String versionStr, String clientType, String phone) {
-        GuiDraw.showLoading(MultiLangText.getText(219, "", null));
-        GuiDraw.setLoadingTimeout(20000);
+        GuiDraw.showWaiting(MultiLangText.getText(219, "", null));
+        GuiDraw.setTimeout(20000);
         GuiDraw.setCancelable(false);
-        GuiDraw.setShowClose(false);
+        GuiDraw.setShowButtons(false);
         String request = "" + mode;
         request = request + "&Email=" + email;
         request = request + "&Mobile=" + phone;
@@ -625,9 +625,9 @@ public class AccountSecurityScreen {
 
     // Send the request that confirms the verification code
     private static void ChannelInfo_buildChangeRequest(int mode, String sessionId, String vcode, String email, String extParam, String channelStr, String gameKey, String versionStr, String clientType, String phone) {
-        GuiDraw.showLoading(MultiLangText.getText(219, "", null));
+        GuiDraw.showWaiting(MultiLangText.getText(219, "", null));
         GuiDraw.setCancelable(false);
-        GuiDraw.setShowClose(false);
+        GuiDraw.setShowButtons(false);
         changeSendType = mode;
         String request = "" + mode;
         request = request + "&Vcode=" + vcode;
@@ -715,7 +715,7 @@ public class AccountSecurityScreen {
             fieldY = unbindSendRect[1];
             fieldWidth = unbindSendRect[2];
             fieldHeight = unbindSendRect[3];
-            GuiDraw.drawTextButton(fieldX, fieldY, unbindSendRect[4], fieldWidth, "", true);
+            GuiDraw.drawButton(fieldX, fieldY, unbindSendRect[4], fieldWidth, "", true);
             String countdown = remaining / 1000L + MultiLangText.getText(2846, "", null);
             TextRenderer.setColor(14596231);
             TextRenderer.drawString(countdown, fieldX + (fieldWidth - TextRenderer.stringWidth(countdown)) / 2, fieldY + (fieldHeight - fontHeight) / 2, 0);
@@ -778,8 +778,8 @@ public class AccountSecurityScreen {
     public static int updateAgreeFlow() {
         if (agreeState == AGREE_PHASE_IDLE) {
             // Waiting for user: editing main bind dialog
-            if (GuiDraw.isDialogShowing()) {
-                GuiDraw.updateDialog();
+            if (GuiDraw.dialogShowing) {
+                GuiDraw.pollDialog();
                 return -1;
             }
             String input = RegistryStore.getInput(AGREE_PHONE_KEY);
@@ -831,7 +831,7 @@ public class AccountSecurityScreen {
                             error = MultiLangText.getText(2475, "", null);
                         }
                         if (error != null) {
-                            GuiDraw.showToast(error, 1);
+                            GuiDraw.showMessage(error, 1);
                         } else {
                             RegistryStore.clearInput(AGREE_CODE_KEY);
                             agreeBindCode = "";
@@ -855,7 +855,7 @@ public class AccountSecurityScreen {
                         error = MultiLangText.getText(2845, "", null);
                     }
                     if (error != null) {
-                        GuiDraw.showToast(error, 1);
+                        GuiDraw.showMessage(error, 1);
                     } else {
                         String sessionId = SessionInfo.getSession();
                         String email = SessionInfo.getEmail();
@@ -959,7 +959,7 @@ public class AccountSecurityScreen {
             fieldY = agreeSendRect[1];
             fieldWidth = agreeSendRect[2];
             fieldHeight = agreeSendRect[3];
-            GuiDraw.drawTextButton(fieldX, fieldY, agreeSendRect[4], fieldWidth, "", true);
+            GuiDraw.drawButton(fieldX, fieldY, agreeSendRect[4], fieldWidth, "", true);
             String countdown = remaining / 1000L + MultiLangText.getText(2846, "", null);
             TextRenderer.setColor(14596231);
             TextRenderer.drawString(countdown, fieldX + (fieldWidth - TextRenderer.stringWidth(countdown)) / 2, fieldY + (fieldHeight - fontHeight) / 2, 0);
@@ -1039,8 +1039,8 @@ public class AccountSecurityScreen {
 
     public static int updateChangeFlow() {
         if (changeState == CHANGE_STEP_IDLE) {
-            if (GuiDraw.isDialogShowing()) {
-                GuiDraw.updateDialog();
+            if (GuiDraw.dialogShowing) {
+                GuiDraw.pollDialog();
                 return -1;
             }
             String input = RegistryStore.getInput(CHANGE_ACCOUNT_KEY);
@@ -1096,7 +1096,7 @@ public class AccountSecurityScreen {
                             error = MultiLangText.getText(2475, "", null);
                         }
                         if (error != null) {
-                            GuiDraw.showToast(error, 1);
+                            GuiDraw.showMessage(error, 1);
                         } else {
                             RegistryStore.clearInput(CHANGE_CODE_KEY);
                             changeCode = "";
@@ -1119,7 +1119,7 @@ public class AccountSecurityScreen {
                         error = MultiLangText.getText(2845, "", null);
                     }
                     if (error != null) {
-                        GuiDraw.showToast(error, 1);
+                        GuiDraw.showMessage(error, 1);
                     } else {
                         String sessionId = SessionInfo.getSession();
                         String email = changeAccount + "@" + PlatformInfo.getAccountDomain();
@@ -1235,7 +1235,7 @@ public class AccountSecurityScreen {
             fieldY = changeSendRect[1];
             fieldWidth = changeSendRect[2];
             fieldHeight = changeSendRect[3];
-            GuiDraw.drawTextButton(fieldX, fieldY, changeSendRect[4], fieldWidth, "", true);
+            GuiDraw.drawButton(fieldX, fieldY, changeSendRect[4], fieldWidth, "", true);
             String countdown = remaining / 1000L + MultiLangText.getText(2846, "", null);
             TextRenderer.setColor(14596231);
             TextRenderer.drawString(countdown, fieldX + (fieldWidth - TextRenderer.stringWidth(countdown)) / 2, fieldY + (fieldHeight - fontHeight) / 2, 0);
@@ -1253,22 +1253,22 @@ public class AccountSecurityScreen {
     private static String waitVerifyResponse() {
         String result = null;
         if (bindWaitState == BIND_PHASE_IDLE) {
-            if (GuiDraw.updateDialog() >= 0) {
+            if (GuiDraw.pollDialog() >= 0) {
                 result = "";
             } else if (bindReplyText != null) {
                 String[] answer = StringUtil.split(bindReplyText, "`");
                 if (answer[0].equals("1")) {
-                    GuiDraw.showToast(MultiLangText.getText(317, "", null), 1);
-                    GuiDraw.setShowClose(false);
+                    GuiDraw.showMessage(MultiLangText.getText(317, "", null), 1);
+                    GuiDraw.setShowButtons(false);
                     result = bindReplyText;
                 } else {
                     String errorText = MultiLangText.getText(703, "", null);
                     GuiDraw.showMessage(answer.length > 1 ? answer[1] : errorText, 1);
-                    GuiDraw.setShowClose(false);
+                    GuiDraw.setShowButtons(false);
                     bindWaitState = 1;
                 }
             }
-        } else if (bindWaitState == 1 && GuiDraw.updateDialog() >= 0) {
+        } else if (bindWaitState == 1 && GuiDraw.pollDialog() >= 0) {
             result = "";
         }
         return result;
@@ -1286,7 +1286,7 @@ public class AccountSecurityScreen {
     private static String waitChangeResponse() {
         String result = null;
         if (unbindWaitState == 0) {
-            if (GuiDraw.updateDialog() >= 0) {
+            if (GuiDraw.pollDialog() >= 0) {
                 result = "";
             } else if (changeResponse != null) {
                 String[] answer = StringUtil.split(changeResponse, "`");
@@ -1294,22 +1294,22 @@ public class AccountSecurityScreen {
                 if (answerCount > 0 && answer[0].equals("1")) {
                     if (answerCount > 1) {
                         GuiDraw.showMessage(answer[1], 1);
-                        GuiDraw.setShowClose(false);
+                        GuiDraw.setShowButtons(false);
                         unbindWaitState = 1;
                     } else {
-                        GuiDraw.showToast(MultiLangText.getText(574, "", null), 1);
+                        GuiDraw.showMessage(MultiLangText.getText(574, "", null), 1);
                         result = changeResponse;
                     }
                 } else if (answerCount > 1) {
                     GuiDraw.showMessage(answer[1], 1);
-                    GuiDraw.setShowClose(false);
+                    GuiDraw.setShowButtons(false);
                     unbindWaitState = 1;
                 } else {
-                    GuiDraw.showToast(MultiLangText.getText(558, "", null), 1);
+                    GuiDraw.showMessage(MultiLangText.getText(558, "", null), 1);
                     result = changeResponse;
                 }
             }
-        } else if (unbindWaitState == 1 && GuiDraw.updateDialog() >= 0) {
+        } else if (unbindWaitState == 1 && GuiDraw.pollDialog() >= 0) {
             result = changeResponse;
         }
         return result;

@@ -1034,7 +1034,7 @@ public class LoginScreen {
 				dataLine = list[startI++];
 				resetPanel();
 				screenState = 9;
-				GuiDraw.setLoading(false);
+				GuiDraw.setWaiting(false);
 			} else if (list[0].equals("2")) {
 				endI = scriptAPI.device.Screen.parseInt(list[1]);
 				challengeIds = new long[endI];
@@ -1107,7 +1107,7 @@ public class LoginScreen {
 				dataLine = list[startI++];
 				resetPanel();
 				screenState = 9;
-				GuiDraw.setLoading(false);
+				GuiDraw.setWaiting(false);
 			} else if (list.length == 1) {
 				GuiDraw.showMessage(MultiLangText.getText(1530, "", (String[][]) null));
 				if (screenState != 5) {
@@ -1183,7 +1183,7 @@ public class LoginScreen {
 		byte mode = scriptAPI.device.LocalStorage.readByte2(loadId);
 		EscortManager.load(1, loadId);
 		setMode3(mode);
-		GuiDraw.setLoading(false);
+		GuiDraw.setWaiting(false);
 		screenState = 6;
 		enterCountrySelect();
 	}
@@ -1210,30 +1210,30 @@ public class LoginScreen {
 		int gap = 5;
 		int x = (scriptAPI.device.Screen.getWidth() - blockHeight) / 2 - buttonWidth;
 		int y = panelY + panelHeight - buttonHeight - gap;
-		ButtonGroup.init(activityPageButton, true);
+		ButtonGroup.create(activityPageButton, true);
 		ButtonGroup.clear(activityPageButton);
-		ButtonBuilder.create(buttonNames[0], coordsBuffer[2], coordsBuffer[3]);
-		ButtonGroup.add(activityPageButton, buttonNames[0], coordsBuffer[0], coordsBuffer[1]);
+		ButtonBuilder.createButton(buttonNames[0], coordsBuffer[2], coordsBuffer[3]);
+		ButtonGroup.addButton(activityPageButton, buttonNames[0], coordsBuffer[0], coordsBuffer[1]);
 		x += buttonWidth;
 		y += (buttonHeight - rowHeight) / 2 + 1;
-		ButtonBuilder.create(buttonNames[1], blockHeight, rowHeight);
-		ButtonGroup.add(activityPageButton, buttonNames[1], x, y);
+		ButtonBuilder.createButton(buttonNames[1], blockHeight, rowHeight);
+		ButtonGroup.addButton(activityPageButton, buttonNames[1], x, y);
 		x += blockHeight;
 		y = panelY + panelHeight - buttonHeight - gap;
-		ButtonBuilder.create(buttonNames[2], cancelBounds[2], cancelBounds[3]);
-		ButtonGroup.add(activityPageButton, buttonNames[2], cancelBounds[0], cancelBounds[1]);
+		ButtonBuilder.createButton(buttonNames[2], cancelBounds[2], cancelBounds[3]);
+		ButtonGroup.addButton(activityPageButton, buttonNames[2], cancelBounds[0], cancelBounds[1]);
 		x = panelX + panelWidth - scriptAPI.device.CanvasDraw.getImageWidth(10352, 0);
 		y = panelY;
 		extraBounds = new short[] {};
-		ButtonBuilder.create(buttonNames[3], extraBounds[2], extraBounds[3]);
-		ButtonGroup.add(activityPageButton, buttonNames[3], extraBounds[0], extraBounds[1]);
+		ButtonBuilder.createButton(buttonNames[3], extraBounds[2], extraBounds[3]);
+		ButtonGroup.addButton(activityPageButton, buttonNames[3], extraBounds[0], extraBounds[1]);
 		detailBounds = new short[] { panelBounds[0], panelBounds[1], panelBounds[2], panelBounds[3] };
 		drawRow(activityListKey, pageItemCount, detailBounds);
 		layoutMode = 0;
 	}
 
 	public static void handleConnectResult(String loadId) {
-		GuiDraw.setLoading(false);
+		GuiDraw.setWaiting(false);
 		byte result = scriptAPI.device.LocalStorage.readByte2(loadId);
 		String message = scriptAPI.device.LocalStorage.readUTF2(loadId);
 		if (result == 0) {
@@ -1242,7 +1242,7 @@ public class LoginScreen {
 			ServerConfig.setServer(loginServer);
 			ServerConfig.setChannel(GameConfig.getMotherId());
 			NetPacketSender.send((short) 4100, getCacheBytes());
-			GuiDraw.showTip(MultiLangText.getText(1606, "", (String[][]) null));
+			GuiDraw.showMessage(MultiLangText.getText(1606, "", (String[][]) null));
 			if (paused) {
 				paused = false;
 			}
@@ -1254,7 +1254,7 @@ public class LoginScreen {
 			GuiDraw.showMessage(message);
 		} else if (result < 0) {
 			GuiDraw.showMessage(message);
-			GuiDraw.setLoading(false);
+			GuiDraw.setWaiting(false);
 			busy2 = true;
 			exitCode = 5;
 			ChallengeService.onResult(roleName);
@@ -1265,7 +1265,7 @@ public class LoginScreen {
 	public static int pollAction() {
 		int btnIdx = 0;
 		String[] buttonNames = { "", "", "", "" };
-		String event = ButtonGroup.getEvent(activityPageButton, 3);
+		String event = ButtonGroup.pollEvent(activityPageButton, 3);
 		String text;
 		if (event.endsWith("2")) {
 			text = event.substring(0, event.length() - 1);
@@ -1293,7 +1293,7 @@ public class LoginScreen {
 			pageNumber = targetPage;
 			drawRow(activityListKey, pageItemCount, detailBounds);
 		}
-		hintIndex = ListPanel.getSelectedIndex(activityListKey);
+		hintIndex = ListPanel.getSelected(activityListKey);
 		if (hintIndex >= 0) {
 			if (hintIndex >= visibleItemCount) {
 				layoutMode = -1;
@@ -1320,12 +1320,12 @@ public class LoginScreen {
 	}
 
 	public static void handleBuyResult(String loadId) {
-		GuiDraw.setLoading(false);
+		GuiDraw.setWaiting(false);
 		byte result = scriptAPI.device.LocalStorage.readByte2(loadId);
 		String message = scriptAPI.device.LocalStorage.readUTF2(loadId);
 		if (result == 0) {
 			NetPacketSender.send((short) 4100, getCacheBytes());
-			GuiDraw.showTip(MultiLangText.getText(1614, "", (String[][]) null));
+			GuiDraw.showMessage(MultiLangText.getText(1614, "", (String[][]) null));
 		} else {
 			GuiDraw.showMessage(message);
 		}
@@ -1333,7 +1333,7 @@ public class LoginScreen {
 
 	public static int checkDetailOpen() {
 		int openStatus = -1;
-		String event = ButtonGroup.getEvent(accountDetailKey, 3);
+		String event = ButtonGroup.pollEvent(accountDetailKey, 3);
 		if (event.endsWith("2")) {
 			openStatus = 0;
 		} else {
@@ -1343,7 +1343,7 @@ public class LoginScreen {
 	}
 
 	public static void handleServerResponse(String loadId) {
-		GuiDraw.waiting = false;
+		GuiDraw.setWaiting(false);
 		byte responseCode = scriptAPI.device.LocalStorage.readByte2(loadId);
 		String message = scriptAPI.device.LocalStorage.readUTF2(loadId);
 
@@ -1577,7 +1577,7 @@ public class LoginScreen {
         final int tPaddingA = 15;
         int tTitleWidth = CanvasDraw.getImageWidth(10468, 0) - tPaddingA * 2;
         int tTitleHeight = CanvasDraw.getImageHeight(10468, 0) / 5 - 20;
-        DialogHelper.drawFrame(5,
+        GuiDraw.drawFrame(5,
                 (Screen.getWidth() - CanvasDraw.getImageWidth(10468, 0)) / 2 + tPaddingA,
                 (Screen.getHeight() - CanvasDraw.getImageHeight(10468, 0)) / 2 + tPaddingA, tTitleWidth, tTitleHeight);
 
@@ -1590,10 +1590,10 @@ public class LoginScreen {
                 CanvasDraw.getImageWidth(10468, 0) - 30 - 20 < TextRenderer.stringWidth(acnoiceTitle),
                 14403488);
 
-        short[] tScrollListRect = ComDataStore.getRect("acnoicedetaillist");
+        short[] tScrollListRect = ComDataStore.getState("acnoicedetaillist");
         // The frame is 20 wider than the list rect so that the scroll bar placed at rect[0] +
         // rect[2] falls inside it.
-        DialogHelper.drawFrame(5,
+        GuiDraw.drawFrame(5,
                 tScrollListRect[0], tScrollListRect[1],
                 tScrollListRect[2] + 20, tScrollListRect[3]);
         // without a scroll bar the text may use its place as well
@@ -1633,8 +1633,8 @@ public class LoginScreen {
         int x = (sw - w) / 2;
         int y = (sh - h) / 2;
         agreeRect = new int[]{x, y, w, h};
-        int buttonW = DialogHelper.getButtonWidth(28);
-        int buttonH = DialogHelper.getButtonHeight(28);
+        int buttonW = GuiDraw.getButtonWidth(28);
+        int buttonH = GuiDraw.getButtonHeight(28);
         int bx = x + (w - buttonW) / 2;
         int by = y + h - buttonH - 20;
         // The fifth element, 28, keeps the button style next to its bounds.
@@ -1655,10 +1655,10 @@ public class LoginScreen {
         int contentX = x + (w - contentW) / 2;
         short[] rect = {(short) contentX, (short) (y + 50),
                 (short) (contentW - 10 * 2), (short) (h - 130)};
-        ComDataStore.setRect("visitorInfo", rect);
+        ComDataStore.setBounds("visitorInfo", rect);
         // Content height gets 50 extra so the last lines can scroll clear of the bottom; with
         // default flag 2 another 90 is added. This matches showTreaty.
-        int textH = DialogHelper.getTextHeight(infoText, rect[2]) + 50;
+        int textH = GuiDraw.getTextHeight(infoText, rect[2]) + 50;
         if (DeviceInfo.getDefaultFlag() == 2) {
             textH += 90;
         }
@@ -1679,9 +1679,9 @@ public class LoginScreen {
     private static void showTreaty(String text) {
         noticeMsg = text;
         initPanel(0, 0);
-        ButtonGroup.reset("treaty", true);
-        ButtonGroup.prepare("treaty");
-        ButtonBuilder.createSized("treaty_return", CanvasDraw.getImageWidth(10352, 0), CanvasDraw.getImageHeight(10352, 0));
+        ButtonGroup.create("treaty", true);
+        ButtonGroup.getButtonCount("treaty");
+        ButtonBuilder.createButton("treaty_return", CanvasDraw.getImageWidth(10352, 0), CanvasDraw.getImageHeight(10352, 0));
         ButtonGroup.addButton("treaty", "treaty_return",
                 panelX + panelWidth - CanvasDraw.getImageWidth(10352, 0), panelY);
         ComDataStore.create("treatystr");
@@ -1693,8 +1693,8 @@ public class LoginScreen {
                 (short) ((Screen.getHeight() - CanvasDraw.getImageHeight(10468, 0)) / 2 + tPaddingB),
                 (short) (CanvasDraw.getImageWidth(10468, 0) - tPaddingC * 2 - 20),
                 (short) (CanvasDraw.getImageHeight(10468, 0) - tPaddingD)};
-        ComDataStore.setRect("treatystr", rect);
-        int textH = DialogHelper.getTextHeight(noticeMsg, rect[2]) + 50;
+        ComDataStore.setBounds("treatystr", rect);
+        int textH = GuiDraw.getTextHeight(noticeMsg, rect[2]) + 50;
         if (DeviceInfo.getDefaultFlag() == 2) {
             textH += 90;
         }
@@ -1740,7 +1740,7 @@ public class LoginScreen {
                 return -1;
             }
         } else if (flowState == 10) {
-            int r = UiTheme.updateDetail();
+            int r = UiTheme.update();
             // A result of 0 rebuilds the buttons on the way back; a result of 1 returns to the
             // list without rebuilding.
             if (r == 0) {
@@ -1757,7 +1757,7 @@ public class LoginScreen {
         if (flowState == 9) {
             drawLayout(4, 5);
         } else {
-            UiTheme.drawDetail();
+            UiTheme.draw();
         }
     }
 
@@ -1778,11 +1778,11 @@ public class LoginScreen {
             if (r != 1) {
                 return r;
             }
-            UiTheme.showConfirm(MultiLangText.getText(1545, "di_\u8bf4\u660e\u8d44\u6e90\u66f4\u65b0", null), 1);
-            ButtonGroup.select("illu", 1);
+            DialogHelper.showMessage(MultiLangText.getText(1545, "di_\u8bf4\u660e\u8d44\u6e90\u66f4\u65b0", null), 1);
+            ButtonGroup.setSelected("illu", 1);
             bakFlag = MODE_ILLU;
         } else if (bakFlag == MODE_ILLU) {
-            int r = UiTheme.updateConfirm();
+            int r = DialogHelper.pollDialog();
             if (r == 0) {
                 bakFlag = MODE_MAIN;
                 buildSettingsPanel();
@@ -1800,7 +1800,7 @@ public class LoginScreen {
         if (bakFlag == MODE_MAIN) {
             layoutSettingsControls();
         } else if (bakFlag == MODE_ILLU) {
-            UiTheme.drawConfirm();
+            DialogHelper.drawDialog();
         }
     }
     static byte bakFlag;
@@ -1816,35 +1816,35 @@ public class LoginScreen {
         initPanel(0, 0);
         pendingTimer = CanvasDraw.getImageWidth(10407, 0);
         pendingTimer2 = CanvasDraw.getImageHeight(10407, 0);
-        final int tInfoH = DialogHelper.getButtonHeight(8);
+        final int tInfoH = GuiDraw.getButtonHeight(8);
         String[] funcs = new String[]{"gameset_sure", "gameset_huifu", "gameset_return"};
         ComUiRect.create("gameset");
         int x = panelX + 10;
         int y = panelY + 10;
         int w = panelWidth - 10 * 2;
         int h = panelHeight - 10 * 2;
-        ButtonGroup.reset("gameset", true);
-        ButtonBuilder.createStyled(funcs[0], 28, 10543, 10543, "", buttonSizeC);
+        ButtonGroup.create("gameset", true);
+        ButtonBuilder.createButton(funcs[0], 28, 10543, 10543, "", buttonSizeC);
         // The label is a literal here, not taken from MultiLangText.
-        ButtonBuilder.createStyled(funcs[1], 28, 10544, 10544, "恢复", buttonSizeC);
-        ButtonBuilder.createSized(funcs[2], CanvasDraw.getImageWidth(10352, 0), CanvasDraw.getImageHeight(10352, 0));
+        ButtonBuilder.createButton(funcs[1], 28, 10544, 10544, "恢复", buttonSizeC);
+        ButtonBuilder.createButton(funcs[2], CanvasDraw.getImageWidth(10352, 0), CanvasDraw.getImageHeight(10352, 0));
         short[] rect = new short[]{(short) ((Screen.getWidth() - pendingTimer) / 2),
                 (short) ((Screen.getHeight() - pendingTimer2) / 2),
                 (short) CanvasDraw.getImageWidth(10407, 0),
                 (short) CanvasDraw.getImageHeight(10407, 0)};
         ComUiRect.create("gameset");
-        ComUiRect.setRect("gameset", rect);
+        ComUiRect.setBounds("gameset", rect);
         ComUiRect.setStyle("gameset", (byte) 1);
         for (int i = 0; i < 17; i++) {
-            ComUiRect.addRow("gameset", CanvasDraw.getImageHeight(10444, 0) + 10);
+            ComUiRect.addItem("gameset", CanvasDraw.getImageHeight(10444, 0) + 10);
         }
         for (int i = 0; i < 17; i++) {
             rowStates[i] = InputState.getSetting(i);
-            ButtonBuilder.createSized("gameset_" + i, pendingTimer / 2, pendingTimer2 / 7);
+            ButtonBuilder.createButton("gameset_" + i, pendingTimer / 2, pendingTimer2 / 7);
         }
         // The buttons are added only when prepare returns 0; any other return keeps the existing
         // buttons, so they are not added twice.
-        if (ButtonGroup.prepare("gameset") == 0) {
+        if (ButtonGroup.getButtonCount("gameset") == 0) {
             ButtonGroup.addButton("gameset", funcs[0], panelX + buttonSizeC / 2, y + h - tInfoH);
             ButtonGroup.addButton("gameset", funcs[1], panelX + panelWidth - buttonSizeC * 3 / 2, y + h - tInfoH);
             ButtonGroup.addButton("gameset", funcs[2], panelX + panelWidth - CanvasDraw.getImageWidth(10352, 0), panelY);
@@ -1862,7 +1862,7 @@ public class LoginScreen {
     static int handleSettingsInput() {
         int r = 0;
         boolean confirmed = false;
-        int choice = DialogHelper.getPointerState();
+        int choice = GuiDraw.getPointerState();
         if (choice == 0) {
             if (netState == 1 && ButtonGroup.getSelected("gameset") == 0) {
                 if (RegistryStore.isKeyPressed(1)) {
@@ -1874,11 +1874,11 @@ public class LoginScreen {
             // also handled by the list.
             if (RegistryStore.isKeyPressed(262144)) {
                 netState = 1;
-                DialogHelper.clearSelection();
+                GuiDraw.resetPress();
                 RegistryStore.clearKeys();
                 return -1;
             }
-            String na = ButtonGroup.pollPressed("gameset", netState == 1 ? 3 : 2);
+            String na = ButtonGroup.pollEvent("gameset", netState == 1 ? 3 : 2);
             if (na.endsWith("2")) {
                 RegistryStore.clearKeys();
                 confirmed = true;
@@ -1887,14 +1887,14 @@ public class LoginScreen {
                 RegistryStore.clearKeys();
                 return -1;
             }
-            if (ComUiRect.getCount("gameset") <= 0 && netState == 0) {
+            if (ComUiRect.getItemCount("gameset") <= 0 && netState == 0) {
                 netState = 1;
             } else {
                 int data = ComUiRect.handleInput("gameset", netState != 0 ? 2 : 3);
                 // Moving past the last row hands focus to the buttons. A result of -100 or less
                 // returns focus to the list, and 10000 or more counts as a tap that confirms a
                 // row.
-                if (data == ComUiRect.getCount("gameset") && netState == 0) {
+                if (data == ComUiRect.getItemCount("gameset") && netState == 0) {
                     netState = 1;
                     RegistryStore.clearKeys();
                 } else if (data <= -100) {
@@ -1918,7 +1918,7 @@ public class LoginScreen {
                 } else {
                     rowStates[i] = 0;
                 }
-                if (ComUiRect.getCount("gameset") != 0 && i >= 10000) {
+                if (ComUiRect.getItemCount("gameset") != 0 && i >= 10000) {
                     i -= 10000;
                     Screen.log("click " + i);
                 }
@@ -1941,12 +1941,12 @@ public class LoginScreen {
                     for (int i = 0; i < 17; i++)
                         InputState.set(i, rowStates[i]);
                     InputState.saveSettings();
-                    ButtonGroup.reset("gameset", true);
+                    ButtonGroup.create("gameset", true);
                     return r;
                 } else if (type == 1) {
                     return 1;
                 } else if (type == 2) {
-                    ButtonGroup.reset("gameset", true);
+                    ButtonGroup.create("gameset", true);
                     return r;
                 }
             }
@@ -1977,23 +1977,23 @@ public class LoginScreen {
         ComUiRect.drawScrollBar("gameset",  rect[0] + rect[2] - 20, rect[1] + 3, rect[3] - 5);
         int[] cs = TextRenderer.getClip();
         TextRenderer.setClip(rect[0], rect[1], rect[2], rect[3]);
-        int count = ComUiRect.getCount("gameset");
+        int count = ComUiRect.getItemCount("gameset");
         // two settings per row: odd entries go to the right half
         for (int i = 0; i < count; i++) {
             int id = buttonIdsTable[i];
             CanvasDraw.drawImage(id,
                     rect[0] + (i % 2 == 1 ? rect[2] / 2 : 0) + 5,
-                    rect[1] + ComUiRect.getRowY("gameset", i)
+                    rect[1] + ComUiRect.getItemY("gameset", i)
                             - rect[4] + oneH / 2 - 5, 0);
             CanvasDraw.drawImage(10444,
                     rect[0] + (i % 2 == 1 ? rect[2] / 2 : 0) + rect[2] / 2 - n - 20,
-                    rect[1] + ComUiRect.getRowY("gameset", i)
+                    rect[1] + ComUiRect.getItemY("gameset", i)
                             - rect[4] + oneH / 2 - 10, 0);
             CanvasDraw.drawImage(tabSubIconIds[i][rowStates[i]],
                     rect[0] + (i % 2 == 1 ? rect[2] / 2 : 0) + rect[2] / 2 - 20
                             - n / 2
                             - CanvasDraw.getImageWidth(tabSubIconIds[i][rowStates[i]], 0) / 2,
-                    rect[1] + ComUiRect.getRowY("gameset", i)
+                    rect[1] + ComUiRect.getItemY("gameset", i)
                             - rect[4] + oneH / 2 - 5, 0);
         }
         TextRenderer.setClip(cs[0], cs[1], cs[2], cs[3]);
@@ -2016,7 +2016,7 @@ public class LoginScreen {
     static void startNetLoad() {
         ActivationService.requestStatus(GameConfig.getChannelNum(), GameConfig.getChannelId());
         DialogHelper.showWaiting(MultiLangText.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
-        DialogHelper.setWaitingVisible(false);
+        DialogHelper.setWaiting(false);
         lastAction = 8;
     }
 
@@ -2044,7 +2044,7 @@ public class LoginScreen {
                 caretVisible = false;
                 lastAction = 1;
             }
-        } else if (DialogHelper.dialogVisible) {
+        } else if (DialogHelper.dialogShowing) {
             int r2 = DialogHelper.pollDialog();
             if (regPending) {
                 if (r2 == 0) {
@@ -2052,18 +2052,18 @@ public class LoginScreen {
                     requestLogin(accountInput, defaultPassword, findLabel, realNameInput, idNumberInput, 0);
                     regPending = false;
                 } else if (r2 == 1) {
-                    DialogHelper.setWaitingVisible(false);
+                    DialogHelper.setWaiting(false);
                     regPending = false;
                 }
             } else {
                 if (r2 >= 0)
-                    DialogHelper.setWaitingVisible(false);
+                    DialogHelper.setWaiting(false);
             }
         } else {
             if (lastAction == 1) {
                 r = handleInput();
             } else if (lastAction == 2) {
-                int r2 = UiTheme.updateConfirm();
+                int r2 = DialogHelper.pollDialog();
                 if (r2 == 0) {
                     lastAction = 1;
                 } else if (r2 == 1) {
@@ -2076,7 +2076,7 @@ public class LoginScreen {
                     screenState = 1;
                 }
             } else if (lastAction == 4) {
-                if (UiTheme.updateConfirm() == 0) {
+                if (DialogHelper.pollDialog() == 0) {
                     lastAction = 1;
                     resetLoginMenu();
                 }
@@ -2096,7 +2096,7 @@ public class LoginScreen {
                             resetLoginMenu();
                             lastAction = 1;
                         } else {
-                            DialogHelper.showTip(MultiLangText.getText(1624, "di_\u63d0\u793a\u8be5\u8d26\u53f7\u7c7b", null));
+                            DialogHelper.showMessage(MultiLangText.getText(1624, "di_\u63d0\u793a\u8be5\u8d26\u53f7\u7c7b", null));
                             r = 6;
                         }
                     }
@@ -2134,9 +2134,9 @@ public class LoginScreen {
             if (lastAction == 1) {
                 drawPanel();
             } else if (lastAction == 2) {
-                UiTheme.drawConfirm();
+                DialogHelper.drawDialog();
             } else if (lastAction == 4) {
-                UiTheme.drawConfirm();
+                DialogHelper.drawDialog();
             } else if (lastAction == 5) {
                 drawFindPassword();
             } else if (lastAction == 6) {
@@ -2144,7 +2144,7 @@ public class LoginScreen {
             } else if (lastAction == 7) {
                 drawGuestLogin();
             }
-            if (DialogHelper.dialogVisible) {
+            if (DialogHelper.dialogShowing) {
                 TextRenderer.fillAlphaRect(0, 30, 0, 0, Screen.getWidth(), Screen.getHeight());
                 DialogHelper.drawDialog();
             }
@@ -2221,45 +2221,45 @@ public class LoginScreen {
         boolean getUserOrNot = ! ChallengeService.accountState.equals("1")  &&   ! ChallengeService.accountState.equals("-1");
         for (int index = 0; index < titles.length; index++) {
             if (index < 3) {
-                ButtonBuilder.create(titles[index], buttonWidth, bottomMargin);
-                ButtonGroup.addItem(comListName, titles[index], panelX + (panelWidth - buttonSizeC - buttonWidth) / 2 + buttonSizeC, buttonX);
+                ButtonBuilder.createButton(titles[index], buttonWidth, bottomMargin);
+                ButtonGroup.addButton(comListName, titles[index], panelX + (panelWidth - buttonSizeC - buttonWidth) / 2 + buttonSizeC, buttonX);
                 buttonX += pendingKind + bottomMargin;
             }else if (index == 3) {
-                ButtonBuilder.create(titles[index], buttonSizeA, buttonIconSize);
+                ButtonBuilder.createButton(titles[index], buttonSizeA, buttonIconSize);
                 if (getUserOrNot) {
-                    ButtonGroup.addItem(comListName, titles[index],  panelX  + (panelWidth - buttonSizeB - buttonSizeA - tipTextWidthTotal) / 2, buttonX);
+                    ButtonGroup.addButton(comListName, titles[index],  panelX  + (panelWidth - buttonSizeB - buttonSizeA - tipTextWidthTotal) / 2, buttonX);
                 }else {
-                     ButtonGroup.addItem(comListName, titles[index], panelX + (panelWidth - buttonSizeB) / 2 + (buttonSizeB - buttonSizeA - tipTextWidthTotal) / 2, buttonX);
+                     ButtonGroup.addButton(comListName, titles[index], panelX + (panelWidth - buttonSizeB) / 2 + (buttonSizeB - buttonSizeA - tipTextWidthTotal) / 2, buttonX);
                 }
             }else if (index == 4) {
-                ButtonBuilder.create(titles[index], tipTextWidth1, Theme.lineHeight + 2);
+                ButtonBuilder.createButton(titles[index], tipTextWidth1, Theme.lineHeight + 2);
                 if (getUserOrNot) {
-                    ButtonGroup.addItem(comListName, titles[index], panelX + (panelWidth - buttonSizeB - buttonSizeA - tipTextWidthTotal)/2 + buttonSizeA + tipTextWidth2, buttonX);
+                    ButtonGroup.addButton(comListName, titles[index], panelX + (panelWidth - buttonSizeB - buttonSizeA - tipTextWidthTotal)/2 + buttonSizeA + tipTextWidth2, buttonX);
                 }else {
-                     ButtonGroup.addItem(comListName, titles[index],panelX + (panelWidth - buttonSizeB) / 2 + (buttonSizeB - buttonSizeA - tipTextWidthTotal) / 2 + buttonSizeA + tipTextWidth2, buttonX);
+                     ButtonGroup.addButton(comListName, titles[index],panelX + (panelWidth - buttonSizeB) / 2 + (buttonSizeB - buttonSizeA - tipTextWidthTotal) / 2 + buttonSizeA + tipTextWidth2, buttonX);
                 }
             }else if( index ==5 ){
                 if (getUserOrNot) {
-                    ButtonBuilder.createStyled(titles[index],28,  autoLogin2 ?  codeArr1[index] : keyCodes[index], autoLogin2 ? codeArr1[index] : keyCodes[index], tipTexts[index], buttonSizeB);
-                    ButtonGroup . addItem ( comListName , titles [ index ], panelX + (panelWidth + buttonSizeA+tipTextWidthTotal) / 2 , buttonX );
+                    ButtonBuilder.createButton(titles[index],28,  autoLogin2 ?  codeArr1[index] : keyCodes[index], autoLogin2 ? codeArr1[index] : keyCodes[index], tipTexts[index], buttonSizeB);
+                    ButtonGroup.addButton ( comListName , titles [ index ], panelX + (panelWidth + buttonSizeA+tipTextWidthTotal) / 2 , buttonX );
                 }else {
-                    ButtonGroup.addItem(comListName, titles[index],panelX + (panelWidth + buttonSizeA + tipTextWidthTotal) / 2 , buttonX);
+                    ButtonGroup.addButton(comListName, titles[index],panelX + (panelWidth + buttonSizeA + tipTextWidthTotal) / 2 , buttonX);
                 }
                 buttonX += pendingKind + buttonIconSize + 15;
             }else if( index >5 && index< 8){
-                ButtonBuilder.create(titles[index], buttonWidth, bottomMargin);
+                ButtonBuilder.createButton(titles[index], buttonWidth, bottomMargin);
                 if (autoLogin2) {
-                    ButtonGroup. addItem ( comListName , titles [ index ], panelX + (panelWidth - buttonSizeC - buttonWidth) / 2 + buttonSizeC, buttonX + 35);
+                    ButtonGroup.addButton ( comListName , titles [ index ], panelX + (panelWidth - buttonSizeC - buttonWidth) / 2 + buttonSizeC, buttonX + 35);
                     buttonX += pendingKind + bottomMargin;
                 }else {
-                    ButtonGroup.addItem(comListName, titles[index],  scriptAPI.device.Screen.getWidth() , scriptAPI.device.Screen.getHeight() );
+                    ButtonGroup.addButton(comListName, titles[index],  scriptAPI.device.Screen.getWidth() , scriptAPI.device.Screen.getHeight() );
                 }
             } else if (index == 8) {
-                ButtonBuilder.createStyled(titles[index], 29, keyCodes[index], codeArr1[index], tipTexts[index], buttonSizeB);
-                ButtonGroup.addItem(comListName, titles[index], (panelWidth - buttonSizeB) / 2 + panelX, autoLogin2 ? buttonX+40 : buttonX);
+                ButtonBuilder.createButton(titles[index], 29, keyCodes[index], codeArr1[index], tipTexts[index], buttonSizeB);
+                ButtonGroup.addButton(comListName, titles[index], (panelWidth - buttonSizeB) / 2 + panelX, autoLogin2 ? buttonX+40 : buttonX);
             } else {
-                ButtonBuilder.create(titles[index], CanvasDraw.getImageWidth(10352, 0), CanvasDraw.getImageHeight(10352, 0));
-                ButtonGroup.addItem(comListName, titles[index], (panelX + panelWidth) - CanvasDraw.getImageWidth(10352, 0), panelY);
+                ButtonBuilder.createButton(titles[index], CanvasDraw.getImageWidth(10352, 0), CanvasDraw.getImageHeight(10352, 0));
+                ButtonGroup.addButton(comListName, titles[index], (panelX + panelWidth) - CanvasDraw.getImageWidth(10352, 0), panelY);
             }
         }
         reset2();
@@ -2309,18 +2309,18 @@ public class LoginScreen {
             defaultPassword = RegistryStore.readInput("regeditpasswordInput", defaultPassword);
             findLabel = RegistryStore.readInput("regeditpasswordagain", findLabel);
             if (editStage == 0) {
-                if (ButtonGroup.getSelectedIndex(comListName) == 0) {
+                if (ButtonGroup.getSelected(comListName) == 0) {
                     RegistryStore.openInput(1, "regeditAccountInput", MultiLangText.getText(1366, "", (String[][]) null), accountInput, 0, 3, 16, 3, false);
-                } else if (ButtonGroup.getSelectedIndex(comListName) == 1) {
+                } else if (ButtonGroup.getSelected(comListName) == 1) {
                     RegistryStore.openInput(1, "regeditpasswordInput", MultiLangText.getText(1367, "", (String[][]) null), defaultPassword, 0, 6, 12, 3, false);
-                } else if (ButtonGroup.getSelectedIndex(comListName) == 2) {
+                } else if (ButtonGroup.getSelected(comListName) == 2) {
                     RegistryStore.openInput(1, "regeditpasswordagain", MultiLangText.getText(2193, "", (String[][]) null), findLabel, 0, 6, 12, 3, false);
                 }
             }
         }
-        int virtSr = GuiDraw.pollEvent();
+        int virtSr = GuiDraw.getPointerState();
         if (virtSr == 0) {
-            String checkResult = ButtonGroup.update(comListName, editStage == 0 ? 3 : 2);
+            String checkResult = ButtonGroup.pollEvent(comListName, editStage == 0 ? 3 : 2);
             if (checkResult.endsWith("2")) {
                 virtSr = 2;
             } else if (checkResult.endsWith("1")) {
@@ -2333,26 +2333,26 @@ public class LoginScreen {
         if (virtSr == 2) {
             if (editStage == 0) {
 
-                if (ButtonGroup.getSelectedIndex(comListName) == 0) {
+                if (ButtonGroup.getSelected(comListName) == 0) {
                     RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0,
                             "regeditAccountInput", MultiLangText.getText(1366, "", (String[][]) null), accountInput, 0, 6, 19, 3, false);
-                } else if (ButtonGroup.getSelectedIndex(comListName) == 1) {
+                } else if (ButtonGroup.getSelected(comListName) == 1) {
                     RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0,
                             "regeditpasswordInput", MultiLangText.getText(1367, "", (String[][]) null), defaultPassword, 0, 6, 19, 3, false);
-                } else if (ButtonGroup.getSelectedIndex(comListName) == 2) {
+                } else if (ButtonGroup.getSelected(comListName) == 2) {
                     RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0,
                             "regeditpasswordagain", MultiLangText.getText(2193, "", (String[][]) null), findLabel, 0, 6, 19, 3, false);
-                } else if (ButtonGroup.getSelectedIndex(comListName) == 3) {
+                } else if (ButtonGroup.getSelected(comListName) == 3) {
                     caretVisible = caretVisible ? false : true;
-                }else if (ButtonGroup.getSelectedIndex(comListName) == 6) {
+                }else if (ButtonGroup.getSelected(comListName) == 6) {
                     RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0,
                             "regeditrealname", MultiLangText.getText(2562, "", (String[][]) null), realNameInput, 0, 6, 8, 0, false);
-                }else if (ButtonGroup.getSelectedIndex(comListName) == 7) {
+                }else if (ButtonGroup.getSelected(comListName) == 7) {
                     RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0,
                             "regeditidnum", MultiLangText.getText(2563, "", (String[][]) null), idNumberInput, 0, 6, 25, 3, false);
                 }
                else {
-                    result = ButtonGroup.getSelectedIndex(comListName);
+                    result = ButtonGroup.getSelected(comListName);
                 }
             }
             else if (editStage == 1) { }
@@ -2392,7 +2392,7 @@ public class LoginScreen {
         if (autoLogin2) {
             CanvasDraw.drawImage(8550, ButtonGroup.getItemX(comListName, titles[5]) + 10, ButtonGroup.getItemY(comListName, titles[5]), 0);
             CanvasDraw.drawImage(8550, ButtonGroup.getItemX(comListName, titles[6]) + 10, ButtonGroup.getItemY(comListName, titles[6]), 0);
-            GuiDraw.drawOutlinedText("请填写下方实名认证信息！", panelX + (panelWidth - buttonSizeC - buttonWidth) / 2 - 10, ButtonGroup.getItemY(comListName, titles[5]) - 35, 0x84DFD6, 0X4D18, 0);
+            GuiDraw.drawText("请填写下方实名认证信息！", panelX + (panelWidth - buttonSizeC - buttonWidth) / 2 - 10, ButtonGroup.getItemY(comListName, titles[5]) - 35, 0x84DFD6, 0X4D18, 0);
         }
         CanvasDraw.drawImage(8655, panelX + (panelWidth - buttonSizeC - buttonWidth) / 2 - 10, ButtonGroup.getItemY(comListName, titles[0]) + 3, 0);
         if (!hasReservedName()) {
@@ -2417,7 +2417,7 @@ public class LoginScreen {
         if (ComDataStore.update(infoPanelKey, 2L, lastRefreshTime) == 3) {
             lastRefreshTime = GameController.currentTime();
         }
-        short[] j = ComDataStore.getData(infoPanelKey);
+        short[] j = ComDataStore.getState(infoPanelKey);
         int i = -j[5];
         TextRenderer.drawWrapped(statusText, panelX + (panelWidth - buttonSizeB) / 2, ButtonGroup.getItemY(comListName, titles[10]) + bottomPadding + pendingKind + i, panelX + (panelWidth - buttonSizeB) / 2, ButtonGroup.getItemY(comListName, titles[10]) + bottomPadding + pendingKind, buttonSizeB, Theme.lineHeight * 4);
 
@@ -2434,15 +2434,15 @@ public class LoginScreen {
             }
         }
         blinkTimer++;
-        if ((ButtonGroup.getSelectedIndex(comListName) == 0 || ButtonGroup.getSelectedIndex(comListName) == 1 || ButtonGroup.getSelectedIndex(comListName) == 2
-                || ButtonGroup.getSelectedIndex(comListName) == 6 || ButtonGroup.getSelectedIndex(comListName) == 7 || ButtonGroup.getSelectedIndex(comListName) == 3)
+        if ((ButtonGroup.getSelected(comListName) == 0 || ButtonGroup.getSelected(comListName) == 1 || ButtonGroup.getSelected(comListName) == 2
+                || ButtonGroup.getSelected(comListName) == 6 || ButtonGroup.getSelected(comListName) == 7 || ButtonGroup.getSelected(comListName) == 3)
                 && blinkTimer % 40 < 20) {
             int temp;
             if (blinkTimer > 300) {
                 blinkTimer = 0;
             }
             for (i = 0; i < 10; i++) {
-                if (i == ButtonGroup.getSelectedIndex(comListName)) {
+                if (i == ButtonGroup.getSelected(comListName)) {
                     int textWidth = 0;
                     if (i == 1) {
                         textWidth = TextRenderer.stringWidth(maskedPassword);
@@ -2475,10 +2475,10 @@ public class LoginScreen {
         String tipText1 =  MultiLangText.getText(1376, "", (String[][]) null);
         String tipText2 =  MultiLangText.getText(1374, "", (String[][]) null);
         GuiDraw.drawText(tipText1,  ButtonGroup.getItemX(comListName, titles[3]) +  CanvasDraw.getImageWidth(4466, 0) + 10, ButtonGroup.getItemY(comListName, titles[3]) + 5, 0, 0xFF7F50);
-        GuiDraw.drawText(tipText2, ButtonGroup.getItemX(comListName,titles[3]) + TextRenderer.stringWidth(tipText1) +  CanvasDraw.getImageWidth(4466, 0)+ 10, ButtonGroup.getItemY(comListName, titles[3]) + 5, 0,   ( (ButtonGroup.getSelectedIndex(comListName) == 4) ? 0xff0000  : Theme.colors[0]));
+        GuiDraw.drawText(tipText2, ButtonGroup.getItemX(comListName,titles[3]) + TextRenderer.stringWidth(tipText1) +  CanvasDraw.getImageWidth(4466, 0)+ 10, ButtonGroup.getItemY(comListName, titles[3]) + 5, 0,   ( (ButtonGroup.getSelected(comListName) == 4) ? 0xff0000  : Theme.colors[0]));
         int temp = ButtonGroup.getItemX(comListName, titles[3]) +  CanvasDraw.getImageWidth(4466, 0)+ 10;
         int temp2 = ButtonGroup.getItemY(comListName, titles[3]) + 5;
-        if ( ButtonGroup.getSelectedIndex(comListName) == 4) {
+        if ( ButtonGroup.getSelected(comListName) == 4) {
             TextRenderer.setColor(0xff0000);
         }else {
             TextRenderer.setColor(Theme.colors[0]);
@@ -2654,7 +2654,7 @@ public class LoginScreen {
                             (String[][]) null));
                     // The wait allows 30 s per server plus one extra 30 s. With 2 servers this is
                     // 90000 ms.
-                    GuiDraw.setWaitTimeout((GameConfig.getPassports().length + 1) * 30000);
+                    GuiDraw.setTimeout((GameConfig.getPassports().length + 1) * 30000);
                     if (GameConfig.getChannelId().startsWith("zhangqu")) {
                         // Lower-casing happens before the length check, so both fields are sent
                         // lower-case. Lengths from 6 to 20 inclusive are accepted.
@@ -2680,7 +2680,7 @@ public class LoginScreen {
             } else {
                 GuiDraw.showWaiting(valneRen.data.MultiLangText.getText(1505, "di_提示通行证登",
                         (String[][]) null));
-                GuiDraw.setWaitTimeout((GameConfig.getPassports().length + 1) * 30000);
+                GuiDraw.setTimeout((GameConfig.getPassports().length + 1) * 30000);
                 enterGame();
             }
         } else if (n == 4) {
@@ -2723,7 +2723,7 @@ public class LoginScreen {
                     // 5 marks the pending step.
                     busy2 = true;
                     nextState2 = 5;
-                    GuiDraw.showConfirm(valneRen.data.MultiLangText.getText(1953, "di_提示退出游戏",
+                    GuiDraw.showMessage(valneRen.data.MultiLangText.getText(1953, "di_提示退出游戏",
                             (String[][]) null), 0);
                     GuiDraw.setCancelable(false);
                 }
@@ -2800,7 +2800,7 @@ public class LoginScreen {
             int n4;
             if (i < array.length) {
                 n4 = CanvasDraw.getImageWidth(array[array.length - 1 - i], 0);
-                if (n3 >= 0 && n3 - n4 < UiMetrics.viewWidth) {
+                if (n3 >= 0 && n3 - n4 < UiMetrics.screenWidth) {
                     CanvasDraw.drawImage(array[array.length - 1 - i], n3 - n4, n2, 0);
                 }
                 n3 -= n4;
@@ -2811,16 +2811,16 @@ public class LoginScreen {
                 }
 
                 n4 = CanvasDraw.getImageWidth(array[i - array.length], 0);
-                if (n3 < UiMetrics.viewWidth && n3 + n4 >= 0) {
+                if (n3 < UiMetrics.screenWidth && n3 + n4 >= 0) {
                     CanvasDraw.drawImage(array[i - array.length], n3, n2, 0);
                 }
                 n3 += n4;
             }
         }
         int n5 = 0;
-        while (n5 < array.length && n3 < UiMetrics.viewWidth) {
+        while (n5 < array.length && n3 < UiMetrics.screenWidth) {
             int n6 = CanvasDraw.getImageWidth(array[n5], 0);
-            if (n3 < UiMetrics.viewWidth && n3 + n6 >= 0) {
+            if (n3 < UiMetrics.screenWidth && n3 + n6 >= 0) {
                 CanvasDraw.drawImage(array[n5], n3, n2, 0);
             }
             n3 += n6;
@@ -2940,7 +2940,7 @@ public class LoginScreen {
         // at the left edge, one itemHeight + 8 lower.
         for (int i = n9, j = 0; j < entryCount; ++j) {
             String text_1 = name + "name" + j;
-            HdButtonBuilder.create(text_1, itemWidth, itemHeight);
+            HdButtonBuilder.createButton(text_1, itemWidth, itemHeight);
             if (j < (pageRows * pageCols)) {
                 if (j != 0 && j % pageCols == 0) {
                     short n10 = itemBounds[0];
@@ -2995,7 +2995,7 @@ public class LoginScreen {
                             ) {
                     GameSettings.setLastUpdatePrompt(GameController.currentTime());
                     flowState = 5;
-                    String[] commands = {"update", GuiDraw.backCommand};
+                    String[] commands = {"update", GuiDraw.closeKey};
                     short[] textIds = {3295, 2547};
                     String[] defaultTexts = {"版本更新", "返回"};
                     String content = valneRen.data.MultiLangText.getText(1515, "re_提示更最新版",
@@ -3054,7 +3054,7 @@ public class LoginScreen {
             // Button names carry the absolute entry index. The fixed 5 equals gap*firstPage only
             // while those stay at their defaults.
             String text_1 = text + ((pageNumber - 1) * 5 + j);
-            HdButtonBuilder.create(text_1, blockWidth, blockHeight);
+            HdButtonBuilder.createButton(text_1, blockWidth, blockHeight);
             if (j < (gap * firstPage)) {
 
                 if (j != 0 && j % firstPage == 0) {
@@ -3089,7 +3089,7 @@ public class LoginScreen {
         n3 = panelX + panelWidth - CanvasDraw.getImageWidth(10352, 0);
         n4 = panelY;
 
-        ButtonBuilder.create("acnoice_closebtn",
+        ButtonBuilder.createButton("acnoice_closebtn",
                 CanvasDraw.getImageWidth(10352, 0), CanvasDraw.getImageHeight(10352, 0));
         ButtonGroup.addButton(accountDetailKey, "acnoice_closebtn", n3, n4);
 
@@ -3106,7 +3106,7 @@ public class LoginScreen {
                 (short) (CanvasDraw.getImageHeight(10468, 0) * 4 / 5 - 15)};
         ComDataStore.setBounds("acnoicedetaillist", detailBounds);
         // 设置公告详细内容尺寸
-        int totalH = GuiDraw.measureTextHeight(text, detailBounds[2]) + 10;
+        int totalH = GuiDraw.getTextHeight(text, detailBounds[2]) + 10;
         ComDataStore.setContentSize("acnoicedetaillist", detailBounds[2], totalH);
     }
 
@@ -3242,9 +3242,9 @@ public class LoginScreen {
       CanvasDraw.setup(url, arg, 102400);
       CanvasDraw.loadRemote(url, arg, key, false);
       GuiDraw.showWaiting(MultiLangText.getText(2808, "", null));
-      GuiDraw.setAutoClose(false);
+      GuiDraw.setCancelable(false);
       GuiDraw.setTimeout(30000);
-      GuiDraw.setBlocking(false);
+      GuiDraw.setCancelable(false);
       authStartTime = scriptAPI.device.Screen.currentTime();
       reconnectFlag = reconnect;
    }
@@ -3277,14 +3277,14 @@ public class LoginScreen {
       pendingFlag = isYouke;
       ChallengeService.start(GameConfig.getOs(), GameConfig.getTypeNum());
       GuiDraw.showWaiting(MultiLangText.getText(2808, "", null));
-      GuiDraw.setBlocking(false);
+      GuiDraw.setCancelable(false);
       connectStep = 0;
    }
 
    private static void beginLogin(boolean usernameCheck) {
       requestAccessUrl();
       GuiDraw.showWaiting(MultiLangText.getText(2808, "", null));
-      GuiDraw.setBlocking(false);
+      GuiDraw.setCancelable(false);
       loginStartTime = scriptAPI.device.Screen.currentTime();
       autoLogin = usernameCheck;
       loadState = 0;
@@ -3294,7 +3294,7 @@ public class LoginScreen {
       LocalStorage.openBytesStream(data, "accountLogin");
       byte loginReturn = LocalStorage.readByte2("accountLogin");
       long time = LocalStorage.readLong2("accountLogin");
-      GuiDraw.setBlocking(false);
+      GuiDraw.setCancelable(false);
       if (loginReturn == CODE_FAIL) {
          GameController.showServiceStatus(-2);
          NetPacketSender.setTime(time);
@@ -3319,9 +3319,9 @@ public class LoginScreen {
          GuiDraw.showMessage(errorStr);
       } else if (loginReturn == CODE_SKIP) {
       } else if (loginReturn == CODE_MAINTENANCE) {
-         GuiDraw.showAlert(MultiLangText.getText(2876, "", null), 1);
+         GuiDraw.showMessage(MultiLangText.getText(2876, "", null), 1);
       } else if (loginReturn == CODE_MAX_LOGIN) {
-         GuiDraw.showAlert("IP达到最大登录数，登录失败！", 1);
+         GuiDraw.showMessage("IP达到最大登录数，登录失败！", 1);
       } else {
          GuiDraw.showMessage(ChallengeService.errorMessages[10]);
       }
@@ -3365,7 +3365,7 @@ public class LoginScreen {
       }
 
       listHeight = panelHeight - CanvasDraw.getImageHeight(10497, 0) - gapHeight2 * 5 - bottomPadding - bottomMargin2;
-      textHeight = GuiDraw.measureHeight(textContent, panelWidth - gapSize * 2 + 10);
+      textHeight = GuiDraw.getTextHeight(textContent, panelWidth - gapSize * 2 + 10);
       panelWidth_local = panelWidth;
       heightLimit = lineSpacing + bottomMargin2 + bottomPadding + GameFont.fontHeight * 5 + gapHeight2 * 6;
       refreshPanelLayout(panelWidth_local, heightLimit);
@@ -3427,7 +3427,7 @@ public class LoginScreen {
          buttonEnumValues = new short[]{};
       }
 
-      ButtonGroup.init(loginListComponent, true);
+      ButtonGroup.create(loginListComponent, true);
       ButtonGroup.clear(loginListComponent);
       heightLimit = (panelWidth + gapSize * 3 - 5 - (buttonNames.length - 1) * 4 * arrowWidth / 5)
          / buttonNames.length;
@@ -3439,14 +3439,14 @@ public class LoginScreen {
       // the last button is the wide one, centred above the others
       for (int i = 0; i < buttonNames.length; i++) {
          if (i < buttonNames.length - 1) {
-            ButtonBuilder.create(
+            ButtonBuilder.createButton(
                buttonNames[i], 28, buttonEnumValues[i], buttonEnumValues[i], buttonTexts[i], arrowWidth * 4 / 5
             );
             ButtonGroup.addButton(loginListComponent, buttonNames[i], buttonX, panelBottom - gapHeight2 - bottomPadding);
             buttonX += arrowWidth * 4 / 5 + heightLimit;
          } else if (i == buttonNames.length - 1) {
             buttonX = panelX + (panelWidth - buttonSizeB) / 2;
-            ButtonBuilder.create(
+            ButtonBuilder.createButton(
                buttonNames[i], 29, buttonEnumValues[i], buttonEnumValues[i], buttonTexts[i], buttonSizeB
             );
             ButtonGroup.addButton(
@@ -3455,8 +3455,8 @@ public class LoginScreen {
          }
       }
 
-      ButtonGroup.setFocus(loginListComponent, ButtonGroup.getCount(loginListComponent) - 1);
-      ComUiRect.reset(itemListName);
+      ButtonGroup.setSelected(loginListComponent, ButtonGroup.getButtonCount(loginListComponent) - 1);
+      ComUiRect.create(itemListName);
       listBounds = new short[]{
          (short)(panelX + gapSize * 2),
          (short)(panelY + gapHeight2),
@@ -3465,13 +3465,13 @@ public class LoginScreen {
       };
       panelWidth_local = GameFont.fontHeight - 2;
       ComUiRect.setBounds(itemListName, listBounds);
-      ComUiRect.addRow(itemListName, panelWidth_local);
+      ComUiRect.addItem(itemListName, panelWidth_local);
       if (autoLoginPending && TextRenderer.stringWidth(historyText) > listBounds[2] - 5) {
-         ComUiRect.addRow(itemListName, panelWidth_local * 2);
+         ComUiRect.addItem(itemListName, panelWidth_local * 2);
       }
 
-      ComUiRect.addRow(itemListName, panelWidth_local);
-      ComUiRect.addRow(itemListName, panelWidth_local);
+      ComUiRect.addItem(itemListName, panelWidth_local);
+      ComUiRect.addItem(itemListName, panelWidth_local);
       serverNames = null;
       if (serverNames == null) {
          requestBulletinPage(1);
@@ -3495,7 +3495,7 @@ public class LoginScreen {
       }
 
       listHeight = panelHeight - CanvasDraw.getImageHeight(10497, 0) - gapHeight2 * 5 - bottomPadding - bottomMargin2;
-      textHeight = GuiDraw.measureHeight(textContent, panelWidth - gapSize * 2 + 10);
+      textHeight = GuiDraw.getTextHeight(textContent, panelWidth - gapSize * 2 + 10);
       gapHeight2 = (CanvasDraw.getImageHeight(10406, 0) - CanvasDraw.getImageHeight(10497, 0)) / 2;
       gapHeight2 = (gapHeight2 - bottomMargin2 - bottomPadding) / 3;
       if (GameConfig.getMotherId().equals("")) {
@@ -3535,7 +3535,7 @@ public class LoginScreen {
          buttonEnumValues = new short[]{};
       }
 
-      ButtonGroup.init(loginListComponent, true);
+      ButtonGroup.create(loginListComponent, true);
       ButtonGroup.clear(loginListComponent);
       heightLimit = (panelWidth - 10 - gapSize * 2 - (buttonNames.length - 1) * arrowWidth)
          / (buttonNames.length - 2);
@@ -3546,14 +3546,14 @@ public class LoginScreen {
 
       for (int i = 0; i < buttonNames.length; i++) {
          if (i < buttonNames.length - 1) {
-            ButtonBuilder.create(
+            ButtonBuilder.createButton(
                buttonNames[i], 28, buttonEnumValues[i], buttonEnumValues[i], buttonTexts[i], arrowWidth
             );
             ButtonGroup.addButton(loginListComponent, buttonNames[i], buttonX, panelBottom - bottomPadding - gapHeight2);
             buttonX += arrowWidth + heightLimit;
          } else if (i == buttonNames.length - 1) {
             buttonX = panelX + (panelWidth - buttonSizeB) / 2;
-            ButtonBuilder.create(
+            ButtonBuilder.createButton(
                buttonNames[i], 29, buttonEnumValues[i], buttonEnumValues[i], buttonTexts[i], buttonSizeB
             );
             ButtonGroup.addButton(
@@ -3573,9 +3573,9 @@ public class LoginScreen {
          }
       }
 
-      int result = GuiDraw.pollResult();
+      int result = GuiDraw.getPointerState();
       if (result == 0) {
-         selectedValue = ButtonGroup.pollButton(loginListComponent, 3);
+         selectedValue = ButtonGroup.pollEvent(loginListComponent, 3);
          if (selectedValue.endsWith("2")) {
             result = 2;
          } else if (selectedValue.endsWith("1")) {
@@ -3584,13 +3584,13 @@ public class LoginScreen {
          }
 
          String activityName = itemListName;
-         int selectedIndex = ComUiRect.pollEvent(activityName, selectedIndex3 == 1 ? 3 : 2);
-         if (ComUiRect.getRowCount(activityName) != 0) {
+         int selectedIndex = ComUiRect.handleInput(activityName, selectedIndex3 == 1 ? 3 : 2);
+         if (ComUiRect.getItemCount(activityName) != 0) {
             if (selectedIndex >= 10000) {
                int idx = selectedIndex - 10000;
                selectedIndex3 = 0;
-            } else if (selectedIndex == ComUiRect.getRowCount(activityName)) {
-               int idx = ComUiRect.getRowCount(activityName) - 1;
+            } else if (selectedIndex == ComUiRect.getItemCount(activityName)) {
+               int idx = ComUiRect.getItemCount(activityName) - 1;
                selectedIndex3 = 1;
                RegistryStore.clearInput();
             } else if (selectedIndex == -1) {
@@ -3657,7 +3657,7 @@ public class LoginScreen {
                return result;
             }
          } else if (selectedIndex3 == 1) {
-            int num = ComUiRect.getSelection(itemListName);
+            int num = ComUiRect.getSelected(itemListName);
             byte num2 = (byte)(!autoLoginPending ? 2 : altenativeIndex);
             if (num >= num2) {
                result = 9;
@@ -3707,7 +3707,7 @@ public class LoginScreen {
         int textX = panelX + gapSize + 5;
         int textY = panelY + headerHeight2 + gapHeight2 + 5;
         int iconId = (int)coolDownEnd;
-        int cachedIndex = DialogHelper.indexOf((int)coolDownEnd, buttonImageIds);
+        int cachedIndex = scriptAPI.device.ArrayUtil.indexOf((int)coolDownEnd, buttonImageIds);
         if (cachedIndex != -1) {
             iconId = emptyIconIds[cachedIndex];
         }
@@ -3748,13 +3748,13 @@ public class LoginScreen {
 
             CanvasDraw.drawImage(labelIds[rowIndex], labelX, rowY, 0);
             int labelEndX = labelX + (CanvasDraw.getImageWidth(labelIds[rowIndex], 0) + 5);
-            DialogHelper.drawImageStrip(33, labelEndX, rowY - 4, 240, -1);
+            GuiDraw.drawButton(labelEndX, rowY - 4, 33, 240, -1, false);
             int valueX = labelEndX + 10;
             int rightLimit = panelX + panelWidth - gapSize - valueX;
             if (TextRenderer.stringWidth(labelValues[rowIndex]) > 220) {
                 RollField.draw("rolestatevalue" + rowIndex, labelValues[rowIndex], valueX, (CanvasDraw.getImageHeight(labelIds[rowIndex], 0) - UiTheme.lineHeight) / 2 + rowY, 220, true, 16753920);
             } else {
-                DialogHelper.drawText(labelValues[rowIndex], valueX, (CanvasDraw.getImageHeight(labelIds[rowIndex], 0) - UiTheme.lineHeight) / 2 + rowY, 0, 16753920);
+                GuiDraw.drawText(labelValues[rowIndex], valueX, (CanvasDraw.getImageHeight(labelIds[rowIndex], 0) - UiTheme.lineHeight) / 2 + rowY, 0, 16753920);
             }
             rowY += CanvasDraw.getImageHeight(labelIds[rowIndex], 0) + (gapHeight2 - CanvasDraw.getImageHeight(labelIds[rowIndex], 0) * 4) / 4;
         }
@@ -3763,7 +3763,7 @@ public class LoginScreen {
             nextRefreshTime = GameController.currentTime() + 5000L;
         }
         if (ComUiRect.getItemCount(itemListName)<=0) {
-            DialogHelper.drawText("", listBounds[0] + 5, listBounds[1] + 10, 0, UiTheme.colors[0]);
+            GuiDraw.drawText("", listBounds[0] + 5, listBounds[1] + 10, 0, UiTheme.colors[0]);
         } else {
             int[] savedClip = TextRenderer.getClip();
             TextRenderer.setClip(listBounds[0], listBounds[1], listBounds[2] - 20, listBounds[3] - 2);
@@ -3777,8 +3777,8 @@ public class LoginScreen {
                     if ( ComUiRect.getItemCount(itemListName)==2) {startY +=rowHeight*3;}
                     int[] rowColors = new int[]{};
                     if (rowIndex == 0) {
-                        DialogHelper.drawText(title, startX, startY + rowOffsetY, 0, rowColors[0]);
-                        DialogHelper.drawText("", TextRenderer.stringWidth(title) + startX, startY + rowOffsetY, 0, rowColors[2]);
+                        GuiDraw.drawText(title, startX, startY + rowOffsetY, 0, rowColors[0]);
+                        GuiDraw.drawText("", TextRenderer.stringWidth(title) + startX, startY + rowOffsetY, 0, rowColors[2]);
                     } else if (autoLoginPending) {
                         if (rowIndex == 1) {
                             TextRenderer.setColor(rowColors[0]);
@@ -3786,11 +3786,11 @@ public class LoginScreen {
                                     listBounds[2]-5, listBounds[3]);
                         } else if (rowIndex == 2) {
                             String label = MultiLangText.getText(1591, "", (String[][])null);
-                            DialogHelper.drawText(label, startX, startY+rowOffsetY, 0, rowColors[0]);
-                            DialogHelper.drawText(DialogHelper.formatTime(lastTimeMs), TextRenderer.stringWidth(label) + startX,
+                            GuiDraw.drawText(label, startX, startY+rowOffsetY, 0, rowColors[0]);
+                            GuiDraw.drawText(GuiDraw.formatTime(lastTimeMs), TextRenderer.stringWidth(label) + startX,
                                     startY + rowOffsetY, 0, rowColors[0]);
                         } else if (rowIndex == 3) {
-                            DialogHelper.drawText(MultiLangText.getText(1592, "", (String[][])null), startX, startY + rowOffsetY,
+                            GuiDraw.drawText(MultiLangText.getText(1592, "", (String[][])null), startX, startY + rowOffsetY,
                                     0, rowColors[1]);
                         }
 
@@ -3798,7 +3798,7 @@ public class LoginScreen {
                             String name = namePrefixes == null ? "" : namePrefixes[rowIndex-4];
                             name += "---";
                             name += nameSuffixes == null ? "" : nameSuffixes[rowIndex-4];
-                            DialogHelper.drawText(serverNames == null ?MultiLangText.getText(53, "", (String[][])null) : rowIndex-3 +"" +serverNames[rowIndex-4], startX, startY + rowOffsetY, 0, rowColors[3]);
+                            GuiDraw.drawText(serverNames == null ?MultiLangText.getText(53, "", (String[][])null) : rowIndex-3 +"" +serverNames[rowIndex-4], startX, startY + rowOffsetY, 0, rowColors[3]);
                             if (serverNames != null ) {
                                 TextRenderer.drawLine(TextRenderer.stringWidth((rowIndex - 2) + "")+startX, startY + rowOffsetY+ UiTheme.lineHeight, TextRenderer.stringWidth(serverNames[rowIndex-4]) + startX+TextRenderer.stringWidth((rowIndex - 2) + ""), startY + rowOffsetY+UiTheme.lineHeight);
 
@@ -3807,17 +3807,17 @@ public class LoginScreen {
                     } else {
                         if (rowIndex == 1) {
                             String label = MultiLangText.getText(1591, "", (String[][])null);
-                            DialogHelper.drawText(label, startX, startY + rowOffsetY, 0, rowColors[0]);
-                            DialogHelper.drawText(DialogHelper.formatTime(lastTimeMs), TextRenderer.stringWidth(label) + startX,
+                            GuiDraw.drawText(label, startX, startY + rowOffsetY, 0, rowColors[0]);
+                            GuiDraw.drawText(GuiDraw.formatTime(lastTimeMs), TextRenderer.stringWidth(label) + startX,
                                     startY + rowOffsetY, 0, rowColors[0]);
                         } else if (rowIndex == 2) {
-                            DialogHelper.drawText(MultiLangText.getText(1592, "", (String[][])null), startX, startY + rowOffsetY,
+                            GuiDraw.drawText(MultiLangText.getText(1592, "", (String[][])null), startX, startY + rowOffsetY,
                                     0, rowColors[1]);
                         }
 
                         if (serverNames != null && serverNames.length > 0 &&rowIndex>2) {
 
-                            DialogHelper.drawTextOutlined(serverNames==null?MultiLangText.getText(53, "", (String[][])null):rowIndex-2 +""+ serverNames[rowIndex-3], startX, startY + rowOffsetY, 13294598, 0,0);
+                            GuiDraw.drawText(serverNames==null?MultiLangText.getText(53, "", (String[][])null):rowIndex-2 +""+ serverNames[rowIndex-3], startX, startY + rowOffsetY, 13294598, 0,0);
                             if (serverNames != null ) {
                                 TextRenderer.drawLine(TextRenderer.stringWidth((rowIndex - 2) + "")+startX, startY + rowOffsetY+ rowHeight, TextRenderer.stringWidth(serverNames[rowIndex-3]) + startX+TextRenderer.stringWidth((rowIndex - 2) + ""), startY + rowOffsetY+rowHeight);
 
@@ -3831,7 +3831,7 @@ public class LoginScreen {
     }
 
     static void resetRollList() {
-        ComUiRect.clear(itemListName);
+        ComUiRect.create(itemListName);
         int lineGap = UiTheme.lineHeight - 2;
         ComUiRect.setBounds(itemListName, listBounds);
         ComUiRect.addItem(itemListName, lineGap);
@@ -3885,7 +3885,7 @@ public class LoginScreen {
     static int handleRoleSelect() {
         int result = 0;
         String[] labels = new String[] { "" ,"" ,"","" };
-        String pressed = ButtonGroup.getPressedButton(roleBtnKey, 3);
+        String pressed = ButtonGroup.pollEvent(roleBtnKey, 3);
         if (pressed.endsWith("2")) {
         String pressedKey = pressed.substring(0, pressed.length() - 1);
         for(int index = 0; index < labels.length; ++index) {
@@ -3914,7 +3914,7 @@ public class LoginScreen {
             layoutRoleGrid(chooseRoleComponent, itemIds.length, buttonRect2);
         }
 
-        int selectedIndex = ButtonGroupHD.getClickedIndex(chooseRoleComponent);
+        int selectedIndex = ButtonGroupHD.getClicked(chooseRoleComponent);
         if (selectedIndex >= 0) {
             if (selectedIndex >= colCount) {
                 roleState= -1;
@@ -3950,22 +3950,22 @@ public class LoginScreen {
         CanvasDraw.drawImage(10289, baseX + buttonW + CanvasDraw.getImageWidth(10288, 0), buttonY, 0);
         CanvasDraw.drawImage(10289, baseX + buttonW + CanvasDraw.getImageWidth(10288, 0) + CanvasDraw.getImageWidth(10289, 0), buttonY, 0);
         String pageText = curPage + "/" + pageCount;
-        TextRenderer.setTextColors(-1, UiTheme.textColor);
+        TextRenderer.setTextColors(-1, UiTheme.fontColors[0]);
         TextRenderer.drawString(pageText, baseX + buttonW + (buttonGroupWidth - TextRenderer.stringWidth(pageText)) / 2, (buttonH - buttonHeight) / 2 + buttonY + (buttonHeight - UiTheme.lineHeight) / 2, 0);
         CanvasDraw.drawImage(hitTestCloseButton() >= 0 ? 10352 : 10266, panelX + panelWidth - CanvasDraw.getImageWidth(10352, 0), panelY, 0);
 
-        ButtonGroupHD.draw(chooseRoleComponent);
+        ButtonGroupHD.draw(chooseRoleComponent, false, true);
 
         String[] roleNames = new String[colCount + (curPage - 1) * 6];
         for (int roleIndex = 0; roleIndex < colCount; ++roleIndex) {
             roleNames[(curPage - 1) * 6 + roleIndex] = chooseRoleComponent + "role" + roleIndex + (curPage - 1) * 6;
-            int slotX = ButtonGroupHD.getButtonX(chooseRoleComponent, roleNames[(curPage - 1) * 6 + roleIndex]);
-            int slotY = ButtonGroupHD.getButtonY(chooseRoleComponent, roleNames[(curPage - 1) * 6 + roleIndex]);
+            int slotX = ButtonGroupHD.getItemX(chooseRoleComponent, roleNames[(curPage - 1) * 6 + roleIndex]);
+            int slotY = ButtonGroupHD.getItemY(chooseRoleComponent, roleNames[(curPage - 1) * 6 + roleIndex]);
             int slotW = ComUiSizeHD.getWidth(roleNames[(curPage - 1) * 6 + roleIndex]);
             int slotH = ComUiSizeHD.getHeight(roleNames[(curPage - 1) * 6 + roleIndex]);
-            boolean selected = (ComUiRect.getSelectedIndex(chooseRoleComponent) == roleIndex && roleState == 0);
+            boolean selected = (ComUiRect.getSelected(chooseRoleComponent) == roleIndex && roleState == 0);
             if (selected) {
-                DialogHelper.drawHighlight(16, slotX, slotY, slotW, slotH);
+                GuiDraw.drawHighlight(16, slotX, slotY, slotW, slotH);
             }
             Painter.drawFrame(6, slotX, slotY, slotW, slotH);
             TextRenderer.setColor(14403488);
@@ -3992,7 +3992,7 @@ public class LoginScreen {
         }
         nextState = 1;
         layoutServiceUi();
-        if (!DialogHelper.busy) {
+        if (!DialogHelper.dialogShowing) {
                 dispatchPageLoad("bakload", 0, 0);
         }
         curPage =1;
@@ -4000,9 +4000,9 @@ public class LoginScreen {
 
     static int updateRolePage() {
         int buttonResult;
-        if (DialogHelper.busy) {
-            if (DialogHelper.getDialogResult() >= 0) {
-                DialogHelper.setBusy(false);
+        if (DialogHelper.dialogShowing) {
+            if (DialogHelper.pollDialog() >= 0) {
+                DialogHelper.setWaiting(false);
                 dispatchPageLoad("bakload", 0, 0);
             }
         } else if (nextState == 1) {
@@ -4027,7 +4027,7 @@ public class LoginScreen {
                 return buttonResult;
             }
         } else if (nextState == 2) {
-            if (DialogHelper.getDialogResult() == 0) {
+            if (DialogHelper.pollDialog() == 0) {
                resetFlow();
             }
         } else if (nextState == 3) {
@@ -4070,7 +4070,7 @@ public class LoginScreen {
             drawServicePanel();
         }
 
-        if (DialogHelper.busy) {
+        if (DialogHelper.dialogShowing) {
             TextRenderer.fillAlphaRect(0, 30, 0, 0, Screen.getWidth(), Screen.getHeight());
             DialogHelper.drawDialog();
         }
@@ -4149,10 +4149,10 @@ public class LoginScreen {
         // The server needs a newer client: offer the update
         if (requiredVersion > ChannelInfo.getVersionCode()) {
             promptState = 5;
-            String[] commands = {"update", GuiDraw.cancelCommand};
+            String[] commands = {"update", GuiDraw.closeKey};
             short[] iconIds = {3295, 2547};
             String[] labels = {"版本更新", "返回"};
-            GuiDraw.showConfirm(valneRen.data.MultiLangText.getText(1515, "re_提示更最新版",
+            GuiDraw.showChoice(valneRen.data.MultiLangText.getText(1515, "re_提示更最新版",
                     new String[][]{{"当前版本", GameConfig.getVersionNum()}, {"最新版本", "" + latestVersion}}), commands,
                     iconIds, labels, 0);
             // Kept so the "update" command can use these hosts after the dialog closes.
@@ -4265,15 +4265,15 @@ public class LoginScreen {
         int pageBarX = (scriptAPI.device.Screen.getWidth() - buttonGroupWidth2) / 2 - pageBarWidth;
         ButtonGroup.create(pageButtonKey, true);
         ButtonGroup.clear(pageButtonKey);
-        ButtonBuilder.createArea(btnLabels[0], leftButtonBounds[2], leftButtonBounds[3]);
+        ButtonBuilder.createButton(btnLabels[0], leftButtonBounds[2], leftButtonBounds[3]);
         ButtonGroup.addButton(pageButtonKey, btnLabels[0], leftButtonBounds[0], leftButtonBounds[1]);
         int inputY = pageBarY + ((pageBarHeight - buttonHeight2) / 2 + 25);
         int inputX = pageBarX + pageBarWidth;
-        ButtonBuilder.createArea(btnLabels[1], buttonGroupWidth2, buttonHeight2);
+        ButtonBuilder.createButton(btnLabels[1], buttonGroupWidth2, buttonHeight2);
         ButtonGroup.addButton(pageButtonKey, btnLabels[1], inputX, inputY);
         int rightBarY = panelY + panelHeight - pageBarHeight - 5;
         int rightBarX = buttonGroupWidth2 + inputX;
-        ButtonBuilder.createArea(btnLabels[2], rightButtonBounds[2], rightButtonBounds[3]);
+        ButtonBuilder.createButton(btnLabels[2], rightButtonBounds[2], rightButtonBounds[3]);
         ButtonGroup.addButton(pageButtonKey, btnLabels[2], rightButtonBounds[0], rightButtonBounds[1]);
         int closeX = panelX + panelWidth - scriptAPI.device.CanvasDraw.getImageWidth(10352, 0);
         int panelTop = panelY;
@@ -4284,7 +4284,7 @@ public class LoginScreen {
         fourthRect[1] = 0;
         fourthRect[2] = (short) (scriptAPI.device.Screen.getWidth() - closeX + 40);
         fourthRect[3] = (short) (panelTop + 20 + scriptAPI.device.CanvasDraw.getImageHeight(10352, 0));
-        ButtonBuilder.createArea(btnLabels[3], fourthRect[2], fourthRect[3]);
+        ButtonBuilder.createButton(btnLabels[3], fourthRect[2], fourthRect[3]);
         ButtonGroup.addButton(pageButtonKey, btnLabels[3], fourthRect[0], fourthRect[1]);
         // Recomputed from the final panelWidth so later drawing centres on it.
         panelX = (scriptAPI.device.Screen.getWidth() - panelWidth) / 2;
@@ -4338,10 +4338,10 @@ public class LoginScreen {
         listBounds2[1] = (short) (infoRect[1] + titleH + 10);
         listBounds2[2] = (short) (infoRect[2] - 20);
         listBounds2[3] = (short) (infoRect[3] - titleH - 10 - 10);
-        ComListPanel.setTabArea(chooseServiceLabel, infoRect);
+        ComListPanel.setBounds(chooseServiceLabel, infoRect);
         ComListPanel.setTabSize(chooseServiceLabel, 34, 14);
         for (int j = 0; j < iconIndices.length; ++j) {
-            ComListPanel.addIconTab(chooseServiceLabel, serviceIconIds[iconIndices[j]], null);
+            ComListPanel.addTab(chooseServiceLabel, serviceIconIds[iconIndices[j]], null, false, (byte) 0);
         }
         choiceBounds = new short[4];
         choiceBounds[0] = (short) (panelX + gapSize);
@@ -4354,7 +4354,7 @@ public class LoginScreen {
         ButtonGroup.addButton(chooseListKey, "ServiceTabchoose", panelX + gapSize + 5, panelY + panelHeight - 10 - bottomPadding);
         ButtonBuilder.createButton("ServiceTabreturn", 28, 8495, 8495, "返回", arrowWidth);
         ButtonGroup.addButton(chooseListKey, "ServiceTabreturn", panelX + panelWidth - gapSize - arrowWidth - 5, panelY + panelHeight - 10 - bottomPadding);
-        ComUiRect.reset(serviceListKey);
+        ComUiRect.create(serviceListKey);
         ComUiRect.setBounds(serviceListKey, listBounds2);
         // areaMode -1 matches no tab, so the next selection read always counts as a change.
         listMode = 0;
@@ -4367,7 +4367,7 @@ public class LoginScreen {
     static int processPageButtons() {
         int area = 1;
         int slot = 0;
-        int clicked = valneRen.gameHD.comUI.GridList.getClickedIndex(serviceListKey);
+        int clicked = valneRen.gameHD.comUI.GridList.getClicked(serviceListKey);
         if (clicked >= 0) {
             if (clicked < itemsOnPage) {
                 // Converts the on-page position to a global index. Example: page 3 with 3x2 pages
@@ -4448,7 +4448,7 @@ public class LoginScreen {
             layoutGrid(serviceListKey, entryUrls[areaMode].length);
         }
         String[] btnLabels = new String[]{"services_leftbutton", "services_pageinput", "services_rightbutton", "services_closebtn"};
-        String pressed = ButtonGroup.handleInput(pageButtonKey, 3);
+        String pressed = ButtonGroup.pollEvent(pageButtonKey, 3);
         // Only button results ending in "2" are acted on; the suffix is stripped to get the button
         // name.
         if (pressed.endsWith("2")) {
@@ -4475,7 +4475,7 @@ public class LoginScreen {
      */
     static int updateServiceSelection() {
         int listInputMode = 3;
-        int dialogState = GuiDraw.getState();
+        int dialogState = GuiDraw.getPointerState();
         int result;
         if (dialogState == 0) {
             int previousArea = areaMode;
@@ -4488,22 +4488,22 @@ public class LoginScreen {
                 // Pressing the recent row puts the list into mode 2 and consumes this frame.
                 if (scriptAPI.device.RegistryStore.isPointerIn(1, choiceBounds[0], choiceBounds[1], choiceBounds[2], choiceBounds[3])) {
                     listMode = 2;
-                    GuiDraw.markPressed(choiceBounds[0], choiceBounds[1], choiceBounds[2], choiceBounds[3]);
+                    GuiDraw.pressArea(choiceBounds[0], choiceBounds[1], choiceBounds[2], choiceBounds[3]);
                     return -1;
                 }
                 if (scriptAPI.device.RegistryStore.isKeyPressed(131072)) {
                     listMode = 1;
-                    GuiDraw.clearPressed();
-                    ButtonGroup.setFocus(chooseListKey, 0);
+                    GuiDraw.resetPress();
+                    ButtonGroup.setSelected(chooseListKey, 0);
                     scriptAPI.device.RegistryStore.clearKeys();
                 } else if (scriptAPI.device.RegistryStore.isKeyPressed(262144)) {
                     listMode = 1;
-                    GuiDraw.clearPressed();
-                    ButtonGroup.setFocus(chooseListKey, ButtonGroup.getCount(chooseListKey) - 1);
+                    GuiDraw.resetPress();
+                    ButtonGroup.setSelected(chooseListKey, ButtonGroup.getButtonCount(chooseListKey) - 1);
                     scriptAPI.device.RegistryStore.clearKeys();
                 }
                 if (listMode == 1) {
-                    if (ButtonGroup.getFocus(chooseListKey) == 0 && scriptAPI.device.RegistryStore.isKeyPressed(1)) {
+                    if (ButtonGroup.getSelected(chooseListKey) == 0 && scriptAPI.device.RegistryStore.isKeyPressed(1)) {
                         listMode = 0;
                         scriptAPI.device.RegistryStore.clearKeys();
                         result = 0;
@@ -4540,7 +4540,7 @@ public class LoginScreen {
                 result = 0;
                 resetScroll();
             }
-            String string = ButtonGroup.handleInput(chooseListKey, listMode == 1 ? 3 : 2);
+            String string = ButtonGroup.pollEvent(chooseListKey, listMode == 1 ? 3 : 2);
             if (string.endsWith("2")) {
                 // A button ending in "2" forces the mode-state return below.
                 dialogState = 2;
@@ -4604,7 +4604,7 @@ public class LoginScreen {
 
 	static void drawServicePanel() {
 		CanvasDraw.drawImage(10406, panelX, panelY, 0);
-		ComListPanel.drawTabsHD(chooseServiceLabel);
+		ComListPanel.draw(chooseServiceLabel);
 
 		CanvasDraw.drawImage(10465, listBounds2[0] + 4, listBounds2[1], 0);
 		CanvasDraw.drawImage(10464, panelX + (panelWidth - CanvasDraw.getImageWidth(10464, 0)) / 2, panelY + 10, 0);
@@ -4645,7 +4645,7 @@ public class LoginScreen {
 			}
 		}
 
-		ButtonGroupHD.draw(serviceListKey);
+		ButtonGroupHD.draw(serviceListKey, false, true);
 		String serverNames[] = new String[entryCount];
 		int offset = (currentPage2 - 1) * (pageRows * pageCols);
 		int serverAreaMode = areaMode;
@@ -4664,10 +4664,10 @@ public class LoginScreen {
 				continue;
 			int x = ButtonGroupHD.getItemX(serviceListKey, serverNames[i]);
 			int y = ButtonGroupHD.getItemY(serviceListKey, serverNames[i]);
-			int width = ComUiSizeHD.getItemWidth(serverNames[i]);
-			int height = ComUiSizeHD.getItemHeight(serverNames[i]);
+			int width = ComUiSizeHD.getWidth(serverNames[i]);
+			int height = ComUiSizeHD.getHeight(serverNames[i]);
 
-			Painter.fillFrame(6, x, y, width, height);
+			Painter.drawFrame(6, x, y, width, height);
 			if (offset + i < entryUrls[serverAreaMode].length) {
 				if (entryUrls[serverAreaMode][offset + i] == null)
 					continue;
@@ -4675,14 +4675,14 @@ public class LoginScreen {
 				String strings[] = scriptAPI.extAPI.StringUtil.split(entryUrls[serverAreaMode][offset + i], "(");
 				TextRenderer.setColor(14403488);
 				if (strings.length == 1) {
-					int stringHeight = GuiDraw.getWrappedHeight(strings[0], (width - iconWidth * 3) - 2 - 6) / TextRenderer.getFontHeight();
+					int stringHeight = GuiDraw.getTextHeight(strings[0], (width - iconWidth * 3) - 2 - 6) / TextRenderer.getFontHeight();
 					if (stringHeight == 1) {
 						TextRenderer.drawString(strings[0], x + (width - TextRenderer.stringWidth(strings[0])) / 2, y + (height - TextRenderer.getFontHeight()) / 2, 0);
 					} else if (stringHeight >= 2) {
 						RollField.draw("serverlist_name" + i, strings[0], x + 5 + iconWidth * 3, y + (height - TextRenderer.getFontHeight()) / 2, width - 20 - iconWidth * 3, true, 14403488);
 					}
 				} else if (strings.length >= 2) {
-					if (GuiDraw.getWrappedHeight(strings[0], (width - iconWidth * 3) - 2 - 6) / TextRenderer.getFontHeight() == 1)
+					if (GuiDraw.getTextHeight(strings[0], (width - iconWidth * 3) - 2 - 6) / TextRenderer.getFontHeight() == 1)
 						TextRenderer.drawString(strings[0], x + (width - TextRenderer.stringWidth(strings[0])) / 2, y + ((height + 2) / 2) - TextRenderer.getFontHeight(), 0);
 					else
 						RollField.draw("serverlist_name" + i, strings[0], x + 5 + iconWidth * 3, y + ((height + 2) / 2) - TextRenderer.getFontHeight(), width - 20 - iconWidth * 3, true, 14403488);
@@ -4702,7 +4702,7 @@ public class LoginScreen {
 
 	static void drawServerList() {
 		CanvasDraw.drawImage(8504, panelX, panelY, 0);
-		ComListPanel.drawTabs(chooseServiceLabel);
+		ComListPanel.draw(chooseServiceLabel);
 		CanvasDraw.drawImage(8508, listBounds2[0], listBounds2[1] - 5, 0);
 		ButtonGroup.draw(chooseListKey, listMode == 1, false);
 		String name = serviceListKey;
@@ -4739,8 +4739,8 @@ public class LoginScreen {
 			ComUiRect.drawScrollBar(name, listBounds2[0] + listBounds2[2] + 5, listBounds2[1] + 7, listBounds2[3] - 14);
 			int clip[] = TextRenderer.getClip();
 			TextRenderer.setClip(listBounds2[0], listBounds2[1], listBounds2[2], listBounds2[3] - 2);
-			short scrollPos = ComUiRect.getState(name)[4];
-			int rowHeight = ComUiRect.getState(name)[5] / ComUiRect.getItemCount(name) - 3;
+			short scrollPos = ComUiRect.getRect(name)[4];
+			int rowHeight = ComUiRect.getRect(name)[5] / ComUiRect.getItemCount(name) - 3;
 			int maxTextWidth = listBounds2[2] - TextRenderer.stringWidth("") - 30;
 			int maxWidth = listBounds2[2] - 15;
 			int rowX = listBounds2[0] + 3;
@@ -4749,13 +4749,13 @@ public class LoginScreen {
 				int itemY = ComUiRect.getItemY(name, i) - scrollPos;
 				if (itemY + rowHeight <= 0 || itemY > listBounds2[1] + listBounds2[3])
 					continue;
-				if ((ComUiRect.getSelectedIndex(name) == i && (listMode == 0)))
+				if ((ComUiRect.getSelected(name) == i && (listMode == 0)))
 					CanvasDraw.drawImage(8516, rowX - 2, rowY + itemY - 2, 0);
 				if (areaMode == 0)
 					GuiDraw.drawText(MultiLangText.getText(1439, "", (String[][]) null), rowX + 5, itemY + rowY + (rowHeight - GameScreen.fontHeight) / 2, 8321219, 0, 0);
 				else {
-					GuiDraw.drawColoredText(entryUrls[areaMode][i], rowX + 5, itemY + rowY + (rowHeight - GameScreen.fontHeight) / 2, 0, colorTable[3]);
-					GuiDraw.drawColoredText(statusLabels[entryFlags[areaMode][i]], rowX + maxWidth - TextRenderer.stringWidth(statusLabels[0]) - 10, itemY + rowY + (rowHeight - GameScreen.fontHeight) / 2, 0, colorTable[entryFlags[areaMode][i]]);
+					GuiDraw.drawText(entryUrls[areaMode][i], rowX + 5, itemY + rowY + (rowHeight - GameScreen.fontHeight) / 2, 0, colorTable[3]);
+					GuiDraw.drawText(statusLabels[entryFlags[areaMode][i]], rowX + maxWidth - TextRenderer.stringWidth(statusLabels[0]) - 10, itemY + rowY + (rowHeight - GameScreen.fontHeight) / 2, 0, colorTable[entryFlags[areaMode][i]]);
 				}
 			}
 			TextRenderer.setClip(clip[0], clip[1], clip[2], clip[3]);
@@ -4763,17 +4763,17 @@ public class LoginScreen {
 	}
 
 	static void resetScroll() {
-		ComUiRect.clear(serviceListKey);
+		ComUiRect.create(serviceListKey);
 		int maxLength = serverNames2[areaMode].length;
 		for (int i = 0; i < maxLength; i++)
 			ComUiRect.addItem(serviceListKey, 20);
-		ComUiRect.setSelectedIndex(serviceListKey, 0);
+		ComUiRect.setSelected(serviceListKey, 0);
 	}
 
 	static int getModeState() {
 		int i = -1;
 		if (listMode == 1)
-			if (ButtonGroup.getFocusIndex(chooseListKey) == 0)
+			if (ButtonGroup.getSelected(chooseListKey) == 0)
 				i = 1;
 			else
 				i = 0;
@@ -4818,12 +4818,12 @@ public class LoginScreen {
 						fileData = new byte[fileNames.length][];
 						if (fileNames.length > 0) {
 							String prompt = MultiLangText.getText(1482, "", (String[][]) null);
-							String buttonLabels[] = { GuiDraw.leftKeyText, "", GuiDraw.rightKeyText };
+							String buttonLabels[] = { GuiDraw.labelOk, "", GuiDraw.labelCancel };
 							String iconLabels[] = { "", "", "" };
 							short[] shortPointer = { 2570, 325, 2547 };
-							GuiDraw.showDialog(prompt, buttonLabels, shortPointer, iconLabels, 0);
-							GuiDraw.setBlocking(false);
-							GuiDraw.setModal(true);
+							GuiDraw.showChoice(prompt, buttonLabels, shortPointer, iconLabels, 0);
+							GuiDraw.setCancelable(false);
+							GuiDraw.setShowButtons(true);
 
 							loadReady = true;
 							loadMode = 1;
@@ -4832,18 +4832,18 @@ public class LoginScreen {
 						}
 					} else if (GameController.currentTime() - lastRetryTime >= 60000L) {
 						GuiDraw.showMessage(MultiLangText.getText(1483, "", (String[][]) null), 0);
-						ButtonGroup.setFocusIndex(GuiDraw.dialogKey, 1);
-						GuiDraw.setBlocking(false);
+						ButtonGroup.setSelected(GuiDraw.dialogKey, 1);
+						GuiDraw.setCancelable(false);
 						loadReady = true;
 						loadMode = 3;
 					}
 				}
 			} else if (loadMode == 1) {
-				int status = GuiDraw.getDialogResult();
+				int status = GuiDraw.pollDialog();
 				if (status == 0) {
 					loadMode = 2;
 					GuiDraw.switchPage("");
-					GuiDraw.setBlocking(false);
+					GuiDraw.setCancelable(false);
 					loadReady = true;
 					lastRetryTime = GameController.currentTime();
 				} else if (status == 2) {
@@ -4873,8 +4873,8 @@ public class LoginScreen {
 						else
 							loaded++;
 					}
-					GuiDraw.setProgressText(MultiLangText.getText(1457, "", (String[][]) null) + "[" + loaded + "/" + fileData.length + "]");
-					GuiDraw.setProgressTimeout(30000);
+					GuiDraw.setMessage(MultiLangText.getText(1457, "", (String[][]) null) + "[" + loaded + "/" + fileData.length + "]");
+					GuiDraw.setTimeout(30000);
 					if (success) {
 						if (fileNames.length > 0) {
 							if (ChannelInfo.getVersionCode() > InputState.getSavedVersion())
@@ -4893,13 +4893,13 @@ public class LoginScreen {
 						fileData = null;
 					} else if (GameController.currentTime() - lastRetryTime >= 60000L) {
 						GuiDraw.showMessage(MultiLangText.getText(1483, "", (String[][]) null), 0);
-						ButtonGroup.setFocusIndex(GuiDraw.dialogKey, 1);
-						GuiDraw.setBlocking(false);
+						ButtonGroup.setSelected(GuiDraw.dialogKey, 1);
+						GuiDraw.setCancelable(false);
 						loadMode = 3;
 					}
 				}
 			} else if (loadMode == 3) {
-				int status = GuiDraw.getDialogResult();
+				int status = GuiDraw.pollDialog();
 				if (status == 0) {
 					nextState = 1;
 					finishUpdateCheck();
@@ -4963,8 +4963,8 @@ public class LoginScreen {
 
 		entryIndex = panelBounds2[2] / 2;
 		int labelWidth = TextRenderer.stringWidth(MultiLangText.getText(2043, "", (String[][]) null));
-		int drawY = GuiDraw.getWrappedHeight(cacheText, panelBounds2[2] - 10);
-		ButtonGroup.init(commonFcmMainList, true);
+		int drawY = GuiDraw.getTextHeight(cacheText, panelBounds2[2] - 10);
+		ButtonGroup.create(commonFcmMainList, true);
 		ButtonGroup.clear(commonFcmMainList);
 
 
@@ -4972,10 +4972,10 @@ public class LoginScreen {
 		short[] inputIconFonts = { };
 		String[] inputEditMap = { "", "", "", "" };
 
-		ButtonBuilder.createField(inputIconMap[0], entryIndex, GameScreen.fontHeight);
-		ButtonBuilder.createField(inputIconMap[1], entryIndex, GameScreen.fontHeight);
-		ButtonBuilder.createButton(inputIconMap[2], 8, inputIconFonts[2], inputIconFonts[2], inputEditMap[2], GameScreen.buttonFont);
-		ButtonBuilder.createButton(inputIconMap[3], 8, inputIconFonts[3], inputIconFonts[3], inputEditMap[3], GameScreen.buttonFont);
+		ButtonBuilder.createButton(inputIconMap[0], entryIndex, GameScreen.fontHeight);
+		ButtonBuilder.createButton(inputIconMap[1], entryIndex, GameScreen.fontHeight);
+		ButtonBuilder.createButton(inputIconMap[2], 8, inputIconFonts[2], inputIconFonts[2], inputEditMap[2], GameScreen.buttonWidth);
+		ButtonBuilder.createButton(inputIconMap[3], 8, inputIconFonts[3], inputIconFonts[3], inputEditMap[3], GameScreen.buttonWidth);
 
 
 		drawY = (panelBounds2[1] + drawY + GameScreen.fontHeight);
@@ -4996,9 +4996,9 @@ public class LoginScreen {
 
 	public static int handleNameInput() {
 
-		int i = GuiDraw.getKeyAction();
+		int i = GuiDraw.getPointerState();
 		if (i == 0) {
-			String button = ButtonGroup.getEventKey(commonFcmMainList, 3);
+			String button = ButtonGroup.pollEvent(commonFcmMainList, 3);
 			if (button.endsWith("1")) {
 
 			} else if (button.endsWith("2")) {
@@ -5007,12 +5007,12 @@ public class LoginScreen {
 		}
 
 		if (i == 2) {
-			if (ButtonGroup.getFocusIndex(commonFcmMainList) == 0)
+			if (ButtonGroup.getSelected(commonFcmMainList) == 0)
 				RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, "FCMNameinput", MultiLangText.getText(1575, "", (String[][]) null), inputValues[0], 0, 1, 20, 0, false);
-			else if (ButtonGroup.getFocusIndex(commonFcmMainList) == 1)
+			else if (ButtonGroup.getSelected(commonFcmMainList) == 1)
 				RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, "FCMIdinput", MultiLangText.getText(1578, "", (String[][]) null), inputValues[1], 0, 18, 18, 3, false);
 			else {
-				return ButtonGroup.getFocusIndex(commonFcmMainList);
+				return ButtonGroup.getSelected(commonFcmMainList);
 
 			}
 		}
@@ -5071,7 +5071,7 @@ public class LoginScreen {
         if (DeviceInfo.getDefaultFlag() == 3) {
             captchaValues[0] = RegistryStore.readInput("FCMNameinput", captchaValues[0]);
             captchaValues[1] = RegistryStore.readInput("FCMIdinput", captchaValues[1]);
-            byte ui = ButtonGroup.selectedIndex(fcmRegionKey);
+            byte ui = ButtonGroup.getSelected(fcmRegionKey);
             if (ui == 0) {
                 RegistryStore.openInput(1, "FCMNameinput", MultiLangText.getText(1575, "", (String[][]) null), captchaValues[0], 0, 1, 20, 0, false);
             } else if (ui == 1) {
@@ -5079,27 +5079,27 @@ public class LoginScreen {
             }
         }
         String center[] = new String[]{"", "", "", ""};
-        DialogHelper.drawFrame(4, panelBounds2[0], panelBounds2[1], panelBounds2[2], panelBounds2[3]);
-        DialogHelper.drawFrame(5, panelBounds2[0] + 2, panelBounds2[1] + 2, panelBounds2[2] - 4, panelBounds2[3] - 8 - UiTheme.titleHeight - 8);
+        GuiDraw.drawFrame(4, panelBounds2[0], panelBounds2[1], panelBounds2[2], panelBounds2[3]);
+        GuiDraw.drawFrame(5, panelBounds2[0] + 2, panelBounds2[1] + 2, panelBounds2[2] - 4, panelBounds2[3] - 8 - UiTheme.titleHeight - 8);
         TextRenderer.setColor(UiTheme.colors[0]);
         TextRenderer.drawWrapped(displayText, panelBounds2[0] + 10, panelBounds2[1] + UiTheme.lineHeight, panelBounds2[0] + 10, panelBounds2[1] + UiTheme.lineHeight, panelBounds2[2] - 10, panelBounds2[3]);
-        ButtonGroup.setVisibility(fcmRegionKey, true, false);
-        DialogHelper.drawString(MultiLangText.getText(1574, "", (String[][]) null), panelBounds2[0] + 10, ButtonGroup.buttonY(fcmRegionKey, center[0]), 0, UiTheme.colors[0]);
+        ButtonGroup.draw(fcmRegionKey, true, false);
+        GuiDraw.drawText(MultiLangText.getText(1574, "", (String[][]) null), panelBounds2[0] + 10, ButtonGroup.getItemY(fcmRegionKey, center[0]), 0, UiTheme.colors[0]);
         String sLangId = MultiLangText.getText(1584, "", (String[][]) null) + "";
-        DialogHelper.drawString(sLangId, panelBounds2[0] + 10 + TextRenderer.stringWidth(MultiLangText.getText(1575, "", (String[][]) null)), ButtonGroup.buttonY(fcmRegionKey, center[0]), 0, UiTheme.colors[0]);
-        DialogHelper.drawString(MultiLangText.getText(1578, "", (String[][]) null) + "", panelBounds2[0] + 10, ButtonGroup.buttonY(fcmRegionKey, center[1]), 0, UiTheme.colors[0]);
-        TextRenderer.drawLine(ButtonGroup.buttonX(fcmRegionKey, center[0]), ButtonGroup.buttonY(fcmRegionKey, center[0]) + UiTheme.lineHeight - 2, ButtonGroup.buttonX(fcmRegionKey, center[0]) + underlineWidth, ButtonGroup.buttonY(fcmRegionKey, center[0]) + UiTheme.lineHeight - 2);
-        TextRenderer.drawLine(ButtonGroup.buttonX(fcmRegionKey, center[1]), ButtonGroup.buttonY(fcmRegionKey, center[1]) + UiTheme.lineHeight - 2, ButtonGroup.buttonX(fcmRegionKey, center[1]) + underlineWidth, ButtonGroup.buttonY(fcmRegionKey, center[1]) + UiTheme.lineHeight - 2);
+        GuiDraw.drawText(sLangId, panelBounds2[0] + 10 + TextRenderer.stringWidth(MultiLangText.getText(1575, "", (String[][]) null)), ButtonGroup.getItemY(fcmRegionKey, center[0]), 0, UiTheme.colors[0]);
+        GuiDraw.drawText(MultiLangText.getText(1578, "", (String[][]) null) + "", panelBounds2[0] + 10, ButtonGroup.getItemY(fcmRegionKey, center[1]), 0, UiTheme.colors[0]);
+        TextRenderer.drawLine(ButtonGroup.getItemX(fcmRegionKey, center[0]), ButtonGroup.getItemY(fcmRegionKey, center[0]) + UiTheme.lineHeight - 2, ButtonGroup.getItemX(fcmRegionKey, center[0]) + underlineWidth, ButtonGroup.getItemY(fcmRegionKey, center[0]) + UiTheme.lineHeight - 2);
+        TextRenderer.drawLine(ButtonGroup.getItemX(fcmRegionKey, center[1]), ButtonGroup.getItemY(fcmRegionKey, center[1]) + UiTheme.lineHeight - 2, ButtonGroup.getItemX(fcmRegionKey, center[1]) + underlineWidth, ButtonGroup.getItemY(fcmRegionKey, center[1]) + UiTheme.lineHeight - 2);
         blinkTimer++;
-        if ((ButtonGroup.selectedIndex(fcmRegionKey) == 0 || ButtonGroup.selectedIndex(fcmRegionKey) == 1) && blinkTimer % 40 < 20) {
+        if ((ButtonGroup.getSelected(fcmRegionKey) == 0 || ButtonGroup.getSelected(fcmRegionKey) == 1) && blinkTimer % 40 < 20) {
             if (blinkTimer > 300) {
                 blinkTimer = 0;
             }
-            byte sIdx = ButtonGroup.selectedIndex(fcmRegionKey);
-            TextRenderer.drawString("|", ButtonGroup.buttonX(fcmRegionKey, center[sIdx]) + TextRenderer.stringWidth(captchaValues[sIdx]), ButtonGroup.buttonY(fcmRegionKey, center[sIdx]), 0);
+            byte sIdx = ButtonGroup.getSelected(fcmRegionKey);
+            TextRenderer.drawString("|", ButtonGroup.getItemX(fcmRegionKey, center[sIdx]) + TextRenderer.stringWidth(captchaValues[sIdx]), ButtonGroup.getItemY(fcmRegionKey, center[sIdx]), 0);
         }
-        DialogHelper.drawString(captchaValues[0], ButtonGroup.buttonX(fcmRegionKey, center[0]), ButtonGroup.buttonY(fcmRegionKey, center[0]), 0, UiTheme.colors[0]);
-        DialogHelper.drawString(captchaValues[1], ButtonGroup.buttonX(fcmRegionKey, center[1]), ButtonGroup.buttonY(fcmRegionKey, center[1]), 0, UiTheme.colors[0]);
+        GuiDraw.drawText(captchaValues[0], ButtonGroup.getItemX(fcmRegionKey, center[0]), ButtonGroup.getItemY(fcmRegionKey, center[0]), 0, UiTheme.colors[0]);
+        GuiDraw.drawText(captchaValues[1], ButtonGroup.getItemX(fcmRegionKey, center[1]), ButtonGroup.getItemY(fcmRegionKey, center[1]), 0, UiTheme.colors[0]);
     }
 
     /**
@@ -5212,9 +5212,9 @@ public class LoginScreen {
                 enterRoleScreen();
                 exitCode = 1;
             }
-        } else if (DialogHelper.dialogOpen) {
-            if (DialogHelper.getDialogResult() >= 0) {
-                DialogHelper.setDialogVisible(false);
+        } else if (DialogHelper.dialogShowing) {
+            if (DialogHelper.pollDialog() >= 0) {
+                DialogHelper.setWaiting(false);
             }
         } else if (exitCode == 1) {
             int ui = handleRoleNameInput();
@@ -5230,9 +5230,9 @@ public class LoginScreen {
                 pickRoleName();
             } else if (ui == 4) {
                 if (confirmText.equals(MultiLangText.getText(1580, "", (String[][]) null))) {
-                    DialogHelper.showCaption(MultiLangText.getText(1627, "", (String[][]) null));
+                    DialogHelper.showMessage(MultiLangText.getText(1627, "", (String[][]) null));
                 } else {
-                    DialogHelper.showNotice(MultiLangText.getText(1594, "", (String[][]) null));
+                    DialogHelper.showMessage(MultiLangText.getText(1594, "", (String[][]) null));
                     setStatusByte((byte) 0);
                     LoginScreen.applyRegion(1, 3);
                 }
@@ -5240,18 +5240,18 @@ public class LoginScreen {
                 return ui;
             }
         } else if (exitCode == 5) {
-            if (DialogHelper.getDialogResult() == 0) {
+            if (DialogHelper.pollDialog() == 0) {
                 LoginScreen.setMode((byte) 0);
                 handleDialogChoice(GameConfig.getChannelId(),
                         valneRen.dispatch.ChannelInfo.getSubChannelId(),
                         GameConfig.getChannelNum());
-                DialogHelper.showNotice(MultiLangText.getText(1611, "", (String[][]) null));
+                DialogHelper.showMessage(MultiLangText.getText(1611, "", (String[][]) null));
             }
         } else if (exitCode == 6) {
             String fiefSc = DeviceInfo.getPlaceholder("sc/fiefScene.sc");
             if (fiefSc == null) {
                 exitCode = 1;
-                DialogHelper.showNotice(MultiLangText.getText(1461, "", (String[][]) null));
+                DialogHelper.showMessage(MultiLangText.getText(1461, "", (String[][]) null));
                 sendRoleCreateRequest();
             }
         }
@@ -5281,10 +5281,10 @@ public class LoginScreen {
                     String splitSc[] = StringUtil.split(fiefSc, ",");
                     progress = Screen.parseInt(splitSc[1]);
                 }
-                DialogHelper.setCaption(MultiLangText.getText(253, "", (String[][]) null) + "     " + progress + "%");
+                DialogHelper.setMessage(MultiLangText.getText(253, "", (String[][]) null) + "     " + progress + "%");
                 DialogHelper.clearDialog();
             }
-            if (DialogHelper.dialogOpen) {
+            if (DialogHelper.dialogShowing) {
                 TextRenderer.fillAlphaRect(0, 30, 0, 0, Screen.getWidth(), Screen.getHeight());
                 DialogHelper.clearDialog();
             }
@@ -5373,18 +5373,18 @@ public class LoginScreen {
                 (short) iconHeight
         };
         placeRoleWidgets();
-        ComUiRect.reset(nameListKey);
+        ComUiRect.create(nameListKey);
         chatRect = new short[]{};
         int yOff = UiTheme.lineHeight - 2;
-        ComUiRect.setRect(nameListKey, chatRect);
-        ComUiRect.addRow(nameListKey, yOff);
+        ComUiRect.setBounds(nameListKey, chatRect);
+        ComUiRect.addItem(nameListKey, yOff);
         if (fcmCheckEnabled) {
-            ComUiRect.addRow(nameListKey, yOff);
+            ComUiRect.addItem(nameListKey, yOff);
         }
-        cachedStage = DialogHelper.textHeight(
+        cachedStage = GuiDraw.getTextHeight(
                 MultiLangText.getText(1581, "", (String[][]) null), panelRect[2]);
-        ComUiRect.addRow(nameListKey, cachedStage);
-        ButtonGroup.select(selectHttpID, selectedIndex);
+        ComUiRect.addItem(nameListKey, cachedStage);
+        ButtonGroup.setSelected(selectHttpID, selectedIndex);
         serverNames = null;
         if (serverNames == null) {
             requestBulletinPage(1);
@@ -5400,7 +5400,7 @@ public class LoginScreen {
         String[] titles = new String[]{"", "", "", "", "", ""};
         short[] normalIds = new short[]{};
         short[] downIds = new short[]{};
-        ButtonGroup.init(selectHttpID, true);
+        ButtonGroup.create(selectHttpID, true);
         ButtonGroup.clear(selectHttpID);
         int gap = (panelRect[3] - bottomPadding * 3) / 4;
         int rowY = panelRect[1] + gap;
@@ -5421,21 +5421,21 @@ public class LoginScreen {
         int nextX = serverX;
         for (int i = 0; i < titles.length; i++) {
             if (i < 2) {
-                ButtonBuilder.buildButton(texts[i], inputWidth2, inputHeight2);
+                ButtonBuilder.createButton(texts[i], inputWidth2, inputHeight2);
                 ButtonGroup.addButton(selectHttpID, texts[i],
                         TextRenderer.stringWidth(MultiLangText.getText(221, "", (String[][]) null)) * (i + 1) + genderX
                         + (inputWidth2 + 5) * i, craftRow2_pos);
             } else if (i == 2) {
-                ButtonBuilder.buildButton(texts[i], inputWidth1, inputHeight1);
+                ButtonBuilder.createButton(texts[i], inputWidth1, inputHeight1);
                 ButtonGroup.addButton(selectHttpID, texts[i], serverX, rowY);
                 nextX += inputWidth1 + 5;
             } else if (i >= 3 && i < 5) {
-                ButtonBuilder.buildImageButton(texts[i], 8, normalIds[i], downIds[i], titles[i], buttonSizeC);
+                ButtonBuilder.createButton(texts[i], 8, normalIds[i], downIds[i], titles[i], buttonSizeC);
                 ButtonGroup.addButton(selectHttpID, texts[i], nextX + 5, rowY);
                 rowY += bottomGap + gap;
             } else {
                 rowY += gap * 2 + bottomPadding + bottomGap - 10;
-                ButtonBuilder.buildImageButton(texts[i], 29, normalIds[i], downIds[i], titles[i], buttonSizeB);
+                ButtonBuilder.createButton(texts[i], 29, normalIds[i], downIds[i], titles[i], buttonSizeB);
                 ButtonGroup.addButton(selectHttpID, texts[i], panelX + (panelWidth - buttonSizeB) / 2, rowY);
             }
         }
@@ -5452,7 +5452,7 @@ public class LoginScreen {
                 "", ""};
         short[] normalIds = new short[]{};
         short[] downIds = new short[]{};
-        ButtonGroup.init(selectHttpID, true);
+        ButtonGroup.create(selectHttpID, true);
         ButtonGroup.clear(selectHttpID);
         int gap = (panelRect[3] - bottomPadding * 3) / 4;
         int craftRow1_pos = panelRect[1] + gap;
@@ -5472,30 +5472,30 @@ public class LoginScreen {
         int nextX = serverX;
         for (int i = 0; i < titles.length; i++) {
             if (i < 2) {
-                ButtonBuilder.buildButton(texts[i], inputWidth2, inputHeight2);
+                ButtonBuilder.createButton(texts[i], inputWidth2, inputHeight2);
                 ButtonGroup.addButton(selectHttpID, texts[i],
                         TextRenderer.stringWidth(MultiLangText.getText(221, "", (String[][]) null)) * (i + 1) + genderX
                         + (inputWidth2 + 5) * i, craftRow2_pos);
             } else if (i == 2) {
-                ButtonBuilder.buildButton(texts[i], inputWidth1, inputHeight1);
+                ButtonBuilder.createButton(texts[i], inputWidth1, inputHeight1);
                 ButtonGroup.addButton(selectHttpID, texts[i], serverX, craftRow1_pos);
                 nextX += inputWidth1 + 5;
             } else if (i >= 3 && i < 5) {
-                ButtonBuilder.buildImageButton(texts[i], 8, normalIds[i],
-                        downIds[i], titles[i], DialogHelper.buttonWidth(8));
+                ButtonBuilder.createButton(texts[i], 8, normalIds[i],
+                        downIds[i], titles[i], GuiDraw.getButtonWidth(8));
                 ButtonGroup.addButton(selectHttpID, texts[i], nextX + 10, craftRow1_pos);
-                craftRow1_pos += DialogHelper.buttonHeight(8) + gap;
+                craftRow1_pos += GuiDraw.getButtonHeight(8) + gap;
             } else if (i == 5) {
                 craftRow1_pos = panelRect[1] + panelRect[3] + gapHeight;
-                ButtonBuilder.buildImageButton(texts[i], 28, normalIds[i],
+                ButtonBuilder.createButton(texts[i], 28, normalIds[i],
                         downIds[i], titles[i], arrowWidth);
                 ButtonGroup.addButton(selectHttpID, texts[i], panelX + (panelWidth - buttonSizeB) / 2 - arrowWidth, gapHeight + craftRow1_pos + bottomPadding);
             } else if (i == 6) {
-                ButtonBuilder.buildImageButton(texts[i], 28, normalIds[i],
+                ButtonBuilder.createButton(texts[i], 28, normalIds[i],
                         downIds[i], titles[i], arrowWidth);
                 ButtonGroup.addButton(selectHttpID, texts[i], panelX + (panelWidth - buttonSizeB) / 2 + buttonSizeB, gapHeight + craftRow1_pos + bottomPadding);
             } else {
-                ButtonBuilder.buildImageButton(texts[i], 29, normalIds[i],
+                ButtonBuilder.createButton(texts[i], 29, normalIds[i],
                         downIds[i], titles[i], buttonSizeB);
                 ButtonGroup.addButton(selectHttpID, texts[i], panelX + (panelWidth - buttonSizeB) / 2, craftRow1_pos + 5);
             }
@@ -5563,7 +5563,7 @@ public class LoginScreen {
 						0, false);
 		}
 
-		state = DialogHelper.pollAction();
+		state = GuiDraw.getPointerState();
 		if (state == 0) {
 
 			// Left arrow area, widened by the margins so touches just outside the sprite still
@@ -5629,7 +5629,7 @@ public class LoginScreen {
 				RegistryStore.clearKeys();
 			}
 
-			String btnState = ButtonGroup.getStateText(ROLE_LIST_KEY, 3);
+			String btnState = ButtonGroup.pollEvent(ROLE_LIST_KEY, 3);
 			menuId = ButtonGroup.getSelected(ROLE_LIST_KEY);
 			// Only state text ending in "2" counts as confirm; a suffix of "1" is taken without
 			// action.
@@ -5688,7 +5688,7 @@ public class LoginScreen {
 		String serverLabel = MultiLangText.getText(1588, "di_服", (String[][]) null) + ":";
 		String greetingText = MultiLangText.getText(2138, "di_您好", (String[][]) null);
 
-		ButtonGroup.setVisible(ROLE_LIST_KEY, true, false);
+		ButtonGroup.draw(ROLE_LIST_KEY, true, false);
 
 		int cursorImgHeight = scriptAPI.device.CanvasDraw.getImageHeight(cursorItemIds[0], 0);
 		int cursorImgWidth = scriptAPI.device.CanvasDraw.getImageWidth(cursorItemIds[0], 0);
@@ -5755,12 +5755,11 @@ public class LoginScreen {
 				// example a height of 220 and padding 20 gives (220-60)/4 = 40 before the gap.
 				int dropdownOffset = (panelRect[3] - bottomPadding * 3) / 4
 						+ bottomGap;
-				DialogHelper.drawIcon(
-						33,
+				GuiDraw.drawButton(
 						bodyRect[0] + bodyRect[2] + columnGap
 								+ scriptAPI.device.CanvasDraw.getImageWidth(8531, 0) + 5,
 						ButtonGroup.getItemY(ROLE_LIST_KEY, labelKeys[row - 1])
-								+ dropdownOffset + 5, photoWidth, -1);
+								+ dropdownOffset + 5, 33, photoWidth, -1, false);
 				scriptAPI.device.CanvasDraw.drawImage(8535, bodyRect[0]
 						+ bodyRect[2] + columnGap, ButtonGroup
 						.getItemY(ROLE_LIST_KEY, labelKeys[row - 1])
@@ -5786,11 +5785,10 @@ public class LoginScreen {
 						.getItemY(ROLE_LIST_KEY, labelKeys[row])
 						+ (photoHeight - UiTheme.lineHeight)
 						/ 2, 0);
-				DialogHelper.drawIcon(
-						33,
+				GuiDraw.drawButton(
 						labelX + 5,
 						ButtonGroup.getItemY(ROLE_LIST_KEY, labelKeys[row]) + 5,
-						photoWidth, -1);
+						33, photoWidth, -1, false);
 			} else if (row == 1) {
 				scriptAPI.device.CanvasDraw.drawImage(8531, bodyRect[0]
 						+ bodyRect[2] + columnGap, ButtonGroup
@@ -5807,7 +5805,7 @@ public class LoginScreen {
 								+ (photoHeight - UiTheme.lineHeight) / 2,
 						photoWidth - 20, true, 16753920);
 			} else {
-				DialogHelper.drawText(valueTexts[row], labelX + 15, ButtonGroup
+				GuiDraw.drawText(valueTexts[row], labelX + 15, ButtonGroup
 						.getItemY(ROLE_LIST_KEY, labelKeys[row])
 						+ (photoHeight - UiTheme.lineHeight) / 2, 0,
 						16753920);
@@ -5815,12 +5813,12 @@ public class LoginScreen {
 		}
 
 		// Result 3 restarts the 5000 ms deadline passed on the next frames.
-		int status = ComUiRect.checkInterval(ROLE_PANEL_KEY, 50L, deadlineMillis);
+		int status = ComUiRect.updateScroll(ROLE_PANEL_KEY, 50L, deadlineMillis);
 		if (status == 3) {
 			deadlineMillis = GameController.currentTime() + 5000L;
 		}
-		if (ComUiRect.getCount(ROLE_PANEL_KEY) <= 0) {
-			DialogHelper.drawText("", chatRect[0] + 5, chatRect[1]
+		if (ComUiRect.getItemCount(ROLE_PANEL_KEY) <= 0) {
+			GuiDraw.drawText("", chatRect[0] + 5, chatRect[1]
 					+ 10, 0, UiTheme.colors[0]);
 		}
 		else {
@@ -5830,14 +5828,14 @@ public class LoginScreen {
 
 			// Slot 4 of the rects holds the scroll offset and slot 5 the total content height,
 			// which is split evenly across items less 3 px.
-			short scrollY = ComUiRect.getRects(ROLE_PANEL_KEY)[4];
-			int itemHeight = ComUiRect.getRects(ROLE_PANEL_KEY)[5]
-					/ ComUiRect.getCount(ROLE_PANEL_KEY) - 3;
+			short scrollY = ComUiRect.getRect(ROLE_PANEL_KEY)[4];
+			int itemHeight = ComUiRect.getRect(ROLE_PANEL_KEY)[5]
+					/ ComUiRect.getItemCount(ROLE_PANEL_KEY) - 3;
 			int baseX = chatRect[0] + 5;
 			short baseY = chatRect[1];
 
-			for (int i = 0; i < ComUiRect.getCount(ROLE_PANEL_KEY); i++) {
-				int itemY = ComUiRect.getOffset(ROLE_PANEL_KEY, i) - scrollY;
+			for (int i = 0; i < ComUiRect.getItemCount(ROLE_PANEL_KEY); i++) {
+				int itemY = ComUiRect.getItemY(ROLE_PANEL_KEY, i) - scrollY;
 				// Item 2 uses cachedStage as its height instead of the even split.
 				int itemH = i == 2 ? cachedStage : itemHeight;
 				// Items fully above the clip or starting below it are skipped; the clip saved
@@ -5846,9 +5844,9 @@ public class LoginScreen {
 					continue;
 				if (paused) {
 					if (i == 0) {
-						DialogHelper.drawText(greetingText, baseX, baseY
+						GuiDraw.drawText(greetingText, baseX, baseY
 								+ itemY, 0, 1502486);
-						DialogHelper.drawText("",
+						GuiDraw.drawText("",
 								TextRenderer.stringWidth(greetingText)
 										+ baseX, baseY + itemY, 0, 16737095);
 					} else if (i == 1) {
@@ -5875,9 +5873,9 @@ public class LoginScreen {
 						}
 					}
 				} else if (i == 0) {
-					DialogHelper.drawText(greetingText, baseX, baseY
+					GuiDraw.drawText(greetingText, baseX, baseY
 							+ itemY, 0, 1502486);
-					DialogHelper.drawText(
+					GuiDraw.drawText(
 							"",
 							TextRenderer.stringWidth(greetingText)
 									+ baseX,
@@ -5919,7 +5917,7 @@ public class LoginScreen {
 		status = 1;
 		layoutLoginButtons();
 		nextRefreshTime = GameController.currentTime() + 5000L;
-		if (DialogHelper.busy)
+		if (DialogHelper.dialogShowing)
 			return;
 		sendPageRequest("bakload", 0, 0);
 	}
@@ -5939,15 +5937,15 @@ public class LoginScreen {
 			if (agreement == 1) {
 				releaseResources2();
 			}
-		} else if (DialogHelper.busy) {
-			if (DialogHelper.getDialogResult() >= 0) {
+		} else if (DialogHelper.dialogShowing) {
+			if (DialogHelper.pollDialog() >= 0) {
 				if (status == 6) {
 					status = 1;
 				} else if (pendingRealNameReturn && status == 11) {
 					GameController.returnToGame();
 					pendingRealNameReturn = false;
 				} else {
-					DialogHelper.setBusy(false);
+					DialogHelper.setWaiting(false);
 					sendPageRequest("bakload", 0, 0);
 				}
 				ChannelState.waiting = false;
@@ -6046,7 +6044,7 @@ public class LoginScreen {
 						&& scriptAPI.device.Screen.isValidChar(passwordFieldValues[2])) {
 					status = 7;
 					restoreLoginButtons();
-					DialogHelper.showConfirm(MultiLangText.getText(1630,
+					DialogHelper.showMessage(MultiLangText.getText(1630,
 							"di_\u63d0\u793a\u786e\u5b9a\u66f4\u5bc6", (String[][]) null), 0);
 				} else {
 					DialogHelper.showMessage(MultiLangText.getText(1621,
@@ -6082,7 +6080,7 @@ public class LoginScreen {
 							"di_\u8eab\u4efd\u8bc1\u9519\u8bef", (String[][]) null));
 				} else {
 					status = 12;
-					DialogHelper.showConfirm(MultiLangText.getText(2570,
+					DialogHelper.showMessage(MultiLangText.getText(2570,
 							"re_\u786e\u8ba4\u6ce8\u518c\u4fe1\u606f",
 							new String[][] { { "\u59d3\u540d", realNameFieldValues[0] },
 									{ "\u8eab\u4efd\u8bc1", realNameFieldValues[1] } }), 0);
@@ -6098,7 +6096,7 @@ public class LoginScreen {
 			status = 1;
 			layoutLoginButtons();
 		} else if (status == 4) {
-			result = UiTheme.updateInfoPanel();
+			result = UiTheme.update();
 			if (result != 0) {
 				return result;
 			}
@@ -6116,7 +6114,7 @@ public class LoginScreen {
 				status = 1;
 			}
 		} else if (status == 5) {
-			int dialogResult = DialogHelper.getDialogResult();
+			int dialogResult = DialogHelper.pollDialog();
 			if (dialogResult == 0) {
 				ServiceRequests.applyConfirmed();
 				status = 1;
@@ -6126,7 +6124,7 @@ public class LoginScreen {
 		} else if (status == 6) {
 			updateNetworkWait();
 		} else if (status == 7) {
-			int dialogResult = DialogHelper.getDialogResult();
+			int dialogResult = DialogHelper.pollDialog();
 			if (dialogResult == 0) {
 				status = 2;
 				resetPanelState();
@@ -6139,7 +6137,7 @@ public class LoginScreen {
 				initPasswordPanel();
 			}
 		} else if (status == 12) {
-			int dialogResult = DialogHelper.getDialogResult();
+			int dialogResult = DialogHelper.pollDialog();
 			if (dialogResult == 0) {
 				status = 11;
 				resetPanelState();
@@ -6153,7 +6151,7 @@ public class LoginScreen {
 				initRealNamePanel();
 			}
 		} else if (status == 8) {
-			if (DialogHelper.getDialogResult() == 0) {
+			if (DialogHelper.pollDialog() == 0) {
 				status = 1;
 				layoutLoginButtons();
 			}
@@ -6239,21 +6237,21 @@ public class LoginScreen {
             } else if (flowState == 3) {
                 drawRoleButtons();
             } else if (flowState == 4) {
-                UiTheme.drawWaiting();
+                DialogHelper.drawDialog();
             } else if (flowState == 13) {
                 AccountSecurityScreen.drawBindFlow();
             } else if (flowState == 14) {
                 AccountSecurityScreen.drawUnbindFlow();
             } else if (flowState == 5) {
-                DialogHelper.draw();
+                DialogHelper.drawDialog();
             } else if (flowState == 6) {
                 resetView();
             } else if (flowState == 7) {
-                DialogHelper.draw();
+                DialogHelper.drawDialog();
             } else if (flowState == 12) {
-                DialogHelper.draw();
+                DialogHelper.drawDialog();
             } else if (flowState == 8) {
-                DialogHelper.draw();
+                DialogHelper.drawDialog();
             } else if (flowState == 9) {
                 drawLayout(14, 14);
             } else if (flowState == 10) {
@@ -6261,7 +6259,7 @@ public class LoginScreen {
             }
             // An open dialog is drawn last, over a light dim, so it sits above whatever the state
             // drew.
-            if (DialogHelper.visible) {
+            if (DialogHelper.dialogShowing) {
                 TextRenderer.fillAlphaRect(0, 30, 0, 0,
                                 scriptAPI.device.Screen.getWidth(), scriptAPI.device.Screen.getHeight());
                 // The timeout message is swapped for the server-error retry message unless a
@@ -6277,7 +6275,7 @@ public class LoginScreen {
                                                         (String[][]) null));
                     }
                 }
-                DialogHelper.draw();
+                DialogHelper.drawDialog();
             }
         }
     }
@@ -6289,7 +6287,7 @@ public class LoginScreen {
     public static int getLoginStatus() {
         int status = 0;
         if (connectStep == 0) {
-            if (DialogHelper.getResult() >= 0) {
+            if (DialogHelper.pollDialog() >= 0) {
                 return status;
             }
             String serverFlag = ActivationService.responseCode;
@@ -6299,7 +6297,7 @@ public class LoginScreen {
                 // "-1" means the request failed: a non-cancelable alert is shown and the flow
                 // moves to step 1; any other reply opens the server list at step 2.
                 if (serverFlag.equals("-1")) {
-                    DialogHelper.showAlert(cachedTextC);
+                    DialogHelper.showMessage(cachedTextC);
                     DialogHelper.setCancelable(false);
                     connectStep = 1;
                 } else {
@@ -6308,7 +6306,7 @@ public class LoginScreen {
                 }
             }
         } else if (connectStep == 1) {
-            if (DialogHelper.getResult() >= 0) {
+            if (DialogHelper.pollDialog() >= 0) {
                 return status;
             }
         } else if (connectStep == 2) {
@@ -6325,9 +6323,9 @@ public class LoginScreen {
      */
     public static void updateLogin() {
         if (connectStep == 0) {
-            DialogHelper.draw();
+            DialogHelper.drawDialog();
         } else if (connectStep == 1) {
-            DialogHelper.draw();
+            DialogHelper.drawDialog();
         } else if (connectStep == 2) {
             drawServerSelect();
         }
@@ -6501,7 +6499,7 @@ public class LoginScreen {
                                 ( btnYp1),
                                 0);
         
-        UiTheme.drawPageIndicator(UiTheme.screenWidth / 2, btnYp1, pageNumber, itemCount);
+        UiTheme.drawPageNumber(UiTheme.screenWidth / 2, btnYp1, pageNumber, itemCount);
         CanvasDraw
                 .drawImage(hitTestCloseButton() >= 0 ? 10352
                         : 10266,
@@ -6512,7 +6510,7 @@ public class LoginScreen {
                                 (panelY),
                                 0);
 
-        ButtonGroupHD.draw(activityListKey);
+        ButtonGroupHD.draw(activityListKey, false, true);
         // The array is sized to hold every item up to this page, with 5 items per page; only the
         // slots of the current page are filled and read.
         String[] aKeys = new String[pageItemCount
@@ -6520,9 +6518,9 @@ public class LoginScreen {
         for (int i1 = 0; i1 < pageItemCount; i1++) {
             aKeys[(pageNumber - 1) * 5 + i1] = activityListKey
                     + ((pageNumber - 1) * 5 + i1);
-            int bx = ButtonGroupHD.getButtonX(activityListKey,
+            int bx = ButtonGroupHD.getItemX(activityListKey,
                     aKeys[(pageNumber - 1) * 5 + i1]);
-            int by = ButtonGroupHD.getButtonY(activityListKey,
+            int by = ButtonGroupHD.getItemY(activityListKey,
                     aKeys[(pageNumber - 1) * 5 + i1]);
 
             int bw = ComUiSizeHD.getWidth(
@@ -6535,7 +6533,7 @@ public class LoginScreen {
             TextRenderer.setColor(14403488);
 
             String nCount = ((pageNumber - 1) * 5 + i1 + 1) + "、";
-            DialogHelper.drawString(nCount, bx + 10,
+            GuiDraw.drawText(nCount, bx + 10,
                     by + 14,
                     0, 14403488);
          
@@ -6626,7 +6624,7 @@ public class LoginScreen {
         LocalStorage.readLong2(index);
         // Any non-zero level shows the country-loading alert once the data is read.
         if (nlevel != 0) {
-            DialogHelper.showAlert(MultiLangText.getText(590, "di_提示国家加载",
+            DialogHelper.showMessage(MultiLangText.getText(590, "di_提示国家加载",
                             (String[][]) null));
         }
     }
@@ -6650,11 +6648,11 @@ public class LoginScreen {
                                 new short[] {3611, 2547}, new String[] {
                                         "取消转服", ""}, 0);
             } else if (j1 == 1) {
-                DialogHelper.showAlert(recvstr);
+                DialogHelper.showMessage(recvstr);
                 screenState = 5;
                 enterTransferScreen();
             } else {
-                DialogHelper.showAlert(recvstr);
+                DialogHelper.showMessage(recvstr);
                 screenState = 4;
                 enterRoleScreen();
             }
@@ -6702,8 +6700,8 @@ public class LoginScreen {
                 (short) (yA + (hA - gridTotalH) / 2), (short) gridTotalW,
                 (short) gridTotalH};
 
-        ButtonGroupHD.init(gridKey, true);
-        ButtonGroupHD.removeAll(gridKey);
+        ButtonGroupHD.create(gridKey, true);
+        ButtonGroupHD.clear(gridKey);
 
         int curX = roleGridRect[0];
         int curY = roleGridRect[1];
@@ -6743,7 +6741,7 @@ public class LoginScreen {
             // key text is the grid key, "role", the cell id and the page offset (6 per page), so
             // ids repeat across pages but keys do not.
             keys[(6 * (curPage - 1)) + id] = gridKey + "role" + id + (6 * (curPage - 1));
-            ComUiSizeHD.setSize(
+            ComUiSizeHD.createButton(
                     keys[(6 * (curPage - 1)) + id], roleCellWidth,
                     roleCellHeight);
             // Cells beyond one page are never added to the button group, so a page holds at most
@@ -6752,14 +6750,14 @@ public class LoginScreen {
                 // A new row starts at every multiple of pageStep except the first cell, so
                 // pageStep is the number of cells per row and columnCount the number of rows.
                 if ((id == 0) || ((id % pageStep) != 0)) {
-                    ButtonGroupHD.add(gridKey,
+                    ButtonGroupHD.addButton(gridKey,
                             keys[(6 * (curPage - 1)) + id], curX, curY);
                     curX = roleCellWidth + (10 + curX);
                 } else {
                     // start a new row
                     curX = roleGridRect[0];
                     curY = curY + roleCellHeight + (8);
-                    ButtonGroupHD.add(gridKey,
+                    ButtonGroupHD.addButton(gridKey,
                             keys[(6 * (curPage - 1)) + id], curX, curY);
                     curX = roleCellWidth + (10 + curX);
                 }
@@ -6823,8 +6821,8 @@ public class LoginScreen {
                 closeW,
                 CanvasDraw.getImageHeight(10266, 0),
                 10266};
-        int btnTextW = DialogHelper.getWidth(28);
-        int btnTextH = DialogHelper.getHeight(28);
+        int btnTextW = GuiDraw.getButtonWidth(28);
+        int btnTextH = GuiDraw.getButtonHeight(28);
         buttonRectC = new int[] {
                 sx + (displayW - btnTextW) / 2,
                 sy + 110 + 22,
@@ -6863,21 +6861,21 @@ public class LoginScreen {
                     "di_登录国家", (String[][]) null));
             sendTimeRequest();
         } else if (resultCode == 1) {
-            DialogHelper.showAlert(MultiLangText.getText(1496,
+            DialogHelper.showMessage(MultiLangText.getText(1496,
                     "di_提示创败名不",
                     (String[][]) null));
         } else if (resultCode == 2) {
-            DialogHelper.showAlert(MultiLangText.getText(1497,
+            DialogHelper.showMessage(MultiLangText.getText(1497,
                     "di_提示创败已在",
                     (String[][]) null));
         } else if (resultCode == 3) {
-            DialogHelper.showAlert("角色数已达上限");
+            DialogHelper.showMessage("角色数已达上限");
         } else if (resultCode == 4) {
-            DialogHelper.showAlert(MultiLangText.getText(1499,
+            DialogHelper.showMessage(MultiLangText.getText(1499,
                     "di_提示创败未知",
                     (String[][]) null));
         } else {
-            DialogHelper.showAlert(message);
+            DialogHelper.showMessage(message);
         }
 
         LocalStorage.closeInput("createPlayer");
@@ -6912,7 +6910,7 @@ public class LoginScreen {
                         - CanvasDraw.getImageWidth(10352, 0), panelY,
                         0);
 
-        short[] bounds = ComDataStore.getBounds("transferredinstr");
+        short[] bounds = ComDataStore.getState("transferredinstr");
         int startX = bounds[0];
         int startY = bounds[1];
         short p_wt1 = bounds[2];
@@ -6921,7 +6919,7 @@ public class LoginScreen {
         // scroll it.
         short scr_h1 = bounds[5];
 
-        DialogHelper.drawPanel(5,
+        GuiDraw.drawFrame(5,
                 startX, startY, p_wt1 + 20, p_ht);
 
         // the text area widens by the scroll bar's room when no scroll bar is drawn
@@ -6957,11 +6955,10 @@ public class LoginScreen {
         activationBounds[2] = 220;
         activationBounds[0] = (short) ((scriptAPI.device.Screen.getWidth() - activationBounds[2])
                         / 2);
-        int recHeight = DialogHelper
-                        .getTextHeight(MultiLangText.getText(1444, "di_您的激活码",
+        int recHeight = GuiDraw.getTextHeight(MultiLangText.getText(1444, "di_您的激活码",
                                         (String[][]) null),
                                         activationBounds[2]);
-        int recBtnSpacing = DialogHelper.getHeight(9) + (DialogHelper.getHeight(8) + recHeight);
+        int recBtnSpacing = GuiDraw.getButtonHeight(9) + (GuiDraw.getButtonHeight(8) + recHeight);
         activationBounds[3] = (short) (recBtnSpacing + (30) + (20));
         activationBounds[1] = (short) ((scriptAPI.device.Screen.getHeight() - activationBounds[3])
                         / 2);
@@ -6985,7 +6982,7 @@ public class LoginScreen {
                         (short) UiTheme.buttonWidth, (short) UiTheme.buttonHeight};
         activationButtons[0] = new short[] {
                         (short) (activationBounds[0] + (5)),
-                        (short) ((recHeight + (activationBounds[1] + DialogHelper.getHeight(9)))
+                        (short) ((recHeight + (activationBounds[1] + GuiDraw.getButtonHeight(9)))
                                         + (10)),
                         (short) (activationBounds[2] - (10)),
                         (short) (30)};
@@ -7106,26 +7103,26 @@ public class LoginScreen {
 		short drawX = activationBounds[0];
 		// Drawing starts below a frame header of type 9, and the panel height is cut by the same
 		// amount so the bottom edge stays where activationBounds puts it.
-		int drawY = activationBounds[1] + DialogHelper.getFrameHeight(9);
-		DialogHelper.drawFrame(14, drawX, drawY, activationBounds[2],
-				activationBounds[3] - DialogHelper.getFrameHeight(9));
+		int drawY = activationBounds[1] + GuiDraw.getButtonHeight(9);
+		GuiDraw.drawFrame(14, drawX, drawY, activationBounds[2],
+				activationBounds[3] - GuiDraw.getButtonHeight(9));
 		drawY += 5;
-		DialogHelper.drawTextBox(MultiLangText.getText(1444, "di_您的激活码", null),
+		GuiDraw.drawTextBox(MultiLangText.getText(1444, "di_您的激活码", null),
 				drawX + 5, drawY, drawX + 5, drawY, activationBounds[2],
-				activationBounds[3], UiTheme.textColors[0], 0);
-		DialogHelper.drawButton(
+				activationBounds[3], UiTheme.fontColors[0], 0);
+		GuiDraw.drawButton(
 				activationButtons[1][0],
 				activationButtons[1][1],
 				28,
 				activationButtons[1][2],
 				3818,
 				activationChoice == 1);
-		DialogHelper.drawButton(activationButtons[2][0],
+		GuiDraw.drawButton(activationButtons[2][0],
 				activationButtons[2][1], 28, activationButtons[2][2],
 				2547, activationChoice == 2);
-		DialogHelper.drawButton(activationButtons[0][0],
+		GuiDraw.drawButton(activationButtons[0][0],
 				activationButtons[0][1], 31, activationButtons[0][2], "", activationChoice == 0);
-		DialogHelper.drawFrame(5, activationButtons[0][0],
+		GuiDraw.drawFrame(5, activationButtons[0][0],
 				activationButtons[0][1], activationButtons[0][2],
 				activationButtons[0][3]);
 		RollField.draw(
@@ -7136,11 +7133,11 @@ public class LoginScreen {
 						+ ((activationButtons[0][3] - UiTheme.fontHeight) / 2),
 				activationButtons[0][2],
 				TextRenderer.stringWidth(activationCode) >= (activationButtons[0][2] - 10),
-				UiTheme.textColors[0]);
+				UiTheme.fontColors[0]);
 		// The highlight frame is indexed by activationChoice directly, so activationChoice must
 		// stay within 0..2; the key handlers in pollActivationInput wrap it inside that range for
 		// this reason.
-		DialogHelper.drawFrame(3, activationButtons[activationChoice][0] - 2,
+		GuiDraw.drawFrame(3, activationButtons[activationChoice][0] - 2,
 				activationButtons[activationChoice][1] - 2,
 				activationButtons[activationChoice][2] + 4,
 				activationButtons[activationChoice][3] + 4);
@@ -7155,9 +7152,9 @@ public class LoginScreen {
 	static int updateNetworkState() {
 		int result = -1;
 		int poll;
-		if (DialogHelper.dialogVisible) {
-			if (DialogHelper.getDialogResult() >= 0) {
-				DialogHelper.setDialogVisible(false);
+		if (DialogHelper.dialogShowing) {
+			if (DialogHelper.pollDialog() >= 0) {
+				DialogHelper.setWaiting(false);
 
 				resetFlow();
 
@@ -7168,9 +7165,9 @@ public class LoginScreen {
 			// Answer 0 does not cancel yet; it opens a confirm dialog with focus on its second
 			// button and moves to step 2.
 			if ((poll = pollDialogResult()) == 0) {//是否点击取消
-				DialogHelper.showConfirm(MultiLangText.getText(1747, "di_提示确定要取消转服", null),
+				DialogHelper.showMessage(MultiLangText.getText(1747, "di_提示确定要取消转服", null),
 						0);
-				DialogHelper.setDialogFocus(1);
+				ButtonGroup.setSelected(DialogHelper.dialogKey, 1);
 
 				listVisible = 2;
 
@@ -7180,7 +7177,7 @@ public class LoginScreen {
 				layoutServiceUi();
 			}
 		} else if (listVisible == 2) {
-			if ((poll = DialogHelper.getDialogResult()) == 0) {
+			if ((poll = DialogHelper.pollDialog()) == 0) {
 				ListRefresher.cancelServerTransfer();
 
 				DialogHelper.showWaiting(MultiLangText.getText(1613, "di_联网取消转服", null));
@@ -7193,7 +7190,7 @@ public class LoginScreen {
 				listVisible = 1;
 			}
 		} else if (listVisible == 3) {
-			if ((poll = DialogHelper.getDialogResult()) == 0) {
+			if ((poll = DialogHelper.pollDialog()) == 0) {
 				setMode((byte) 0);
 
 				DialogHelper.showWaiting(MultiLangText.getText(1468, "di_联网角色信息", null));
@@ -7216,7 +7213,7 @@ public class LoginScreen {
 				}
 			}
 		} else if ((listVisible == 4)
-				&& ((poll = DialogHelper.getDialogResult()) == 0)) {
+				&& ((poll = DialogHelper.pollDialog()) == 0)) {
 			ListRefresher.requestTransferInfo();
 
 			DialogHelper.showWaiting(MultiLangText.getText(1750,
@@ -7244,7 +7241,7 @@ public class LoginScreen {
 		} else if (listVisible == 4) {
 			DialogHelper.drawDialog();
 		}
-		if (DialogHelper.dialogVisible) {
+		if (DialogHelper.dialogShowing) {
 			TextRenderer.fillAlphaRect(0, 30, 0, 0, 
 					Screen.getWidth(), Screen.getHeight());
 			DialogHelper.drawDialog();
@@ -7252,7 +7249,7 @@ public class LoginScreen {
 	}
 
 	static int pollDialogResult() {
-		return DialogHelper.getDialogResult();
+		return DialogHelper.pollDialog();
 	}
 
 	static void drawWaitingScreen() {
@@ -7387,7 +7384,7 @@ public class LoginScreen {
 	 * pixels tall.
 	 */
 	public static void initSuffixList() {
-		int maxH = DialogHelper.getFrameHeight(28);
+		int maxH = GuiDraw.getButtonHeight(28);
 		int h = maxH + 15 + suffixLabels.length * 45;
 		suffixListBounds = new short[] { (short) ((UiTheme.screenWidth - 150) / 2),
 				(short) ((UiTheme.screenHeight - h) / 2), (short) 150, (short) h };
@@ -7403,7 +7400,7 @@ public class LoginScreen {
 
 		// Buttons are placed only when init returns 0, so calling this again does not add the rows
 		// twice. The return button is added last, which is what pollSuffixSelection relies on.
-		if (ButtonGroup.init("suffixlist") == 0) {
+		if (ButtonGroup.getButtonCount("suffixlist") == 0) {
 			for (int i = 0; i < suffixLabels.length; i++) {
 				ButtonGroup.addButton("suffixlist", "suffixlist_"
 						+ suffixLabels[i],
@@ -7422,7 +7419,7 @@ public class LoginScreen {
 		// Only an event ending in "2" counts as a choice. The last index is the return button, and
 		// any other index picks the suffix key and label at the same position.
 		if (result.endsWith("2")) {
-			byte seq = ButtonGroup.getSelectedIndex("suffixlist");
+			byte seq = ButtonGroup.getSelected("suffixlist");
 			if (seq == ButtonGroup.getButtonCount("suffixlist") - 1) {
 				status = 0;
 			} else {
@@ -7438,8 +7435,8 @@ public class LoginScreen {
 
 	public static void drawSuffixList() {
 		drawLoginPage();
-		byte seq = ButtonGroup.getSelectedIndex("suffixlist");
-		DialogHelper.drawFrame(14, suffixListBounds[0],
+		byte seq = ButtonGroup.getSelected("suffixlist");
+		GuiDraw.drawFrame(14, suffixListBounds[0],
 				suffixListBounds[1], suffixListBounds[2],
 				suffixListBounds[3] - 60);
 
@@ -7449,19 +7446,19 @@ public class LoginScreen {
 		// Rows here are 40 pixels apart, while the buttons are placed 45 apart in initSuffixList,
 		// so the drawn rows and the tap areas do not line up exactly.
 		for (int i = 0; i < suffixLabels.length; i++) {
-			DialogHelper.drawFrame(15, x, y,
+			GuiDraw.drawFrame(15, x, y,
 					suffixListBounds[2] - 10, 35);
 
 			if (seq == i) {
-				DialogHelper.drawFrame(16, x, y,
+				GuiDraw.drawFrame(16, x, y,
 						suffixListBounds[2] - 10, 35);
 			}
 
-			DialogHelper.drawString(suffixLabels[i],
+			GuiDraw.drawText(suffixLabels[i],
 					x
 							+ ((suffixListBounds[2] - 10 - TextRenderer.stringWidth(suffixLabels[i])) / 2),
 					y + ((40 - UiTheme.fontHeight) / 2),
-					UiTheme.textColors[0], 0, 0);
+					UiTheme.fontColors[0], 0, 0);
 
 			y += 40;
 		}
@@ -7528,7 +7525,7 @@ public class LoginScreen {
 				-1 };
 		ButtonGroup.create(commonListBeginNewLogin, true);
 
-		ButtonGroup.init(commonListBeginNewLogin);
+		ButtonGroup.getButtonCount(commonListBeginNewLogin);
 		int offsetY = panelY + headerHeight * 3 + h2;
 		int currentY = offsetY + bottomMargin;
 		// Button order sets the selection indices used elsewhere: 0 account, 1 password, 2
@@ -7547,7 +7544,7 @@ public class LoginScreen {
 
 				currentY += headerHeight + bottomMargin;
 			} else if (i == 2) {
-				ButtonBuilder.createArea(
+				ButtonBuilder.createButton(
 						names[i],
 						TextRenderer
 								.stringWidth(MultiLangText.getText(1554, "di_找回密码", null))
@@ -7607,7 +7604,7 @@ public class LoginScreen {
 								+ (panelWidth - buttonWidth - w2 - 5)
 								/ 2 + w2, panelY + headerHeight * 2 + h2);
 			} else {
-				ButtonBuilder.createArea(names[i], CanvasDraw.getImageWidth(iconIds[i],
+				ButtonBuilder.createButton(names[i], CanvasDraw.getImageWidth(iconIds[i],
 						0),
 						CanvasDraw.getImageHeight(iconIds[i], 0));
 				ButtonGroup.addButton(commonListBeginNewLogin,
@@ -7636,7 +7633,7 @@ public class LoginScreen {
 				i = 1;
 			}
 		}
-		ButtonGroup.setSelectedIndex(commonListBeginNewLogin, i);
+		ButtonGroup.setSelected(commonListBeginNewLogin, i);
 	}
 
 	/**
@@ -7656,12 +7653,12 @@ public class LoginScreen {
 			accountPassword = text;
 		}
 
-		status = DialogHelper.getDialogState();
+		status = GuiDraw.getPointerState();
 		if (status == 0) {
 			// A press of key 2 while the last button is selected is swallowed here, before the
 			// group sees it.
 			if ((focusIndex == 0)
-					&& (ButtonGroup.getSelectedIndex(commonListBeginNewLogin) == (ButtonGroup
+					&& (ButtonGroup.getSelected(commonListBeginNewLogin) == (ButtonGroup
 							.getButtonCount(commonListBeginNewLogin) - 1))
 					&& RegistryStore.isKeyPressed(2)) {
 				RegistryStore.clearInput();
@@ -7678,17 +7675,17 @@ public class LoginScreen {
 		}
 		if (status == 2) {
 			if (focusIndex == 0) {
-				if (ButtonGroup.getSelectedIndex(commonListBeginNewLogin) == 0) {
+				if (ButtonGroup.getSelected(commonListBeginNewLogin) == 0) {
 					RegistryStore.openInput("beginAccountInput",
 							MultiLangText.getText(1366, "di_账号", null), accountName,
 							0, 3, 16, 3,
 							false);
-				} else if (ButtonGroup.getSelectedIndex(commonListBeginNewLogin) == (ButtonGroup
+				} else if (ButtonGroup.getSelected(commonListBeginNewLogin) == (ButtonGroup
 						.getButtonCount(commonListBeginNewLogin) - 1)) {
 					rv = 9;
-				} else if (ButtonGroup.getSelectedIndex(
+				} else if (ButtonGroup.getSelected(
 								commonListBeginNewLogin) != 1) {
-					rv = ButtonGroup.getSelectedIndex(commonListBeginNewLogin);
+					rv = ButtonGroup.getSelected(commonListBeginNewLogin);
 				} else {
 					RegistryStore.openInput("beginpasswordInput",
 							MultiLangText.getText(1367, "di_密码", null),
@@ -7749,44 +7746,44 @@ public class LoginScreen {
     public static void draw_l() {
         CanvasDraw.getImageHeight(4466, 0);
         int checkBoxWidth = CanvasDraw.getImageWidth(4466, 0);
-        GuiDraw.drawPanel(13, panelX, panelY, panelWidth, panelHeight);
+        GuiDraw.drawFrame(13, panelX, panelY, panelWidth, panelHeight);
         ButtonGroup.draw(commonListBeginNewLogin, true, false);
         int offsetY = CanvasDraw.getImageWidth(4420, 0);
-        CanvasDraw.drawImage(4420, panelX + (panelWidth - buttonWidth - offsetY - 5) / 2, ButtonGroup.getButtonY(commonListBeginNewLogin, "beginAccountInput") + 3, 0);
-        CanvasDraw.drawImage(4416, panelX + (panelWidth - buttonWidth - offsetY - 5) / 2, ButtonGroup.getButtonY(commonListBeginNewLogin, "beginpasswordInput") + 3, 0);
-        CanvasDraw.drawImage(6303, ButtonGroup.getButtonX(commonListBeginNewLogin, "beginAccountSuffix") - CanvasDraw.getImageWidth(6303, 0), ButtonGroup.getButtonY(commonListBeginNewLogin, "beginAccountSuffix") + (bottomMargin - CanvasDraw.getImageHeight(6303, 0)) / 2, 0);
+        CanvasDraw.drawImage(4420, panelX + (panelWidth - buttonWidth - offsetY - 5) / 2, ButtonGroup.getItemY(commonListBeginNewLogin, "beginAccountInput") + 3, 0);
+        CanvasDraw.drawImage(4416, panelX + (panelWidth - buttonWidth - offsetY - 5) / 2, ButtonGroup.getItemY(commonListBeginNewLogin, "beginpasswordInput") + 3, 0);
+        CanvasDraw.drawImage(6303, ButtonGroup.getItemX(commonListBeginNewLogin, "beginAccountSuffix") - CanvasDraw.getImageWidth(6303, 0), ButtonGroup.getItemY(commonListBeginNewLogin, "beginAccountSuffix") + (bottomMargin - CanvasDraw.getImageHeight(6303, 0)) / 2, 0);
 
         TextRenderer.setColor(valneRen.game.Screen.colors[0]);
         // blinkTimer drives the caret blink: 20 frames shown, then 20 hidden, over a period of 40.
         // It is reset only inside the visible half and only after passing 300, so the reset falls
         // somewhere between 301 and 319 and never jumps mid-phase.
         blinkTimer++;
-        if (ButtonGroup.getSelectedIndex(commonListBeginNewLogin) == 0 || ButtonGroup.getSelectedIndex(commonListBeginNewLogin) == 1) {
+        if (ButtonGroup.getSelected(commonListBeginNewLogin) == 0 || ButtonGroup.getSelected(commonListBeginNewLogin) == 1) {
             if (blinkTimer % 40 < 20) {
                 if (blinkTimer > 300)
                     blinkTimer = 0;
                 // The caret goes after the drawn text. For the password field the width is
                 // measured on "******", matching the mask drawn below rather than the real
                 // password length.
-                TextRenderer.drawString("|", ButtonGroup.getButtonX(commonListBeginNewLogin, "beginAccountInput") + 5 + TextRenderer.stringWidth(ButtonGroup.getSelectedIndex(commonListBeginNewLogin) == 0 ? accountName : accountPassword.length() == 0 ? "" : "******"), ButtonGroup.getButtonY(commonListBeginNewLogin, ButtonGroup.getSelectedIndex(commonListBeginNewLogin) == 0 ? "beginAccountInput" : "beginpasswordInput") + (CanvasDraw.getImageHeight(4434, 0) - TextRenderer.getFontHeight()) / 2, 0);
+                TextRenderer.drawString("|", ButtonGroup.getItemX(commonListBeginNewLogin, "beginAccountInput") + 5 + TextRenderer.stringWidth(ButtonGroup.getSelected(commonListBeginNewLogin) == 0 ? accountName : accountPassword.length() == 0 ? "" : "******"), ButtonGroup.getItemY(commonListBeginNewLogin, ButtonGroup.getSelected(commonListBeginNewLogin) == 0 ? "beginAccountInput" : "beginpasswordInput") + (CanvasDraw.getImageHeight(4434, 0) - TextRenderer.getFontHeight()) / 2, 0);
             }
         }
-        GuiDraw.drawText(accountName, ButtonGroup.getButtonX(commonListBeginNewLogin, "beginAccountInput") + 5, ButtonGroup.getButtonY(commonListBeginNewLogin, "beginAccountInput") + (bottomMargin - valneRen.game.Screen.lineHeight) / 2, 0, valneRen.game.Screen.colors[0]);
+        GuiDraw.drawText(accountName, ButtonGroup.getItemX(commonListBeginNewLogin, "beginAccountInput") + 5, ButtonGroup.getItemY(commonListBeginNewLogin, "beginAccountInput") + (bottomMargin - valneRen.game.Screen.lineHeight) / 2, 0, valneRen.game.Screen.colors[0]);
         // The password is always masked as six stars whatever its length, and an empty password
         // draws as empty.
-        GuiDraw.drawText(accountPassword.length() > 0 ? "******" : accountPassword, ButtonGroup.getButtonX(commonListBeginNewLogin, "beginpasswordInput") + 5, ButtonGroup.getButtonY(commonListBeginNewLogin, "beginpasswordInput") + (bottomMargin - valneRen.game.Screen.lineHeight) / 2, 0, valneRen.game.Screen.colors[0]);
-        GuiDraw.drawText(accountName2, ButtonGroup.getButtonX(commonListBeginNewLogin, "beginAccountSuffix") + 5, ButtonGroup.getButtonY(commonListBeginNewLogin, "beginAccountSuffix") + (bottomMargin - valneRen.game.Screen.lineHeight) / 2, 0, valneRen.game.Screen.colors[0]);
-        CanvasDraw.drawImage(4466, ButtonGroup.getButtonX(commonListBeginNewLogin, "beginRemenberPassword"), ButtonGroup.getButtonY(commonListBeginNewLogin, "beginRemenberPassword"), 0);
-        GuiDraw.drawText(MultiLangText.getText(1555, "di_\u8bb0\u4f4f\u5bc6\u7801", (String[][]) null), ButtonGroup.getButtonX(commonListBeginNewLogin, "beginRemenberPassword") + checkBoxWidth + 3, ButtonGroup.getButtonY(commonListBeginNewLogin, "beginRemenberPassword") - 2, 0, ButtonGroup.getSelectedIndex(commonListBeginNewLogin) == 2 ? 0xff0000 : valneRen.game.Screen.colors[0]);
+        GuiDraw.drawText(accountPassword.length() > 0 ? "******" : accountPassword, ButtonGroup.getItemX(commonListBeginNewLogin, "beginpasswordInput") + 5, ButtonGroup.getItemY(commonListBeginNewLogin, "beginpasswordInput") + (bottomMargin - valneRen.game.Screen.lineHeight) / 2, 0, valneRen.game.Screen.colors[0]);
+        GuiDraw.drawText(accountName2, ButtonGroup.getItemX(commonListBeginNewLogin, "beginAccountSuffix") + 5, ButtonGroup.getItemY(commonListBeginNewLogin, "beginAccountSuffix") + (bottomMargin - valneRen.game.Screen.lineHeight) / 2, 0, valneRen.game.Screen.colors[0]);
+        CanvasDraw.drawImage(4466, ButtonGroup.getItemX(commonListBeginNewLogin, "beginRemenberPassword"), ButtonGroup.getItemY(commonListBeginNewLogin, "beginRemenberPassword"), 0);
+        GuiDraw.drawText(MultiLangText.getText(1555, "di_\u8bb0\u4f4f\u5bc6\u7801", (String[][]) null), ButtonGroup.getItemX(commonListBeginNewLogin, "beginRemenberPassword") + checkBoxWidth + 3, ButtonGroup.getItemY(commonListBeginNewLogin, "beginRemenberPassword") - 2, 0, ButtonGroup.getSelected(commonListBeginNewLogin) == 2 ? 0xff0000 : valneRen.game.Screen.colors[0]);
         clearState();
         // The tick image is drawn over the empty checkbox drawn above, so the draw order matters.
-        if (rememberPassword) CanvasDraw.drawImage(4465, ButtonGroup.getButtonX(commonListBeginNewLogin, "beginRemenberPassword"), ButtonGroup.getButtonY(commonListBeginNewLogin, "beginRemenberPassword"), 0);
+        if (rememberPassword) CanvasDraw.drawImage(4465, ButtonGroup.getItemX(commonListBeginNewLogin, "beginRemenberPassword"), ButtonGroup.getItemY(commonListBeginNewLogin, "beginRemenberPassword"), 0);
         short[] bitmapIds = new short[]{-1, -1, -1, 4398, 4412, 4410, 6077, 6079, 6078};//登录、注册、游客、设置、找回密码、退出游戏
         String[] btnNames = new String[]{"beginAccountInput", "beginpasswordInput", "beginRemenberPassword", "beginlogin", "beginRegedit", "beginGuest", "beginSetting", "beginFindPassword", "beginQuitGame"};
         // Only indices 6 to 8 (setting, find-password, quit) get images here. The lower entries of
         // both arrays keep the two lists aligned by index.
         for (int i = 6; i < 9; i++)
-            CanvasDraw.drawImage(bitmapIds[i], ButtonGroup.getButtonX(commonListBeginNewLogin, btnNames[i]), ButtonGroup.getButtonY(commonListBeginNewLogin, btnNames[i]), 0);
+            CanvasDraw.drawImage(bitmapIds[i], ButtonGroup.getItemX(commonListBeginNewLogin, btnNames[i]), ButtonGroup.getItemY(commonListBeginNewLogin, btnNames[i]), 0);
     }
 
     static void draw_03() {
@@ -7902,8 +7899,8 @@ public class LoginScreen {
 
     static int pollCountryChoice() {
         if (GuiDraw.dialogShowing) {
-            if (GuiDraw.getDialogResult() >= 0) {
-                GuiDraw.setDialogShowing(false);
+            if (GuiDraw.pollDialog() >= 0) {
+                GuiDraw.setWaiting(false);
             }
         } else {
             if (countryStep == 1) {
@@ -7974,8 +7971,8 @@ public class LoginScreen {
             }
             // This also runs when no country matched. Selection and the first info request happen
             // on both branches, indexing countryKeys by the selected slot.
-            ComListPanel.setSelectedIndex(reelPage, currentIndex);
-            requestCountryInfo(countryKeys[ComListPanel.getSelectedIndex(reelPage)], null, 1);
+            ComListPanel.setSelected(reelPage, currentIndex);
+            requestCountryInfo(countryKeys[ComListPanel.getSelected(reelPage)], null, 1);
             return;
         }
         GuiDraw.showMessage(MultiLangText.getText(1634, "di_\u63d0\u793a\u56fd\u5217\u4e3a\u7a7a", (String[][]) null));
@@ -7996,8 +7993,8 @@ public class LoginScreen {
         int panelBottom = CanvasDraw.getImageHeight(8506, 0);
         // The detail panel is at least seven text lines plus UI metric 4 tall, even when image
         // 8506 is shorter.
-        if (panelBottom < valneRen.game.Screen.lineHeight * 7 + GuiDraw.getUiMetric(4))
-            panelBottom = valneRen.game.Screen.lineHeight * 7 + GuiDraw.getUiMetric(4);
+        if (panelBottom < valneRen.game.Screen.lineHeight * 7 + GuiDraw.getButtonHeight(4))
+            panelBottom = valneRen.game.Screen.lineHeight * 7 + GuiDraw.getButtonHeight(4);
         // The spare vertical space is split into quarters. For example, a height of 240 with a
         // bottom of 120, padding of 20 and offset of 20 gives 20.
         bottomMargin2 = (panelHeight - panelBottom - bottomPadding - offsetY) / 4;
@@ -8007,14 +8004,14 @@ public class LoginScreen {
         panelBounds = new short[]{(short) (panelX + gapSize * 6), (short) (panelY + bottomMargin2 / 2 + offsetY + 10), (short) (panelWidth - gapSize * 12 - 5), (short) panelBottom};
         ComListPanel.reset(reelPage);
         ComListPanel.setBounds(reelPage, panelBounds);
-        ComListPanel.setItemSize(reelPage, 37, 14);
+        ComListPanel.setTabSize(reelPage, 37, 14);
         for (int i = 0; i < countryIds.length; i++)
-            ComListPanel.addItem(reelPage, countryIcons[countryIds[i]], null);
+            ComListPanel.addTab(reelPage, countryIcons[countryIds[i]], null, false, (byte) 0);
         ButtonGroup.create(comListPageSelect, true);
         ButtonGroup.clear(comListPageSelect);
-        ButtonBuilder.createTextButton("countrychoose", 28, 8497, 8497, "\u9009\u62e9", arrowWidth);
+        ButtonBuilder.createButton("countrychoose", 28, 8497, 8497, "\u9009\u62e9", arrowWidth);
         ButtonGroup.addButton(comListPageSelect, "countrychoose", (scriptAPI.device.Screen.getWidth() - arrowWidth) / 2, panelY + panelHeight - 8 - bottomPadding);
-        ButtonBuilder.createImageButton("countryreturn", CanvasDraw.getImageWidth(10352, 0), CanvasDraw.getImageHeight(10352, 0));
+        ButtonBuilder.createButton("countryreturn", CanvasDraw.getImageWidth(10352, 0), CanvasDraw.getImageHeight(10352, 0));
         ButtonGroup.addButton(comListPageSelect, "countryreturn", panelX + panelWidth - CanvasDraw.getImageWidth(10352, 0), panelY);
         // The screen starts in the loading state until drawCountryDetail finds non-empty details
         // for the current entry.
@@ -8042,12 +8039,12 @@ public class LoginScreen {
             httpFlag = 0;
         }
 
-        int command = GuiDraw.getInputCommand();
+        int command = GuiDraw.getPointerState();
         if (command == 0) {
             int previousIndex = currentCountry;
-            ComListPanel.update(reelPage, 3);
-            currentCountry = ComListPanel.getSelectedIndex(reelPage);
-            String arrowBtnAction = ButtonGroup.handleInput(comListPageSelect, 3);
+            ComListPanel.handleInput(reelPage, 3);
+            currentCountry = ComListPanel.getSelected(reelPage);
+            String arrowBtnAction = ButtonGroup.pollEvent(comListPageSelect, 3);
             // A button action ending in "2" is turned into a confirm, while one ending in "1"
             // leaves the command at 0.
             if (arrowBtnAction.endsWith("2")) command = 2;
@@ -8057,16 +8054,16 @@ public class LoginScreen {
                 // cached details, which avoids a new request on every frame.
                 if (areaNamesInfo == null || areaNamesInfo[currentCountry] == null) {
                     httpInfoRequestTime = GameController.currentTime();
-                    requestCountryInfo(countryKeys[ComListPanel.getSelectedIndex(reelPage)], null, 1);
+                    requestCountryInfo(countryKeys[ComListPanel.getSelected(reelPage)], null, 1);
                 }
             }
         }
         if (command == 2) {
-            return ButtonGroup.getSelectedIndex(comListPageSelect);
+            return ButtonGroup.getSelected(comListPageSelect);
         } else {
             if (httpFlag == 0) {
                 if (firstCountry) {
-                    GuiDraw.showLoading();
+                    GuiDraw.showWaiting(null);
                 }
             }
             return -1;
@@ -8079,7 +8076,7 @@ public class LoginScreen {
         } else {
             firstCountry = true;
         }
-        int labelHeight = CanvasDraw.getImageHeight(GuiDraw.getUiMetric(37), 0);
+        int labelHeight = GuiDraw.getButtonHeight(37);
         CanvasDraw.drawImage(10406, panelX, panelY, 0);
         CanvasDraw.drawImage(8512, panelX + (panelWidth - CanvasDraw.getImageWidth(8512, 0)) / 2, panelY + 5, 0);
         CanvasDraw.drawImage(hitTestCloseButton() >= 0 ? 10352 : 10266, panelX + panelWidth - CanvasDraw.getImageWidth(10352, 0), panelY, 0);
@@ -8100,8 +8097,8 @@ public class LoginScreen {
             int centerOffset = (panelBounds[0] + panelBounds[2] - columnX) / 2;
             CanvasDraw.drawImage(8507, columnX, panelBounds[1] + labelHeight + 12, 0);
             int labelBlockY = panelBounds[1] + labelHeight + 16 + 30;
-            GuiDraw.drawBox(33, columnX + 60, labelBlockY - 29 - 8, 70, -1);
-            GuiDraw.drawText(areaKeys[ComListPanel.getSelectedIndex(reelPage)], columnX + 60 + 10, labelBlockY - 34, 0, 0xffa500);
+            GuiDraw.drawFrame(33, columnX + 60, labelBlockY - 29 - 8, 70, -1);
+            GuiDraw.drawText(areaKeys[ComListPanel.getSelected(reelPage)], columnX + 60 + 10, labelBlockY - 34, 0, 0xffa500);
             String[] detailTexts = new String[]{MultiLangText.getText(330, "di_\u56fd\u738b", (String[][]) null) + ":",
                     MultiLangText.getText(190, "di_\u89c4\u6a21", (String[][]) null),
                     MultiLangText.getText(331, "di_\u6548\u7387", (String[][]) null),
@@ -8111,7 +8108,7 @@ public class LoginScreen {
                     MultiLangText.getText(1895, "di_\u6807\u9898\u6210\u5458", (String[][]) null) + ":",
                     MultiLangText.getText(1896, "di_\u6807\u9898\u6218\u529f", (String[][]) null) + ":",
                     MultiLangText.getText(1899, "di_\u6807\u9898\u516c\u544a", (String[][]) null) + ":"};
-            int countryIdx = ComListPanel.getSelectedIndex(reelPage);
+            int countryIdx = ComListPanel.getSelected(reelPage);
             String[] detailValues = new String[]{areaInfoA[countryIdx], areaInfoB[countryIdx], "" + areaIntA[countryIdx], "" + areaIntB[countryIdx], "" + (int) areaShortA[countryIdx], "" + (int) areaShortB[countryIdx], "" + areaIntC[countryIdx], "" + areaLongs[countryIdx], "" + areaInfoC[countryIdx]};
             int rowY = labelBlockY + 3;
             for (int i = 0; i < detailTexts.length; i++) {
@@ -8120,7 +8117,7 @@ public class LoginScreen {
                 // entry, the notice, returns to the left column below, in a scrolling field that
                 // scrolls only when its text is wider than the frame minus 10.
                 if (i < 4) {
-                    GuiDraw.drawBox(33, columnX + 60, rowY - 4, 70, -1);
+                    GuiDraw.drawFrame(33, columnX + 60, rowY - 4, 70, -1);
                     GuiDraw.drawText(detailValues[i], columnX + 60 + 10, rowY, 0, 0xffa500);
                     rowY += 33;
                 } else if (i >= 4 && i < detailTexts.length - 1) {
@@ -8128,7 +8125,7 @@ public class LoginScreen {
                         columnX += 135;
                         rowY = panelBounds[1] + labelHeight + 10 + 3;
                     }
-                    GuiDraw.drawBox(33, columnX + 87, rowY - 4, 70, -1);
+                    GuiDraw.drawFrame(33, columnX + 87, rowY - 4, 70, -1);
                     GuiDraw.drawText(detailValues[i], columnX + 87 + 10, rowY, 0, 0xffa500);
                     rowY += 34;
                 } else if (i == detailTexts.length - 1) {
@@ -8149,8 +8146,8 @@ public class LoginScreen {
 
     static int pollInfoPanel() {
         if (GuiDraw.dialogShowing) {
-            if (GuiDraw.getDialogResult() >= 0) {
-                GuiDraw.setDialogShowing(false);
+            if (GuiDraw.pollDialog() >= 0) {
+                GuiDraw.setWaiting(false);
             }
         } else {
             if (userTitle == 1) {
@@ -8194,7 +8191,7 @@ public class LoginScreen {
         String[] labels = new String[]{"", "", "", "", "", ""};
         short[] images = new short[]{};
         ButtonGroup.create(passwordChangeComponent, true);
-        ButtonGroup.removeAll(passwordChangeComponent);
+        ButtonGroup.clear(passwordChangeComponent);
         int labelWidth = CanvasDraw.getImageWidth(10457, 0);
         CanvasDraw.getImageHeight(10457, 0);
         int innerWidth = panelRect3[2] - 25 - labelWidth;
@@ -8205,16 +8202,16 @@ public class LoginScreen {
         for (int item = 0; item < itemNames.length; ++item) {
             if (item < 4) {
                 // input fields, stacked one per row
-                ButtonBuilder.createArea(itemNames[item], buttonWidth, bottomMargin);
-                ButtonGroup.addItem(passwordChangeComponent, itemNames[item], itemX, itemY);
+                ButtonBuilder.createButton(itemNames[item], buttonWidth, bottomMargin);
+                ButtonGroup.addButton(passwordChangeComponent, itemNames[item], itemX, itemY);
                 itemY += bottomMargin + 5;
             } else if (item == itemNames.length - 1) {
                 // close button in the top right corner
-                ButtonBuilder.createArea(itemNames[item], CanvasDraw.getImageWidth(10352, 0), CanvasDraw.getImageHeight(10352, 0));
-                ButtonGroup.addItem(passwordChangeComponent, itemNames[item], panelX + panelWidth - CanvasDraw.getImageWidth(10352, 0), panelY);
+                ButtonBuilder.createButton(itemNames[item], CanvasDraw.getImageWidth(10352, 0), CanvasDraw.getImageHeight(10352, 0));
+                ButtonGroup.addButton(passwordChangeComponent, itemNames[item], panelX + panelWidth - CanvasDraw.getImageWidth(10352, 0), panelY);
             } else {
                 ButtonBuilder.createButton(itemNames[item], 28, images[item], images[item], labels[item], arrowWidth);
-                ButtonGroup.addItem(passwordChangeComponent, itemNames[item], item == 4 ? panelX + (panelWidth - arrowWidth) / 2 : panelRect3[0] + panelRect3[2] - arrowWidth - 10, panelRect3[1] + panelRect3[3] - rowSpacing2 - bottomGap);
+                ButtonGroup.addButton(passwordChangeComponent, itemNames[item], item == 4 ? panelX + (panelWidth - arrowWidth) / 2 : panelRect3[0] + panelRect3[2] - arrowWidth - 10, panelRect3[1] + panelRect3[3] - rowSpacing2 - bottomGap);
             }
         }
 
@@ -8238,7 +8235,7 @@ public class LoginScreen {
         }
 
         boolean keyHandled = false;
-        int dialogResult = DialogHelper.getDialogResult();
+        int dialogResult = DialogHelper.pollDialog();
         if (dialogResult == 0) {
             if (RegistryStore.isKeyPressed(131072)) {
                 ButtonGroup.setSelected(passwordChangeComponent, 4);
@@ -8332,7 +8329,7 @@ public class LoginScreen {
                 }
             }
 
-            DialogHelper.drawClippedString(shown, ButtonGroup.getItemX(passwordChangeComponent, itemNames[i]) - 5, ButtonGroup.getItemY(passwordChangeComponent, itemNames[i]) + (CanvasDraw.getImageHeight(4434, 0) - TextRenderer.getFontHeight()) / 2 + 5, CanvasDraw.getImageWidth(10463, 0) - 15, UiTheme.textColors[0]);
+            GuiDraw.drawClippedText(shown, ButtonGroup.getItemX(passwordChangeComponent, itemNames[i]) - 5, ButtonGroup.getItemY(passwordChangeComponent, itemNames[i]) + (CanvasDraw.getImageHeight(4434, 0) - TextRenderer.getFontHeight()) / 2 + 5, CanvasDraw.getImageWidth(10463, 0) - 15, UiTheme.fontColors[0]);
         }
 
     }
@@ -8354,7 +8351,7 @@ public class LoginScreen {
         String[] labels = new String[]{"", "", "", ""};
         short[] images = new short[]{};
         ButtonGroup.create(passwordRealNameComponent, true);
-        ButtonGroup.removeAll(passwordRealNameComponent);
+        ButtonGroup.clear(passwordRealNameComponent);
         int labelWidth = CanvasDraw.getImageWidth(10632, 0);
         int innerWidth = realNamePanelRect[0] - 25 - labelWidth;
         int itemX = realNamePanelRect[0] + 10 + labelWidth + 5;
@@ -8363,15 +8360,15 @@ public class LoginScreen {
 
         for (int item = 0; item < itemNames.length; ++item) {
             if (item < 2) {
-                ButtonBuilder.createArea(itemNames[item], buttonWidth, bottomMargin);
-                ButtonGroup.addItem(passwordRealNameComponent, itemNames[item], itemX, itemY + 20);
+                ButtonBuilder.createButton(itemNames[item], buttonWidth, bottomMargin);
+                ButtonGroup.addButton(passwordRealNameComponent, itemNames[item], itemX, itemY + 20);
                 itemY += bottomMargin + 2 * 20;
             } else if (item == itemNames.length - 1) {
-                ButtonBuilder.createArea(itemNames[item], CanvasDraw.getImageWidth(10352, 0), CanvasDraw.getImageHeight(10352, 0));
-                ButtonGroup.addItem(passwordRealNameComponent, itemNames[item], panelX + panelWidth - CanvasDraw.getImageWidth(10352, 0), panelY);
+                ButtonBuilder.createButton(itemNames[item], CanvasDraw.getImageWidth(10352, 0), CanvasDraw.getImageHeight(10352, 0));
+                ButtonGroup.addButton(passwordRealNameComponent, itemNames[item], panelX + panelWidth - CanvasDraw.getImageWidth(10352, 0), panelY);
             } else {
                 ButtonBuilder.createButton(itemNames[item], 28, images[item], images[item], labels[item], arrowWidth);
-                ButtonGroup.addItem(passwordRealNameComponent, itemNames[item], item == 2 ? panelX + (panelWidth - arrowWidth) / 2 : realNamePanelRect[0] + realNamePanelRect[2] - arrowWidth - 10, realNamePanelRect[1] + realNamePanelRect[3] - realNameRowSpacing - bottomGap);
+                ButtonGroup.addButton(passwordRealNameComponent, itemNames[item], item == 2 ? panelX + (panelWidth - arrowWidth) / 2 : realNamePanelRect[0] + realNamePanelRect[2] - arrowWidth - 10, realNamePanelRect[1] + realNamePanelRect[3] - realNameRowSpacing - bottomGap);
             }
         }
 
@@ -8395,7 +8392,7 @@ public class LoginScreen {
         }
 
         boolean keyHandled = false;
-        int dialogResult = DialogHelper.getDialogResult();
+        int dialogResult = DialogHelper.pollDialog();
         if (dialogResult == 0) {
             if (RegistryStore.isKeyPressed(131072)) {
                 ButtonGroup.setSelected(passwordRealNameComponent, 3);
@@ -8478,7 +8475,7 @@ public class LoginScreen {
         }
 
         for (int i = 0; i < 2; ++i) {
-            DialogHelper.drawClippedString(realNameFieldValues[i], ButtonGroup.getItemX(passwordRealNameComponent, itemNames[i]) - 5, ButtonGroup.getItemY(passwordRealNameComponent, itemNames[i]) + (CanvasDraw.getImageHeight(4434, 0) - TextRenderer.getFontHeight()) / 2 + 5, CanvasDraw.getImageWidth(10654, 0) - 15, UiTheme.textColors[0]);
+            GuiDraw.drawClippedText(realNameFieldValues[i], ButtonGroup.getItemX(passwordRealNameComponent, itemNames[i]) - 5, ButtonGroup.getItemY(passwordRealNameComponent, itemNames[i]) + (CanvasDraw.getImageHeight(4434, 0) - TextRenderer.getFontHeight()) / 2 + 5, CanvasDraw.getImageWidth(10654, 0) - 15, UiTheme.fontColors[0]);
         }
 
     }
@@ -8521,7 +8518,7 @@ public class LoginScreen {
         int result = 0;
         if (GuiDraw.dialogShowing) {
             if (GuiDraw.pollDialog() >= 0) {
-                GuiDraw.setDialogShowing(false);
+                GuiDraw.setWaiting(false);
                 screenState2 = 2;
                 initItemList();
             }
@@ -8529,8 +8526,8 @@ public class LoginScreen {
             int choice = pollItemList();
             if (choice == 0) {
                 busy2 = true;
-                valneRen.game.Screen.showTip(MultiLangText.getText(1597, "", (String[][]) null), 0);
-                GuiDraw.showLoading(MultiLangText.getText(1597, "", (String[][]) null));
+                valneRen.game.Screen.showMessage(MultiLangText.getText(1597, "", (String[][]) null), 0);
+                GuiDraw.showWaiting(MultiLangText.getText(1597, "", (String[][]) null));
                 initScreenLayout();
                 ChallengeService.loadChallengeList();
                 screenState2 = 4;
@@ -8539,7 +8536,7 @@ public class LoginScreen {
             } else if (choice == 2) {
                 challengeKey = entryDescs[2][itemSlots[roleGroupIndex][selectedRoleIndex]];
                 busy2 = true;
-                GuiDraw.showConfirm(MultiLangText.getText(2157, "",
+                GuiDraw.showMessage(MultiLangText.getText(2157, "",
                         new String[][]{{"", entryUrls[lastFocus][itemSlots[roleGroupIndex][selectedRoleIndex]]}}), 0);
                 screenState2 = 3;
             }
@@ -8556,8 +8553,8 @@ public class LoginScreen {
                 } else if (lastLoginTime < 0L) {
                     GuiDraw.showMessage(MultiLangText.getText(1518, "", (String[][]) null));
                 } else {
-                    ComUiRect.selectedIndex(challengeItemKey);
-                    GuiDraw.showLoading(MultiLangText.getText(1466, "", (String[][]) null));
+                    ComUiRect.getSelected(challengeItemKey);
+                    GuiDraw.showWaiting(MultiLangText.getText(1466, "", (String[][]) null));
                     ChallengeService.submitChallenge(challengeName, lastLoginTime, challengeKey);
                 }
             }
@@ -8567,19 +8564,19 @@ public class LoginScreen {
                 screenState2 = 2;
                 initItemList();
             } else if (answer == 0) {
-                GuiDraw.showConfirm(MultiLangText.getText(2157, "",
+                GuiDraw.showMessage(MultiLangText.getText(2157, "",
                         new String[][]{{"", entryUrls[lastFocus][itemSlots[roleGroupIndex][selectedRoleIndex]]}}), 0);
                 screenState2 = 8;
             }
         } else if (screenState2 == 4) {
             if (GuiDraw.dialogShowing) {
                 if (GuiDraw.pollDialog() >= 0) {
-                    GuiDraw.setDialogShowing(false);
+                    GuiDraw.setWaiting(false);
                 }
                 return -1;
             }
             if (checkChallengeDetail() == 0) {
-                short[] size = valneRen.game.Screen.getPanelSize();
+                short[] size = valneRen.game.Screen.getScreenSize();
                 panelWidth = size[0] * 3 / 4;
                 panelWidth = panelWidth > CanvasDraw.getImageWidth(8504, 0) ? panelWidth : CanvasDraw.getImageWidth(8504, 0);
                 panelHeight = size[1] * 2 / 3;
@@ -8626,7 +8623,7 @@ public class LoginScreen {
                     openChallengeEntry(entryDescs[2][index], serverName, entryUrls[2][index], index, 2, 0, minLevel, maxLevel, desc, entryKey, extras, flags, entryIcons[2][index]);
                     setMode((byte) 0);
                     startChallenge(PlayerInfo.getPlayerName(), PlayerInfo.getPlayerId(), GameConfig.getMotherId());
-                    GuiDraw.showLoading(MultiLangText.getText(1468, "", (String[][]) null));
+                    GuiDraw.showWaiting(MultiLangText.getText(1468, "", (String[][]) null));
                     return -1;
                 } else {
                     GuiDraw.showMessage(MultiLangText.getText(1519, "", (String[][]) null));
@@ -8684,7 +8681,7 @@ public class LoginScreen {
         secondRect = new short[]{};
         int btnY = panelY + panelHeight - btnHeight - 5;
         int btnX = (scriptAPI.device.Screen.getWidth() - buttonGroupWidth) / 2 - btnWidth;
-        ButtonGroup.init(roleBtnKey, true);
+        ButtonGroup.create(roleBtnKey, true);
         ButtonGroup.clear(roleBtnKey);
         ButtonBuilder.createButton(names[0], gridBounds[2], gridBounds[3]);
         ButtonGroup.addButton(roleBtnKey, names[0], gridBounds[0], gridBounds[1]);
@@ -8713,7 +8710,7 @@ public class LoginScreen {
     static int pollRoleList() {
         int result = 0;
         String[] names = new String[]{"", "", "", ""};
-        String pressed = ButtonGroup.getPressed(roleBtnKey, 3);
+        String pressed = ButtonGroup.pollEvent(roleBtnKey, 3);
         if (pressed.endsWith("2")) {
             String name = pressed.substring(0, pressed.length() - 1);
             for (int i = 0; i < names.length; ++i) {
@@ -8770,10 +8767,10 @@ public class LoginScreen {
         CanvasDraw.drawImage(10289, btnX + btnWidth + CanvasDraw.getImageWidth(10288, 0), btnY, 0);
         CanvasDraw.drawImage(10289, btnX + btnWidth + CanvasDraw.getImageWidth(10288, 0) + CanvasDraw.getImageWidth(10289, 0), btnY, 0);
         String pageText = curPage + "/" + pageCount;
-        TextRenderer.setFont(-1, valneRen.game.Screen.defaultFont);
+        TextRenderer.setFont(-1, valneRen.game.Screen.fontSize);
         TextRenderer.drawString(pageText, btnX + btnWidth + (buttonGroupWidth - TextRenderer.stringWidth(pageText)) / 2, (btnHeight - buttonHeight) / 2 + btnY + (buttonHeight - valneRen.game.Screen.fontHeight) / 2, 0);
         CanvasDraw.drawImage((selectionIndex() >= 0) ? 10352 : 10266, panelX + panelWidth - CanvasDraw.getImageWidth(10352, 0), panelY, 0);
-        valneRen.gameHD.comUI.ComListPanel.drawList(challengeListKey);
+        valneRen.gameHD.comUI.ComListPanel.draw(challengeListKey, false, true);
         String[] itemKeys = new String[colCount + (curPage - 1) * 6];
         for (int i = 0; i < colCount; ++i) {
             itemKeys[(curPage - 1) * 6 + i] = challengeListKey + "role" + i + (curPage - 1) * 6;
@@ -8781,11 +8778,11 @@ public class LoginScreen {
             int y = valneRen.gameHD.comUI.ComListPanel.getItemY(challengeListKey, itemKeys[(curPage - 1) * 6 + i]);
             int w = ComUiSizeHD.getWidth(itemKeys[(curPage - 1) * 6 + i]);
             int h = ComUiSizeHD.getHeight(itemKeys[(curPage - 1) * 6 + i]);
-            boolean selected = ComUiRect.selectedIndex(challengeListKey) == i && focusIndex2 == 0;
+            boolean selected = ComUiRect.getSelected(challengeListKey) == i && focusIndex2 == 0;
             if (selected) {
                 GuiDraw.drawHighlight(16, x, y, w, h);
             }
-            Painter.drawBox(6, x, y, w, h);
+            Painter.drawFrame(6, x, y, w, h);
             TextRenderer.setColor(14403488);
             CanvasDraw.drawImage(hostValues[(curPage - 1) * 6 + i], CanvasDraw.getImageWidth(hostValues[(curPage - 1) * 6 + i], 0) / 2 + x, (h - CanvasDraw.getImageWidth(hostValues[(curPage - 1) * 6 + i], 0)) / 2 + y, 0);
             TextRenderer.drawString(hostNames[(curPage - 1) * 6 + i], CanvasDraw.getImageWidth(hostValues[(curPage - 1) * 6 + i], 0) * 3 / 2 + x + 20, h / 2 + y - TextRenderer.getFontHeight(), 0);
@@ -8818,14 +8815,14 @@ public class LoginScreen {
         listBounds2 = new short[]{(short) (infoRect[0] - gapSize * 2 - 5), (short) (infoRect[1] + tabHeight + 15), (short) (infoRect[2] + gapSize * 2 + 10), (short) (infoRect[3] - tabHeight - 16)};
         ComPanel.reset(tabKey);
         ComPanel.setBounds(tabKey, new short[]{(short) (infoRect[0] - 2), (short) (infoRect[1] + 3), (short) (infoRect[2] + 3), infoRect[3]});
-        ComPanel.setTabs(tabKey, serviceIconIds[2], "", false, (byte) 43);
+        ComPanel.addTab(tabKey, serviceIconIds[2], "", false, (byte) 43);
         initListPanel(challengeItemKey, itemSlots[0].length, listBounds2);
         String[] names = new String[]{"", "", "", "", ""};
         leftButtonBounds = new short[]{};
         rightButtonBounds = new short[]{};
         int btnY = panelY + panelHeight - btnHeight - 5;
         int btnX = (scriptAPI.device.Screen.getWidth() - buttonGroupWidth2) / 2 - btnWidth;
-        ButtonGroup.init(challengeListComponent, true);
+        ButtonGroup.create(challengeListComponent, true);
         ButtonGroup.clear(challengeListComponent);
         ButtonBuilder.createButton(names[0], leftButtonBounds[2], leftButtonBounds[3]);
         ButtonGroup.addButton(challengeListComponent, names[0], leftButtonBounds[0], leftButtonBounds[1]);
@@ -8839,7 +8836,7 @@ public class LoginScreen {
         ButtonGroup.addButton(challengeListComponent, names[2], rightButtonBounds[0], rightButtonBounds[1]);
         int helpX = panelX + panelWidth - buttonSizeC * 3 / 2;
         int helpY = panelY + CanvasDraw.getImageHeight(10352, 0);
-        ButtonBuilder.createImageButton(names[3], 28, 4413, 4413, "", buttonSizeC);
+        ButtonBuilder.createButton(names[3], 28, 4413, 4413, "", buttonSizeC);
         ButtonGroup.addButton(challengeListComponent, names[3], helpX, helpY);
         int closeX = panelX + panelWidth - CanvasDraw.getImageWidth(10352, 0);
         int closeY = panelY;
@@ -8857,7 +8854,7 @@ public class LoginScreen {
     static int pollItemList() {
         int result = 0;
         String[] names = new String[]{"", "", "", "", ""};
-        String pressed = ButtonGroup.getPressed(challengeListComponent, 3);
+        String pressed = ButtonGroup.pollEvent(challengeListComponent, 3);
         if (pressed.endsWith("2")) {
             String name = pressed.substring(0, pressed.length() - 1);
             for (int i = 0; i < names.length; ++i) {
@@ -8952,8 +8949,8 @@ public class LoginScreen {
 		int btnW = scriptAPI.device.CanvasDraw.getImageWidth(10251, 0);
 		int rowY = panelY + panelHeight - btnH + 10;
 		int leftX = (scriptAPI.device.Screen.getWidth() - buttonGroupWidth2) / 2 - btnW;
-		scriptAPI.device.CanvasDraw.drawImage(scriptAPI.device.RegistryStore.getPointerState() != -1 && valneRen.gameHD.HdDraw.isPointerInRect(leftButtonBounds[0], leftButtonBounds[1], leftButtonBounds[2], leftButtonBounds[3]) ? 10251 : 10250, leftX, rowY, 2);
-		scriptAPI.device.CanvasDraw.drawImage(scriptAPI.device.RegistryStore.getPointerState() != -1 && valneRen.gameHD.HdDraw.isPointerInRect(rightButtonBounds[0], rightButtonBounds[1], rightButtonBounds[2], rightButtonBounds[3]) ? 10251 : 10250, buttonGroupWidth2 + leftX + btnW, rowY, 0);
+		scriptAPI.device.CanvasDraw.drawImage(scriptAPI.device.RegistryStore.getPointerState() != -1 && valneRen.gameHD.HdDraw.isPointerIn(leftButtonBounds[0], leftButtonBounds[1], leftButtonBounds[2], leftButtonBounds[3]) ? 10251 : 10250, leftX, rowY, 2);
+		scriptAPI.device.CanvasDraw.drawImage(scriptAPI.device.RegistryStore.getPointerState() != -1 && valneRen.gameHD.HdDraw.isPointerIn(rightButtonBounds[0], rightButtonBounds[1], rightButtonBounds[2], rightButtonBounds[3]) ? 10251 : 10250, buttonGroupWidth2 + leftX + btnW, rowY, 0);
 		scriptAPI.device.CanvasDraw.drawImage(10288, leftX + btnW, rowY, 0);
 		scriptAPI.device.CanvasDraw.drawImage(10288, leftX + btnW + buttonGroupWidth2 - scriptAPI.device.CanvasDraw.getImageWidth(10288, 0), rowY, 2);
 		scriptAPI.device.CanvasDraw.drawImage(10289, leftX + btnW + scriptAPI.device.CanvasDraw.getImageWidth(10288, 0), rowY, 0);
@@ -8964,7 +8961,7 @@ public class LoginScreen {
 		scriptAPI.device.TextRenderer.drawString(pageText, btnW + leftX + (buttonGroupWidth2 - scriptAPI.device.TextRenderer.stringWidth(pageText)) / 2, textY + (buttonHeight2 - valneRen.game.UiTheme.lineHeight) / 2, 0);
 		scriptAPI.device.CanvasDraw.drawImage(hitTestCloseButton() >= 0 ? 10352 : 10266, panelX + panelWidth - scriptAPI.device.CanvasDraw.getImageWidth(10352, 0), panelY, 0);
 		int pad = scriptAPI.device.CanvasDraw.getImageWidth(btnIds[0], 0);
-		valneRen.game.comUI.ComList.draw(challengeListComponent, true);
+		valneRen.game.comUI.ComList.draw(challengeListComponent, true, false);
 		// six entries per page
 		String[] slots = new String[colCount + (curPage - 1) * 6];
 		for (int i = 0; i < colCount; i++) {
@@ -8976,7 +8973,7 @@ public class LoginScreen {
 				int cellY = valneRen.gameHD.comUI.HdList.getItemY(challengeItemKey, slots[(curPage - 1) * 6 + i]);
 				int cellW = valneRen.gameHD.comUI.HdItem.getWidth(slots[(curPage - 1) * 6 + i]);
 				int cellH = valneRen.gameHD.comUI.HdItem.getHeight(slots[(curPage - 1) * 6 + i]);
-				valneRen.gameHD.HdDraw.drawPanel(6, cellX, cellY, cellW, cellH);
+				valneRen.gameHD.HdDraw.drawFrame(6, cellX, cellY, cellW, cellH);
 				scriptAPI.device.TextRenderer.setColor(14403488);
 				if (lastFocus < 0)
 					return;
@@ -8985,7 +8982,7 @@ public class LoginScreen {
 				if (lastFocus != -1) {
 					scriptAPI.device.CanvasDraw.drawImage(btnIds[entryFlags[lastFocus][itemSlots[roleGroupIndex][(curPage - 1) * 6 + i]]], cellX + 3 + pad, (cellH - pad) / 2 + cellY, 0);
 					if (parts.length == 1) {
-						int lines = valneRen.game.DialogHelper.getTextHeight(parts[0], cellW - pad * 3 - 2 - 6) / scriptAPI.device.TextRenderer.getFontHeight();
+						int lines = valneRen.game.GuiDraw.getTextHeight(parts[0], cellW - pad * 3 - 2 - 6) / scriptAPI.device.TextRenderer.getFontHeight();
 						if (lines == 1) {
 							scriptAPI.device.TextRenderer.drawString(parts[0], (cellW - scriptAPI.device.TextRenderer.stringWidth(parts[0])) / 2 + cellX, (cellH - scriptAPI.device.TextRenderer.getFontHeight()) / 2 + cellY, 0);
 							continue;
@@ -8995,7 +8992,7 @@ public class LoginScreen {
 						continue;
 					}
 					if (parts.length >= 2) {
-						if (valneRen.game.DialogHelper.getTextHeight(parts[0], cellW - pad * 3 - 2 - 6) / scriptAPI.device.TextRenderer.getFontHeight() == 1) {
+						if (valneRen.game.GuiDraw.getTextHeight(parts[0], cellW - pad * 3 - 2 - 6) / scriptAPI.device.TextRenderer.getFontHeight() == 1) {
 							scriptAPI.device.TextRenderer.drawString(parts[0], (cellW - scriptAPI.device.TextRenderer.stringWidth(parts[0])) / 2 + cellX, (cellH + 2) / 2 + cellY - scriptAPI.device.TextRenderer.getFontHeight(), 0);
 						} else {
 							RollField.draw(entryUrls[lastFocus][itemSlots[roleGroupIndex][(curPage - 1) * 6 + i]], parts[0], cellX + 5 + pad * 3, (cellH + 2) / 2 + cellY - scriptAPI.device.TextRenderer.getFontHeight(), cellW - 20 - pad * 3, true, 14403488);
@@ -9016,10 +9013,10 @@ public class LoginScreen {
 
 	public static int checkChallengeDetail() {
 		int result;
-		if (valneRen.game.comUI.ComList.handleEvent(challengeDetailKey, 3).endsWith("2")) {
+		if (valneRen.game.comUI.ComList.pollEvent(challengeDetailKey, 3).endsWith("2")) {
 			result = 0;
 		} else {
-			valneRen.game.comUI.ComText.handleEvent("transferredinstr", 3);
+			valneRen.game.comUI.ComText.update("transferredinstr", 3);
 			result = -1;
 		}
 		return result;
@@ -9162,7 +9159,7 @@ public class LoginScreen {
 
 	private static int fetchUserAgreement() {
 		int result;
-		if (valneRen.game.DialogHelper.getResult() >= 0) {
+		if (valneRen.game.DialogHelper.pollDialog() >= 0) {
 			result = 0;
 		} else {
 			byte[] bytes = scriptAPI.device.CanvasDraw.loadRemote(authUrl, authArg, authKey,
@@ -9203,10 +9200,10 @@ public class LoginScreen {
 
 	private static int checkTreatyStatus() {
 		int result;
-		if (valneRen.game.comUI.ComList.handleEvent("treaty", 3).endsWith("2")) {
+		if (valneRen.game.comUI.ComList.pollEvent("treaty", 3).endsWith("2")) {
 			result = 0;
 		} else {
-			valneRen.game.comUI.ComText.handleEvent("treatystr", 3);
+			valneRen.game.comUI.ComText.update("treatystr", 3);
 			result = -1;
 		}
 		return result;
@@ -9225,13 +9222,13 @@ public class LoginScreen {
 				10468, 0)) / 2 - panelY - scriptAPI.device.CanvasDraw.getImageHeight(
 				10467, 0)) / 2 + panelY, 0);
 		scriptAPI.device.CanvasDraw.drawImage(hitTestCloseButton() >= 0 ? 10352 : 10266, panelX + panelWidth - scriptAPI.device.CanvasDraw.getImageWidth(10352, 0), panelY, 0);
-		short[] info = valneRen.game.comUI.ComText.getBounds("treatystr");
+		short[] info = valneRen.game.comUI.ComText.getState("treatystr");
 		short x = info[0];
 		short y = info[1];
 		short w = info[2];
 		short h = info[3];
 		short lineGap = info[5];
-		valneRen.game.DialogHelper.drawFrame(5, x - 5, y - 5, w + 20 + 10, h + 10);
+		valneRen.game.GuiDraw.drawFrame(5, x - 5, y - 5, w + 20 + 10, h + 10);
 		// widen the text area when no scroll bar is drawn
 		int textY = w + (valneRen.game.comUI.ComText.drawScrollBar("treatystr", x + w, y + 5, h - 10) ? 0 : 20);
 		if (!noticeMsg.equals("")) {
@@ -9256,7 +9253,7 @@ public class LoginScreen {
 		int result = 0;
 		boolean one = true;
 		if (dataState == 0) {
-			if (valneRen.game.DialogHelper.getResult() >= 0) {
+			if (valneRen.game.DialogHelper.pollDialog() >= 0) {
 				return result;
 			}
 			String pageKeyValue = valneRen.game.ActivationService.verifyState;
@@ -9358,22 +9355,22 @@ public class LoginScreen {
 					err = "姓名输入错误";
 				}
 				if (err != null) {
-					valneRen.game.DialogHelper.showAlert(err);
-					valneRen.game.DialogHelper.setCloseable(false);
+					valneRen.game.DialogHelper.showMessage(err);
+					valneRen.game.DialogHelper.setCancelable(false);
 					regState = 1;
 				} else {
-					valneRen.game.DialogHelper.showConfirm(valneRen.data.MultiLangText.getText(2570, "re_确认注册信息", new String[][] { { "姓名", realNameFieldValues[0] }, { "身份证", realNameFieldValues[1] } }), 0);
-					valneRen.game.DialogHelper.setCloseable(false);
+					valneRen.game.DialogHelper.showMessage(valneRen.data.MultiLangText.getText(2570, "re_确认注册信息", new String[][] { { "姓名", realNameFieldValues[0] }, { "身份证", realNameFieldValues[1] } }), 0);
+					valneRen.game.DialogHelper.setCancelable(false);
 					regState = 2;
 				}
 			}
 		} else if (regState == 1) {
-			if (valneRen.game.DialogHelper.getResult() >= 0) {
+			if (valneRen.game.DialogHelper.pollDialog() >= 0) {
 				regState = 0;
 			}
 		} else if (regState == 2) {
 			int sel = valneRen.game
-					.DialogHelper.getResult();
+					.DialogHelper.pollDialog();
 			if (sel == 0) {
 				valneRen.game
 						.ActivationService
@@ -9385,28 +9382,28 @@ public class LoginScreen {
 				valneRen.game
 						.DialogHelper.showWaiting(valneRen.data.MultiLangText.getText(2571, "di_联网实名认证", (String[][]) null));
 				valneRen.game
-						.DialogHelper.setCloseable(false);
+						.DialogHelper.setCancelable(false);
 				regState = 3;
 			} else if (sel == 1) {
 				regState = 0;
 			}
 		} else if (regState == 3) {
-			valneRen.game.DialogHelper.setCloseable(false);
+			valneRen.game.DialogHelper.setCancelable(false);
 			if (valneRen.game
-					.DialogHelper.getResult() >= 0) {
+					.DialogHelper.pollDialog() >= 0) {
 				regState = 0;
 			} else if (pendingRealNameReturn) {
 				pendingRealNameReturn = false;
 				valneRen.game.DialogHelper
-						.showAlert(valneRen.data.MultiLangText.getText(2572, "di_通过实名认证", (String[][]) null));
+						.showMessage(valneRen.data.MultiLangText.getText(2572, "di_通过实名认证", (String[][]) null));
 				valneRen.game
-						.DialogHelper.setCloseable(false);
+						.DialogHelper.setCancelable(false);
 				regState = 4;
 			}
 		} else if (regState == 4
 				&& valneRen.game
 						.DialogHelper
-						.getResult() >= 0) {
+						.pollDialog() >= 0) {
 			return ok;
 		}
 		return -1;
@@ -9502,7 +9499,7 @@ public class LoginScreen {
 				if (PageUtil.hasAcceptedAgreement()) {
 					return 1;
 				}
-				CommonUi.showDialog(valneRen.data.MultiLangText.getText(2880,
+				CommonUi.showMessage(valneRen.data.MultiLangText.getText(2880,
 						"di_\u6700\u65b0\u7528\u6237\u534f\u8bae\u63d0\u793a", (String[][]) null), 0);
 				openAgreement(PageUtil.formatText(new String[][] { { "\u6e38\u620f\u540d", GameInfo.gameName } }));
 				agreementStep = 1;
@@ -9535,14 +9532,14 @@ public class LoginScreen {
 	private static int updateSelectDialog() {
 		int result = 0;
 		if (selectStep == 0) {
-			int event = CommonUi.getTouchEvent();
+			int event = CommonUi.getPointerState();
 			if (event == 0) {
 				if (scriptAPI.device.RegistryStore.isPointerIn(1, buttonRectB[0], buttonRectB[1], buttonRectB[2], buttonRectB[3])) {
-					CommonUi.setPressedRect(buttonRectB[0], buttonRectB[1], buttonRectB[2], buttonRectB[3]);
+					CommonUi.pressArea(buttonRectB[0], buttonRectB[1], buttonRectB[2], buttonRectB[3]);
 					selectResult = 0;
 				} else if (scriptAPI.device.RegistryStore.isPointerIn(1, buttonRectC[0], buttonRectC[1], buttonRectC[2],
 						buttonRectC[3])) {
-					CommonUi.setPressedRect(buttonRectC[0], buttonRectC[1], buttonRectC[2], buttonRectC[3]);
+					CommonUi.pressArea(buttonRectC[0], buttonRectC[1], buttonRectC[2], buttonRectC[3]);
 					selectResult = 1;
 				} else {
 					selectResult = -1;
@@ -9644,14 +9641,14 @@ public class LoginScreen {
 		valneRen.dispatch.Gateway.setHost(tmp[0]);
 		registeredAccount = tmp[1];
 		registeredPassword = defaultPassword;
-		CommonUi.setLoading(false);
+		CommonUi.setWaiting(false);
 		accountName = registeredAccount;
 		accountPassword = registeredPassword;
 		valneRen.data.AccountSettings.saveAccount(registeredAccount, rememberPassword ? registeredPassword : "",
 				accountName2, rememberPassword);
-		CommonUi.showLoading(valneRen.data.MultiLangText.getText(1505, "di_\u63d0\u793a\u901a\u884c\u8bc1\u767b", (String[][]) null));
+		CommonUi.showWaiting(valneRen.data.MultiLangText.getText(1505, "di_\u63d0\u793a\u901a\u884c\u8bc1\u767b", (String[][]) null));
 		// For example, with 3 hosts the timeout is (3 + 1) * 30000 = 120000 ms.
-		CommonUi.setLoadingTimeout((GameConfig.getPassports().length + 1) * 30000);
+		CommonUi.setTimeout((GameConfig.getPassports().length + 1) * 30000);
 		enterGame();
 	}
 
@@ -10055,7 +10052,7 @@ public class LoginScreen {
      */
     static void drawScene() {
         scriptAPI.device.TextRenderer.setColor(GameScreen.bgColors[0]);
-        scriptAPI.device.TextRenderer.fillRect(0, 0, GameScreen.width, GameScreen.height);
+        scriptAPI.device.TextRenderer.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
         drawRow(cloudOffsetA, horizonPos[0], cloudFrameIds);
         scriptAPI.device.CanvasDraw.drawAnimation(cloudBackgrounds[0], 0);
         scriptAPI.device.CanvasDraw.drawAnimation(cloudBackgrounds[1], 0);
@@ -10072,12 +10069,12 @@ public class LoginScreen {
         drawRow(cloudOffsetB, horizonPos[1] - scriptAPI.device.CanvasDraw.getImageHeight(5524, 0), cloudIds);
         // fill the area above and below the scene with a tiled strip
         if (horizonPos[0] > 0) {
-            for (int i = 0; i < GameScreen.width; i += scriptAPI.device.CanvasDraw.getImageWidth(2975, 0)) {
+            for (int i = 0; i < GameScreen.screenWidth; i += scriptAPI.device.CanvasDraw.getImageWidth(2975, 0)) {
                 scriptAPI.device.CanvasDraw.drawImage(2975, i, horizonPos[0] - scriptAPI.device.CanvasDraw.getImageHeight(2975, 0), 1);
             }
         }
-        if (horizonPos[1] < GameScreen.height) {
-            for (int i = 0; i < GameScreen.width; i += scriptAPI.device.CanvasDraw.getImageWidth(2975, 0)) {
+        if (horizonPos[1] < GameScreen.screenHeight) {
+            for (int i = 0; i < GameScreen.screenWidth; i += scriptAPI.device.CanvasDraw.getImageWidth(2975, 0)) {
                 scriptAPI.device.CanvasDraw.drawImage(2975, i, horizonPos[1], 0);
             }
         }
@@ -10089,9 +10086,9 @@ public class LoginScreen {
         // except on the FCM channel.
         if (!GameConfig.getMotherId().equals("FCM")) {
             String str = GameConfig.getVersionNum();
-            scriptAPI.device.TextRenderer.setFont(0, GameScreen.font);
+            scriptAPI.device.TextRenderer.setFont(0, GameScreen.fontSize);
             scriptAPI.device.TextRenderer.setColor(12829635);
-            scriptAPI.device.TextRenderer.drawString(str, GameScreen.width - scriptAPI.device.TextRenderer.stringWidth(str) - 50, 5, 0);
+            scriptAPI.device.TextRenderer.drawString(str, GameScreen.screenWidth - scriptAPI.device.TextRenderer.stringWidth(str) - 50, 5, 0);
         }
         if (!isRestrictedRegion() && 
                 !GameConfig.getMotherId().startsWith("FanTi") && 
@@ -10100,7 +10097,7 @@ public class LoginScreen {
             // The two notice lines are drawn only in screen state 1. They sit two text lines plus
             // 20 pixels above the bottom edge, and on msdk channels a further 100 pixels higher.
             if (screenState == 1) {
-                scriptAPI.device.TextRenderer.setFont(0, GameScreen.font);
+                scriptAPI.device.TextRenderer.setFont(0, GameScreen.fontSize);
                 scriptAPI.device.TextRenderer.setColor(16761125);
                 int y = scriptAPI.device.Screen.getHeight() - (scriptAPI.device.TextRenderer.getFontHeight() + 2) * 2 - 20;
                 if (GameConfig.getMotherId().startsWith("msdk")) {
@@ -10140,7 +10137,7 @@ public class LoginScreen {
         // panelWidth - W - 40, y = panelY - 40, width W + 80 and height H + 48.
         if (valneRen.gameHD.Painter.isPressedIn(panelX + panelWidth - scriptAPI.device.CanvasDraw.getImageWidth(bakFrameId, 0) - l, panelY - t, scriptAPI.device.CanvasDraw.getImageWidth(bakFrameId, 0) + l + r, scriptAPI.device.CanvasDraw.getImageHeight(bakFrameId, 0) + t + b)) {
             result = 0;
-        } else if (valneRen.gameHD.Painter.isHeldIn(panelX + panelWidth - scriptAPI.device.CanvasDraw.getImageWidth(bakFrameId, 0) - l, panelY - t, scriptAPI.device.CanvasDraw.getImageWidth(bakFrameId, 0) + l + r, scriptAPI.device.CanvasDraw.getImageHeight(bakFrameId, 0) + t + b)) {
+        } else if (valneRen.gameHD.Painter.isPointerIn(panelX + panelWidth - scriptAPI.device.CanvasDraw.getImageWidth(bakFrameId, 0) - l, panelY - t, scriptAPI.device.CanvasDraw.getImageWidth(bakFrameId, 0) + l + r, scriptAPI.device.CanvasDraw.getImageHeight(bakFrameId, 0) + t + b)) {
             result = 1;
         } else if (valneRen.gameHD.Painter.isReleasedIn(panelX + panelWidth - scriptAPI.device.CanvasDraw.getImageWidth(bakFrameId, 0) - l, panelY - t, r + (l + scriptAPI.device.CanvasDraw.getImageWidth(bakFrameId, 0)), b + (scriptAPI.device.CanvasDraw.getImageHeight(bakFrameId, 0) + t))) {
             result = 2;
@@ -10254,22 +10251,22 @@ public class LoginScreen {
     private static int updateAgreement() {
         boolean falseFlag = false;
         int successCode = 1;
-        int state = GuiDraw.getTouchState();
+        int state = GuiDraw.getPointerState();
         if (state == 0) {
             if (scriptAPI.device.RegistryStore.isPointerIn(1, agreeRect[0], agreeRect[1], agreeRect[2], agreeRect[3])) {
-                GuiDraw.setPressedRect(agreeRect[0], agreeRect[1], agreeRect[2], agreeRect[3]);
+                GuiDraw.pressArea(agreeRect[0], agreeRect[1], agreeRect[2], agreeRect[3]);
                 selectedOption = 0;
             } else if (scriptAPI.device.RegistryStore.isPointerIn(1, cancelRect[0], cancelRect[1], cancelRect[2], cancelRect[3])) {
-                GuiDraw.setPressedRect(cancelRect[0], cancelRect[1], cancelRect[2], cancelRect[3]);
+                GuiDraw.pressArea(cancelRect[0], cancelRect[1], cancelRect[2], cancelRect[3]);
                 selectedOption = 1;
             } else if (scriptAPI.device.RegistryStore.isPointerIn(1, confirmRect[0], confirmRect[1], confirmRect[2], confirmRect[3])) {
-                GuiDraw.setPressedRect(confirmRect[0], confirmRect[1], confirmRect[2], confirmRect[3]);
+                GuiDraw.pressArea(confirmRect[0], confirmRect[1], confirmRect[2], confirmRect[3]);
                 selectedOption = 2;
             } else {
                 selectedOption = -1;
                 // A touch outside all three controls is passed to the scrolling text box so the
                 // agreement can be scrolled.
-                combo.handleInput("visitorInfo", 3);
+                combo.update("visitorInfo", 3);
             }
         } else if (state == 2) {
             if (selectedOption == 0) {
@@ -10284,7 +10281,7 @@ public class LoginScreen {
                     scriptAPI.device.RegistryStore.clearPointer();
                     return successCode;
                 } else {
-                    GuiDraw.showTip(MultiLangText.getText(1625, "di_提示未同条款", (String[][]) null), 1);
+                    GuiDraw.showMessage(MultiLangText.getText(1625, "di_提示未同条款", (String[][]) null), 1);
                     scriptAPI.device.RegistryStore.clearPointer();
                 }
             } else {
@@ -10309,7 +10306,7 @@ public class LoginScreen {
     private static void drawAgreement() {
         scriptAPI.device.CanvasDraw.drawImage(10406, acnoiceBounds[0], acnoiceBounds[1], 0);
         scriptAPI.device.CanvasDraw.drawImage(10556, acnoiceBounds[0] + (acnoiceBounds[2] - scriptAPI.device.CanvasDraw.getImageWidth(10467, 0)) / 2, acnoiceBounds[1] + 10, 0);
-        short[] infoBounds = combo.getBounds("visitorInfo");
+        short[] infoBounds = combo.getState("visitorInfo");
         short x = infoBounds[0];
         short y = infoBounds[1];
         short w = infoBounds[2];
@@ -10350,7 +10347,7 @@ public class LoginScreen {
     private static int updateAgreementFetch() {
         if (loadState == 0) {
             // Nothing starts while a wait indicator is active; the step reports 0 instead.
-            if (GuiDraw.getWaitState() >= 0) {
+            if (GuiDraw.pollDialog() >= 0) {
                 return 0;
             }
 
@@ -10386,7 +10383,7 @@ public class LoginScreen {
                 // The failure tip is shown only when autoLogin is set. The step still returns 0
                 // either way.
                 if (autoLogin) {
-                    GuiDraw.showTip(content, 1);
+                    GuiDraw.showMessage(content, 1);
                 }
 
                 return 0;
@@ -10534,7 +10531,7 @@ public class LoginScreen {
             lastResult++;
             if (lastResult >= 5) {
                 if (LocalStorage.initEngine(ChannelInfo.getAddress()) == -1) {
-                    DialogHelper.showAlert(MultiLangText.getText(1618, "di_提示失败直连", (String[][]) null));
+                    DialogHelper.showMessage(MultiLangText.getText(1618, "di_提示失败直连", (String[][]) null));
                 }
                 lastResult = -1;
             }
@@ -10548,10 +10545,10 @@ public class LoginScreen {
                 if (enterStep == 0) {
                     // ask once whether background music should be enabled
                     enterStep = 1;
-                    DialogHelper.showConfirm("是否开启游戏音乐？", 0);
+                    DialogHelper.showMessage("是否开启游戏音乐？", 0);
                     InputState.reset(2);
                 } else {
-                    int res = DialogHelper.getDialogResult();
+                    int res = DialogHelper.pollDialog();
                     if (res != -1) {
                         enterStep = 2;
                         InputState.set(2, res);
@@ -10733,7 +10730,7 @@ public class LoginScreen {
                     ChannelUrlGame.login();
                 } else if (isAgeCheckRequired() && !allowGuest) {
                     if (action == 3 || action == 5) {
-                        DialogHelper.showConfirm("本游戏仅为13岁以上用户提供服务！", 1);
+                        DialogHelper.showMessage("本游戏仅为13岁以上用户提供服务！", 1);
                     } else {
                         handleAction(action);
                     }
@@ -10870,14 +10867,14 @@ public class LoginScreen {
     static void handleRoleAction(int action) {
         if (action == 7) {
             if (roleName.equals("")) {
-                DialogHelper.showAlert(MultiLangText.getText(2107, "di_角色名不能空", (String[][]) null) + "!");
+                DialogHelper.showMessage(MultiLangText.getText(2107, "di_角色名不能空", (String[][]) null) + "!");
             } else if (roleName.length() < 2) {
-                DialogHelper.showAlert(MultiLangText.getText(2109, "di_角色名长度二", (String[][]) null) + "!");
+                DialogHelper.showMessage(MultiLangText.getText(2109, "di_角色名长度二", (String[][]) null) + "!");
             } else if (roleName.length() > 10) {
-                DialogHelper.showAlert(MultiLangText.getText(2108, "di_角色名长度十", (String[][]) null) + "!");
+                DialogHelper.showMessage(MultiLangText.getText(2108, "di_角色名长度十", (String[][]) null) + "!");
             } else {
 
-                DialogHelper.showLoading(MultiLangText.getText(1461, "di_联网创建角色", (String[][]) null));
+                DialogHelper.showWaiting(MultiLangText.getText(1461, "di_联网创建角色", (String[][]) null));
                 // The chosen country value is copied into selectedRegionId before the create
                 // request is built.
                 selectedRegionId = countryTime;
@@ -10952,9 +10949,9 @@ public class LoginScreen {
             if (action == 4) {
                 // 1 = server under maintenance, 2 = server full
                 if (selectedServerState == 1) {
-                    DialogHelper.showAlert(defaultText + MultiLangText.getText(1631, "di_提示区服维护", (String[][]) null));
+                    DialogHelper.showMessage(defaultText + MultiLangText.getText(1631, "di_提示区服维护", (String[][]) null));
                 } else if (selectedServerState == 2) {
-                    DialogHelper.showAlert(defaultText + MultiLangText.getText(1632, "di_提示区服人满", (String[][]) null));
+                    DialogHelper.showMessage(defaultText + MultiLangText.getText(1632, "di_提示区服人满", (String[][]) null));
                 } else {
                     enterGame();
                 }
@@ -10969,10 +10966,10 @@ public class LoginScreen {
                     showServerList();
                 } else if (action == 8) {
                     if (selectedServerState == 1) {
-                        DialogHelper.showAlert(defaultText + MultiLangText.getText(1631, "di_提示区服维护",
+                        DialogHelper.showMessage(defaultText + MultiLangText.getText(1631, "di_提示区服维护",
                                 (String[][]) null));
                     } else if (selectedServerState == 2) {
-                        DialogHelper.showAlert(defaultText + MultiLangText.getText(1632, "di_提示区服人满",
+                        DialogHelper.showMessage(defaultText + MultiLangText.getText(1632, "di_提示区服人满",
                                 (String[][]) null));
                     } else if (currentServerName.equals(selectedServerName)) {
                         enterGame();
@@ -11006,53 +11003,53 @@ public class LoginScreen {
             if (accountInput.equals("") || defaultPassword.equals("")
                     || confirmPassword.equals("")) {
                 hintText = MultiLangText.getText(1470, "di_提示账密不空", (String[][]) null);
-                DialogHelper.showAlert(hintText);
+                DialogHelper.showMessage(hintText);
             } else if (!Screen.isValidChar(defaultPassword)
                     || !Screen.isValidChar(confirmPassword)) {
                 hintText = MultiLangText.getText(1471, "di_提示账密不符", (String[][]) null);
-                DialogHelper.showAlert(hintText);
+                DialogHelper.showMessage(hintText);
             } else if (!defaultPassword.equals(confirmPassword)) {
                 hintText = MultiLangText.getText(2125, "di_两次输入的密码", (String[][]) null);
-                DialogHelper.showAlert(MultiLangText.getText(2125, "di_两次输入的密码", (String[][]) null) + "!");
+                DialogHelper.showMessage(MultiLangText.getText(2125, "di_两次输入的密码", (String[][]) null) + "!");
             } else if (defaultPassword.length() < 6
                     || confirmPassword.length() < 6) {
                 hintText = MultiLangText.getText(1472, "di_提示密码6位", (String[][]) null);
-                DialogHelper.showAlert(hintText);
+                DialogHelper.showMessage(hintText);
             } else if (!caretVisible) {
                 hintText = MultiLangText.getText(1625, "di_提示未同条款", (String[][]) null);
-                DialogHelper.showAlert(hintText);
+                DialogHelper.showMessage(hintText);
             } else if ((realNameFlag.equals("1") && !autoLogin2)) {
                 hintText = "请点击'更多信息'按钮，填写实名认证信息！";
-                DialogHelper.showAlert(hintText);
+                DialogHelper.showMessage(hintText);
             } else if ((realNameFlag.equals("1") && realNameInput.equals(""))
                     || ((!realNameFlag.equals("-1"))
                     && (!idNumberInput.equals("")) && realNameInput.equals(""))) {
-                DialogHelper.showAlert(MultiLangText.getText(2590, "di_姓名不空", (String[][]) null));
+                DialogHelper.showMessage(MultiLangText.getText(2590, "di_姓名不空", (String[][]) null));
             } else if ((realNameFlag.equals("1") && idNumberInput.equals(""))
                     || ((!realNameFlag.equals("-1"))
                     && (!realNameInput.equals("")) && idNumberInput.equals(""))) {
-                DialogHelper.showAlert(MultiLangText.getText(2591, "di_身份证不空", (String[][]) null));
+                DialogHelper.showMessage(MultiLangText.getText(2591, "di_身份证不空", (String[][]) null));
             } else if (!((realNameFlag.equals("-1"))
                     || (realNameInput.equals("")) || isValidChars(realNameInput))
                     && !hasReservedName()) {
 
-                DialogHelper.showAlert(MultiLangText.getText(2592, "di_真实姓名为中文", (String[][]) null));
+                DialogHelper.showMessage(MultiLangText.getText(2592, "di_真实姓名为中文", (String[][]) null));
             } else if (!((realNameFlag.equals("-1"))
                     || (realNameInput.equals("")) || (realNameInput.length() >= 2 && realNameInput.length() < 15))
                     && !hasReservedName()) {
-                DialogHelper.showAlert("姓名输入错误");
+                DialogHelper.showMessage("姓名输入错误");
             } else if (!((realNameFlag.equals("-1"))
                     || (idNumberInput.equals("")) || isFailureCode(idNumberInput))
                     && !hasReservedName()) {
-                DialogHelper.showAlert(MultiLangText.getText(2567, "di_身份证错误", (String[][]) null));
+                DialogHelper.showMessage(MultiLangText.getText(2567, "di_身份证错误", (String[][]) null));
             } else if (GameConfig.getChannelId().startsWith("zhangqu")) {
                 if (accountInput.length() < 6 || accountInput.length() > 20) {
                     hintText = "账号总字符数在6-20之间";
-                    DialogHelper.showAlert("账号总字符数在6-20之间");
+                    DialogHelper.showMessage("账号总字符数在6-20之间");
                 } else if (defaultPassword.length() < 6
                         || defaultPassword.length() > 20) {
                     hintText = "密码总字符数在6-20之间";
-                    DialogHelper.showAlert("密码总字符数在6-20之间");
+                    DialogHelper.showMessage("密码总字符数在6-20之间");
                 } else {
                     // Zhangqu account and password are lowercased before registering, so the
                     // stored credentials differ from the typed ones.
@@ -11064,31 +11061,31 @@ public class LoginScreen {
             } else if (GameConfig.getChannelId().startsWith("baiduy")) {
                 if (accountInput.length() < 4 || accountInput.length() > 10) {
                     hintText = "账号总字符数在4-10之间";
-                    DialogHelper.showAlert("账号总字符数在4-10之间");
+                    DialogHelper.showMessage("账号总字符数在4-10之间");
                 } else if (defaultPassword.length() < 6
                         || defaultPassword.length() > 16) {
                     hintText = "密码总字符数在6-16之间";
-                    DialogHelper.showAlert("密码总字符数在6-16之间");
+                    DialogHelper.showMessage("密码总字符数在6-16之间");
                 } else {
-                    DialogHelper.showLoading(MultiLangText.getText(1458, "di_联网账号注册", (String[][]) null));
+                    DialogHelper.showWaiting(MultiLangText.getText(1458, "di_联网账号注册", (String[][]) null));
                     requestLogin(accountInput, defaultPassword, confirmPassword,
                             "", "", 0);
                 }
             } else if (realNameFlag.equals("-1") || realNameInput.equals("")) {
-                DialogHelper.showLoading(MultiLangText.getText(1458, "di_联网账号注册", (String[][]) null));
+                DialogHelper.showWaiting(MultiLangText.getText(1458, "di_联网账号注册", (String[][]) null));
 
                 requestLogin(accountInput, defaultPassword, confirmPassword,
                         "", "", 0);
 
             } else {
                 regPending = true;
-                DialogHelper.showConfirm(MultiLangText.getText(
+                DialogHelper.showMessage(MultiLangText.getText(
                         2570,
                         "re_确认注册信息",
                         new String[][]{
                             {"姓名", realNameInput},
                             {"身份证", idNumberInput}}), 0);
-                DialogHelper.setModal(true);
+                DialogHelper.setShowButtons(true);
             }
 
         } else if (action == 9) {
@@ -11099,7 +11096,7 @@ public class LoginScreen {
             // Guest login uses fixed credentials with mode 1. The timeout allows 30 s per listed
             // server plus one, for example 3 servers give 120000 ms.
             requestLogin("vistor4", "123456", "123456", "", "", 1);
-            DialogHelper.showLoading(MultiLangText.getText(1368, "di_游客生成", (String[][]) null));
+            DialogHelper.showWaiting(MultiLangText.getText(1368, "di_游客生成", (String[][]) null));
             DialogHelper.setTimeout((GameConfig.getPassports().length + 1) * 30000);
 
         } else if (action == 11) {
@@ -11108,7 +11105,7 @@ public class LoginScreen {
 
             busy2 = true;
 
-            UiTheme.showText("\u968f\u4fbf\u968f\u4fbf\u554a\u968f\u4fbf\u968f\u4fbf\u554a\u968f\n\u4fbf\u968f\u968f\u4fbf\u968f\u4fbf\u554a\u968f\u4fbf\u968f\u968f\u4fbf\u968f\u4fbf\u554a\u968f\u4fbf\u968f\u968f\u4fbf\u968f\u4fbf\u554a\u968f\u4fbf\u968f\u968f\u4fbf\u968f\u4fbf\u554a\u968f\n\u4fbf\u968f\u968f\u4fbf\u968f\u4fbf\u554a\u968f\u4fbf\u968f\u968f\u4fbf\u968f\u4fbf\u554a\u968f\u4fbf\u968f\n",
+            UiTheme.show("\u968f\u4fbf\u968f\u4fbf\u554a\u968f\u4fbf\u968f\u4fbf\u554a\u968f\n\u4fbf\u968f\u968f\u4fbf\u968f\u4fbf\u554a\u968f\u4fbf\u968f\u968f\u4fbf\u968f\u4fbf\u554a\u968f\u4fbf\u968f\u968f\u4fbf\u968f\u4fbf\u554a\u968f\u4fbf\u968f\u968f\u4fbf\u968f\u4fbf\u554a\u968f\n\u4fbf\u968f\u968f\u4fbf\u968f\u4fbf\u554a\u968f\u4fbf\u968f\u968f\u4fbf\u968f\u4fbf\u554a\u968f\u4fbf\u968f\n",
                     0);
 
         }
@@ -11479,7 +11476,7 @@ public static void startLogin() {
 
                     ChannelInfo.selectAccount(accountTitle);
 
-                    GuiDraw.showLoading(MultiLangText.getText(1465, "di_联网转服角色", (String[][]) null));
+                    GuiDraw.showWaiting(MultiLangText.getText(1465, "di_联网转服角色", (String[][]) null));
 
                     requestCharacterInfo(loginServer);
 
@@ -11504,10 +11501,10 @@ public static void startLogin() {
 
                     if (entryFlags[i6][itemIndex2] == 2) {
 
-                        GuiDraw.showAlert(MultiLangText.getText(1639, "di_提示人满为患", (String[][]) null));
+                        GuiDraw.showMessage(MultiLangText.getText(1639, "di_提示人满为患", (String[][]) null));
                     } else if (entryFlags[i6][itemIndex2] == 1) {
 
-                        GuiDraw.showAlert(MultiLangText.getText(1633, "di_提示区服维护1", (String[][]) null));
+                        GuiDraw.showMessage(MultiLangText.getText(1633, "di_提示区服维护1", (String[][]) null));
                     } else {
 
                         ChannelInfo.selectAccount(accountTitle);
@@ -11516,7 +11513,7 @@ public static void startLogin() {
 
                         connectToServer(valneRen.dispatch.ServerAddress.getHost(), valneRen.dispatch.ServerAddress.getPort(), GameConfig.getChannelNum());
 
-                        GuiDraw.showLoading(MultiLangText.getText(1468, "di_联网角色信息", (String[][]) null));
+                        GuiDraw.showWaiting(MultiLangText.getText(1468, "di_联网角色信息", (String[][]) null));
                     }
 
                 }
@@ -11587,15 +11584,15 @@ public static void startLogin() {
 
                 ChannelInfo.selectAccount(s10);
 
-                GuiDraw.showLoading(MultiLangText.getText(1465, "di_联网转服角色", (String[][]) null));
+                GuiDraw.showWaiting(MultiLangText.getText(1465, "di_联网转服角色", (String[][]) null));
 
                 requestCharacterInfo(s11);
             } else if (b0 == 1) {
 
-                GuiDraw.showAlert(MultiLangText.getText(1633, "di_提示区服维护1", (String[][]) null));
+                GuiDraw.showMessage(MultiLangText.getText(1633, "di_提示区服维护1", (String[][]) null));
             } else if (b0 == 2) {
 
-                GuiDraw.showAlert(MultiLangText.getText(1639, "di_提示人满为患", (String[][]) null));
+                GuiDraw.showMessage(MultiLangText.getText(1639, "di_提示人满为患", (String[][]) null));
             } else {
 
                 ChannelInfo.selectAccount(s10);
@@ -11604,7 +11601,7 @@ public static void startLogin() {
 
                 connectToServer(valneRen.dispatch.ServerAddress.getHost(), valneRen.dispatch.ServerAddress.getPort(), GameConfig.getChannelNum());
 
-                GuiDraw.showLoading(MultiLangText.getText(1468, "di_联网角色信息", (String[][]) null));
+                GuiDraw.showWaiting(MultiLangText.getText(1468, "di_联网角色信息", (String[][]) null));
 
             }
 
@@ -11642,7 +11639,7 @@ public static void startLogin() {
 
                     connectToServer(valneRen.dispatch.ServerAddress.getHost(), valneRen.dispatch.ServerAddress.getPort(), GameConfig.getChannelNum());
 
-                    GuiDraw.showLoading(MultiLangText.getText(1468, "di_联网角色信息", (String[][]) null));
+                    GuiDraw.showWaiting(MultiLangText.getText(1468, "di_联网角色信息", (String[][]) null));
 
                 }
 
@@ -11676,7 +11673,7 @@ public static void startLogin() {
 
                 connectToServer(valneRen.dispatch.ServerAddress.getHost(), valneRen.dispatch.ServerAddress.getPort(), GameConfig.getChannelNum());
 
-                GuiDraw.showLoading(MultiLangText.getText(1468, "di_联网角色信息", (String[][]) null));
+                GuiDraw.showWaiting(MultiLangText.getText(1468, "di_联网角色信息", (String[][]) null));
 
             } else if (listMode == 1) {
 
@@ -11710,7 +11707,7 @@ public static void startLogin() {
 
                 connectToServer(valneRen.dispatch.ServerAddress.getHost(), valneRen.dispatch.ServerAddress.getPort(), GameConfig.getChannelNum());
 
-                GuiDraw.showLoading(MultiLangText.getText(1468, "di_联网角色信息", (String[][]) null));
+                GuiDraw.showWaiting(MultiLangText.getText(1468, "di_联网角色信息", (String[][]) null));
             }
 
         }
@@ -11947,16 +11944,16 @@ public static void startLogin() {
      */
     public static void showChallengeDetail(String text) {
         hintText2 = text;
-        valneRen.game.comUI.ButtonGroup.setVisible(challengeDetailKey, true);
+        valneRen.game.comUI.ButtonGroup.create(challengeDetailKey, true);
         valneRen.game.comUI.ButtonGroup.clear(challengeDetailKey);
         // The close button sits against the panel's right edge, so its x is panelX + panelWidth
         // minus the button image width.
         int i1 = panelX + panelWidth - scriptAPI.device.CanvasDraw.getImageWidth(10352, 0);
         int top = panelY;
-        valneRen.game.comUI.ButtonBuilder.build("acnoice_closebtn",
+        valneRen.game.comUI.ButtonBuilder.createButton("acnoice_closebtn",
                 scriptAPI.device.CanvasDraw.getImageWidth(10352, 0),
                 scriptAPI.device.CanvasDraw.getImageHeight(10352, 0));
-        valneRen.game.comUI.ButtonGroup.place(challengeDetailKey, "acnoice_closebtn", i1, top);
+        valneRen.game.comUI.ButtonGroup.addButton(challengeDetailKey, "acnoice_closebtn", i1, top);
         valneRen.game.comUI.ComDataStore.create("transferredinstr");
         short[] ss = new short[4];
         // The text area is inset 15 px inside the centred background image; the width loses 30 px
@@ -11975,7 +11972,7 @@ public static void startLogin() {
         valneRen.game.comUI.ComDataStore.setBounds("transferredinstr", ss);
         // The content height is the wrapped text height at that width plus 10 px, which lets the
         // store scroll any text taller than the visible bounds.
-        int i2 = GuiDraw.measureText(hintText2, ss[2]) + 10;
+        int i2 = GuiDraw.getTextHeight(hintText2, ss[2]) + 10;
         valneRen.game.comUI.ComDataStore.setContentSize("transferredinstr", ss[2], i2);
     }
 
@@ -11994,8 +11991,8 @@ public static void startLogin() {
       boolean toggledOn = true;
       // While a dialog is up it owns input: every frame returns -1 and no page state below runs
       // until the dialog yields a result.
-      if (DialogHelper.visible) {
-         if (DialogHelper.getResult() >= 0) {
+      if (DialogHelper.dialogShowing) {
+         if (DialogHelper.pollDialog() >= 0) {
             // A dialog that reports a server error on the login page, once category names are
             // loaded, skips straight to the role page in mode 3 instead of staying on login.
             if (nextState2 == 1 && DialogHelper.getMessage().equals(valneRen.data.MultiLangText.getText(1619, "di_\u63d0\u793a\u670d\u5f02\u91cd\u8bd5", null)) && categoryNames != null) {
@@ -12130,7 +12127,7 @@ public static void startLogin() {
                return -1;
             }
          } else if (nextState2 == 5) {
-            result = DialogHelper.getResult();
+            result = DialogHelper.pollDialog();
             if (result == 0) {
                GameLifecycle.onConfirm();
                return -1;
@@ -12263,9 +12260,9 @@ public static void startLogin() {
                // on the account name.
                if (GameConfig.getMotherId().equals("dangleY")) {
                   if (accountName2.equals("\u5e1d\u738b\u53f7")) {
-                     DialogHelper.showAlert(valneRen.data.MultiLangText.getText(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null));
+                     DialogHelper.showMessage(valneRen.data.MultiLangText.getText(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null));
                   } else {
-                     DialogHelper.showAlert("找回密码功能暂不支持当乐-乐乐号和用户名");
+                     DialogHelper.showMessage("找回密码功能暂不支持当乐-乐乐号和用户名");
                   }
                } else if (!GameConfig.getChannelId().startsWith("g139")
                   && !GameConfig.getChannelId().startsWith("gamebox")
@@ -12283,12 +12280,12 @@ public static void startLogin() {
                return -1;
             } else if (result == 3) {
                nextState2 = 8;
-               DialogHelper.showConfirm(valneRen.data.MultiLangText.getText(2162, "di_\u662f\u8bbf\u95ee\u5b98\u7f51", null), 0);
+               DialogHelper.showMessage(valneRen.data.MultiLangText.getText(2162, "di_\u662f\u8bbf\u95ee\u5b98\u7f51", null), 0);
                DialogHelper.setWaiting(false);
                return -1;
             } else if (result == 4) {
                nextState2 = 8;
-               DialogHelper.showConfirm(valneRen.data.MultiLangText.getText(1620, "di_\u63d0\u793a\u8bbf\u95ee\u4e2d\u5fc3", null), 0);
+               DialogHelper.showMessage(valneRen.data.MultiLangText.getText(1620, "di_\u63d0\u793a\u8bbf\u95ee\u4e2d\u5fc3", null), 0);
                DialogHelper.setWaiting(false);
                return -1;
             } else if (result == 5) {
@@ -12307,7 +12304,7 @@ public static void startLogin() {
                return result;
             }
          } else if (nextState2 == 8) {
-            result = DialogHelper.getResult();
+            result = DialogHelper.pollDialog();
             if (result == 0) {
                scriptAPI.device.Screen.openUrl(GameConfig.getChannelGw());
                nextState2 = 6;
@@ -12337,22 +12334,22 @@ public static void startLogin() {
                // new fields filled, matching, at least 6 characters each, then the text check.
                // Only when all pass is confirmation (page 11) asked.
                if (passwordFieldValues[1].equals("")) {
-                  DialogHelper.showAlert(valneRen.data.MultiLangText.getText(1628, "di_\u63d0\u793a\u6709\u6548\u5bc6\u7801", null));
+                  DialogHelper.showMessage(valneRen.data.MultiLangText.getText(1628, "di_\u63d0\u793a\u6709\u6548\u5bc6\u7801", null));
                } else if (passwordFieldValues[2].equals("")) {
-                  DialogHelper.showAlert(valneRen.data.MultiLangText.getText(1539, "di_\u6807\u9898\u65b0\u5bc6\u7801", null));
+                  DialogHelper.showMessage(valneRen.data.MultiLangText.getText(1539, "di_\u6807\u9898\u65b0\u5bc6\u7801", null));
                } else if (passwordFieldValues[3].equals("")) {
-                  DialogHelper.showAlert(valneRen.data.MultiLangText.getText(1539, "di_\u6807\u9898\u65b0\u5bc6\u7801", null));
+                  DialogHelper.showMessage(valneRen.data.MultiLangText.getText(1539, "di_\u6807\u9898\u65b0\u5bc6\u7801", null));
                } else if (!passwordFieldValues[2].equals(passwordFieldValues[3])) {
-                  DialogHelper.showAlert(valneRen.data.MultiLangText.getText(1622, "di_\u63d0\u793a\u91cd\u5bc6\u4e0d\u540c", null));
+                  DialogHelper.showMessage(valneRen.data.MultiLangText.getText(1622, "di_\u63d0\u793a\u91cd\u5bc6\u4e0d\u540c", null));
                } else if (passwordFieldValues[2].length() < 6) {
-                  DialogHelper.showAlert(valneRen.data.MultiLangText.getText(1481, "di_\u63d0\u793a\u65b0\u5bc66\u4f4d", null));
+                  DialogHelper.showMessage(valneRen.data.MultiLangText.getText(1481, "di_\u63d0\u793a\u65b0\u5bc66\u4f4d", null));
                } else if (passwordFieldValues[3].length() < 6) {
-                  DialogHelper.showAlert(valneRen.data.MultiLangText.getText(1623, "di_\u63d0\u793a\u91cd\u5bc66\u4f4d", null));
+                  DialogHelper.showMessage(valneRen.data.MultiLangText.getText(1623, "di_\u63d0\u793a\u91cd\u5bc66\u4f4d", null));
                } else if (Screen.isValidChar(passwordFieldValues[2]) && Screen.isValidChar(passwordFieldValues[3]) && Screen.isValidChar(passwordFieldValues[2])) {
                   nextState2 = 11;
-                  DialogHelper.showConfirm(valneRen.data.MultiLangText.getText(1630, "di_\u63d0\u793a\u786e\u5b9a\u66f4\u5bc6", null), 0);
+                  DialogHelper.showMessage(valneRen.data.MultiLangText.getText(1630, "di_\u63d0\u793a\u786e\u5b9a\u66f4\u5bc6", null), 0);
                } else {
-                  DialogHelper.showAlert(valneRen.data.MultiLangText.getText(1621, "di_\u63d0\u793a\u5bc6\u780112\u4f4d", null));
+                  DialogHelper.showMessage(valneRen.data.MultiLangText.getText(1621, "di_\u63d0\u793a\u5bc6\u780112\u4f4d", null));
                }
 
                return -1;
@@ -12360,7 +12357,7 @@ public static void startLogin() {
                return result;
             }
          } else if (nextState2 == 11) {
-            result = DialogHelper.getResult();
+            result = DialogHelper.pollDialog();
             if (result == 0) {
                // The flow goes back to the password page before the request so the waiting dialog
                // sits over it; the reply is shown through the dialog.
@@ -12464,7 +12461,7 @@ public static void startLogin() {
          } else if (mode == 0) {
             // The same selected index reads areaNames and countryKeys, so both arrays must stay
             // parallel and at least as long as the list.
-            setCountryInfo(areaNames[ComListPanel.getSelectedIndex(countryChooseLabel)], countryKeys[ComListPanel.getSelectedIndex(countryChooseLabel)]);
+            setCountryInfo(areaNames[ComListPanel.getSelected(countryChooseLabel)], countryKeys[ComListPanel.getSelected(countryChooseLabel)]);
             closeCountryList();
             screenState = 3;
          }
@@ -12477,7 +12474,7 @@ public static void startLogin() {
             DialogHelper.showWaiting(valneRen.data.MultiLangText.getText(1612, "di_\u8054\u7f51\u9009\u62e9\u52a0\u56fd", null));
             // The region id is stored before the request so the reply handler can read the chosen
             // region.
-            selectedRegionId = countryKeys[ComListPanel.getSelectedIndex(countryChooseLabel)];
+            selectedRegionId = countryKeys[ComListPanel.getSelected(countryChooseLabel)];
             requestJoinCountry();
          }
       }
@@ -12552,18 +12549,18 @@ public static void startLogin() {
       } else if (nextState2 == 4) {
          drawLayout(14, 14);
       } else if (nextState2 == 5) {
-         DialogHelper.draw();
+         DialogHelper.drawDialog();
       } else if (nextState2 == 6) {
          layoutTabs();
       } else if (nextState2 == 8) {
-         DialogHelper.draw();
+         DialogHelper.drawDialog();
       } else if (nextState2 == 7) {
          drawSuffixList();
       } else if (nextState2 == 10) {
          drawPasswordPanel();
       } else if (nextState2 == 11) {
          drawPasswordPanel();
-         DialogHelper.draw();
+         DialogHelper.drawDialog();
       } else if (nextState2 == 13) {
          AccountSecurityScreen.drawChangeFlow();
       } else if (nextState2 == 14) {
@@ -12574,7 +12571,7 @@ public static void startLogin() {
          stepFlow();
       }
 
-      if (DialogHelper.visible) {
+      if (DialogHelper.dialogShowing) {
          TextRenderer.fillAlphaRect(0, 30, 0, 0, Screen.getWidth(), Screen.getHeight());
          // A timeout message is reworded to a server error unless the channel opener flagged a
          // real network timeout; processState2 matches that server-error text to leave for the
@@ -12588,7 +12585,7 @@ public static void startLogin() {
             }
          }
 
-         DialogHelper.draw();
+         DialogHelper.drawDialog();
       }
    }
 
@@ -12636,10 +12633,10 @@ public static void startLogin() {
         itemPos = new short[]{(short) panelX, (short) panelY, (short) panelWidth, (short) panelHeight};
         String[] returnCmds = {"HelpReturn"};
         CommandList.create(comListHelpKey, false);
-        CommandList.count(comListHelpKey);
-        CommandButton.define(returnCmds[0], CanvasDraw.getImageWidth(10352, 0), CanvasDraw.getImageHeight(10352, 0));
+        CommandList.getButtonCount(comListHelpKey);
+        CommandButton.createButton(returnCmds[0], CanvasDraw.getImageWidth(10352, 0), CanvasDraw.getImageHeight(10352, 0));
         // The return button sits flush with the panel's top right corner.
-        CommandList.addCommand(comListHelpKey, returnCmds[0], panelX + panelWidth - CanvasDraw.getImageWidth(10352, 0), panelY);
+        CommandList.addButton(comListHelpKey, returnCmds[0], panelX + panelWidth - CanvasDraw.getImageWidth(10352, 0), panelY);
         // Help entries depend on the channel the client was built for
         if (!GameConfig.getChannelNum().equals("0170050001") && !GameConfig.getChannelNum().equals("0170060002") && !GameConfig.getChannelNum().equals("0170070001")
                 && !GameConfig.getChannelNum().equals("0000500600") && !GameConfig.getMotherId().startsWith("FanTi")) {
@@ -12722,7 +12719,7 @@ public static void startLogin() {
         // help set chosen on a later call is not laid out again.
         HDCommandList.create("NewHelpCmd", true);
         // Lay the help buttons out evenly across the panel only once
-        if (HDCommandList.count("NewHelpCmd") == 0) {
+        if (HDCommandList.getButtonCount("NewHelpCmd") == 0) {
             // Gap between buttons when helpCmds.length buttons and length+1 equal gaps share the
             // panel width, e.g. width 360, 3 buttons of 80: (360-240)/4 = 30, so x offsets 30,
             // 140, 250. If the buttons are wider than the panel the gap goes negative and they
@@ -12730,8 +12727,8 @@ public static void startLogin() {
             int cmdSpacing = (itemPos[2] - helpCmds.length * cmdWidth) / (helpCmds.length + 1);
             int offsetY = (itemPos[3] - cmdHeight) / 2;
             for (int i = 0; i < helpCmds.length; i++) {
-                HDCommandButton.define(helpCmds[i], cmdWidth, cmdHeight);
-                HDCommandList.addCommand("NewHelpCmd", helpCmds[i], itemPos[0] + cmdSpacing + (cmdSpacing + cmdWidth) * i, itemPos[1] + offsetY);
+                HDCommandButton.createButton(helpCmds[i], cmdWidth, cmdHeight);
+                HDCommandList.addButton("NewHelpCmd", helpCmds[i], itemPos[0] + cmdSpacing + (cmdSpacing + cmdWidth) * i, itemPos[1] + offsetY);
             }
         }
     }
@@ -13448,8 +13445,7 @@ public static void startLogin() {
             if (j == b3) {
 
                 // The selection frame extends 3 pixels beyond the tab on each side.
-                DialogHelper
-                        .drawFrame(3,
+                GuiDraw.drawFrame(3,
                                 tabStartX
                                         + (tabGapX + bw)
                                         * j
@@ -13468,7 +13464,7 @@ public static void startLogin() {
         int buttonCount = 3;
         int selectItem = 0;
         // 获取选中的命令
-        int j = HdButtonGroup.getSelectedIn("NewHelpCmd");
+        int j = HdButtonGroup.getSelected("NewHelpCmd");
         String[] bts = new String[] { "helpconnectguesthelp",
                 "helpfindpassword",
                 "help_net", "help_netCenter", "help_netBBS",
@@ -13483,14 +13479,14 @@ public static void startLogin() {
             }
         }
 
-        int idx = DialogHelper.getState();
+        int idx = GuiDraw.getPointerState();
 
         int b3;
         if (idx == 0) {
             // Key 262144 closes the dialog and moves focus to 1, clearing keys so the press is not
             // handled twice.
             if (RegistryStore.isKeyPressed(262144)) {
-                DialogHelper.dismiss();
+                DialogHelper.clearDialog();
                 helpFocus = 1;
                 RegistryStore.clearKeys();
             }
@@ -13515,7 +13511,7 @@ public static void startLogin() {
             // Two buttons are offered unless focus is 1, in which case three are offered. A result
             // ending in "1" sets focus 1 and returns -1, and a result ending in "2" is treated as
             // state 2.
-            String text = ButtonGroup.update(comListHelpKey, helpFocus != 1 ? 2
+            String text = ButtonGroup.pollEvent(comListHelpKey, helpFocus != 1 ? 2
                     : buttonCount);
 
             if (text.endsWith("2")) {
@@ -13629,13 +13625,13 @@ public static void startLogin() {
                     backgroundLoading = true;
                     startLoading("bakload", 0, 0);
                 } else if (serverStatus == 1) {
-                    Dialogs.showAlert(valneRen.data.MultiLangText.getText(1635, "re_\u63d0\u793a\u6b63\u7ef4\u62a4",
+                    Dialogs.showMessage(valneRen.data.MultiLangText.getText(1635, "re_\u63d0\u793a\u6b63\u7ef4\u62a4",
                             new String[][]{{"\u670d\u52a1\u540d", serverName}}));
                     resetLogin();
                     switchLoginPanel((byte) 3);
                     loginStep = 5;
                 } else if (serverStatus == 2) {
-                    Dialogs.showAlert(valneRen.data.MultiLangText.getText(1636, "re_\u63d0\u793a\u5df2\u4eba\u6ee1",
+                    Dialogs.showMessage(valneRen.data.MultiLangText.getText(1636, "re_\u63d0\u793a\u5df2\u4eba\u6ee1",
                             new String[][]{{"\u670d\u52a1\u540d", serverName}}));
                     resetLogin();
                     switchLoginPanel((byte) 3);
@@ -13651,7 +13647,7 @@ public static void startLogin() {
                 ReyunIOS.setLogin(account);
             }
         } else {
-            Dialogs.showAlert(valneRen.data.MultiLangText.getText(1506, "di_\u63d0\u793a\u8d26\u5bc6\u9519\u8bef", (String[][]) null));
+            Dialogs.showMessage(valneRen.data.MultiLangText.getText(1506, "di_\u63d0\u793a\u8d26\u5bc6\u9519\u8bef", (String[][]) null));
         }
     }
 
@@ -13781,12 +13777,12 @@ public static void startLogin() {
     static void initLayout2() {
         boxMarginX = 10;
         boxMarginY = 10;
-        accountBoxWidth = Dialogs.getFrameWidth(28);
-        passwordBoxWidth = Dialogs.getFrameWidth(28);
-        buttonBoxWidth = Dialogs.getFrameWidth(29);
-        accountBoxHeight = Dialogs.getFrameHeight(28);
-        buttonBoxHeight = Dialogs.getFrameHeight(29);
-        passwordBoxHeight = Dialogs.getFrameHeight(28);
+        accountBoxWidth = Dialogs.getButtonWidth(28);
+        passwordBoxWidth = Dialogs.getButtonWidth(28);
+        buttonBoxWidth = Dialogs.getButtonWidth(29);
+        accountBoxHeight = Dialogs.getButtonHeight(28);
+        buttonBoxHeight = Dialogs.getButtonHeight(29);
+        passwordBoxHeight = Dialogs.getButtonHeight(28);
         textBlockHeight = MainCanvas.lineHeight * 4;
         headerHeight = scriptAPI.device.CanvasDraw.getImageHeight(8550, 0);
     }
@@ -13869,17 +13865,17 @@ public static void startLogin() {
     public static void onRegisterResult(String response) {
         if (response.equals("-1")) {
             registerMessage = valneRen.data.MultiLangText.getText(1490, "di_\u63d0\u793a\u6ce8\u8d25\u540d\u5728", (String[][]) null);
-            Dialogs.showAlert(registerMessage);
+            Dialogs.showMessage(registerMessage);
         } else if (response.equals("-8")) {
             registerMessage = valneRen.data.MultiLangText.getText(1521, "di_\u63d0\u793a\u6ce8\u518c\u5173\u95ed", (String[][]) null);
-            Dialogs.showAlert(registerMessage);
+            Dialogs.showMessage(registerMessage);
         } else if (response.equals("-9")) {
             registerMessage = valneRen.data.MultiLangText.getText(1522, "di_\u63d0\u793a\u6ce8\u8d25\u5b83\u9519", (String[][]) null);
-            Dialogs.showAlert(registerMessage);
+            Dialogs.showMessage(registerMessage);
         } else if (response.startsWith("-")) {
             String[] parts = scriptAPI.extAPI.StringUtil.split(response, "`");
             String fallback = valneRen.data.MultiLangText.getText(1522, "di_\u63d0\u793a\u6ce8\u8d25\u5b83\u9519", (String[][]) null);
-            Dialogs.showAlert(parts.length > 1 ? parts[1] : fallback);
+            Dialogs.showMessage(parts.length > 1 ? parts[1] : fallback);
         } else {
             registered = true;
             scriptAPI.device.Screen.log("\u6ce8\u518c\u6210\u529f");
@@ -13903,7 +13899,7 @@ public static void startLogin() {
                     applyPendingAccount(registeredAccount);
                 }
             }
-            Dialogs.setDialogOpen(false);
+            Dialogs.setWaiting(false);
             account = registeredAccount;
             password = registeredPassword;
             ReyunIOS.setRegister(account);
@@ -13956,10 +13952,10 @@ public static void startLogin() {
             // three entries instead of four.
             password = passwordInputs[1];
             passwordInputs = new String[]{"", "", ""};
-            Dialogs.showAlert(valneRen.data.MultiLangText.getText(1524, "di_\u63d0\u793a\u4fee\u5bc6\u6210\u529f", (String[][]) null));
-            Dialogs.setDialogOpen(false);
+            Dialogs.showMessage(valneRen.data.MultiLangText.getText(1524, "di_\u63d0\u793a\u4fee\u5bc6\u6210\u529f", (String[][]) null));
+            Dialogs.setWaiting(false);
         } else {
-            Dialogs.showAlert(valneRen.data.MultiLangText.getText(1525, "di_\u63d0\u793a\u4fee\u5bc6\u5931\u8d25", (String[][]) null));
+            Dialogs.showMessage(valneRen.data.MultiLangText.getText(1525, "di_\u63d0\u793a\u4fee\u5bc6\u5931\u8d25", (String[][]) null));
         }
     }
 
@@ -13983,12 +13979,12 @@ public static void startLogin() {
         int logoHeight = scriptAPI.device.CanvasDraw.getAnimationHeight("beginInto_logo");
         int textWidth = scriptAPI.device.CanvasDraw.getImageWidth(6783, 0);
         int textHeight = scriptAPI.device.CanvasDraw.getImageHeight(6783, 0);
-        int centerX = MainCanvas.canvasWidth / 2;
-        int centerY = MainCanvas.canvasHeight / 2;
-        int textX = (MainCanvas.canvasWidth - textWidth) / 2;
+        int centerX = MainCanvas.screenWidth / 2;
+        int centerY = MainCanvas.screenHeight / 2;
+        int textX = (MainCanvas.screenWidth - textWidth) / 2;
         // The text sits halfway between the logo's height and the bottom of the canvas. Most
         // branches below raise it by two text heights.
-        int textY = (logoHeight + MainCanvas.canvasHeight) / 2;
+        int textY = (logoHeight + MainCanvas.screenHeight) / 2;
         int action;
         if (GameConfig.getMotherId().equals("XUCZB") && GameConfig.getChannelId().equals("ucsgzb")) {
             textY -= textHeight * 2;
@@ -14016,7 +14012,7 @@ public static void startLogin() {
         scriptAPI.device.CanvasDraw.setAction("beginInto_logo", action, -1);
         scriptAPI.device.CanvasDraw.setPosition("beginInto_logo", centerX, centerY);
         logoWaveIds = new short[]{7143, 7144, 7145, 7146, 7147, 7148, 7149, 7150};
-        logoTouchRect = new short[]{0, 0, (short) MainCanvas.canvasWidth, (short) MainCanvas.canvasHeight};
+        logoTouchRect = new short[]{0, 0, (short) MainCanvas.screenWidth, (short) MainCanvas.screenHeight};
         logoTextPos = new short[]{(short) textX, (short) textY};
         logoWaveIndex = -1;
         // Moving the start time back 2 s makes the first wave start about 1 s after the screen
@@ -14060,12 +14056,12 @@ public static void startLogin() {
 
     public static void onPanelText(String text) {
         if (text.equals("-1")) {
-            Dialogs.showAlert(valneRen.data.MultiLangText.getText(1526, "di_\u63d0\u793a\u83b7\u53d6\u5931\u8d25", (String[][]) null));
+            Dialogs.showMessage(valneRen.data.MultiLangText.getText(1526, "di_\u63d0\u793a\u83b7\u53d6\u5931\u8d25", (String[][]) null));
         } else {
-            Dialogs.setDialogOpen(false);
+            Dialogs.setWaiting(false);
             panelState = 4;
             loadPanelSize();
-            MainCanvas.showText(text, 0);
+            MainCanvas.show(text, 0);
         }
     }
 
@@ -14098,14 +14094,14 @@ public static void startLogin() {
     }
 
     public static void onContentText(String text) {
-        Dialogs.setDialogOpen(false);
+        Dialogs.setWaiting(false);
         if (text.equals("-1")) {
-            Dialogs.showAlert(valneRen.data.MultiLangText.getText(1406, "di_\u5185\u5bb9\u53d6\u5931\u8d25", (String[][]) null));
+            Dialogs.showMessage(valneRen.data.MultiLangText.getText(1406, "di_\u5185\u5bb9\u53d6\u5931\u8d25", (String[][]) null));
         } else {
             // Content type 3 marks this text view. contentShown is set only after the text is
             // handed to the canvas.
             contentType = 3;
-            MainCanvas.showText(text, 0);
+            MainCanvas.show(text, 0);
             contentShown = true;
         }
     }
@@ -14142,39 +14138,39 @@ public static void startLogin() {
         int y = titleHeight + (panelY + headerHeight * 3);
         for (int index = 0; index < itemLabels.length; index++) {
             if (index < 2) {
-                ButtonBuilder.define(itemKeys[index], buttonWidth, bottomMargin);
-                ButtonGroup.addItem(commonListBeginNewLogin, itemKeys[index], panelX + (panelWidth - buttonWidth - labelWidth - 5) / 2 + labelWidth, y);
+                ButtonBuilder.createButton(itemKeys[index], buttonWidth, bottomMargin);
+                ButtonGroup.addButton(commonListBeginNewLogin, itemKeys[index], panelX + (panelWidth - buttonWidth - labelWidth - 5) / 2 + labelWidth, y);
                 y += headerHeight + bottomMargin;
                 continue;
             }
             if (index == 2) {
-                ButtonBuilder.define(itemKeys[index], TextRenderer.stringWidth(rememberText) + checkWidth, checkHeight);
-                ButtonGroup.addItem(commonListBeginNewLogin, itemKeys[index], panelX + (panelWidth - buttonSizeB) / 2 + 40, y + 5);
+                ButtonBuilder.createButton(itemKeys[index], TextRenderer.stringWidth(rememberText) + checkWidth, checkHeight);
+                ButtonGroup.addButton(commonListBeginNewLogin, itemKeys[index], panelX + (panelWidth - buttonSizeB) / 2 + 40, y + 5);
                 y += headerHeight + checkHeight;
                 continue;
             }
             if (index == 3) {
-                ButtonBuilder.defineImage(itemKeys[index], 29, imageIds[index], pressedImageIds[index], itemLabels[index], buttonSizeB);
-                ButtonGroup.addItem(commonListBeginNewLogin, itemKeys[index], panelX + (panelWidth - buttonSizeB) / 2, y - 10);
+                ButtonBuilder.createButton(itemKeys[index], 29, imageIds[index], pressedImageIds[index], itemLabels[index], buttonSizeB);
+                ButtonGroup.addButton(commonListBeginNewLogin, itemKeys[index], panelX + (panelWidth - buttonSizeB) / 2, y - 10);
                 y += headerHeight / 2 + bottomMargin2;
                 continue;
             }
             if (index == 4) {
-                ButtonBuilder.defineImage(itemKeys[index], 28, imageIds[index], pressedImageIds[index], itemLabels[index], arrowWidth);
-                ButtonGroup.addItem(commonListBeginNewLogin, itemKeys[index], panelX + (panelWidth - buttonSizeB) / 2 - buttonSizeB / 2 - arrowWidth / 4, y - 5);
+                ButtonBuilder.createButton(itemKeys[index], 28, imageIds[index], pressedImageIds[index], itemLabels[index], arrowWidth);
+                ButtonGroup.addButton(commonListBeginNewLogin, itemKeys[index], panelX + (panelWidth - buttonSizeB) / 2 - buttonSizeB / 2 - arrowWidth / 4, y - 5);
                 continue;
             }
             if (index == 5) {
-                ButtonBuilder.defineImage(itemKeys[index], 28, imageIds[index], pressedImageIds[index], itemLabels[index], arrowWidth);
-                ButtonGroup.addItem(commonListBeginNewLogin, itemKeys[index], panelX + (panelWidth - buttonSizeB) / 2 + buttonSizeB * 3 / 2 - arrowWidth * 3 / 4, y - 5);
+                ButtonBuilder.createButton(itemKeys[index], 28, imageIds[index], pressedImageIds[index], itemLabels[index], arrowWidth);
+                ButtonGroup.addButton(commonListBeginNewLogin, itemKeys[index], panelX + (panelWidth - buttonSizeB) / 2 + buttonSizeB * 3 / 2 - arrowWidth * 3 / 4, y - 5);
                 y = scriptAPI.device.Screen.getHeight() - 10 - (CanvasDraw.getImageHeight(6077, 0) + 6) * 3;
                 continue;
             }
             if (index == 8 && isWindowsPhone()) {
                 continue;
             }
-            ButtonBuilder.define(itemKeys[index], CanvasDraw.getImageWidth(imageIds[index], 0), CanvasDraw.getImageHeight(imageIds[index], 0));
-            ButtonGroup.addItem(commonListBeginNewLogin, itemKeys[index], scriptAPI.device.Screen.getWidth() - CanvasDraw.getImageWidth(imageIds[index], 0) - 20, y - (CommonUI.layoutBaseY - horizonPos[1]) - 30);
+            ButtonBuilder.createButton(itemKeys[index], CanvasDraw.getImageWidth(imageIds[index], 0), CanvasDraw.getImageHeight(imageIds[index], 0));
+            ButtonGroup.addButton(commonListBeginNewLogin, itemKeys[index], scriptAPI.device.Screen.getWidth() - CanvasDraw.getImageWidth(imageIds[index], 0) - 20, y - (CommonUI.layoutBaseY - horizonPos[1]) - 30);
             y += CanvasDraw.getImageHeight(imageIds[index], 0) + 16;
         }
         if (isWindowsPhone()) {
@@ -14186,13 +14182,13 @@ public static void startLogin() {
             int extraWidth = TextRenderer.stringWidth(extraText);
             int startX = rememberX - (extraWidth + 10 + checkWidth) / 2;
             ButtonGroup.setItemPosition(commonListBeginNewLogin, itemKeys[2], startX, rememberY);
-            ButtonBuilder.define("", extraWidth + 40, checkHeight);
-            ButtonGroup.addItem(commonListBeginNewLogin, "", startX + rememberWidth + 10, rememberY);
+            ButtonBuilder.createButton("", extraWidth + 40, checkHeight);
+            ButtonGroup.addButton(commonListBeginNewLogin, "", startX + rememberWidth + 10, rememberY);
         }
         onLoginClosed();
         focusIndex = 0;
         int defaultFocus = accountName.equals("") ? 0 : accountPassword.equals("") ? 1 : 3;
-        ButtonGroup.setFocus(commonListBeginNewLogin, defaultFocus);
+        ButtonGroup.setSelected(commonListBeginNewLogin, defaultFocus);
         RegistryStore.clearInput("beginAccountInput");
         RegistryStore.clearInput("beginpasswordInput");
         if (DeviceInfo.getDefaultFlag() != 3 || GameConfig.getChannelId().equals("gamebox")) {
@@ -14205,7 +14201,7 @@ public static void startLogin() {
 
     public static void showInfoMessage(String text) {
         UIUtil.showMessage(text, 0);
-        UIUtil.setModal(false);
+        UIUtil.setShowButtons(false);
         UIUtil.setWaiting(false);
     }
 
@@ -14221,15 +14217,15 @@ public static void startLogin() {
             accountPassword = value;
         }
 
-        int action = UIUtil.getKeyAction();
+        int action = UIUtil.getPointerState();
         if (action == 0) {
-            if (focusIndex == 0 && ButtonGroup.getFocus(commonListBeginNewLogin) == ButtonGroup.getItemCount(commonListBeginNewLogin) - 1) {
+            if (focusIndex == 0 && ButtonGroup.getSelected(commonListBeginNewLogin) == ButtonGroup.getButtonCount(commonListBeginNewLogin) - 1) {
                 if (RegistryStore.isKeyPressed(2)) {
                     RegistryStore.clearKeys();
                 }
 
             }
-            String selected = ButtonGroup.handleKeys(commonListBeginNewLogin, focusIndex == 0 ? 3 : 2);
+            String selected = ButtonGroup.pollEvent(commonListBeginNewLogin, focusIndex == 0 ? 3 : 2);
             if (selected.endsWith("2")) {
                 action = 2;
             } else if (selected.endsWith("1")) {
@@ -14242,7 +14238,7 @@ public static void startLogin() {
         if (action == 2) {
             String hint;
             if (focusIndex == 0) {
-                if (ButtonGroup.getFocus(commonListBeginNewLogin) == 0) {
+                if (ButtonGroup.getSelected(commonListBeginNewLogin) == 0) {
                     hint = MultiLangText.getText(1366, "", (String[][]) null);
                     if (GameConfig.getChannelId().equals("jifengy")) {
                         hint = "";
@@ -14254,14 +14250,14 @@ public static void startLogin() {
                         }
                         RegistryStore.openInput(0, "beginAccountInput", hint, accountName, 0, 3, 16, 3, false);
                     }
-                } else if (ButtonGroup.getFocus(commonListBeginNewLogin) == 1) {
+                } else if (ButtonGroup.getSelected(commonListBeginNewLogin) == 1) {
                     if (GameConfig.getMotherId().startsWith("zhangqu")) {
                         RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, "beginpasswordInput", MultiLangText.getText(1367, "", (String[][]) null), accountPassword, 0, 6, 19, 0, true);
                     } else {
                         RegistryStore.openInput(DeviceInfo.getDefaultFlag() == 3 ? 1 : 0, "beginpasswordInput", MultiLangText.getText(1367, "", (String[][]) null), accountPassword, 0, 6, 12, 3, true);
                     }
                 } else {
-                    action = ButtonGroup.getFocus(commonListBeginNewLogin);
+                    action = ButtonGroup.getSelected(commonListBeginNewLogin);
                     if (action == 8) {
                         if (isWindowsPhone()) {
                             action = 9;
@@ -14313,7 +14309,7 @@ public static void startLogin() {
                     ButtonGroup.getItemY(commonListBeginNewLogin, "beginAccountInput"), 0);
             CanvasDraw.drawImage(8652, ButtonGroup.getItemX(commonListBeginNewLogin, itemKeys[1]) - CanvasDraw.getImageWidth(8652, 0) - 10,
                     ButtonGroup.getItemY(commonListBeginNewLogin, "beginpasswordInput"), 0);
-            TextRenderer.setColor(CommonUI.textColors[0]);
+            TextRenderer.setColor(CommonUI.fontColors[0]);
             blinkTimer++;
             String maskedPassword = accountPassword.length() > 0 ? "******" : accountPassword;
             if (DeviceInfo.getDefaultFlag() == 3) {
@@ -14323,25 +14319,25 @@ public static void startLogin() {
                 }
             }
             // Blinking text cursor behind the focused input field.
-            if ((ButtonGroup.getFocus(commonListBeginNewLogin) == 0 || ButtonGroup.getFocus(commonListBeginNewLogin) == 1) && blinkTimer % 40 < 20) {
+            if ((ButtonGroup.getSelected(commonListBeginNewLogin) == 0 || ButtonGroup.getSelected(commonListBeginNewLogin) == 1) && blinkTimer % 40 < 20) {
                 if (blinkTimer > 300) {
                     blinkTimer = 0;
                 }
                 TextRenderer.drawString("|",
-                        ButtonGroup.getItemX(commonListBeginNewLogin, "beginAccountInput") + 10 + (ButtonGroup.getFocus(commonListBeginNewLogin) == 0
+                        ButtonGroup.getItemX(commonListBeginNewLogin, "beginAccountInput") + 10 + (ButtonGroup.getSelected(commonListBeginNewLogin) == 0
                                 ? TextRenderer.stringWidth(accountName) > CanvasDraw.getImageWidth(8550, 0) - 20 ? CanvasDraw.getImageWidth(8550, 0) - 20
                                 : TextRenderer.stringWidth(accountName) : TextRenderer.stringWidth(maskedPassword)),
                         ButtonGroup.getItemY(commonListBeginNewLogin,
-                                ButtonGroup.getFocus(commonListBeginNewLogin) == 0 ? "beginAccountInput" : "beginpasswordInput")
+                                ButtonGroup.getSelected(commonListBeginNewLogin) == 0 ? "beginAccountInput" : "beginpasswordInput")
                                 + (bottomMargin - CommonUI.fontHeight) / 2 - 6, 0);
             }
             CanvasDraw.drawImage(8551, ButtonGroup.getItemX(commonListBeginNewLogin, "beginRemenberPassword"),
                     ButtonGroup.getItemY(commonListBeginNewLogin, "beginRemenberPassword") - 15, 0);
             UIUtil.drawClippedText(accountName, ButtonGroup.getItemX(commonListBeginNewLogin, "beginAccountInput") + 10,
                     ButtonGroup.getItemY(commonListBeginNewLogin, "beginAccountInput") + (bottomMargin - CommonUI.fontHeight) / 2 - 4,
-                    CanvasDraw.getImageWidth(8550, 0) - 20, CommonUI.textColors[0]);
+                    CanvasDraw.getImageWidth(8550, 0) - 20, CommonUI.fontColors[0]);
             UIUtil.drawText(maskedPassword, ButtonGroup.getItemX(commonListBeginNewLogin, "beginpasswordInput") + 10,
-                    ButtonGroup.getItemY(commonListBeginNewLogin, "beginpasswordInput") + (bottomMargin - CommonUI.fontHeight) / 2 - 3, 0, CommonUI.textColors[0]);
+                    ButtonGroup.getItemY(commonListBeginNewLogin, "beginpasswordInput") + (bottomMargin - CommonUI.fontHeight) / 2 - 3, 0, CommonUI.fontColors[0]);
             CanvasDraw.drawImage(8530, ButtonGroup.getItemX(commonListBeginNewLogin, "beginRemenberPassword") + checkWidth + 7,
                     ButtonGroup.getItemY(commonListBeginNewLogin, "beginRemenberPassword") - 10, 0);
             if (isWindowsPhone()) {
@@ -14384,7 +14380,7 @@ public static void startLogin() {
     public static void applyServerList(String result) {
         String[] lines = StringUtil.split(result, "`");
         if (lines[0].startsWith("-") && scriptAPI.device.Screen.parseInt(lines[0]) < 0) {
-            UIUtil.showAlert(lines[1]);
+            UIUtil.showMessage(lines[1]);
             if (GameController.getState() != 24) {
                 startLogin();
             }
@@ -14456,7 +14452,7 @@ public static void startLogin() {
     public static void onServerMessage(String response) {
         String[] errorParts = StringUtil.split(response, "`");
         if (errorParts[0].startsWith("-") && scriptAPI.device.Screen.parseInt(errorParts[0]) < 0) {
-            UIUtil.showAlert(errorParts[1]);
+            UIUtil.showMessage(errorParts[1]);
         } else {
             String[] parts = StringUtil.split(response, "`");
             String id = parts[0];

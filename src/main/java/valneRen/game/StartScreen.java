@@ -155,9 +155,9 @@ public class StartScreen {
     public static void handleInput() {
 
 
-        if (GuiDraw.messageShowing) {
-            if (GuiDraw.getMessageResult() >= 0)
-                GuiDraw.setActive(false);
+        if (GuiDraw.dialogShowing) {
+            if (GuiDraw.pollDialog() >= 0)
+                GuiDraw.setWaiting(false);
         } else if (screenState == 0)
             handleMenuInput();
         else if (screenState == 1)
@@ -218,11 +218,11 @@ public class StartScreen {
             if (screenState == 1) {
                 drawLoading();
             }
-            if (GuiDraw.messageShowing) {
-                Screen.fillAlphaRect(Screen.colors[2], 50, 0, 0,
+            if (GuiDraw.dialogShowing) {
+                scriptAPI.device.TextRenderer.fillAlphaRect(Screen.colors[2], 50, 0, 0,
                         scriptAPI.device.Screen.getWidth(),
                         scriptAPI.device.Screen.getHeight());
-                GuiDraw.drawMessage();
+                GuiDraw.drawDialog();
             }
             GuiDraw.drawText(GameConfig.getVersionNum(), screenWidth - 4 - scriptAPI.device.TextRenderer.stringWidth(GameConfig.getVersionNum()), 1, Screen.colors[0], 0, 0);
         }
@@ -234,19 +234,19 @@ public class StartScreen {
         short[] itemSizes = {};
         final String[] itemStrings = new String[] { "", "",
                 "" };
-        ButtonGroup.reset(panelId, true);
+        ButtonGroup.create(panelId, true);
         int width = screenWidth / 2;
         int height = GuiDraw.getButtonHeight(1);
         int x = (screenWidth - width) / 2;
         int y = (scriptAPI.device.Screen.getHeight() - (itemKeys.length * (height + 10)));
-        ButtonGroup.init(panelId);
+        ButtonGroup.getButtonCount(panelId);
         for (int i = 0; i < itemKeys.length; i++) {
             ButtonBuilder.createButton(itemStrings[i], 1, itemKeys[i], itemSizes[i],
                     itemStrings[i], width);
             ButtonGroup.addButton(panelId, itemStrings[i],
                     x, y + (height + 10) * i);
         }
-        ButtonGroup.setFocus(panelId, 1);
+        ButtonGroup.setSelected(panelId, 1);
     }
 
     private static void handleMenuInput() {
@@ -254,20 +254,20 @@ public class StartScreen {
             openLoading();
             RegistryStore.clearInput();
         }
-        if (!ButtonGroup.update(panelId, 3).endsWith("")) {
+        if (!ButtonGroup.pollEvent(panelId, 3).endsWith("")) {
             return;
         }
-        byte index = ButtonGroup.getSelectedIndex(panelId);
+        byte index = ButtonGroup.getSelected(panelId);
         if (index == 0) {
-            ButtonGroup.reset(panelId, true);
+            ButtonGroup.create(panelId, true);
             GameController.setState(3);
             LoginScreen.init();
         } else if (index == 1) {
-            ButtonGroup.reset(panelId, true);
+            ButtonGroup.create(panelId, true);
             GameController.setState(4);
             ChallengeService.init();
         } else if (index == 2) {
-            ButtonGroup.reset(panelId, true);
+            ButtonGroup.create(panelId, true);
             GameController.setState(4);
             ChallengeService.init();
             ChallengeService.startQuick();
@@ -310,7 +310,7 @@ public class StartScreen {
     }
 
     private static void drawLoading() {
-        Screen.fillAlphaRect(Screen.colors[2], 50, 0, 0,
+        scriptAPI.device.TextRenderer.fillAlphaRect(Screen.colors[2], 50, 0, 0,
                 scriptAPI.device.Screen.getWidth(), scriptAPI.device.Screen.getHeight());
         GuiDraw.drawTip(loadingText, 0, 0, 0);
     }

@@ -1,0 +1,5 @@
+package valneRen.game;
+
+/** The popup panel of the UI theme under the name some screens give it. */
+public class MainPanel extends UiTheme {
+}

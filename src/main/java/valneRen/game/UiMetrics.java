@@ -1,0 +1,5 @@
+package valneRen.game;
+
+/** The UI theme under the name some screens give it. */
+public class UiMetrics extends UiTheme {
+}

@@ -1,0 +1,5 @@
+package valneRen.game.comUI;
+
+/** The button definitions under the name some screens give it. */
+public class ComButton extends ButtonBuilder {
+}

@@ -1,0 +1,5 @@
+package valneRen.game.comUI;
+
+/** The scrolling text area under the name some screens give it. */
+public class combo extends ComDataStore {
+}

@@ -1,0 +1,5 @@
+package valneRen.gameHD.comUI;
+
+/** The button groups under the name the HD screens give them. */
+public class HDCommandList extends valneRen.game.comUI.ButtonGroup {
+}

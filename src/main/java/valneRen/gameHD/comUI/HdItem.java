@@ -1,0 +1,5 @@
+package valneRen.gameHD.comUI;
+
+/** The button definitions under the name the HD screens give them. */
+public class HdItem extends valneRen.game.comUI.ButtonBuilder {
+}

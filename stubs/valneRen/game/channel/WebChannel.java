@@ -1,0 +1,11 @@
+package valneRen.game.channel;
+
+/**
+ * Stand-in for the web sign-in channel SDK, which is not here: it takes the HTTP reply that
+ * scriptAPI.MessageHandler routes to it and does nothing a caller could see.
+ */
+public class WebChannel {
+
+	public static void handleResult(String result) {
+	}
+}
