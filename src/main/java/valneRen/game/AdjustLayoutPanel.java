@@ -65,27 +65,27 @@ public class AdjustLayoutPanel {
      */
     public static int handleInput() {
         // 0 is a press and 2 a release; other values fall through to return -1.
-        int touchType = GuiDraw.getTouchState();
+        int touchType = GuiDraw.getPointerState();
         if (touchType == 0) {
             // Pressed — check the four buttons, then the area outside the panel
             if (RegistryStore.isPointerIn(1, leftTopRect[0], leftTopRect[1],
                     leftTopRect[2], leftTopRect[3])) {
-                GuiDraw.setPressedRect(leftTopRect[0], leftTopRect[1],
+                GuiDraw.pressArea(leftTopRect[0], leftTopRect[1],
                         leftTopRect[2], leftTopRect[3]);
                 selectedIndex = 0;
             } else if (RegistryStore.isPointerIn(1, rightTopRect[0], rightTopRect[1],
                     rightTopRect[2], rightTopRect[3])) {
-                GuiDraw.setPressedRect(rightTopRect[0], rightTopRect[1],
+                GuiDraw.pressArea(rightTopRect[0], rightTopRect[1],
                         rightTopRect[2], rightTopRect[3]);
                 selectedIndex = 1;
             } else if (RegistryStore.isPointerIn(1, leftBottomRect[0], leftBottomRect[1],
                     leftBottomRect[2], leftBottomRect[3])) {
-                GuiDraw.setPressedRect(leftBottomRect[0], leftBottomRect[1],
+                GuiDraw.pressArea(leftBottomRect[0], leftBottomRect[1],
                         leftBottomRect[2], leftBottomRect[3]);
                 selectedIndex = 2;
             } else if (RegistryStore.isPointerIn(1, rightBottomRect[0], rightBottomRect[1],
                     rightBottomRect[2], rightBottomRect[3])) {
-                GuiDraw.setPressedRect(rightBottomRect[0], rightBottomRect[1],
+                GuiDraw.pressArea(rightBottomRect[0], rightBottomRect[1],
                         rightBottomRect[2], rightBottomRect[3]);
                 selectedIndex = 3;
             } else if (RegistryStore.isPointerIn(1, 0, 0,
@@ -93,7 +93,7 @@ public class AdjustLayoutPanel {
                     && !RegistryStore.isPointerIn(1, panelRect[0], panelRect[1],
                     panelRect[2], panelRect[3])) {
                 // Tapped full screen outside panel — exit
-                GuiDraw.clearPressed();
+                GuiDraw.resetPress();
                 RegistryStore.clearInput();
                 // The exit return comes before any offset change.
                 return 0;
@@ -124,7 +124,7 @@ public class AdjustLayoutPanel {
 
             // Saved on every release, even with nothing selected, when the values are unchanged.
             InputState.setOffsets(offsetX, offsetY);
-            GuiDraw.clearPressed();
+            GuiDraw.resetPress();
             RegistryStore.clearInput();
             return 1;
         }

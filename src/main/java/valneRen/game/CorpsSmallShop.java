@@ -118,7 +118,7 @@ public class CorpsSmallShop {
 
                 MultiLangText.getText(2808, "di_联网数据载入中", (String[][])null));
         DialogHelper.setCancelable(false);
-        DialogHelper.setBackKeyEnabled(false);
+        DialogHelper.setCancelable(false);
         sendInfoRequest(type, page);
     }
 
@@ -185,7 +185,7 @@ public class CorpsSmallShop {
 
     /**
      * Stores the item chosen for the detail popup and builds the popup's button and slider
-     * rectangles from UiTheme.popupRect. The popup rectangle must therefore already be set before
+     * rectangles from UiTheme.rect. The popup rectangle must therefore already be set before
      * this is called.
      */
     private static void setupShopData(short id, int type, int index, int key, int price, int stock, int cap, long balance, int level) {
@@ -222,12 +222,12 @@ public class CorpsSmallShop {
         // the previous item's pending action.
         purchaseState = 0;
         buyAction = -1;
-        short[] popup = UiTheme.popupRect;
-        int width = DialogHelper.buttonWidth(40);
-        int height = DialogHelper.buttonHeight(40);
+        short[] popup = UiTheme.rect;
+        int width = GuiDraw.getButtonWidth(40);
+        int height = GuiDraw.getButtonHeight(40);
         limitedButtonRect = new short[]{(short)(popup[0] + 10), (short)(popup[4] + popup[5] + 8), (short)width, (short)height, 40};
-        width = DialogHelper.buttonWidth(40);
-        height = DialogHelper.buttonHeight(40);
+        width = GuiDraw.getButtonWidth(40);
+        height = GuiDraw.getButtonHeight(40);
         unlimitedButtonRect = new short[]{(short)(popup[0] + popup[2] - width - 10), (short)(popup[4] + popup[5] + 8), (short)width, (short)height, 40};
         // The slider height comes from image 10493, and the slider is inset 60 px from each side
         // of the popup.
@@ -314,7 +314,7 @@ public class CorpsSmallShop {
      */
     private static int checkInfoReady() {
         int result = 0;
-        if (DialogHelper.updateDialog() < 0) {
+        if (DialogHelper.pollDialog() < 0) {
             if (infoResponseTime > 0L) {
                 if (infoErrorCode == 0) {
                     result = 10;
@@ -341,7 +341,7 @@ public class CorpsSmallShop {
         stepState = 0;
         selectedButton = -1;
 
-        windowRect = UiTheme.getWindowRect();
+        windowRect = UiTheme.getPanelRect();
         // The list area is inset 25 px on each side and leaves 70 px below it for the close button
         // and the page indicator.
         listArea = new short[]{(short)(windowRect[0] + 25), (short)(windowRect[1] + UiTheme.titleHeight), (short)(windowRect[2] - 50), (short)(windowRect[3] - UiTheme.titleHeight - 70)};
@@ -350,11 +350,11 @@ public class CorpsSmallShop {
         int panelY = listArea[1] + 5;
         int panelWidth = listArea[2] - 10;
         itemPanelRect = new short[]{(short)panelX, (short)panelY, (short)panelWidth, 40};
-        int refreshWidth = DialogHelper.buttonWidth(40);
-        int refreshHeight = DialogHelper.buttonHeight(40);
+        int refreshWidth = GuiDraw.getButtonWidth(40);
+        int refreshHeight = GuiDraw.getButtonHeight(40);
         refreshButtonRect = new short[]{(short)(itemPanelRect[0] + itemPanelRect[2] - refreshWidth - 10), (short)(itemPanelRect[1] + (itemPanelRect[3] - refreshHeight) / 1), (short)refreshWidth, (short)refreshHeight, 40};
-        int closeWidth = DialogHelper.buttonWidth(40);
-        int closeHeight = DialogHelper.buttonHeight(40);
+        int closeWidth = GuiDraw.getButtonWidth(40);
+        int closeHeight = GuiDraw.getButtonHeight(40);
         closeButtonRect = new short[]{(short)(listArea[0] + listArea[2] - closeWidth - 10), (short)(listArea[1] + listArea[3] + 12), (short)closeWidth, (short)closeHeight, 40};
         short indicatorWidth = (short) UiTheme.pageIndicatorWidth();
         short indicatorHeight = (short) UiTheme.pageIndicatorHeight();
@@ -454,33 +454,33 @@ public class CorpsSmallShop {
         int result = 0;
         int status;
         if (stepState == 0) {
-            if (Painter.getState() == 0) {
+            if (Painter.getPointerState() == 0) {
                 GameController.returnToPrevious();
             }
 
             // An open dialog takes all input. The list ignores touches until the dialog is gone.
-            if (DialogHelper.isDialogShowing()) {
-                DialogHelper.updateDialog();
+            if (DialogHelper.dialogShowing) {
+                DialogHelper.pollDialog();
                 return -1;
             }
 
-            status = DialogHelper.getTouchAction();
+            status = GuiDraw.getPointerState();
             int page;
             if (status == 0) {
                 // On touch down, 0 means "pressed nothing". A button or cell number replaces it
                 // only if the touch is inside that target.
                 selectedButton = 0;
                 if (RegistryStore.isPointerIn(1, prevButtonRect[0], prevButtonRect[1], prevButtonRect[2], prevButtonRect[3])) {
-                    DialogHelper.markPressed(prevButtonRect[0], prevButtonRect[1], prevButtonRect[2], prevButtonRect[3]);
+                    GuiDraw.pressArea(prevButtonRect[0], prevButtonRect[1], prevButtonRect[2], prevButtonRect[3]);
                     selectedButton = 1;
                 } else if (RegistryStore.isPointerIn(1, nextButtonRect[0], nextButtonRect[1], nextButtonRect[2], nextButtonRect[3])) {
-                    DialogHelper.markPressed(nextButtonRect[0], nextButtonRect[1], nextButtonRect[2], nextButtonRect[3]);
+                    GuiDraw.pressArea(nextButtonRect[0], nextButtonRect[1], nextButtonRect[2], nextButtonRect[3]);
                     selectedButton = 2;
                 } else if (RegistryStore.isPointerIn(1, closeButtonRect[0], closeButtonRect[1], closeButtonRect[2], closeButtonRect[3])) {
-                    DialogHelper.markPressed(closeButtonRect[0], closeButtonRect[1], closeButtonRect[2], closeButtonRect[3]);
+                    GuiDraw.pressArea(closeButtonRect[0], closeButtonRect[1], closeButtonRect[2], closeButtonRect[3]);
                     selectedButton = 3;
                 } else if (RegistryStore.isPointerIn(1, refreshButtonRect[0], refreshButtonRect[1], refreshButtonRect[2], refreshButtonRect[3])) {
-                    DialogHelper.markPressed(refreshButtonRect[0], refreshButtonRect[1], refreshButtonRect[2], refreshButtonRect[3]);
+                    GuiDraw.pressArea(refreshButtonRect[0], refreshButtonRect[1], refreshButtonRect[2], refreshButtonRect[3]);
                     selectedButton = 4;
                 } else {
                     // Only as many cells as there are items are hit-tested, so empty cells cannot
@@ -494,7 +494,7 @@ public class CorpsSmallShop {
                         short cellWidth = cell[2];
                         short cellHeight = cell[3];
                         if (RegistryStore.isPointerIn(1, cellX, cellY, cellWidth, cellHeight)) {
-                            DialogHelper.markPressed(cellX, cellY, cellWidth, cellHeight);
+                            GuiDraw.pressArea(cellX, cellY, cellWidth, cellHeight);
                             selectedButton = i + 10;
                             break;
                         }
@@ -585,7 +585,7 @@ public class CorpsSmallShop {
         short panelY = itemPanelRect[1];
         short panelWidth = itemPanelRect[2];
         short panelHeight = itemPanelRect[3];
-        DialogHelper.drawFrame(5, panelX, panelY, panelWidth, panelHeight);
+        GuiDraw.drawFrame(5, panelX, panelY, panelWidth, panelHeight);
         int coinIconWidth = CanvasDraw.getImageWidth(12082, 0);
         int coinIconHeight = CanvasDraw.getImageHeight(12082, 0);
         int coinIconX = panelX + 30;
@@ -593,16 +593,16 @@ public class CorpsSmallShop {
         int boxHeight = fontHeight + 6;
         int boxX = coinIconX + coinIconWidth + 5;
         int boxY = panelY + (panelHeight - boxHeight) / 2;
-        DialogHelper.drawFrame(5, boxX, boxY, 80, boxHeight);
+        GuiDraw.drawFrame(5, boxX, boxY, 80, boxHeight);
         String coinText = "" + refreshCostValue;
-        DialogHelper.drawOutlinedText(coinText, (80 - TextRenderer.stringWidth(coinText)) / 2 + boxX, (boxHeight - fontHeight) / 2 + boxY, 16777215, 0, 0);
+        GuiDraw.drawText(coinText, (80 - TextRenderer.stringWidth(coinText)) / 2 + boxX, (boxHeight - fontHeight) / 2 + boxY, 16777215, 0, 0);
         int costIconWidth = CanvasDraw.getImageWidth(12083, 0);
         int costIconHeight = CanvasDraw.getImageHeight(12083, 0);
         short refreshX = refreshButtonRect[0];
         short refreshY = refreshButtonRect[1];
         short refreshWidth = refreshButtonRect[2];
         short refreshHeight = refreshButtonRect[3];
-        DialogHelper.drawButton(refreshX, refreshY, refreshButtonRect[4], refreshWidth, 2574, selectedButton == 4);
+        GuiDraw.drawButton(refreshX, refreshY, refreshButtonRect[4], refreshWidth, 2574, selectedButton == 4);
         long now = GameController.currentTime();
         // A deadline already in the past gives negative seconds, and the cost and timer are then
         // not drawn. For example, 3725 s shows as 01:02:05.
@@ -612,13 +612,13 @@ public class CorpsSmallShop {
             int costIconX = refreshX - costIconWidth - TextRenderer.stringWidth(costText) - 10;
             int costIconY = (refreshHeight - costIconHeight) / 2 + refreshY;
             CanvasDraw.drawImage(12083, costIconX, costIconY, 0);
-            DialogHelper.drawOutlinedText(costText, costIconX + costIconWidth + 5, (costIconHeight - fontHeight) / 2 + costIconY, 16777215, 0,0);
+            GuiDraw.drawText(costText, costIconX + costIconWidth + 5, (costIconHeight - fontHeight) / 2 + costIconY, 16777215, 0,0);
             int hours = (int)(secondsLeft / 3600L);
             int minutes = (int)(secondsLeft % 3600L) / 60;
             int seconds = (int)(secondsLeft % 3600L) % 60;
             String freeLabel = MultiLangText.getText(2852, "di_免费刷新", (String[][])null);
             String timerText = freeLabel + (hours < 10 ? "0" : "") + hours + ":" + (minutes < 10 ? "0" : "") + minutes + ":" + (seconds < 10 ? "0" : "") + seconds;
-            DialogHelper.drawOutlinedText(timerText, costIconX - TextRenderer.stringWidth(timerText) - 8, (refreshHeight - fontHeight) / 2 + refreshY, 3381657, 0,0);
+            GuiDraw.drawText(timerText, costIconX - TextRenderer.stringWidth(timerText) - 8, (refreshHeight - fontHeight) / 2 + refreshY, 3381657, 0,0);
         }
 
         if (itemIds != null) {
@@ -658,13 +658,13 @@ public class CorpsSmallShop {
                     String countText = (int)bought + "/" + (int)limit;
                     int countX = cellX + cellWidth - 10 - 48;
                     TextRenderer.setColor(8321219);
-                    DialogHelper.drawFrame(5, countX - 4, textY - 1, 56, fontHeight + 2);
+                    GuiDraw.drawFrame(5, countX - 4, textY - 1, 56, fontHeight + 2);
                     TextRenderer.drawString(countText, countX + (48 - TextRenderer.stringWidth(countText)) / 2, textY, 0);
                 }
 
                 // Cells the corps level does not reach are dimmed and carry the required level.
                 if (corpsLevel < level) {
-                    DialogHelper.drawFrame(25, cellX, cellY, cellWidth, cellHeight);
+                    GuiDraw.drawFrame(25, cellX, cellY, cellWidth, cellHeight);
                     String lockText = MultiLangText.getText(2853, "re_军团等级解锁", new String[][]{{"限制等级", level + ""}});
                     TextRenderer.setColor(14408104);
                     TextRenderer.drawString(lockText, cellX + (cellWidth - TextRenderer.stringWidth(lockText)) / 2, cellY + (cellHeight - fontHeight) / 2, 0);
@@ -676,7 +676,7 @@ public class CorpsSmallShop {
                     cellY -= 2;
                     cellWidth += 4;
                     cellHeight += 4;
-                    DialogHelper.drawFrame(3, cellX, cellY, cellWidth, cellHeight);
+                    GuiDraw.drawFrame(3, cellX, cellY, cellWidth, cellHeight);
                 }
             }
         }
@@ -689,7 +689,7 @@ public class CorpsSmallShop {
             UiTheme.drawPageNumber(titleRect[0] + titleRect[2] / 2, titleRect[1], currentPage, maxPage);
         }
 
-        DialogHelper.drawButton(closeButtonRect[0], closeButtonRect[1], closeButtonRect[4], closeButtonRect[2], 2547, selectedButton == 3);
+        GuiDraw.drawButton(closeButtonRect[0], closeButtonRect[1], closeButtonRect[4], closeButtonRect[2], 2547, selectedButton == 3);
         if (stepState == 1) {
             drawDetail();
         } else if (stepState == 2) {
@@ -702,25 +702,25 @@ public class CorpsSmallShop {
     /**@major 处理购买逻辑。*/
     private static int handlePurchase() {
         if (purchaseState == PURCHASE_IDLE) {
-            if (UiTheme.updatePopup() == 0) {
+            if (UiTheme.pollBack() == 0) {
                 return 0;
             }
 
-            if (DialogHelper.isDialogShowing()) {
-                DialogHelper.updateDialog();
+            if (DialogHelper.dialogShowing) {
+                DialogHelper.pollDialog();
                 return -1;
             }
 
             int corpsLevel = PlayerData.getCorpsLevel();
-            int touch = DialogHelper.getTouchAction();
+            int touch = GuiDraw.getPointerState();
             if (touch == 0) {
                 // Once a button is held, the other button cannot take over the same touch. The buy
                 // button can only be pressed when the level requirement is met.
                 if (corpsLevel >= requiredLevel && buyAction == -1 && RegistryStore.isPointerIn(1, limitedButtonRect[0], limitedButtonRect[1], limitedButtonRect[2], limitedButtonRect[3])) {
-                    DialogHelper.markPressed(limitedButtonRect[0], limitedButtonRect[1], limitedButtonRect[2], limitedButtonRect[3]);
+                    GuiDraw.pressArea(limitedButtonRect[0], limitedButtonRect[1], limitedButtonRect[2], limitedButtonRect[3]);
                     buyAction = 0;
                 } else if (buyAction == -1 && RegistryStore.isPointerIn(1, unlimitedButtonRect[0], unlimitedButtonRect[1], unlimitedButtonRect[2], unlimitedButtonRect[3])) {
-                    DialogHelper.markPressed(unlimitedButtonRect[0], unlimitedButtonRect[1], unlimitedButtonRect[2], unlimitedButtonRect[3]);
+                    GuiDraw.pressArea(unlimitedButtonRect[0], unlimitedButtonRect[1], unlimitedButtonRect[2], unlimitedButtonRect[3]);
                     buyAction = 1;
                 } else if (RegistryStore.isPointerIn(1, buyBarRect[0], buyBarRect[1], buyBarRect[2], buyBarRect[3]) || buyAction == 2 && RegistryStore.isPointerIn(8, 0, 0, Screen.getWidth(), Screen.getHeight())) {
                     buyAction = 2;
@@ -744,7 +744,7 @@ public class CorpsSmallShop {
                 if (buyAction == 0 && quantity > 0 && corpsLevel >= requiredLevel) {
                     DialogHelper.showWaiting(MultiLangText.getText(219, "di_请求中", (String[][])null));
                     DialogHelper.setCancelable(false);
-                    DialogHelper.setBackKeyEnabled(false);
+                    DialogHelper.setCancelable(false);
                     sendBuyRequest(buyType, buyIndex, quantity);
                     purchaseState = PURCHASE_WAIT;
                 }
@@ -758,7 +758,7 @@ public class CorpsSmallShop {
             }
         } else if (purchaseState == PURCHASE_WAIT) {
             // A non-negative updateDialog result closes the popup without applying any reply.
-            if (DialogHelper.updateDialog() >= 0) {
+            if (DialogHelper.pollDialog() >= 0) {
                 return 0;
             }
 
@@ -802,8 +802,8 @@ public class CorpsSmallShop {
         byte alpha = 70;
         TextRenderer.fillAlphaRect(0, alpha, 0, 0, Screen.getWidth(), Screen.getHeight());
         int fontHeight = TextRenderer.getFontHeight();
-        UiTheme.drawPopup((short) 8297);
-        short[] popup = UiTheme.popupRect;
+        UiTheme.drawBackground((short) 8297);
+        short[] popup = UiTheme.rect;
         int contentX = popup[0] + 5;
         int contentY = popup[4] + 5;
         int contentWidth = popup[2] - 10;
@@ -851,7 +851,7 @@ public class CorpsSmallShop {
         int lineX = contentX + 20;
         byte lineHeight = 10;
         int lineWidth = contentWidth - (lineX - contentX) * 2;
-        DialogHelper.drawButton(lineX, lineY, lineHeight, lineWidth, -1, false);
+        GuiDraw.drawButton(lineX, lineY, lineHeight, lineWidth, -1, false);
 
         int corpsLevel = PlayerData.getCorpsLevel();
         if (corpsLevel >= requiredLevel) {
@@ -866,7 +866,7 @@ public class CorpsSmallShop {
                 percent = quantity * 100 / maxQuantity;
             }
 
-            DialogHelper.drawProgressBar(barX, barY, barWidth, percent, 2);
+            GuiDraw.drawProgressBar(barX, barY, barWidth, percent, 2);
             // The slider knob is centred on the bar position that matches the percentage.
             CanvasDraw.drawImage(8176, percent * barWidth / 100 + barX - CanvasDraw.getImageWidth(8176, 0) / 2,
                     (barHeight - CanvasDraw.getImageHeight(8176, 0)) / 2 + barY + 2, 0);
@@ -879,7 +879,7 @@ public class CorpsSmallShop {
             int boxX = labelX + labelWidth;
             int boxHeight = fontHeight + 6;
             int boxY = barY + (fontHeight - boxHeight) / 2;
-            DialogHelper.drawFrame(5, boxX, boxY, 100, boxHeight);
+            GuiDraw.drawFrame(5, boxX, boxY, 100, boxHeight);
             String countText = quantity + "/" + maxQuantity;
             TextRenderer.drawString(countText, boxX + (100 - TextRenderer.stringWidth(countText)) / 2, boxY + (boxHeight - fontHeight) / 2, 0);
         } else {
@@ -893,10 +893,10 @@ public class CorpsSmallShop {
         // The buy button is drawn only when the level requirement is met, matching the input check
         // in handlePurchase.
         if (corpsLevel >= requiredLevel) {
-            DialogHelper.drawButton(limitedButtonRect[0], limitedButtonRect[1], limitedButtonRect[4], limitedButtonRect[2], 2560, buyAction == 0);
+            GuiDraw.drawButton(limitedButtonRect[0], limitedButtonRect[1], limitedButtonRect[4], limitedButtonRect[2], 2560, buyAction == 0);
         }
 
-        DialogHelper.drawButton(unlimitedButtonRect[0], unlimitedButtonRect[1], unlimitedButtonRect[4], unlimitedButtonRect[2], 2547, buyAction == 1);
+        GuiDraw.drawButton(unlimitedButtonRect[0], unlimitedButtonRect[1], unlimitedButtonRect[4], unlimitedButtonRect[2], 2547, buyAction == 1);
         // While a buy request is pending, its wait dialog is drawn on top of the popup.
         if (purchaseState == 1) {
             DialogHelper.drawDialog();

@@ -95,7 +95,7 @@ public class EquipSoulRefine {
 		if (state == phaseIdle) {
 			// A dialog result of 0 or more means the loading dialog was dismissed before data
 			// arrived, so the screen closes.
-			if (GuiDraw.runDialog() >= 0) {
+			if (GuiDraw.pollDialog() >= 0) {
 				return 0;
 			}
 			if (refineLoadTime > 0L) {
@@ -109,9 +109,9 @@ public class EquipSoulRefine {
 			}
 			if (action == 1) {
 				sendRefineRequest(equipId, equipKey, refineMode, itemChecked);
-				GuiDraw.showLoadingDialog(MultiLangText.getText(2809, "di_联网炼魂中", (String[][]) null));
-				GuiDraw.setDialogCloseable(false);
-				GuiDraw.setDialogModal(false);
+				GuiDraw.showWaiting(MultiLangText.getText(2809, "di_联网炼魂中", (String[][]) null));
+				GuiDraw.setCancelable(false);
+				GuiDraw.setShowButtons(false);
 				state = phaseSending;
 			} else if (action == 2) {
 				openLockInfo();
@@ -134,12 +134,12 @@ public class EquipSoulRefine {
 		} else if (state == phaseSending) {
 			// If the player dismisses the loading dialog, the panel returns without applying a
 			// result. A later result packet is then not shown.
-			if (GuiDraw.runDialog() >= 0) {
+			if (GuiDraw.pollDialog() >= 0) {
 				state = phaseLoadingData;
 			} else if (lockSendTime > 0L) {
 				// lockSendTime is reset to 0 by sendRefineRequest, so only a result that arrives
 				// after this send gets here.
-				GuiDraw.showToast(lockData, 1);
+				GuiDraw.showMessage(lockData, 1);
 				refreshAttributeList();
 				state = phaseLoadingData;
 			}
@@ -183,9 +183,9 @@ public class EquipSoulRefine {
 		equipId = id;
 		equipKey = key;
 		if (EquipData.getEquipList() == null) {
-			GuiDraw.showLoadingDialog(MultiLangText.getText(2808, "di_联网数据载入中", null));
-			GuiDraw.setDialogCloseable(false);
-			GuiDraw.setDialogModal(false);
+			GuiDraw.showWaiting(MultiLangText.getText(2808, "di_联网数据载入中", null));
+			GuiDraw.setCancelable(false);
+			GuiDraw.setShowButtons(false);
 			requestConfig();
 			state = phaseIdle;
 		} else {
@@ -334,7 +334,7 @@ public class EquipSoulRefine {
 			}
 		}
 
-		short[] area = Screen.contentArea;
+		short[] area = Screen.rect;
 		short areaX = area[0];
 		short areaY = area[4];
 		short areaWidth = area[2];
@@ -371,17 +371,17 @@ public class EquipSoulRefine {
 		refreshAttributeList();
 		contentBounds = new short[] { ((short) (areaX + 10)), ((short) (infoY + 216)),
 				((short) (areaWidth - 20)), ((short) (areaHeight - 216 - 10)) };
-		int width = GuiDraw.getWidgetWidth(40);
-		int height = GuiDraw.getWidgetHeight(40);
+		int width = GuiDraw.getButtonWidth(40);
+		int height = GuiDraw.getButtonHeight(40);
 		// The fifth element is the widget style id that drawPanel passes to drawWidget.
 		generalOptionBounds = new short[] { ((short) (area[0] + 10)), ((short) (area[4] + area[5] + 8)),
 				((short) width), ((short) height), 40 };
-		width = GuiDraw.getWidgetWidth(40);
-		height = GuiDraw.getWidgetHeight(40);
+		width = GuiDraw.getButtonWidth(40);
+		height = GuiDraw.getButtonHeight(40);
 		secondaryOptionBounds = new short[] { ((short) (area[0] + (area[2] - width) / 2)),
 				((short) (area[4] + area[5] + 8)), ((short) width), ((short) height), 40 };
-		width = GuiDraw.getWidgetWidth(40);
-		height = GuiDraw.getWidgetHeight(40);
+		width = GuiDraw.getButtonWidth(40);
+		height = GuiDraw.getButtonHeight(40);
 		tertiaryOptionBounds = new short[] { ((short) (area[0] + area[2] - width - 10)),
 				((short) (area[4] + area[5] + 8)), ((short) width), ((short) height), 40 };
 		width = CanvasDraw.getImageWidth(1656, 0);
@@ -487,59 +487,59 @@ public class EquipSoulRefine {
 	private static int handleInput() {
 		int result = 1;
 		if (confirmStep == 0) {
-			if (Screen.handleBackKey() == 0) {
+			if (Screen.pollBack() == 0) {
 				return 0;
 			}
 
-			if (GuiDraw.isDialogOpen()) {
-				GuiDraw.runDialog();
+			if (GuiDraw.dialogShowing) {
+				GuiDraw.pollDialog();
 				return -1;
 			}
 
-			int touchState = GuiDraw.getTouchState();
+			int touchState = GuiDraw.getPointerState();
 			if (touchState == 0) {
 				if (RegistryStore.isPointerIn(1, generalOptionBounds[0], generalOptionBounds[1],
 						generalOptionBounds[2], generalOptionBounds[3])) {
-					GuiDraw.setPressedArea(generalOptionBounds[0], generalOptionBounds[1], generalOptionBounds[2],
+					GuiDraw.pressArea(generalOptionBounds[0], generalOptionBounds[1], generalOptionBounds[2],
 							generalOptionBounds[3]);
 					selectedOption = optionGeneral;
 				} else if (RegistryStore.isPointerIn(1, secondaryOptionBounds[0], secondaryOptionBounds[1],
 						secondaryOptionBounds[2], secondaryOptionBounds[3])) {
-					GuiDraw.setPressedArea(secondaryOptionBounds[0], secondaryOptionBounds[1],
+					GuiDraw.pressArea(secondaryOptionBounds[0], secondaryOptionBounds[1],
 							secondaryOptionBounds[2], secondaryOptionBounds[3]);
 					selectedOption = optionSecondary;
 				} else if (RegistryStore.isPointerIn(1, tertiaryOptionBounds[0], tertiaryOptionBounds[1],
 						tertiaryOptionBounds[2], tertiaryOptionBounds[3])) {
-					GuiDraw.setPressedArea(tertiaryOptionBounds[0], tertiaryOptionBounds[1],
+					GuiDraw.pressArea(tertiaryOptionBounds[0], tertiaryOptionBounds[1],
 							tertiaryOptionBounds[2], tertiaryOptionBounds[3]);
 					selectedOption = optionTertiary;
 				} else if (RegistryStore.isPointerIn(1, quaternaryOptionBounds[0], quaternaryOptionBounds[1],
 						quaternaryOptionBounds[2], quaternaryOptionBounds[3])) {
-					GuiDraw.setPressedArea(quaternaryOptionBounds[0], quaternaryOptionBounds[1],
+					GuiDraw.pressArea(quaternaryOptionBounds[0], quaternaryOptionBounds[1],
 							quaternaryOptionBounds[2], quaternaryOptionBounds[3]);
 					selectedOption = optionQuaternary;
 				} else if (RegistryStore.isPointerIn(1, quinaryOptionBounds[0], quinaryOptionBounds[1],
 						quinaryOptionBounds[2], quinaryOptionBounds[3])) {
-					GuiDraw.setPressedArea(quinaryOptionBounds[0], quinaryOptionBounds[1],
+					GuiDraw.pressArea(quinaryOptionBounds[0], quinaryOptionBounds[1],
 							quinaryOptionBounds[2], quinaryOptionBounds[3]);
 					selectedOption = optionQuinary;
 				} else if (RegistryStore.isPointerIn(1, normalRefineRowBounds[0] - 10,
 						normalRefineRowBounds[1] - 5, normalRefineRowBounds[2] + 60,
 						normalRefineRowBounds[3] + 10)) {
-					GuiDraw.setPressedArea(normalRefineRowBounds[0] - 10, normalRefineRowBounds[1] - 5,
+					GuiDraw.pressArea(normalRefineRowBounds[0] - 10, normalRefineRowBounds[1] - 5,
 							normalRefineRowBounds[2] + 60, normalRefineRowBounds[3]);
 					selectedOption = optionNormalRefine;
 				} else if (RegistryStore.isPointerIn(1, advancedRefineRowBounds[0] - 10,
 						advancedRefineRowBounds[1] - 5, advancedRefineRowBounds[2] + 60,
 						advancedRefineRowBounds[3] + 10)) {
-					GuiDraw.setPressedArea(advancedRefineRowBounds[0] - 10, advancedRefineRowBounds[1],
+					GuiDraw.pressArea(advancedRefineRowBounds[0] - 10, advancedRefineRowBounds[1],
 							advancedRefineRowBounds[2] + 60, advancedRefineRowBounds[3] + 10);
 					selectedOption = optionAdvancedRefine;
 				} else if (advancedRuleIndex != -1
 						&& RegistryStore.isPointerIn(1, specialRefineRowBounds[0] - 10,
 								specialRefineRowBounds[1] - 5, specialRefineRowBounds[2] + 60,
 								specialRefineRowBounds[3] + 10)) {
-					GuiDraw.setPressedArea(specialRefineRowBounds[0] - 10, specialRefineRowBounds[1],
+					GuiDraw.pressArea(specialRefineRowBounds[0] - 10, specialRefineRowBounds[1],
 							specialRefineRowBounds[2] + 60, specialRefineRowBounds[3] + 10);
 					selectedOption = optionSpecialRefine;
 				} else {
@@ -578,7 +578,7 @@ public class EquipSoulRefine {
 						// row, then gold for mode 1 or the special item for mode 2. The first
 						// shortage shows a toast and cancels the action.
 						if (requiredCount > ItemBag.getCount(((long) costItemId))) {
-							GuiDraw.showToast(
+							GuiDraw.showMessage(
 									"【" + ItemData.getName(costItemId) + "】"
 											+ MultiLangText.getText(905, "di_提示道具不足", null),
 									0);
@@ -601,21 +601,21 @@ public class EquipSoulRefine {
 							}
 
 							if (checkedCount * primaryItemCount > ItemBag.getCount(((long) primaryItemId))) {
-								GuiDraw.showToast(
+								GuiDraw.showMessage(
 										"【" + ItemData.getName(primaryItemId) + "】"
 												+ MultiLangText.getText(905, "di_提示道具不足", null),
 										0);
 								result = -1;
 							} else if (refineMode == 1 && AccountSettings.getStartTime() < requiredGold) {
-								GuiDraw.showToast(MultiLangText.getText(2098, "di_黄金不足", null), 0);
+								GuiDraw.showMessage(MultiLangText.getText(2098, "di_黄金不足", null), 0);
 								result = -1;
 							} else if (refineMode == 2
 									&& ItemBag.getCount(((long) advancedRuleIndex)) < requiredAdvancedCount) {
-								GuiDraw.showToast("【" + ItemData.getName(advancedRuleIndex) + "】"
+								GuiDraw.showMessage("【" + ItemData.getName(advancedRuleIndex) + "】"
 										+ MultiLangText.getText(905, "di_提示道具不足", null), 0);
 								result = -1;
 							} else if (unlockedHighLevel) {
-								GuiDraw.showConfirmDialog(
+								GuiDraw.showMessage(
 										MultiLangText.getText(2810, "di_炼魂高级属性未锁定提示", null),
 										0);
 								confirmStep = 1;
@@ -656,7 +656,7 @@ public class EquipSoulRefine {
 				return result;
 			}
 		} else if (confirmStep == 1) {
-			int answer = GuiDraw.runDialog();
+			int answer = GuiDraw.pollDialog();
 			// Answer 0 confirms and sends. Answer 1 goes back to the panel. Any other value keeps
 			// the dialog open.
 			if (answer == 0) {
@@ -674,8 +674,8 @@ public class EquipSoulRefine {
 
 	private static void drawPanel() {
 		int fontHeight = TextRenderer.getFontHeight();
-		Screen.drawTitle(((short) 12089));
-		GuiDraw.drawBox(5, panelBounds[0], panelBounds[1], panelBounds[2], panelBounds[3]);
+		Screen.drawBackground(((short) 12089));
+		GuiDraw.drawFrame(5, panelBounds[0], panelBounds[1], panelBounds[2], panelBounds[3]);
 		short infoX = infoBounds[0];
 		short infoY = infoBounds[1];
 		short infoWidth = infoBounds[2];
@@ -696,7 +696,7 @@ public class EquipSoulRefine {
 			int lockTextWidth = TextRenderer.stringWidth(lockText);
 			int rowCount = ComUiRect.getItemCount("equipLianhunList");
 			if (itemNames != null && rowCount > 0) {
-				short[] bounds = ComUiRect.getBounds("equipLianhunList");
+				short[] bounds = ComUiRect.getRect("equipLianhunList");
 				short listX = bounds[0];
 				short listY = bounds[1];
 				short listWidth = bounds[2];
@@ -724,7 +724,7 @@ public class EquipSoulRefine {
 						if (checked) {
 							// A checked row is highlighted from the list's left edge through the
 							// lock label.
-							GuiDraw.drawBox(1, listX - 5, rowY - 2, boxX + boxWidth + 3 + lockTextWidth + 5 - (listX - 5),
+							GuiDraw.drawFrame(1, listX - 5, rowY - 2, boxX + boxWidth + 3 + lockTextWidth + 5 - (listX - 5),
 									rowHeight + 4);
 						}
 
@@ -743,7 +743,7 @@ public class EquipSoulRefine {
 			}
 		}
 
-		GuiDraw.drawWidget(contentBounds[0] + 20, contentBounds[1] + 3, 10, contentBounds[2] - 40, -1, false);
+		GuiDraw.drawButton(contentBounds[0] + 20, contentBounds[1] + 3, 10, contentBounds[2] - 40, -1, false);
 		int radioWidth = CanvasDraw.getImageWidth(1656, 0);
 		int radioHeight = CanvasDraw.getImageHeight(1656, 0);
 		CanvasDraw.getImageWidth(1657, 0);
@@ -801,10 +801,10 @@ public class EquipSoulRefine {
 		int costItemId = targetItemId;
 		int costNeeded = requiredCount;
 		int costOwned = ItemBag.getCount(((long) costItemId));
-		int costBarHeight = GuiDraw.getWidgetHeight(11);
+		int costBarHeight = GuiDraw.getButtonHeight(11);
 		int costBarX = costButtonX - 145 - 3;
 		int costBarY = (costButtonHeight - costBarHeight) / 2 + costButtonY;
-		GuiDraw.drawTextWidget(costBarX, costBarY, 11, 145, "", false);
+		GuiDraw.drawButton(costBarX, costBarY, 11, 145, "", false);
 		String costText = ItemData.getName(costItemId) + " " + costOwned + "/" + costNeeded;
 		TextRenderer.setColor(8321219);
 		TextRenderer.drawString(costText, costBarX + 10, costBarY + (costBarHeight - fontHeight) / 2 + 1, 0);
@@ -820,10 +820,10 @@ public class EquipSoulRefine {
 		short lockItemId = primaryItemId;
 		int lockItemCount = primaryItemCount;
 		int lockOwned = ItemBag.getCount(((long) lockItemId));
-		int lockBarHeight = GuiDraw.getWidgetHeight(11);
+		int lockBarHeight = GuiDraw.getButtonHeight(11);
 		int lockBarX = lockButtonX - 145 - 3;
 		int lockBarY = (lockButtonHeight - lockBarHeight) / 2 + lockButtonY;
-		GuiDraw.drawTextWidget(lockBarX, lockBarY, 11, 145, "", false);
+		GuiDraw.drawButton(lockBarX, lockBarY, 11, 145, "", false);
 		int checkedCount = 0;
 		if (itemChecked != null) {
 			int i = 0;
@@ -843,11 +843,11 @@ public class EquipSoulRefine {
 		TextRenderer.setColor(8321219);
 		lockBarX += 10;
 		TextRenderer.drawString(lockCostText, lockBarX, lockBarY + (lockBarHeight - fontHeight) / 2 + 1, 0);
-		GuiDraw.drawWidget(generalOptionBounds[0], generalOptionBounds[1], generalOptionBounds[4],
+		GuiDraw.drawButton(generalOptionBounds[0], generalOptionBounds[1], generalOptionBounds[4],
 				generalOptionBounds[2], 12088, selectedOption == 0);
-		GuiDraw.drawWidget(secondaryOptionBounds[0], secondaryOptionBounds[1], secondaryOptionBounds[4],
+		GuiDraw.drawButton(secondaryOptionBounds[0], secondaryOptionBounds[1], secondaryOptionBounds[4],
 				secondaryOptionBounds[2], 2659, selectedOption == 1);
-		GuiDraw.drawWidget(tertiaryOptionBounds[0], tertiaryOptionBounds[1], tertiaryOptionBounds[4],
+		GuiDraw.drawButton(tertiaryOptionBounds[0], tertiaryOptionBounds[1], tertiaryOptionBounds[4],
 				tertiaryOptionBounds[2], 2547, selectedOption == 2);
 	}
 
@@ -867,9 +867,9 @@ public class EquipSoulRefine {
 	 */
 	private static void openLockInfo() {
 		if (lockInfoKey == null) {
-			GuiDraw.showLoadingDialog(MultiLangText.getText(2808, "di_联网数据载入中", null));
-			GuiDraw.setDialogCloseable(false);
-			GuiDraw.setDialogModal(false);
+			GuiDraw.showWaiting(MultiLangText.getText(2808, "di_联网数据载入中", null));
+			GuiDraw.setCancelable(false);
+			GuiDraw.setShowButtons(false);
 			requestLockInfo();
 			lockState = phaseIdle;
 		} else {
@@ -884,7 +884,7 @@ public class EquipSoulRefine {
 	 */
 	private static int runLockInfo() {
 		if (lockState == phaseIdle) {
-			if (GuiDraw.runDialog() >= 0) {
+			if (GuiDraw.pollDialog() >= 0) {
 				return 0;
 			}
 			if (lockInfoTime > 0L) {

@@ -258,8 +258,8 @@ public class EscortPanel {
       // side.
       typeOptionRect = new short[]{(short)((Screen.getWidth() - 200) / 2), (short)((Screen.getHeight() - maxHeight) / 2), (short)200, (short)maxHeight};
       short[] bounds = {(short)(typeOptionRect[0] + 20), (short)(typeOptionRect[1] + 20), (short)(typeOptionRect[2] - 40), (short)(typeOptionRect[3] - 40)};
-      ComUiRect.reset("escortTypeOption");
-      ComUiRect.init("escortTypeOption", bounds);
+      ComUiRect.create("escortTypeOption");
+      ComUiRect.setBounds("escortTypeOption", bounds);
       ComUiRect.clearItems("escortTypeOption");
       for(int row = 0; row < rows; row++) {
          ComUiRect.addItem("escortTypeOption", 40);
@@ -268,8 +268,8 @@ public class EscortPanel {
    }
    
    private static void showEscortInfo(int tab, int typeId, int page) {
-      GuiDraw.showLoading(MultiLangText.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", (String[][])null));
-      GuiDraw.setCloseable(false);
+      GuiDraw.showWaiting(MultiLangText.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", (String[][])null));
+      GuiDraw.setCancelable(false);
       GuiDraw.setShowButtons(false);
       sendEscortInfoRequest(tab, typeId, page);
    }
@@ -465,25 +465,25 @@ public class EscortPanel {
     */
    private static void showRefreshConfirm(int mode) {
       if(mode == 0) {
-         GuiDraw.showLoading(MultiLangText.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", (String[][])null));
-         GuiDraw.setCloseable(false);
+         GuiDraw.showWaiting(MultiLangText.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", (String[][])null));
+         GuiDraw.setCancelable(false);
          GuiDraw.setShowButtons(false);
          sendMyListRequest(0);
          refreshState = 1;
       } else {
          long now = GameController.currentTime();
          if(nextFreeRefreshTime < now) {
-            GuiDraw.showLoading(MultiLangText.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", (String[][])null));
-            GuiDraw.setCloseable(false);
+            GuiDraw.showWaiting(MultiLangText.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", (String[][])null));
+            GuiDraw.setCancelable(false);
             GuiDraw.setShowButtons(false);
             sendMyListRequest(1);
             refreshState = 1;
          } else if(AccountSettings.getStartTime() >= refreshCost) {
-            GuiDraw.showConfirm(MultiLangText.getText(2839, "re_\u5237\u65b0\u9556\u8f66\u5217\u8868\u786e\u8ba4", new String[][]{{"\u9ec4\u91d1\u6570\u76ee", "" + refreshCost}}), 0);
+            GuiDraw.showMessage(MultiLangText.getText(2839, "re_\u5237\u65b0\u9556\u8f66\u5217\u8868\u786e\u8ba4", new String[][]{{"\u9ec4\u91d1\u6570\u76ee", "" + refreshCost}}), 0);
             GuiDraw.setShowButtons(false);
             refreshState = 0;
          } else {
-            GuiDraw.showConfirm(MultiLangText.getText(2840, "re_\u5237\u65b0\u9556\u8f66\u5217\u8868\u9ec4\u91d1\u4e0d\u8db3\u63d0\u793a", new String[][]{{"\u9ec4\u91d1\u6570\u76ee", "" + refreshCost}}), 1);
+            GuiDraw.showMessage(MultiLangText.getText(2840, "re_\u5237\u65b0\u9556\u8f66\u5217\u8868\u9ec4\u91d1\u4e0d\u8db3\u63d0\u793a", new String[][]{{"\u9ec4\u91d1\u6570\u76ee", "" + refreshCost}}), 1);
             GuiDraw.setShowButtons(false);
             refreshState = 2;
          }
@@ -729,8 +729,8 @@ public class EscortPanel {
       int filterWidth = GuiDraw.getButtonWidth(50);
       int filterHeight = GuiDraw.getButtonHeight(50);
       typeFilterButton = new short[]{(short)(listRect[0] + listRect[2] - closeWidth - filterWidth - 50), (short)(listRect[1] + listRect[3] + 17), (short)filterWidth, (short)filterHeight, (short)50};
-      short pageBarWidth = (short)MainPanel.getPageBarWidth();
-      short pageBarHeight = (short)MainPanel.getPageBarHeight();
+      short pageBarWidth = (short)MainPanel.pageIndicatorWidth();
+      short pageBarHeight = (short)MainPanel.pageIndicatorHeight();
       int pageBarX = listRect[0] + (listRect[2] - pageBarWidth) / 2;
       int pageBarY = listRect[1] + listRect[3] + 17;
       pageBarRect = new short[]{(short)pageBarX, (short)pageBarY, pageBarWidth, pageBarHeight};
@@ -740,8 +740,8 @@ public class EscortPanel {
       nextPageButton = new short[]{(short)(pageBarWidth + pageBarX + 10), (short)((pageBarHeight - arrowHeight) / 2 + pageBarY), (short)arrowWidth, (short)arrowHeight};
       short[] bounds = {(short)(listRect[0] + 5), (short)(listRect[1] + 50), (short)(listRect[2] - 35), (short)(listRect[3] - 50 - 10)};
       syncData();
-      ComUiRect.reset("escort");
-      ComUiRect.init("escort", bounds);
+      ComUiRect.create("escort");
+      ComUiRect.setBounds("escort", bounds);
       refreshList();
    }
    
@@ -770,7 +770,7 @@ public class EscortPanel {
          if(HdPanel.pollBack() == 0) {
             GameController.returnToPrevious();
          }
-         if(GuiDraw.isDialogActive()) {
+         if(GuiDraw.dialogShowing) {
             GuiDraw.pollDialog();
             return -1;
          }
@@ -788,7 +788,7 @@ public class EscortPanel {
             showEscortInfo(currentTab, selectedTypeId, currentPage[currentTab]);
             escortState = 3;
          } else {
-            ComListPanel.update("escort", 2);
+            ComListPanel.handleInput("escort", 2);
             byte tab = (byte)ComListPanel.getSelected("escort");
             if(currentTab != tab) {
                currentTab = tab;
@@ -800,35 +800,35 @@ public class EscortPanel {
                   escortState = 3;
                }
             } else {
-               int touch = GuiDraw.getTouchState();
+               int touch = GuiDraw.getPointerState();
                if(touch == 0) {
                   pressedButton = 0;
                   if(RegistryStore.isPointerIn(1, helpButton[0], helpButton[1], helpButton[2], helpButton[3])) {
-                     GuiDraw.setPressedArea(helpButton[0], helpButton[1], helpButton[2], helpButton[3]);
+                     GuiDraw.pressArea(helpButton[0], helpButton[1], helpButton[2], helpButton[3]);
                      pressedButton = 1;
                   } else if(RegistryStore.isPointerIn(1, refreshListButton[0], refreshListButton[1], refreshListButton[2], refreshListButton[3])) {
-                     GuiDraw.setPressedArea(refreshListButton[0], refreshListButton[1], refreshListButton[2], refreshListButton[3]);
+                     GuiDraw.pressArea(refreshListButton[0], refreshListButton[1], refreshListButton[2], refreshListButton[3]);
                      pressedButton = 2;
                   } else if(RegistryStore.isPointerIn(1, closeButton[0], closeButton[1], closeButton[2], closeButton[3])) {
-                     GuiDraw.setPressedArea(closeButton[0], closeButton[1], closeButton[2], closeButton[3]);
+                     GuiDraw.pressArea(closeButton[0], closeButton[1], closeButton[2], closeButton[3]);
                      pressedButton = 6;
                   } else if(RegistryStore.isPointerIn(1, typeFilterButton[0], typeFilterButton[1], typeFilterButton[2], typeFilterButton[3])) {
-                     GuiDraw.setPressedArea(typeFilterButton[0], typeFilterButton[1], typeFilterButton[2], typeFilterButton[3]);
+                     GuiDraw.pressArea(typeFilterButton[0], typeFilterButton[1], typeFilterButton[2], typeFilterButton[3]);
                      pressedButton = 7;
                   } else if(RegistryStore.isPointerIn(1, prevPageButton[0], prevPageButton[1], prevPageButton[2], prevPageButton[3])) {
                      // Page arrows react only when the tab reports at least one page. This matches
                      // render, which draws them only then.
                      if(pageCount[currentTab] > 0) {
-                        GuiDraw.setPressedArea(prevPageButton[0], prevPageButton[1], prevPageButton[2], prevPageButton[3]);
+                        GuiDraw.pressArea(prevPageButton[0], prevPageButton[1], prevPageButton[2], prevPageButton[3]);
                         pressedButton = 3;
                      }
                   } else if(RegistryStore.isPointerIn(1, nextPageButton[0], nextPageButton[1], nextPageButton[2], nextPageButton[3])) {
                      if(pageCount[currentTab] > 0) {
-                        GuiDraw.setPressedArea(nextPageButton[0], nextPageButton[1], nextPageButton[2], nextPageButton[3]);
+                        GuiDraw.pressArea(nextPageButton[0], nextPageButton[1], nextPageButton[2], nextPageButton[3]);
                         pressedButton = 4;
                      }
                   } else if(RegistryStore.isPointerIn(1, tokenButton[0], tokenButton[1], tokenButton[2], tokenButton[3]) && now > periodStart && now < periodEnd) {
-                     GuiDraw.setPressedArea(tokenButton[0], tokenButton[1], tokenButton[2], tokenButton[3]);
+                     GuiDraw.pressArea(tokenButton[0], tokenButton[1], tokenButton[2], tokenButton[3]);
                      pressedButton = 5;
                   }
                   if(ComUiRect.getItemCount("escort") > 0) {
@@ -857,7 +857,7 @@ public class EscortPanel {
                         escortState = 3;
                         showEscortInfo(currentTab, selectedTypeId, currentPage[currentTab]);
                      } else {
-                        int result = ComUiRect.update("escort", 2);
+                        int result = ComUiRect.handleInput("escort", 2);
                         // ComUiRect reports a tapped row as -(row + 100). For example, -103 means
                         // row 3. The row is kept as pressedButton = row + 10 so it cannot collide
                         // with button codes 1 to 7.
@@ -870,12 +870,12 @@ public class EscortPanel {
                            // token remains.
                            if(battleId >= 0L) {
                               if(GameConfig.getResNum() == 3) {
-                                 GuiDraw.showToast(MultiLangText.getText(20, "di_\u63d0\u793a\u7248\u672c\u8fc7\u4f4e", (String[][])null));
+                                 GuiDraw.showMessage(MultiLangText.getText(20, "di_\u63d0\u793a\u7248\u672c\u8fc7\u4f4e", (String[][])null));
                               } else {
                                  BattleLauncher.open(battleId, 2);
                                  BattleLauncher.setSource(1);
                                  RegistryStore.clearPointer();
-                                 GuiDraw.resetTouch();
+                                 GuiDraw.resetPress();
                                  // Both sides of this test are the same comparison.
                                  if(DeviceInfo.getDefaultFlag() == 3 || DeviceInfo.getDefaultFlag() == 3) {
                                     GameController.setPreviousState(60);
@@ -890,7 +890,7 @@ public class EscortPanel {
                                  escortState = 7;
                               }
                               RegistryStore.clearPointer();
-                              GuiDraw.resetTouch();
+                              GuiDraw.resetPress();
                            }
                         }
                      }
@@ -903,8 +903,8 @@ public class EscortPanel {
                      // Help text is fetched only once per panel. After the first response it is
                      // shown straight from helpText.
                      if(helpText == null) {
-                        GuiDraw.showLoading(MultiLangText.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", (String[][])null));
-                        GuiDraw.setCloseable(false);
+                        GuiDraw.showWaiting(MultiLangText.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", (String[][])null));
+                        GuiDraw.setCancelable(false);
                         GuiDraw.setShowButtons(false);
                         requestRefresh();
                         escortState = 1;
@@ -1034,7 +1034,7 @@ public class EscortPanel {
     * so they cover the list.
     */
    private static void render() {
-      HdPanel.drawFrame(panelRect[0], panelRect[1], panelRect[2], panelRect[3], 12079);
+      HdPanel.drawWindow(panelRect[0], panelRect[1], panelRect[2], panelRect[3], 12079);
       ComListPanel.draw("escort");
       int fontHeight = TextRenderer.getFontHeight();
       short tokenX = tokenButton[0];
@@ -1077,7 +1077,7 @@ public class EscortPanel {
       }
       int itemCount = ComUiRect.getItemCount("escort");
       if(itemCount > 0 && escortIds[currentTab] != null) {
-         short[] view = ComUiRect.getViewRect("escort");
+         short[] view = ComUiRect.getRect("escort");
          short viewX = view[0];
          short viewY = view[1];
          short viewWidth = view[2];
@@ -1173,7 +1173,7 @@ public class EscortPanel {
          if(pageCount[currentTab] > 0) {
             CanvasDraw.drawImage(pressedButton == 3 ? 10251 : 10250, prevPageButton[0], prevPageButton[1], 2);
             CanvasDraw.drawImage(pressedButton == 4 ? 10251 : 10250, nextPageButton[0], nextPageButton[1], 0);
-            MainPanel.drawPageBar(pageBarRect[0] + pageBarRect[2] / 2, pageBarRect[1], currentPage[currentTab], pageCount[currentTab]);
+            MainPanel.drawPageNumber(pageBarRect[0] + pageBarRect[2] / 2, pageBarRect[1], currentPage[currentTab], pageCount[currentTab]);
          }
       } else if(now < periodStart) {
          String header = MultiLangText.getText(2833, "di_\u519b\u56e2\u6210\u5458\u6bcf\u65e5", (String[][])null);
@@ -1234,7 +1234,7 @@ public class EscortPanel {
       short typeId = -1;
       if(ComUiRect.getItemCount("escortTypeOption") > 0) {
          typeOptionPressed = -1;
-         int result = ComUiRect.update("escortTypeOption", 2);
+         int result = ComUiRect.handleInput("escortTypeOption", 2);
          if(result <= -100) {
             typeOptionPressed = -result - 100;
             // row 0 means all types
@@ -1265,7 +1265,7 @@ public class EscortPanel {
       int itemCount = ComUiRect.getItemCount("escortTypeOption");
       if(itemCount > 0 && typeNames != null) {
          int typeCount = typeNames.length;
-         short[] view = ComUiRect.getViewRect("escortTypeOption");
+         short[] view = ComUiRect.getRect("escortTypeOption");
          short viewX = view[0];
          short viewY = view[1];
          short viewWidth = view[2];
@@ -1310,7 +1310,7 @@ public class EscortPanel {
       myListState = 0;
       myListPressed = -1;
       escortStarted = false;
-      short[] content = MainPanel.contentRect;
+      short[] content = MainPanel.rect;
       int barX = content[0] + 5;
       int barY = content[4] + 5;
       refreshBarRect = new short[]{(short)barX, (short)barY, (short)(content[2] - 10), (short)50};
@@ -1355,11 +1355,11 @@ public class EscortPanel {
             myEscortCoins[index] = pendingEscortCoins[index];
          }
       }
-      int listHeight = MainPanel.contentRect[5] - 15 - 50;
-      short[] bounds = {(short)(MainPanel.contentRect[0] + 5), (short)(50 + (MainPanel.contentRect[4] + 10) + 5), (short)(MainPanel.contentRect[2] - 30), (short)(listHeight - 10)};
-      ComUiRect.reset("myEscortList");
+      int listHeight = MainPanel.rect[5] - 15 - 50;
+      short[] bounds = {(short)(MainPanel.rect[0] + 5), (short)(50 + (MainPanel.rect[4] + 10) + 5), (short)(MainPanel.rect[2] - 30), (short)(listHeight - 10)};
+      ComUiRect.create("myEscortList");
       // Rows are added only when init reports 0 and a list exists. Otherwise the list stays empty.
-      if(ComUiRect.init("myEscortList", bounds) == 0 && myEscortIds != null) {
+      if(ComUiRect.setBounds("myEscortList", bounds) == 0 && myEscortIds != null) {
          for(int index = 0; index < myEscortIds.length; index++) {
             ComUiRect.addItem("myEscortList", 60);
          }
@@ -1373,28 +1373,28 @@ public class EscortPanel {
     */
    private static int updateMyEscortList() {
       if(myListState == 0) {
-         if(MainPanel.update() == 0) {
+         if(MainPanel.pollBack() == 0) {
             return 0;
          }
-         if(GuiDraw.isDialogActive()) {
+         if(GuiDraw.dialogShowing) {
             GuiDraw.pollDialog();
             return -1;
          }
-         int touch = GuiDraw.getTouchState();
+         int touch = GuiDraw.getPointerState();
          if(touch == 0) {
             myListPressed = -1;
             if(RegistryStore.isPointerIn(1, refreshButton[0], refreshButton[1], refreshButton[2], refreshButton[3])) {
-               GuiDraw.setPressedArea(refreshButton[0], refreshButton[1], refreshButton[2], refreshButton[3]);
+               GuiDraw.pressArea(refreshButton[0], refreshButton[1], refreshButton[2], refreshButton[3]);
                myListPressed = 1;
             } else if(RegistryStore.isPointerIn(1, closeMyListButton[0], closeMyListButton[1], closeMyListButton[2], closeMyListButton[3])) {
-               GuiDraw.setPressedArea(closeMyListButton[0], closeMyListButton[1], closeMyListButton[2], closeMyListButton[3]);
+               GuiDraw.pressArea(closeMyListButton[0], closeMyListButton[1], closeMyListButton[2], closeMyListButton[3]);
                myListPressed = 2;
             }
             if(ComUiRect.getItemCount("myEscortList") > 0) {
                if(myListPressed >= 10) {
                   myListPressed = -1;
                }
-               int result = ComUiRect.update("myEscortList", 2);
+               int result = ComUiRect.handleInput("myEscortList", 2);
                if(result <= -100) {
                   int row = -result - 100;
                   myListPressed = row + 10;
@@ -1465,7 +1465,7 @@ public class EscortPanel {
       GuiDraw.drawButton(closeMyListButton[0], closeMyListButton[1], closeMyListButton[4], closeMyListButton[2], 2547, myListPressed == 2);
       int itemCount = ComUiRect.getItemCount("myEscortList");
       if(itemCount > 0) {
-         short[] view = ComUiRect.getViewRect("myEscortList");
+         short[] view = ComUiRect.getRect("myEscortList");
          short viewX = view[0];
          short viewY = view[1];
          short viewWidth = view[2];
@@ -1522,14 +1522,14 @@ public class EscortPanel {
             GameController.returnToPrevious();
          }
          AutoRunner.update();
-         int touch = GuiDraw.getTouchState();
+         int touch = GuiDraw.getPointerState();
          if(touch == 0) {
             detailPressed = -1;
             if(RegistryStore.isPointerIn(1, detailConfirmButton[0], detailConfirmButton[1], detailConfirmButton[2], detailConfirmButton[3])) {
-               GuiDraw.setPressedArea(detailConfirmButton[0], detailConfirmButton[1], detailConfirmButton[2], detailConfirmButton[3]);
+               GuiDraw.pressArea(detailConfirmButton[0], detailConfirmButton[1], detailConfirmButton[2], detailConfirmButton[3]);
                detailPressed = 0;
             } else if(RegistryStore.isPointerIn(1, detailCancelButton[0], detailCancelButton[1], detailCancelButton[2], detailCancelButton[3])) {
-               GuiDraw.setPressedArea(detailCancelButton[0], detailCancelButton[1], detailCancelButton[2], detailCancelButton[3]);
+               GuiDraw.pressArea(detailCancelButton[0], detailCancelButton[1], detailCancelButton[2], detailCancelButton[3]);
                detailPressed = 1;
             }
          } else if(touch == 2) {
@@ -1537,7 +1537,7 @@ public class EscortPanel {
                // At least one general must be selected. With none selected, only a tip is shown
                // and the panel stays open.
                if(AutoRunner.getSelectedCount() <= 0) {
-                  GuiDraw.showTip(MultiLangText.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", (String[][])null), 1);
+                  GuiDraw.showMessage(MultiLangText.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", (String[][])null), 1);
                } else {
                   ExchangeSender.currentCityId = BuildingData.getCityId(0);
                   // With no selection index, the first city is selected. This is the same city
@@ -1546,8 +1546,8 @@ public class EscortPanel {
                      AutoRunner.select(BuildingData.getCityId(0));
                   }
                   if(detailOwnerName == null) {
-                     GuiDraw.showLoading(MultiLangText.getText(2838, "di_\u8bf7\u6c42\u62bc\u9556\u4e2d", (String[][])null));
-                     GuiDraw.setCloseable(false);
+                     GuiDraw.showWaiting(MultiLangText.getText(2838, "di_\u8bf7\u6c42\u62bc\u9556\u4e2d", (String[][])null));
+                     GuiDraw.setCancelable(false);
                      GuiDraw.setShowButtons(false);
                      sendEscortRequest(detailEscortId, AutoRunner.getSelectedIds());
                      detailState = 2;
@@ -1577,7 +1577,7 @@ public class EscortPanel {
          // startResponseTime was reset to 0 in sendEscortRequest, so this fires only for the reply
          // to this request.
          if(startResponseTime > 0L) {
-            GuiDraw.showConfirm(startMessage, 1);
+            GuiDraw.showMessage(startMessage, 1);
             GuiDraw.setShowButtons(false);
             detailState = 3;
          }
@@ -1598,8 +1598,8 @@ public class EscortPanel {
          // Title 12079 is used for the player's own escorts, whose owner is null. Otherwise the
          // title depends on whether the escort belongs to the player's own legion.
          int title = detailOwnerName != null ? detailOwnerLegion.equals(LegionData.getLegionName()) ? 12086 : 12087 : 12079;
-         HdPanel.drawFrame(detailPanelRect[0], detailPanelRect[1], detailPanelRect[2], detailPanelRect[3], title);
-         MainPanel.drawBox(detailContentRect[0], detailContentRect[1], detailContentRect[2] - detailColumnWidth - 5, detailContentRect[3]);
+         HdPanel.drawWindow(detailPanelRect[0], detailPanelRect[1], detailPanelRect[2], detailPanelRect[3], title);
+         MainPanel.drawPanel(detailContentRect[0], detailContentRect[1], detailContentRect[2] - detailColumnWidth - 5, detailContentRect[3]);
          int boxX = detailContentRect[0] + 5;
          int boxY = detailContentRect[1] + GuiDraw.getButtonHeight(1);
          int boxWidth = detailContentRect[2] - detailColumnWidth - 15;
@@ -1653,8 +1653,8 @@ public class EscortPanel {
       if(refreshState == 0) {
          int result = GuiDraw.pollDialog();
          if(result == 0) {
-            GuiDraw.showLoading(MultiLangText.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", (String[][])null));
-            GuiDraw.setCloseable(false);
+            GuiDraw.showWaiting(MultiLangText.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", (String[][])null));
+            GuiDraw.setCancelable(false);
             GuiDraw.setShowButtons(false);
             sendMyListRequest(2);
             refreshState = 1;
@@ -1671,13 +1671,13 @@ public class EscortPanel {
             // The message is checked against "", so an empty message shows no tip. A null message
             // would throw here.
             if(!myListMessage.equals("")) {
-               GuiDraw.showTip(myListMessage, 1);
+               GuiDraw.showMessage(myListMessage, 1);
             }
             return 10;
          }
          if(myListResponseTime > 0L) {
             if(!myListMessage.equals("")) {
-               GuiDraw.showTip(myListMessage, 1);
+               GuiDraw.showMessage(myListMessage, 1);
             }
             return 10;
          }
@@ -1699,7 +1699,7 @@ public class EscortPanel {
    
    private static void showFillGoldPrompt() {
       fillState = 0;
-      GuiDraw.showConfirm(MultiLangText.getText(2841, "re_\u9ec4\u91d1\u8865\u6ee1\u9556\u4ee4\u63d0\u793a", new String[][]{{"\u9ec4\u91d1\u6570\u76ee", "" + tokenFillCost}}), 0);
+      GuiDraw.showMessage(MultiLangText.getText(2841, "re_\u9ec4\u91d1\u8865\u6ee1\u9556\u4ee4\u63d0\u793a", new String[][]{{"\u9ec4\u91d1\u6570\u76ee", "" + tokenFillCost}}), 0);
       GuiDraw.setShowButtons(false);
    }
    
@@ -1711,8 +1711,8 @@ public class EscortPanel {
       if(fillState == 0) {
          int result = GuiDraw.pollDialog();
          if(result == 0) {
-            GuiDraw.showLoading(MultiLangText.getText(219, "di_\u8bf7\u6c42\u4e2d", (String[][])null));
-            GuiDraw.setCloseable(false);
+            GuiDraw.showWaiting(MultiLangText.getText(219, "di_\u8bf7\u6c42\u4e2d", (String[][])null));
+            GuiDraw.setCancelable(false);
             GuiDraw.setShowButtons(false);
             requestLog();
             fillState = 1;
@@ -1726,7 +1726,7 @@ public class EscortPanel {
          // fillResponseTime was reset to 0 by requestLog, so only the reply to this request ends
          // the wait.
          if(fillResponseTime > 0L) {
-            GuiDraw.showTip(fillMessage, 1);
+            GuiDraw.showMessage(fillMessage, 1);
             return 0;
          }
       }

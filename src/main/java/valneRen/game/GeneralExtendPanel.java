@@ -68,9 +68,9 @@ public class GeneralExtendPanel {
 
     private static void initRequest() {
         sendExtendRequest(0, 0);
-        GuiDraw.setLoadingText(MultiLangText.getText(2538, MultiLangText.directPrefix + "_联网请求数据中", null));
-        GuiDraw.setLoadingCancelable(false);
-        GuiDraw.setLoadingMask(false);
+        GuiDraw.showWaiting(MultiLangText.getText(2538, MultiLangText.directPrefix + "_联网请求数据中", null));
+        GuiDraw.setCancelable(false);
+        GuiDraw.setShowButtons(false);
     }
 
     /**
@@ -99,7 +99,7 @@ public class GeneralExtendPanel {
      */
     private static int checkPreconditions() {
         int result = 0;
-        if (GuiDraw.getLoadingState() < 0) {
+        if (GuiDraw.pollDialog() < 0) {
             if (requestTime > 0) {
                 if (dataCount > 0) {
                     result = 1;
@@ -141,7 +141,7 @@ public class GeneralExtendPanel {
     }
 
     private static void showWait() {
-        GuiDraw.drawLoading();
+        GuiDraw.drawDialog();
     }
 
     /**
@@ -156,7 +156,7 @@ public class GeneralExtendPanel {
         GeneralExtendPanel.maxCap2 = maxCap;
         GeneralExtendPanel.requiredLevel = requiredLevel;
         pendingRequest = requestId;
-        short[] bounds = Screen.contentBounds;
+        short[] bounds = Screen.rect;
         short x = bounds[0];
         short y = bounds[1];
         short width = bounds[2];
@@ -191,9 +191,9 @@ public class GeneralExtendPanel {
         // The buttons are registered and added only once, on the first build of the group.
         if (ButtonGroup.getButtonCount(groupName) == 0) {
             int btnHeight = GuiDraw.getButtonWidth(40);
-            ComUiSizeHD.registerButton(btnNames[0], 17, 2570, 2570);
-            ComUiSizeHD.registerButton(btnNames[1], 17, 2659, 2659);
-            ComUiSizeHD.registerButton(btnNames[2], 17, 2547, 2547);
+            ComUiSizeHD.createButton(btnNames[0], 17, 2570, 2570);
+            ComUiSizeHD.createButton(btnNames[1], 17, 2659, 2659);
+            ComUiSizeHD.createButton(btnNames[2], 17, 2547, 2547);
             ButtonGroup.addButton(groupName, btnNames[0], bounds[0], Screen.buttonY);
             ButtonGroup.addButton(groupName, btnNames[1], bounds[0] + (bounds[2] - btnHeight) / 2, Screen.buttonY);
             ButtonGroup.addButton(groupName, btnNames[2], bounds[0] + bounds[2] - btnHeight, Screen.buttonY);
@@ -231,7 +231,7 @@ public class GeneralExtendPanel {
      */
     private static int handleExtendStage() {
         if (requestStage == STAGE_IDLE) {
-            if (Screen.updateFrame() == 0) {
+            if (Screen.pollBack() == 0) {
                 return 0;
             }
             int state = GuiDraw.getPointerState();
@@ -268,7 +268,7 @@ public class GeneralExtendPanel {
                 hoverRow = -1;
                 scriptAPI.device.RegistryStore.clearPointer();
             }
-            int result = ButtonGroup.getPressedIndex(panelKey);
+            int result = ButtonGroup.getClicked(panelKey);
             if (result == 0) {
                 // Confirm is ignored below the required level or at the cap.
                 if (Role.getLevel() < requiredLevel || currentCap2 >= maxCap2) {
@@ -277,9 +277,9 @@ public class GeneralExtendPanel {
                 }
                 // Sends 1 with the chosen row type, 0 for the slot item and 1 for the bonus.
                 sendExtendRequest(1, rowTypes[selectedRow]);
-                GuiDraw.setLoadingText(MultiLangText.getText(2538, MultiLangText.directPrefix + "_联网请求数据中", null));
-                GuiDraw.setLoadingCancelable(false);
-                GuiDraw.setLoadingMask(false);
+                GuiDraw.showWaiting(MultiLangText.getText(2538, MultiLangText.directPrefix + "_联网请求数据中", null));
+                GuiDraw.setCancelable(false);
+                GuiDraw.setShowButtons(false);
                 requestStage = STAGE_REQUESTING;
             } else if (result == 1) {
                 sendDataRequest(pendingRequest);
@@ -289,7 +289,7 @@ public class GeneralExtendPanel {
                 return 0;
             }
         } else if (requestStage == STAGE_REQUESTING) {
-            if (GuiDraw.getLoadingState() >= 0) {
+            if (GuiDraw.pollDialog() >= 0) {
                 requestStage = STAGE_IDLE;
             } else if (requestTime > 0) {
                 showPanel(readSlotId, readSlotLevel, readBonusValue, currentCap, maxCap, readRequiredLevel, readExtendInfo);
@@ -306,12 +306,12 @@ public class GeneralExtendPanel {
 
     private static void drawPanel() {
         int lineHeight = TextRenderer.getFontHeight();
-        Screen.drawFrame((short) 12256);
-        int panelX = Screen.contentBounds[0] + 5;
-        int panelY = Screen.contentBounds[4] + 5;
-        int panelW = Screen.contentBounds[2] - 10;
-        int panelH = Screen.contentBounds[5] - 10;
-        GuiDraw.drawPanel(5, panelX, panelY, panelW, panelH);
+        Screen.drawBackground((short) 12256);
+        int panelX = Screen.rect[0] + 5;
+        int panelY = Screen.rect[4] + 5;
+        int panelW = Screen.rect[2] - 10;
+        int panelH = Screen.rect[5] - 10;
+        GuiDraw.drawFrame(5, panelX, panelY, panelW, panelH);
         String titleText = MultiLangText.getText(2872, MultiLangText.directPrefix + "_将领扩容_当前上限", null) + currentCap2;
         int titleColor = 65535;
         TextRenderer.setColor(titleColor);
@@ -321,7 +321,7 @@ public class GeneralExtendPanel {
         TextRenderer.drawString(titleText, textX, textY, 0);
         // Centers the 350-pixel divider under the title text.
         int fillWidth = (textWidth - 350) / 2;
-        GuiDraw.drawDivider(textX + fillWidth, textY + 40, 10, 350, -1, false);
+        GuiDraw.drawButton(textX + fillWidth, textY + 40, 10, 350, -1, false);
         int textY2;
         String limitText;
         int startX;
@@ -387,7 +387,7 @@ public class GeneralExtendPanel {
         }
         ButtonGroup.draw(panelKey);
         if (requestStage == STAGE_REQUESTING) {
-            GuiDraw.drawLoading();
+            GuiDraw.drawDialog();
         } else if (requestStage == STAGE_REQUESTING + 1) {
             sendPanelRequest();
         }

@@ -56,20 +56,20 @@ public class MailSet {
       mailCount = count;
       limit = maxCount;
       targetName = name;
-      short[] rect = Screen.panelRect;
+      short[] rect = Screen.rect;
       int boxHeight = TextRenderer.getFontHeight() + 20;
       layoutRect = new short[]{(short)(rect[0] + (rect[2] - 180) / 2), (short)(rect[4] + 100), (short)180, (short)boxHeight};
       String[] labels = new String[]{"", "", ""};
-      ButtonGroup.reset("mailSetCmdList", true);
-      if(ButtonGroup.size("mailSetCmdList") == 0) {
+      ButtonGroup.create("mailSetCmdList", true);
+      if(ButtonGroup.getButtonCount("mailSetCmdList") == 0) {
          byte buttonSize = 40;
          int buttonWidth = GuiDraw.getButtonWidth(buttonSize);
          ComUiSizeHD.createButton(labels[0], 17, 2570, 2570);
          ComUiSizeHD.createButton(labels[1], 17, 2659, 2659);
          ComUiSizeHD.createButton(labels[2], 17, 2547, 2547);
-         ButtonGroup.addButton("mailSetCmdList", labels[0], rect[0], Screen.buttonBarY);
-         ButtonGroup.addButton("mailSetCmdList", labels[1], rect[0] + (rect[2] - buttonWidth) / 2, Screen.buttonBarY);
-         ButtonGroup.addButton("mailSetCmdList", labels[2], rect[2] + rect[0] - buttonWidth, Screen.buttonBarY);
+         ButtonGroup.addButton("mailSetCmdList", labels[0], rect[0], Screen.buttonY);
+         ButtonGroup.addButton("mailSetCmdList", labels[1], rect[0] + (rect[2] - buttonWidth) / 2, Screen.buttonY);
+         ButtonGroup.addButton("mailSetCmdList", labels[2], rect[2] + rect[0] - buttonWidth, Screen.buttonY);
       }
 
       pendingAction = -1;
@@ -125,15 +125,15 @@ public class MailSet {
 
    private static void close() {
       sendMailSetRequest(0, 0);
-      GuiDraw.setWaitText(MultiLangText.getText(2538, "", (String[][])null));
-      GuiDraw.setActive(false);
+      GuiDraw.showWaiting(MultiLangText.getText(2538, "", (String[][])null));
+      GuiDraw.setShowButtons(false);
       GuiDraw.setCancelable(false);
    }
 
    // 1 once the server answered with a valid setting, -1 on failure, 0 while waiting
    private static int checkMailReady() {
       byte result = 0;
-      if(GuiDraw.getMessageResult() < 0) {
+      if(GuiDraw.pollDialog() < 0) {
          if(timestamp > 0L) {
             if(mailIndex >= 0) {
                result = 1;
@@ -149,13 +149,13 @@ public class MailSet {
    }
 
    private static void closeInput() {
-      GuiDraw.drawMessage();
+      GuiDraw.drawDialog();
    }
 
    private static int updateInput() {
       byte result = 0;
       if(step == 0) {
-         if(Screen.checkBack() == 0) {
+         if(Screen.pollBack() == 0) {
             return result;
          }
 
@@ -192,12 +192,12 @@ public class MailSet {
             RegistryStore.clearInput();
          }
 
-         int clicked = ButtonGroup.update("mailSetCmdList");
+         int clicked = ButtonGroup.getClicked("mailSetCmdList");
          if(clicked == 0) {
             if(scriptAPI.device.Screen.isNumber(inputValue)) {
                sendMailSetRequest(1, scriptAPI.device.Screen.parseInt(inputValue));
-               GuiDraw.setWaitText(MultiLangText.getText(2538, "", (String[][])null));
-               GuiDraw.setActive(false);
+               GuiDraw.showWaiting(MultiLangText.getText(2538, "", (String[][])null));
+               GuiDraw.setShowButtons(false);
                GuiDraw.setCancelable(false);
                step = 1;
             }
@@ -210,7 +210,7 @@ public class MailSet {
             return result;
          }
       } else if(step == 1) {
-         if(GuiDraw.getMessageResult() >= 0) {
+         if(GuiDraw.pollDialog() >= 0) {
             step = 0;
          } else if(timestamp > 0L) {
             if(mailIndex >= 0) {
@@ -231,8 +231,8 @@ public class MailSet {
    }
 
    private static void drawPanel() {
-      Screen.drawTitle((short)12258);
-      GuiDraw.drawFrame(5, Screen.panelRect[0] + 5, Screen.panelRect[4] + 5, Screen.panelRect[2] - 10, Screen.panelRect[5] - 10);
+      Screen.drawBackground((short)12258);
+      GuiDraw.drawFrame(5, Screen.rect[0] + 5, Screen.rect[4] + 5, Screen.rect[2] - 10, Screen.rect[5] - 10);
       int fontHeight = TextRenderer.getFontHeight();
       short left = layoutRect[0];
       short top = layoutRect[1];
@@ -251,7 +251,7 @@ public class MailSet {
       TextRenderer.drawString(limitText, left + (width - TextRenderer.stringWidth(limitText)) / 2, top + height + bottomGap, 0);
       ButtonGroup.draw("mailSetCmdList");
       if(step == 1) {
-         GuiDraw.drawMessage();
+         GuiDraw.drawDialog();
       } else if(step == 2) {
          openDialog();
       }

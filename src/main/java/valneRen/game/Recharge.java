@@ -154,8 +154,8 @@ public class Recharge {
    }
 
    public static void destroy() {
-      ButtonGroup.clear("rechargelist", true);
-      ButtonGroup.clear("chargeInfo", true);
+      ButtonGroup.create("rechargelist", true);
+      ButtonGroup.create("chargeInfo", true);
       ComUiRect.remove("chargeInfo");
       RegistryStore.closeInput();
       channelId = null;
@@ -165,12 +165,12 @@ public class Recharge {
       String[] title = new String[]{""};
       panelWidth = Screen.rect[2] - 10;
       panelHeight = Screen.rect[5] - 10 - fontHeight;
-      int item_width = GuiDraw.getItemWidth(40);
-      int item_height = GuiDraw.getItemHeight(40);
-      ButtonGroup.clear("rechargelist", true);
-      ButtonBuilder.create(title[0], 40, 2547, 2547, "", item_width);
-      if(ButtonGroup.size("rechargelist") == 0) {
-         ButtonGroup.add("rechargelist", title[0], Screen.rect[0] + Screen.rect[2] - item_width, Screen.rect[1] + Screen.rect[3] - 15 - item_height);
+      int item_width = GuiDraw.getButtonWidth(40);
+      int item_height = GuiDraw.getButtonHeight(40);
+      ButtonGroup.create("rechargelist", true);
+      ButtonBuilder.createButton(title[0], 40, 2547, 2547, "", item_width);
+      if(ButtonGroup.getButtonCount("rechargelist") == 0) {
+         ButtonGroup.addButton("rechargelist", title[0], Screen.rect[0] + Screen.rect[2] - item_width, Screen.rect[1] + Screen.rect[3] - 15 - item_height);
       }
 
       ComUiRect.remove("rechargelist");
@@ -179,7 +179,7 @@ public class Recharge {
          roll_y = 50;
       }
 
-      if(ComUiRect.create("rechargelist", new short[]{(short)(Screen.rect[0] + 5), (short)(Screen.rect[4] + 15 + fontHeight), (short)(Screen.rect[2] - 30), (short)(Screen.rect[5] - 25 - fontHeight)}) == 0 && channelId != null) {
+      if(ComUiRect.setBounds("rechargelist", new short[]{(short)(Screen.rect[0] + 5), (short)(Screen.rect[4] + 15 + fontHeight), (short)(Screen.rect[2] - 30), (short)(Screen.rect[5] - 25 - fontHeight)}) == 0 && channelId != null) {
          for(int i = 0; i < channelId.length; ++i) {
             ComUiRect.addItem("rechargelist", roll_y);
          }
@@ -204,26 +204,26 @@ public class Recharge {
       info_Infopanle_H = CanvasDraw.getImageHeight(iconHeight, 0) + channelTextHeight + 5;
       int gap = panelHeight - info_Infopanle_H - 10;
       ComDataStore.remove("chargeInfo");
-      ComDataStore.create("chargeInfo", new short[]{(short)(Screen.rect[0] + 10), (short)(Screen.rect[4] + 10), (short)(Screen.rect[2] - 30), (short)info_Infopanle_H});
+      ComDataStore.setBounds("chargeInfo", new short[]{(short)(Screen.rect[0] + 10), (short)(Screen.rect[4] + 10), (short)(Screen.rect[2] - 30), (short)info_Infopanle_H});
       ComDataStore.setContentSize("chargeInfo", panelWidth - 15, info_Infopanle_H);
-      int itemHeight = GuiDraw.getItemHeight(11);
+      int itemHeight = GuiDraw.getButtonHeight(11);
       int every_gap = (gap - itemHeight * 3 - 10) / 4;
-      ButtonGroup.clear("chargeInfo", true);
-      ButtonBuilder.create(title[0], 11, -1, -1, "", button_width);
-      ButtonBuilder.create(title[1], 11, -1, -1, "", button_width);
-      ButtonBuilder.create(title[2], 11, -1, -1, "", button_width);
-      ButtonBuilder.create(title[3], 40, 3076, 3076, "", buttonWidth);
-      ButtonBuilder.create(title[4], 40, 2547, 2547, "", buttonWidth);
-      if(ButtonGroup.size("chargeInfo") == 0) {
+      ButtonGroup.create("chargeInfo", true);
+      ButtonBuilder.createButton(title[0], 11, -1, -1, "", button_width);
+      ButtonBuilder.createButton(title[1], 11, -1, -1, "", button_width);
+      ButtonBuilder.createButton(title[2], 11, -1, -1, "", button_width);
+      ButtonBuilder.createButton(title[3], 40, 3076, 3076, "", buttonWidth);
+      ButtonBuilder.createButton(title[4], 40, 2547, 2547, "", buttonWidth);
+      if(ButtonGroup.getButtonCount("chargeInfo") == 0) {
          int x = Screen.rect[0] + 10;
          int y = Screen.rect[4] + info_Infopanle_H + 5 + every_gap;
-         ButtonGroup.add("chargeInfo", title[0], x + label_width + 10, y);
+         ButtonGroup.addButton("chargeInfo", title[0], x + label_width + 10, y);
          y += itemHeight + every_gap;
-         ButtonGroup.add("chargeInfo", title[1], x + label_width + 10, y);
-         ButtonGroup.add("chargeInfo", title[2], x + label_width + 10, y + (itemHeight + every_gap));
-         y = Screen.rect[1] + Screen.rect[3] - 15 - GuiDraw.getItemHeight(40);
-         ButtonGroup.add("chargeInfo", title[3], Screen.rect[0], y);
-         ButtonGroup.add("chargeInfo", title[4], Screen.rect[0] + Screen.rect[2] - GuiDraw.getItemWidth(40), y);
+         ButtonGroup.addButton("chargeInfo", title[1], x + label_width + 10, y);
+         ButtonGroup.addButton("chargeInfo", title[2], x + label_width + 10, y + (itemHeight + every_gap));
+         y = Screen.rect[1] + Screen.rect[3] - 15 - GuiDraw.getButtonHeight(40);
+         ButtonGroup.addButton("chargeInfo", title[3], Screen.rect[0], y);
+         ButtonGroup.addButton("chargeInfo", title[4], Screen.rect[0] + Screen.rect[2] - GuiDraw.getButtonWidth(40), y);
       }
 
       chargeValue = "";
@@ -236,22 +236,22 @@ public class Recharge {
    public static void initGb() {
       gbState = 0;
       String[] title = new String[]{"", "", ""};
-      int titleHeight = GuiDraw.getItemHeight(9);
-      panelWidth = GuiDraw.canvasWidth * 4 / 5;
-      panelHeight = GuiDraw.canvasHeight / 2;
+      int titleHeight = GuiDraw.getButtonHeight(9);
+      panelWidth = GuiDraw.screenWidth * 4 / 5;
+      panelHeight = GuiDraw.screenHeight / 2;
       panelX = (short)((screenWidth - panelWidth) / 2);
       panelY = (short)((screenHeight - panelHeight) / 2);
       int gap = (panelHeight - titleHeight - 15 - footerHeight - fontHeight * 2) / 3;
       int halfWidth = panelWidth / 2;
       int inputWidth = panelWidth - 20 - TextRenderer.stringWidth(MultiLangText.getText(1774, "", (String[][])null)) < halfWidth ? panelWidth - 20 - TextRenderer.stringWidth(MultiLangText.getText(1774, "", (String[][])null)) : halfWidth;
-      ButtonGroup.clear("", true);
-      ButtonBuilder.create(title[0], 11, -1, -1, "", inputWidth);
-      ButtonBuilder.create(title[1], 8, 2570, 2570, "", buttonWidth);
-      ButtonBuilder.create(title[2], 8, 2547, 2547, "", buttonWidth);
-      if(ButtonGroup.size("") == 0) {
-         ButtonGroup.add("", title[0], panelX + 20 + TextRenderer.stringWidth(MultiLangText.getText(1774, "", (String[][])null)), panelY + titleHeight + 5 + gap);
-         ButtonGroup.add("", title[1], panelX + 5, panelY + panelHeight - 5 - footerHeight);
-         ButtonGroup.add("", title[2], panelX + panelWidth - 5 - buttonWidth, panelY + panelHeight - 5 - footerHeight);
+      ButtonGroup.create("", true);
+      ButtonBuilder.createButton(title[0], 11, -1, -1, "", inputWidth);
+      ButtonBuilder.createButton(title[1], 8, 2570, 2570, "", buttonWidth);
+      ButtonBuilder.createButton(title[2], 8, 2547, 2547, "", buttonWidth);
+      if(ButtonGroup.getButtonCount("") == 0) {
+         ButtonGroup.addButton("", title[0], panelX + 20 + TextRenderer.stringWidth(MultiLangText.getText(1774, "", (String[][])null)), panelY + titleHeight + 5 + gap);
+         ButtonGroup.addButton("", title[1], panelX + 5, panelY + panelHeight - 5 - footerHeight);
+         ButtonGroup.addButton("", title[2], panelX + panelWidth - 5 - buttonWidth, panelY + panelHeight - 5 - footerHeight);
       }
 
       payMode = 0;
@@ -264,14 +264,14 @@ public class Recharge {
    }
 
    public static void initGoldTip(String text) {
-      GuiDraw.showChoiceDialog(text, new String[]{GuiDraw.labelOk, GuiDraw.labelCancel}, new short[]{2557, 2547}, new String[]{"", ""}, 0);
+      GuiDraw.showChoice(text, new String[]{GuiDraw.labelOk, GuiDraw.labelCancel}, new short[]{2557, 2547}, new String[]{"", ""}, 0);
       status = 4;
    }
 
    public static void draw() {
-      if(GuiDraw.isPopupShown()) {
-         GuiDraw.setPopupFlag(false);
-         GuiDraw.drawPopup();
+      if(GuiDraw.dialogShowing) {
+         GuiDraw.setWaiting(false);
+         GuiDraw.drawDialog();
       } else if(status == 0) {
          drawChargeList();
       } else if(status == 1) {
@@ -291,7 +291,7 @@ public class Recharge {
             }
          }
       } else if(status == 2) {
-         GuiDraw.drawPopup();
+         GuiDraw.drawDialog();
       } else if(status == 99) {
          if(channelPassage[ChargeList_Sel] == 3402 || channelPassage[ChargeList_Sel] == 3403) {
             ChannelMonitor.drawList();
@@ -301,13 +301,13 @@ public class Recharge {
       } else if(status == 3) {
          drawGb();
       } else if(status == 4) {
-         GuiDraw.drawPopup();
+         GuiDraw.drawDialog();
       } else if(status == 5) {
          drawBlank();
       } else if(status == 6) {
          ;
       } else if(status == 12) {
-         GuiDraw.drawPopup();
+         GuiDraw.drawDialog();
       } else if(status == 13) {
          AccountSecurityScreen.drawBindFlow();
       }
@@ -331,28 +331,28 @@ public class Recharge {
       int[] size = drawChannelImage(channelIdx, x, y + 5 - temp);
       int channelImgW = size[0];
       int channlImgH = size[1];
-      GuiDraw.drawString(channelName[channelIdx], channelImgW + (x + 5), y + 5 + channlImgH - fontHeight - temp, 0, 8321219);
+      GuiDraw.drawText(channelName[channelIdx], channelImgW + (x + 5), y + 5 + channlImgH - fontHeight - temp, 0, 8321219);
       TextRenderer.setColor(3328089);
       TextRenderer.drawWrapped(channelDec[channelIdx], x, y + 5 + channlImgH - temp, x, y + 5, panelWidth - 10, info_Infopanle_H - 5);
       TextRenderer.setClip(clip[0], clip[1], clip[2], clip[3]);
-      GuiDraw.drawTitleBar(x, y + info_Infopanle_H, 10, panelWidth - 10, "", false);
+      GuiDraw.drawButton(x, y + info_Infopanle_H, 10, panelWidth - 10, "", false);
       int itembuttonWidth = ButtonBuilder.getWidth("chargeInfo_password");
-      int every_gap = (panelHeight - info_Infopanle_H - GuiDraw.getItemHeight(11) * 3 - 20) / 4;
+      int every_gap = (panelHeight - info_Infopanle_H - GuiDraw.getButtonHeight(11) * 3 - 20) / 4;
       y += info_Infopanle_H + 5 + every_gap;
       y = Screen.rect[4] + info_Infopanle_H + 5;
       y += every_gap;
-      int y_item = y + (GuiDraw.getItemHeight(11) - TextRenderer.getFontHeight()) / 2;
-      int chargeW = ButtonGroup.getButtonX("chargeInfo", "chargeInfo_value");
-      GuiDraw.drawString(MultiLangText.getText(1772, "", (String[][])null), x + 5, y_item, 0, 13421772);
-      GuiDraw.drawFieldText(chargeValue, chargeW + 5, y_item, itembuttonWidth, 16711680);
-      y = y_item + (GuiDraw.getItemHeight(11) + every_gap);
-      int accountW = ButtonGroup.getButtonX("chargeInfo", "chargeInfo_account");
-      GuiDraw.drawString(MultiLangText.getText(1773, "", (String[][])null), x + 5, y, 0, 13421772);
-      GuiDraw.drawFieldText(chargeAccount, accountW + 5, y, itembuttonWidth, 16711680);
-      y += GuiDraw.getItemHeight(11) + every_gap;
-      int passwordW = ButtonGroup.getButtonX("chargeInfo", "chargeInfo_password");
-      GuiDraw.drawString(MultiLangText.getText(1367, "", (String[][])null) + "", x + 5, y, 0, 13421772);
-      GuiDraw.drawFieldText(chargePassword, passwordW + 5, y, itembuttonWidth, 16711680);
+      int y_item = y + (GuiDraw.getButtonHeight(11) - TextRenderer.getFontHeight()) / 2;
+      int chargeW = ButtonGroup.getItemX("chargeInfo", "chargeInfo_value");
+      GuiDraw.drawText(MultiLangText.getText(1772, "", (String[][])null), x + 5, y_item, 0, 13421772);
+      GuiDraw.drawClippedText(chargeValue, chargeW + 5, y_item, itembuttonWidth, 16711680);
+      y = y_item + (GuiDraw.getButtonHeight(11) + every_gap);
+      int accountW = ButtonGroup.getItemX("chargeInfo", "chargeInfo_account");
+      GuiDraw.drawText(MultiLangText.getText(1773, "", (String[][])null), x + 5, y, 0, 13421772);
+      GuiDraw.drawClippedText(chargeAccount, accountW + 5, y, itembuttonWidth, 16711680);
+      y += GuiDraw.getButtonHeight(11) + every_gap;
+      int passwordW = ButtonGroup.getItemX("chargeInfo", "chargeInfo_password");
+      GuiDraw.drawText(MultiLangText.getText(1367, "", (String[][])null) + "", x + 5, y, 0, 13421772);
+      GuiDraw.drawClippedText(chargePassword, passwordW + 5, y, itembuttonWidth, 16711680);
    }
 
    public static void drawChargeList() {
@@ -368,15 +368,15 @@ public class Recharge {
       short listY = listra[1];
       short listW = listra[2];
       short listH = listra[3];
-      GuiDraw.drawTitleBar(Screen.rect[0] + 5, Screen.rect[4] + 5 + fontHeight, 10, Screen.rect[2] - 10, "", false);
-      if(ComUiRect.getCount("rechargelist") > 0 && !isReqChargeList) {
+      GuiDraw.drawButton(Screen.rect[0] + 5, Screen.rect[4] + 5 + fontHeight, 10, Screen.rect[2] - 10, "", false);
+      if(ComUiRect.getItemCount("rechargelist") > 0 && !isReqChargeList) {
          ComUiRect.drawScrollBar("rechargelist", listX + listW, listY, listH);
-         int itemH = listra[5] / ComUiRect.getCount("rechargelist") - 3;
+         int itemH = listra[5] / ComUiRect.getItemCount("rechargelist") - 3;
          short scrollY = listra[4];
          int[] clipRect = TextRenderer.getClip();
          TextRenderer.setClip(listX, listY, listW, listH);
 
-         for(int k1 = 0; k1 < ComUiRect.getCount("rechargelist"); ++k1) {
+         for(int k1 = 0; k1 < ComUiRect.getItemCount("rechargelist"); ++k1) {
             int itemY = ComUiRect.getItemY("rechargelist", k1);
             if(itemY + itemH - scrollY > 0 && itemY - scrollY <= listH) {
                boolean bool = false;
@@ -407,7 +407,7 @@ public class Recharge {
                   TextRenderer.drawImage(channelRes[k1], listX + 5, (itemH - imageH) / 2 + rowY, 0, 0);
                }
 
-               GuiDraw.drawString(channelName[k1], listX + 10 + imageW, (itemH - fontHeight * 2) / 3 + rowY, 0, 8321219);
+               GuiDraw.drawText(channelName[k1], listX + 10 + imageW, (itemH - fontHeight * 2) / 3 + rowY, 0, 8321219);
                int textW = listW - 15 - imageW;
                if(channelDec[k1] != null && !channelDec[k1].equals("")) {
                   RollField.draw("channelName" + k1, channelDec[k1], imageW + (listX + 10), rowY + (itemH - fontHeight * 2) * 2 / 3 + fontHeight, textW, bool && textW < TextRenderer.stringWidth(channelDec[k1]), 3328089);
@@ -422,11 +422,11 @@ public class Recharge {
          TextRenderer.setClip(clipRect[0], clipRect[1], clipRect[2], clipRect[3]);
       } else {
          if(isReqChargeList) {
-            GuiDraw.drawLoading();
+            GuiDraw.drawDialog();
          }
 
          GuiDraw.drawFrame(5, Screen.rect[0] + 5, Screen.rect[4] + 10 + fontHeight, Screen.rect[2] - 10, Screen.rect[5] - 15 - fontHeight);
-         GuiDraw.drawColorText(isReqChargeList?MultiLangText.getText(1731, "", (String[][])null):MultiLangText.getText(1761, "", (String[][])null), listX + 5, listY + 10, 8321219, 0, 0);
+         GuiDraw.drawText(isReqChargeList?MultiLangText.getText(1731, "", (String[][])null):MultiLangText.getText(1761, "", (String[][])null), listX + 5, listY + 10, 8321219, 0, 0);
       }
 
    }
@@ -463,8 +463,8 @@ public class Recharge {
    }
 
    public static void drawGb() {
-      int j = GuiDraw.getItemHeight(9);
-      GuiDraw.drawTitleImage((screenWidth - panelWidth) / 2, (screenHeight - panelHeight) / 2, 9, panelWidth, 3076, false);
+      int j = GuiDraw.getButtonHeight(9);
+      GuiDraw.drawButton((screenWidth - panelWidth) / 2, (screenHeight - panelHeight) / 2, 9, panelWidth, 3076, false);
       GuiDraw.drawFrame(4, (screenWidth - panelWidth) / 2, (screenHeight - panelHeight) / 2 + j, panelWidth, panelHeight - j);
       GuiDraw.drawFrame(5, panelX + 5, panelY + j + 5, panelWidth - 10, panelHeight - j - 15 - footerHeight);
       ButtonGroup.drawPlain("", true);
@@ -472,7 +472,7 @@ public class Recharge {
       int y = panelY + j + 5;
       int i = (panelHeight - j - 15 - footerHeight - fontHeight * 2) / 3;
       String s2 = (order != null?MultiLangText.getText(1775, "", (String[][])null) + order:"") + orderSuffix;
-      y = ButtonGroup.getButtonY("", "");
+      y = ButtonGroup.getItemY("", "");
       String s1 = "";
       if(payMode == 0) {
          s1 = "";
@@ -482,18 +482,18 @@ public class Recharge {
          s1 = "";
       }
 
-      GuiDraw.drawString(s1, x, y - (fontHeight - GuiDraw.getItemHeight(11)) / 2, 0, 3381657);
+      GuiDraw.drawText(s1, x, y - (fontHeight - GuiDraw.getButtonHeight(11)) / 2, 0, 3381657);
       if(s2 != null) {
          RollField.draw("illu", s2, x, i + (fontHeight + y), panelWidth - 20, TextRenderer.stringWidth(s2) > panelWidth - 20, 3328089);
       }
 
       if(!chargeNumGold.equals("")) {
-         int val = ButtonGroup.getButtonX("", "");
-         GuiDraw.drawFieldText(chargeNumGold, val + 5, y - (fontHeight - GuiDraw.getItemHeight(11)) / 2, panelWidth / 2, 16383799);
+         int val = ButtonGroup.getItemX("", "");
+         GuiDraw.drawClippedText(chargeNumGold, val + 5, y - (fontHeight - GuiDraw.getButtonHeight(11)) / 2, panelWidth / 2, 16383799);
       }
 
       if(gbState == 1) {
-         GuiDraw.drawPopup();
+         GuiDraw.drawDialog();
       }
 
    }
@@ -506,9 +506,9 @@ public class Recharge {
          }
       }
 
-      if(GuiDraw.isPopupShown()) {
-         if(GuiDraw.runPopup() >= 0) {
-            GuiDraw.setPopupVisible(false);
+      if(GuiDraw.dialogShowing) {
+         if(GuiDraw.pollDialog() >= 0) {
+            GuiDraw.setWaiting(false);
          }
       } else {
          if(status == 10) {
@@ -564,18 +564,18 @@ public class Recharge {
                            ChannelMonitor.submit();
                         } else if(amountInUnits) {
                            status = 2;
-                           GuiDraw.showDialog(MultiLangText.getText(1748, "", (String[][])null), 0);
+                           GuiDraw.showMessage(MultiLangText.getText(1748, "", (String[][])null), 0);
                         } else if(chargeValue.equals("")) {
-                           GuiDraw.showNotice(MultiLangText.getText(1740, "", (String[][])null), 1);
+                           GuiDraw.showMessage(MultiLangText.getText(1740, "", (String[][])null), 1);
                         } else if(chargeValueInt <= 0) {
-                           GuiDraw.showNotice(MultiLangText.getText(1738, "", (String[][])null), 1);
+                           GuiDraw.showMessage(MultiLangText.getText(1738, "", (String[][])null), 1);
                         } else if(chargeAccount.equals("")) {
-                           GuiDraw.showNotice(MultiLangText.getText(1744, "", (String[][])null), 1);
+                           GuiDraw.showMessage(MultiLangText.getText(1744, "", (String[][])null), 1);
                         } else if(chargePassword.equals("")) {
-                           GuiDraw.showNotice(MultiLangText.getText(1743, "", (String[][])null), 1);
+                           GuiDraw.showMessage(MultiLangText.getText(1743, "", (String[][])null), 1);
                         } else {
                            status = 2;
-                           GuiDraw.showDialog(MultiLangText.getText(1727, "", new String[][]{{"", chargeValue}}) + "\n" + MultiLangText.getText(1773, "", (String[][])null) + chargeAccount + "\n" + MultiLangText.getText(1367, "", (String[][])null) + ":" + chargePassword, 0);
+                           GuiDraw.showMessage(MultiLangText.getText(1727, "", new String[][]{{"", chargeValue}}) + "\n" + MultiLangText.getText(1773, "", (String[][])null) + chargeAccount + "\n" + MultiLangText.getText(1367, "", (String[][])null) + ":" + chargePassword, 0);
                         }
                      }
                   } else {
@@ -594,7 +594,7 @@ public class Recharge {
                status = 0;
             }
          } else if(status == 2) {
-            int choice = GuiDraw.runPopup();
+            int choice = GuiDraw.pollDialog();
             if(choice == 0) {
                if(channelPassage[ChargeList_Sel] != 9900) {
                   if(channelPassage[ChargeList_Sel] != 2713 && channelPassage[ChargeList_Sel] != 2714 && channelPassage[ChargeList_Sel] != 2715) {
@@ -675,7 +675,7 @@ public class Recharge {
                status = 0;
             }
          } else if(status == 4) {
-            int choice = GuiDraw.runPopup();
+            int choice = GuiDraw.pollDialog();
             if(choice >= 0) {
                if(!GuiDraw.getPopupButton(choice).equals(GuiDraw.labelOk)) {
                   return 0;
@@ -690,7 +690,7 @@ public class Recharge {
 
             if(status != 6) {
                if(status == 12) {
-                  int choice = GuiDraw.runPopup();
+                  int choice = GuiDraw.pollDialog();
                   if(choice == 0) {
                      if(GameConfig.getOs().equals("")) {
                         scriptAPI.device.Screen.openUrl("" + ChannelInfo.getSession());
@@ -721,8 +721,8 @@ public class Recharge {
 
    public static int runChargeList() {
       int result = 0;
-      if(Screen.getState() != 0) {
-         int inputMode = GuiDraw.getInputMode();
+      if(Screen.pollBack() != 0) {
+         int inputMode = GuiDraw.getPointerState();
          boolean bool;
          if(inputMode == 0) {
             if(chargelist_mainidx == 1 && ButtonGroup.getSelected("rechargelist") == 0 && RegistryStore.isKeyPressed(1)) {
@@ -732,12 +732,12 @@ public class Recharge {
 
             if(RegistryStore.isKeyPressed(262144)) {
                chargelist_mainidx = 1;
-               GuiDraw.keyFeedback();
+               GuiDraw.resetPress();
                RegistryStore.clearKeys();
                return -1;
             }
 
-            String refreshbt = ButtonGroup.run("rechargelist", chargelist_mainidx == 1 ? 3 : 2);
+            String refreshbt = ButtonGroup.pollEvent("rechargelist", chargelist_mainidx == 1 ? 3 : 2);
             if(refreshbt.endsWith("2")) {
                RegistryStore.clearKeys();
                bool = true;
@@ -751,11 +751,11 @@ public class Recharge {
                bool = false;
             }
 
-            if(ComUiRect.getCount("rechargelist") <= 0 && chargelist_mainidx == 0) {
+            if(ComUiRect.getItemCount("rechargelist") <= 0 && chargelist_mainidx == 0) {
                chargelist_mainidx = 1;
             } else {
-               int subIdx = ComUiRect.run("rechargelist", chargelist_mainidx == 0 ? 3 : 2);
-               if(subIdx == ComUiRect.getCount("rechargelist") && chargelist_mainidx == 0) {
+               int subIdx = ComUiRect.handleInput("rechargelist", chargelist_mainidx == 0 ? 3 : 2);
+               if(subIdx == ComUiRect.getItemCount("rechargelist") && chargelist_mainidx == 0) {
                   chargelist_mainidx = 1;
                   RegistryStore.clearKeys();
                } else if(subIdx <= -100) {
@@ -772,7 +772,7 @@ public class Recharge {
          if(inputMode == 2 || bool) {
             if(chargelist_mainidx == 0) {
                int sel = ComUiRect.getSelected("rechargelist");
-               GuiDraw.setPopupFlag(false);
+               GuiDraw.setWaiting(false);
                ChargeList_Sel = sel;
                if(channelPassage[sel] != 9900) {
                   if(channelPassage[sel] == 1101) {
@@ -813,11 +813,11 @@ public class Recharge {
                               }
                            } else if(channelPassage[ChargeList_Sel] == 9813) {
                               if(GameConfig.getOs().equals("")) {
-                                 GuiDraw.showDialog(MultiLangText.getText(1751, "", (String[][])null), 0);
+                                 GuiDraw.showMessage(MultiLangText.getText(1751, "", (String[][])null), 0);
                               } else if(GameConfig.getOs().equals("flash")) {
-                                 GuiDraw.showDialog(MultiLangText.getText(1751, "", (String[][])null), 0);
+                                 GuiDraw.showMessage(MultiLangText.getText(1751, "", (String[][])null), 0);
                               } else {
-                                 GuiDraw.showDialog(MultiLangText.getText(1758, "", (String[][])null), 1);
+                                 GuiDraw.showMessage(MultiLangText.getText(1758, "", (String[][])null), 1);
                               }
 
                               status = 12;
@@ -853,7 +853,7 @@ public class Recharge {
                                        ChannelOrderStore.shownNames = ChannelOrderStore.names;
                                        ChannelOrderStore.shownAmounts = ChannelOrderStore.amounts;
                                        ChannelOrderStore.shownDescs = ChannelOrderStore.descs;
-                                       GuiDraw.setPopupVisible(false);
+                                       GuiDraw.setWaiting(false);
                                        ChannelMonitor.initList();
                                        status = 99;
                                     } else {
@@ -873,7 +873,7 @@ public class Recharge {
                                              if(channelPassage[ChargeList_Sel] != 8020 && channelPassage[ChargeList_Sel] != 8101 && channelPassage[ChargeList_Sel] != 8102) {
                                                 if(channelPassage[ChargeList_Sel] == 4100) {
                                                    if(PayItems.list != null && PayItems.list.length > 0) {
-                                                      GuiDraw.setPopupVisible(false);
+                                                      GuiDraw.setWaiting(false);
                                                       ChannelListHandler.init();
                                                       status = 99;
                                                    } else {
@@ -974,16 +974,16 @@ public class Recharge {
          }
 
          if(RegistryStore.isKeyPressed(131072)) {
-            GuiDraw.keyFeedback();
+            GuiDraw.resetPress();
             ButtonGroup.setSelected("", 1);
             RegistryStore.clearKeys();
          } else if(RegistryStore.isKeyPressed(262144)) {
-            GuiDraw.keyFeedback();
+            GuiDraw.resetPress();
             ButtonGroup.setSelected("", ButtonGroup.getButtonCount("") - 1);
             RegistryStore.clearKeys();
          }
 
-         if(ButtonGroup.run("", 3).endsWith("2")) {
+         if(ButtonGroup.pollEvent("", 3).endsWith("2")) {
             byte index = ButtonGroup.getSelected("");
             if(index == 0) {
                String test = "";
@@ -1009,17 +1009,17 @@ public class Recharge {
 
                   reqRechargerOrder("" + amount, (String)null);
                   GuiDraw.showWaiting(MultiLangText.getText(1746, "", (String[][])null));
-                  GuiDraw.setPopupVisible(false);
+                  GuiDraw.setWaiting(false);
                   gbState = 1;
                }
             } else if(index == 2) {
-               ButtonGroup.clear("", true);
+               ButtonGroup.create("", true);
                RollField.destroy();
                return result;
             }
          }
       } else if(gbState == 1) {
-         if(GuiDraw.runPopup() >= 0) {
+         if(GuiDraw.pollDialog() >= 0) {
             gbState = 0;
          } else if(requestTime > 0L) {
             if(order != null) {
@@ -1035,7 +1035,7 @@ public class Recharge {
 
    public static int runChargeInfo() {
       int result = 0;
-      if(Screen.getState() != 0) {
+      if(Screen.pollBack() != 0) {
          String input = RegistryStore.getInput("value");
          if(!input.equals("") && !input.equals(chargeValue)) {
             if(scriptAPI.device.Screen.isNumber(input)) {
@@ -1057,7 +1057,7 @@ public class Recharge {
             chargePassword = input;
          }
 
-         int scrollResult = ComDataStore.run("chargeInfo", chargeInfo_mainidx == 0?3:2);
+         int scrollResult = ComDataStore.update("chargeInfo", chargeInfo_mainidx == 0?3:2);
          if(scrollResult == 2) {
             chargeInfo_mainidx = 1;
             RegistryStore.clearKeys();
@@ -1067,13 +1067,13 @@ public class Recharge {
 
          if(RegistryStore.isKeyPressed(131072)) {
             chargeInfo_mainidx = 1;
-            GuiDraw.keyFeedback();
-            ButtonGroup.select("chargeInfo", "chargeInfo_charge");
+            GuiDraw.resetPress();
+            ButtonGroup.setSelected("chargeInfo", "chargeInfo_charge");
             RegistryStore.clearKeys();
          } else if(RegistryStore.isKeyPressed(262144)) {
             chargeInfo_mainidx = 1;
-            GuiDraw.keyFeedback();
-            ButtonGroup.select("chargeInfo", "chargeInfo_game");
+            GuiDraw.resetPress();
+            ButtonGroup.setSelected("chargeInfo", "chargeInfo_game");
             RegistryStore.clearKeys();
          }
 
@@ -1086,7 +1086,7 @@ public class Recharge {
             }
          }
 
-         input = ButtonGroup.run("chargeInfo", chargeInfo_mainidx == 1?3:2);
+         input = ButtonGroup.pollEvent("chargeInfo", chargeInfo_mainidx == 1?3:2);
          if(input.endsWith("2")) {
             byte subIdx = ButtonGroup.getSelected("chargeInfo");
             if(subIdx == 0) {
@@ -1211,16 +1211,16 @@ public class Recharge {
    public static void reqRubyUrlResult(String response) {
       rubyUrl = "";
       if(rubyReqType != -1) {
-         GuiDraw.setPopupVisible(false);
+         GuiDraw.setWaiting(false);
       }
 
       String[] parts = StringUtil.split(response, "`");
       if(parts.length != 2) {
          if(rubyReqType != -1) {
             if(GameState.isEnglish()) {
-               GuiDraw.showDialog("charge error, please repeat!", 1);
+               GuiDraw.showMessage("charge error, please repeat!", 1);
             } else {
-               GuiDraw.showDialog("\u83b7\u53d6\u5145\u503c\u5730\u5740\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01", 1);
+               GuiDraw.showMessage("\u83b7\u53d6\u5145\u503c\u5730\u5740\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01", 1);
             }
          }
 
@@ -1229,7 +1229,7 @@ public class Recharge {
          if(parts[0].startsWith("-") && scriptAPI.device.Screen.parseInt(parts[0]) < 0) {
             if(rubyReqType != -1) {
                if(GameState.isEnglish()) {
-                  GuiDraw.showDialog("charge error, please repeat!", 1);
+                  GuiDraw.showMessage("charge error, please repeat!", 1);
                } else {
                   GuiDraw.showMessage(parts[1]);
                }
@@ -1313,7 +1313,7 @@ public class Recharge {
    private static void endChannelAction() {
       ChannelCharge.draw();
       if(chargeState == 1) {
-         GuiDraw.drawPopup();
+         GuiDraw.drawDialog();
       }
 
    }
@@ -1331,18 +1331,18 @@ public class Recharge {
 
          if(result == 2) {
             if(chargeValue.equals("")) {
-               GuiDraw.showToast("\u8bf7\u8f93\u5165\u5145\u503c\u9762\u989d!");
+               GuiDraw.showMessage("\u8bf7\u8f93\u5165\u5145\u503c\u9762\u989d!");
             } else if(chargeValueInt <= 0) {
-               GuiDraw.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u5145\u503c\u9762\u989d!");
+               GuiDraw.showMessage("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u5145\u503c\u9762\u989d!");
             } else {
                reqRechargerOrder("" + chargeValueInt * 100, (String)null);
                GuiDraw.showWaiting(MultiLangText.getText(1746, "", (String[][])null));
-               GuiDraw.setPopupVisible(false);
+               GuiDraw.setWaiting(false);
                chargeState = 1;
             }
          }
       } else if(chargeState == 1) {
-         if(GuiDraw.runPopup() >= 0) {
+         if(GuiDraw.pollDialog() >= 0) {
             chargeState = 0;
          } else if(requestTime > 0L) {
             if(order != null) {
@@ -1395,7 +1395,7 @@ public class Recharge {
 
    public static void reqInitCommodityResult(int code) {
       if(code == 0) {
-         GuiDraw.setPopupVisible(false);
+         GuiDraw.setWaiting(false);
          commodityResult = true;
       } else if(code == -1) {
          commodityResult = false;
@@ -1550,13 +1550,13 @@ public class Recharge {
 
             GuiDraw.showMessage(st);
          } else {
-            GuiDraw.setPopupVisible(false);
+            GuiDraw.setWaiting(false);
             order = msg;
             if(channelPassage != null) {
                if(channelPassage[ChargeList_Sel] == 9900) {
                   ;
                } else if(channelPassage[ChargeList_Sel] == 2713 || channelPassage[ChargeList_Sel] == 2714 || channelPassage[ChargeList_Sel] == 2715) {
-                  GuiDraw.setPopupVisible(false);
+                  GuiDraw.setWaiting(false);
                   if(ChannelCharge.payType == 1) {
                      ChannelCharge.start(ChargeList_Sel);
                      status = 1;
@@ -1572,7 +1572,7 @@ public class Recharge {
                            status = 0;
                         } else if(channelPassage[ChargeList_Sel] != 1301 && channelPassage[ChargeList_Sel] != 321 && channelPassage[ChargeList_Sel] != 9700 && channelPassage[ChargeList_Sel] != -2000 && channelPassage[ChargeList_Sel] != 5700 && channelPassage[ChargeList_Sel] != 2000 && channelPassage[ChargeList_Sel] != 6000 && channelPassage[ChargeList_Sel] != 700 && channelPassage[ChargeList_Sel] != 500 && channelPassage[ChargeList_Sel] != 800 && channelPassage[ChargeList_Sel] != 801 && channelPassage[ChargeList_Sel] != 1500 && channelPassage[ChargeList_Sel] != 2201 && channelPassage[ChargeList_Sel] != 2205 && channelPassage[ChargeList_Sel] != 2500 && channelPassage[ChargeList_Sel] != 4000 && channelPassage[ChargeList_Sel] != 4300 && channelPassage[ChargeList_Sel] != 4400 && channelPassage[ChargeList_Sel] != 2202 && channelPassage[ChargeList_Sel] != 2203 && channelPassage[ChargeList_Sel] != 2204 && channelPassage[ChargeList_Sel] != 2400 && channelPassage[ChargeList_Sel] != 3101 && channelPassage[ChargeList_Sel] != 3102 && channelPassage[ChargeList_Sel] != 3103 && channelPassage[ChargeList_Sel] != 3104 && channelPassage[ChargeList_Sel] != 3105 && channelPassage[ChargeList_Sel] != 3106 && channelPassage[ChargeList_Sel] != 4901 && channelPassage[ChargeList_Sel] != 4902 && channelPassage[ChargeList_Sel] != 4903 && channelPassage[ChargeList_Sel] != 4904 && channelPassage[ChargeList_Sel] != 4905 && channelPassage[ChargeList_Sel] != 5400 && channelPassage[ChargeList_Sel] != 1900 && channelPassage[ChargeList_Sel] != 1600 && channelPassage[ChargeList_Sel] != 1700 && channelPassage[ChargeList_Sel] != 5900 && channelPassage[ChargeList_Sel] != 9600 && channelPassage[ChargeList_Sel] != 9602) {
                            if(channelPassage[ChargeList_Sel] == 6500) {
-                              GuiDraw.setPopupVisible(false);
+                              GuiDraw.setWaiting(false);
                               status = 3;
                               initGb();
                            } else if(channelPassage[ChargeList_Sel] != ChannelIdentity.getPassage() && channelPassage[ChargeList_Sel] != 5103 && channelPassage[ChargeList_Sel] != 5104) {
@@ -1589,12 +1589,12 @@ public class Recharge {
                                  status = 0;
                               } else if(channelPassage[ChargeList_Sel] != 2301 && channelPassage[ChargeList_Sel] != 2302 && channelPassage[ChargeList_Sel] != 2303 && channelPassage[ChargeList_Sel] != 2304 && channelPassage[ChargeList_Sel] != 2305 && channelPassage[ChargeList_Sel] != 2306 && channelPassage[ChargeList_Sel] != 2307) {
                                  if(channelPassage[ChargeList_Sel] != 3301 && channelPassage[ChargeList_Sel] != 3302 && channelPassage[ChargeList_Sel] != 3303 && channelPassage[ChargeList_Sel] != 3304 && channelPassage[ChargeList_Sel] != 3305 && channelPassage[ChargeList_Sel] != 3306 && channelPassage[ChargeList_Sel] != 3307 && channelPassage[ChargeList_Sel] != 3308) {
-                                    GuiDraw.setPopupVisible(false);
+                                    GuiDraw.setWaiting(false);
                                     status = 3;
                                     initGb();
                                  }
                               } else {
-                                 GuiDraw.setPopupVisible(false);
+                                 GuiDraw.setWaiting(false);
                                  ChannelSerialPay.pay(ChannelSerialPay.payIndex, channelDec[ChargeList_Sel], order);
                               }
                            }
@@ -1609,7 +1609,7 @@ public class Recharge {
                   }
                }
             } else {
-               GuiDraw.setPopupVisible(false);
+               GuiDraw.setWaiting(false);
                status = 3;
                initGb();
             }
@@ -1626,7 +1626,7 @@ public class Recharge {
       if(returnCode == -1) {
          GuiDraw.showMessage(MultiLangText.getText(1756, "", (String[][])null));
       } else {
-         GuiDraw.setPopupVisible(false);
+         GuiDraw.setWaiting(false);
       }
 
    }
@@ -1649,10 +1649,10 @@ public class Recharge {
    }
 
    static {
-      panelWidth = GuiDraw.canvasWidth - 10;
+      panelWidth = GuiDraw.screenWidth - 10;
       unitWidth = screenWidth * 5 / 240;
       unitHeight = screenHeight * 5 / 320;
-      footerHeight = GuiDraw.getItemHeight(8);
+      footerHeight = GuiDraw.getButtonHeight(8);
       fontHeight = TextRenderer.getFontHeight();
       buttonWidth = unitWidth * 2 + 40;
       altButtonWidth = unitWidth * 2 + 60;

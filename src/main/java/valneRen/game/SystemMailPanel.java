@@ -46,7 +46,7 @@ public class SystemMailPanel {
     public static void update() {
         if (GuiDraw.dialogShowing) {
             // While a dialog is up it takes all input; it closes once runDialog returns 0 or more.
-            if (GuiDraw.runDialog() >= 0) {
+            if (GuiDraw.pollDialog() >= 0) {
                 GuiDraw.dialogShowing = false;
             }
             return;
@@ -92,14 +92,14 @@ public class SystemMailPanel {
         mailTime = time;
 
         int buttonHeight = GuiDraw.getButtonHeight(8);
-        panelWidth = GuiDraw.panelWidth - 10;
+        panelWidth = GuiDraw.rect[2] - 10;
         // Leaves room for two button heights, 30 px of margins and the title and time rows.
-        panelHeight = GuiDraw.panelHeight - buttonHeight * 2 - 30 - (lineHeight + 6) * 2;
+        panelHeight = GuiDraw.rect[3] - buttonHeight * 2 - 30 - (lineHeight + 6) * 2;
 
         // 设置内容
         ComDataStore.create(tabInfo);
-        short[] param1 = {(short) (GuiDraw.x + 5),
-                (short) (GuiDraw.contentY + 10 + (lineHeight + 6)),
+        short[] param1 = {(short) (GuiDraw.rect[0] + 5),
+                (short) (GuiDraw.rect[4] + 10 + (lineHeight + 6)),
                 (short) (panelWidth), (short) (panelHeight - 10)};
         ComDataStore.setBounds(tabInfo, param1);
         if (content != null) {
@@ -112,17 +112,17 @@ public class SystemMailPanel {
 
         // 创建按钮组
         ButtonGroup.create(tabSystemMail);
-        ButtonBuilder.create("del", 8, 2643, 2643,
+        ButtonBuilder.createButton("del", 8, 2643, 2643,
                 "删除", 80);
-        ButtonBuilder.create("return", 8, 2547, 2547,
+        ButtonBuilder.createButton("return", 8, 2547, 2547,
                 "返回", 80);
 
         // 设置按钮位置
-        ButtonGroup.addButton(tabSystemMail, "del", GuiDraw.x + 10,
-                GuiDraw.panelY + GuiDraw.panelHeight - buttonHeight);
+        ButtonGroup.addButton(tabSystemMail, "del", GuiDraw.rect[0] + 10,
+                GuiDraw.rect[1] + GuiDraw.rect[3] - buttonHeight);
         ButtonGroup.addButton(tabSystemMail, "return",
-                GuiDraw.x + GuiDraw.panelWidth - 80 - 10,
-                GuiDraw.panelY + GuiDraw.panelHeight - buttonHeight);
+                GuiDraw.rect[0] + GuiDraw.rect[2] - 80 - 10,
+                GuiDraw.rect[1] + GuiDraw.rect[3] - buttonHeight);
     }
 
     // ========== 绘制 ==========
@@ -133,7 +133,7 @@ public class SystemMailPanel {
         } else if (state == STATE_RECHARGE) {
             drawRecharge();
         }
-        if (GuiDraw.hasDialog()) {
+        if (GuiDraw.dialogShowing) {
             GuiDraw.drawDialog();
         }
     }
@@ -144,7 +144,7 @@ public class SystemMailPanel {
      * 处理邮件面板的点击事件
      */
     public static void handleClick() {
-        String buttonState = ButtonGroup.getEvent(tabSystemMail, 3);
+        String buttonState = ButtonGroup.pollEvent(tabSystemMail, 3);
         // Acts only on events ending in "2"; index 0 is the delete button, so it sends the delete
         // first and then both buttons go back.
         if (buttonState.endsWith("2")) {
@@ -162,8 +162,8 @@ public class SystemMailPanel {
                 (String[][])null));
 
         // 绘制标题背景
-        int titleX = GuiDraw.x + 5;
-        int titleY = GuiDraw.contentY + 5;
+        int titleX = GuiDraw.rect[0] + 5;
+        int titleY = GuiDraw.rect[4] + 5;
         GuiDraw.drawFrame(5, titleX, titleY, panelWidth,
                 lineHeight + 6);
         GuiDraw.drawText(MultiLangText.getText(1661, "di_标题",

@@ -339,11 +339,11 @@ public class TreasureHuntPage {
                 action = 2;
             }
         }
-        GuiDraw.buttonWidth(7);
-        int fontHeight = GuiDraw.buttonHeight(7);
+        GuiDraw.getButtonWidth(7);
+        int fontHeight = GuiDraw.getButtonHeight(7);
         // height is computed but not used by the menu built below.
         int height = (fontHeight + 15) * 3;
-        ButtonGroup.reset("actionpop", true);
+        ButtonGroup.create("actionpop", true);
         String[] keys;
         short[] ids;
         String[] values;
@@ -428,7 +428,7 @@ public class TreasureHuntPage {
         AutoRunner.setMode(searchMode == 1 ? 18 : 19, -1);
         AutoRunner.setPrizes(prizeIds, prizeCounts);
         AutoRunner.autoSelect = false;
-        int fontHeight = GuiDraw.buttonHeight(40);
+        int fontHeight = GuiDraw.getButtonHeight(40);
         panelRect = PopPanel.getPanelRect();
         prizeRect = new short[]{
                 (short) (panelRect[0] + 25),
@@ -437,8 +437,8 @@ public class TreasureHuntPage {
                 (short) (panelRect[3] - PopPanel.titleHeight - (fontHeight + 25))};
         // The prize area is split into two columns with a 10-px gap: (width - 50 - 10) / 2 each.
         prizeRowWidth = (panelRect[2] - 50 - 10) / 2;
-        int width = GuiDraw.buttonWidth(40);
-        int height = GuiDraw.buttonHeight(40);
+        int width = GuiDraw.getButtonWidth(40);
+        int height = GuiDraw.getButtonHeight(40);
         optionRectA = new short[]{
                 (short) (panelRect[0] + 25),
                 (short) (panelRect[1] + panelRect[3] - 15 - height),
@@ -456,8 +456,8 @@ public class TreasureHuntPage {
 
     public static void startSearching(long targetId) {
         GuiDraw.showWaiting(MultiLangText.getText(2819, "di_\u5bfb\u5b9d\u4e2d", (String[][]) null));
-        GuiDraw.setWaitingCancelable(false);
-        GuiDraw.setDialogClosable(false);
+        GuiDraw.setCancelable(false);
+        GuiDraw.setCancelable(false);
         sendDetailRequest(targetId);
         detailPhase = 0;
     }
@@ -482,7 +482,7 @@ public class TreasureHuntPage {
         actionPhase = 0;
         actionChoice = -1;
 
-        short[] rect = PopPanel.contentRect;
+        short[] rect = PopPanel.rect;
         int centerX = rect[0] + 5;
         // The y position is taken from rect[4], the content area's top, not rect[1].
         int centerY = rect[4] + 5;
@@ -491,32 +491,32 @@ public class TreasureHuntPage {
         // The info box is four text lines tall plus 10 px of padding.
         popupRect = new short[]{(short) centerX, (short) centerY, (short) width, (short) height};
 
-        int buttonWidth = GuiDraw.buttonWidth(40);
-        int buttonHeight = GuiDraw.buttonHeight(40);
+        int buttonWidth = GuiDraw.getButtonWidth(40);
+        int buttonHeight = GuiDraw.getButtonHeight(40);
         actionRectA = new short[]{
                 (short) (rect[0] + 10),
                 (short) (rect[4] + rect[5] + 8),
                 (short) buttonWidth,
                 (short) buttonHeight,
                 (short) 40};
-        int buttonWidthB = GuiDraw.buttonWidth(40);
-        int buttonHeightB = GuiDraw.buttonHeight(40);
+        int buttonWidthB = GuiDraw.getButtonWidth(40);
+        int buttonHeightB = GuiDraw.getButtonHeight(40);
         actionRectB = new short[]{
                 (short) (buttonWidth + actionRectA[0] + 20),
                 (short) (rect[4] + rect[5] + 8),
                 (short) buttonWidthB,
                 (short) buttonHeightB,
                 (short) 40};
-        int buttonWidthC = GuiDraw.buttonWidth(40);
-        int buttonHeightC = GuiDraw.buttonHeight(40);
+        int buttonWidthC = GuiDraw.getButtonWidth(40);
+        int buttonHeightC = GuiDraw.getButtonHeight(40);
         actionRectC = new short[]{
                 (short) (rect[0] + (rect[2] - buttonWidthC) / 2),
                 (short) (rect[4] + rect[5] + 8),
                 (short) buttonWidthC,
                 (short) buttonHeightC,
                 (short) 40};
-        int buttonWidthD = GuiDraw.buttonWidth(40);
-        int buttonHeightD = GuiDraw.buttonHeight(40);
+        int buttonWidthD = GuiDraw.getButtonWidth(40);
+        int buttonHeightD = GuiDraw.getButtonHeight(40);
         actionRectD = new short[]{
                 (short) (rect[0] + rect[2] - buttonWidthD - 10),
                 (short) (rect[4] + rect[5] + 8),
@@ -531,7 +531,7 @@ public class TreasureHuntPage {
                 (short) (width - 25),
                 (short) (rect[5] - height - 10)};
         ComUiRect.create("detail_armyAction_list");
-        ComUiRect.setRect("detail_armyAction_list", listRect);
+        ComUiRect.setBounds("detail_armyAction_list", listRect);
         rebuildActionList();
     }
 
@@ -542,11 +542,11 @@ public class TreasureHuntPage {
         if (speedPhase == 0) {
             int title = searchMode == 1 ? 8325 : 9230;
             Painter.drawWindow(panelRect[0], panelRect[1], panelRect[2], panelRect[3], title);
-            PopPanel.drawFrame(prizeRect[0], prizeRect[1], prizeRect[2] - prizeRowWidth - 5, prizeRect[3]);
+            PopPanel.drawPanel(prizeRect[0], prizeRect[1], prizeRect[2] - prizeRowWidth - 5, prizeRect[3]);
             int textX = prizeRect[0] + 5;
-            int textY = prizeRect[1] + GuiDraw.buttonHeight(1);
+            int textY = prizeRect[1] + GuiDraw.getButtonHeight(1);
             int textWidth = prizeRect[2] - prizeRowWidth - 15;
-            int textHeight = prizeRect[3] - GuiDraw.buttonHeight(1);
+            int textHeight = prizeRect[3] - GuiDraw.getButtonHeight(1);
             int[] clip = TextRenderer.getClip();
             int tabHeight = CanvasDraw.getImageHeight(10454, 0);
             // The tab image is drawn twice under clips, once plain and once mirrored (flag 2), to
@@ -610,8 +610,8 @@ public class TreasureHuntPage {
 
     private static void requestSearch(int mode, int last) {
         GuiDraw.showWaiting(MultiLangText.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", (String[][]) null));
-        GuiDraw.setWaitingCancelable(false);
-        GuiDraw.setDialogClosable(false);
+        GuiDraw.setCancelable(false);
+        GuiDraw.setCancelable(false);
         requestTreasureInfo(mode, last);
     }
 
@@ -759,19 +759,19 @@ public class TreasureHuntPage {
         int buttonCount;
         int command;
         if (speedPhase == 0) {
-            if (Painter.pollBackKey() == 0) {
+            if (Painter.pollBack() == 0) {
                 GameController.returnToPrevious();
             }
 
             AutoRunner.update();
-            buttonCount = GuiDraw.pointerState();
+            buttonCount = GuiDraw.getPointerState();
             if (buttonCount == 0) {
                 command = -1;
                 if (RegistryStore.isPointerIn(1, optionRectA[0], optionRectA[1], optionRectA[2], optionRectA[3])) {
-                    GuiDraw.pressButton(optionRectA[0], optionRectA[1], optionRectA[2], optionRectA[3]);
+                    GuiDraw.pressArea(optionRectA[0], optionRectA[1], optionRectA[2], optionRectA[3]);
                     command = 0;
                 } else if (RegistryStore.isPointerIn(1, optionRectB[0], optionRectB[1], optionRectB[2], optionRectB[3])) {
-                    GuiDraw.pressButton(optionRectB[0], optionRectB[1], optionRectB[2], optionRectB[3]);
+                    GuiDraw.pressArea(optionRectB[0], optionRectB[1], optionRectB[2], optionRectB[3]);
                     command = 1;
                 }
 
@@ -782,7 +782,7 @@ public class TreasureHuntPage {
                     // At least one general must be selected before dispatching. Otherwise only a
                     // notice is shown.
                     if (liveCount <= 0) {
-                        GuiDraw.showNotice(MultiLangText.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", (String[][]) null), 1);
+                        GuiDraw.showMessage(MultiLangText.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", (String[][]) null), 1);
                     } else {
                         ExchangeSender.selectedId = BuildingData.getCityId(0);
                         // If no current general is set, the first selected id is used so the
@@ -920,24 +920,24 @@ public class TreasureHuntPage {
         int buttonImgHeight = CanvasDraw.getImageHeight(1656, 0);
         // The sixth value is the filled icon drawn when tab 1 is active.
         myTreasureRect = new short[]{(short) (left + 10), (short) ((height - buttonImgHeight) / 2 + top), (short) buttonImgWidth, (short) buttonImgHeight, (short) 1656, 1657};
-        int buttonWidth = GuiDraw.buttonWidth(40);
-        int buttonHeight = GuiDraw.buttonHeight(40);
+        int buttonWidth = GuiDraw.getButtonWidth(40);
+        int buttonHeight = GuiDraw.getButtonHeight(40);
         homeRectA = new short[]{(short) (left + width - 235 - buttonWidth - 10), (short) ((height - buttonHeight) / 2 + top), (short) buttonWidth, (short) buttonHeight, (short) 40};
-        int buttonWidthB = GuiDraw.buttonWidth(40);
-        int buttonHeightB = GuiDraw.buttonHeight(40);
+        int buttonWidthB = GuiDraw.getButtonWidth(40);
+        int buttonHeightB = GuiDraw.getButtonHeight(40);
         homeRectB = new short[]{(short) (left + width - buttonWidthB - 10), (short) ((height - buttonHeightB) / 2 + top), (short) buttonWidthB, (short) buttonHeightB, (short) 40};
-        int buttonWidthC = GuiDraw.buttonWidth(40);
-        int buttonHeightC = GuiDraw.buttonHeight(40);
+        int buttonWidthC = GuiDraw.getButtonWidth(40);
+        int buttonHeightC = GuiDraw.getButtonHeight(40);
         searchRect = new short[]{(short) (summaryRect[0] + 10), (short) (summaryRect[1] + summaryRect[3] + 12), (short) buttonWidthC, (short) buttonHeightC, (short) 40};
-        int buttonWidthD = GuiDraw.buttonWidth(40);
-        int buttonHeightD = GuiDraw.buttonHeight(40);
+        int buttonWidthD = GuiDraw.getButtonWidth(40);
+        int buttonHeightD = GuiDraw.getButtonHeight(40);
         giveUpRect = new short[]{(short) (summaryRect[0] + 100), (short) (summaryRect[1] + summaryRect[3] + 12), (short) buttonWidthD, (short) buttonHeightD, (short) 40};
-        int buttonWidthE = GuiDraw.buttonWidth(40);
-        int buttonHeightE = GuiDraw.buttonHeight(40);
+        int buttonWidthE = GuiDraw.getButtonWidth(40);
+        int buttonHeightE = GuiDraw.getButtonHeight(40);
         cancelRect = new short[]{(short) (summaryRect[0] + summaryRect[2] - buttonWidthE - 10), (short) (summaryRect[1] + summaryRect[3] + 12), (short) buttonWidthE, (short) buttonHeightE, (short) 40};
 
-        short pagerWidth = (short) PopPanel.pagerWidth();
-        short pagerHeight = (short) PopPanel.pagerHeight();
+        short pagerWidth = (short) PopPanel.pageIndicatorWidth();
+        short pagerHeight = (short) PopPanel.pageIndicatorHeight();
         int pagerX = summaryRect[0] + (summaryRect[2] - pagerWidth) / 2;
         int pagerY = summaryRect[1] + summaryRect[3] + 17;
         pagerRect = new short[]{(short) pagerX, (short) pagerY, pagerWidth, pagerHeight};
@@ -953,7 +953,7 @@ public class TreasureHuntPage {
                 (short) (summaryRect[3] - 60 - 10)};
 
         ComUiRect.create(LIST_ID);
-        ComUiRect.setRect(LIST_ID, listRect);
+        ComUiRect.setBounds(LIST_ID, listRect);
         refreshList();
 
     }
@@ -963,7 +963,7 @@ public class TreasureHuntPage {
         // The shown arrays are copied from the result arrays by index. The result arrays are
         // nulled right after, so they must all share one length.
         if (LIST_ID != null) {
-            ComUiRect.clearRows(LIST_ID);
+            ComUiRect.clearItems(LIST_ID);
             if (resultIds != null) {
                 // The saved tab, tier and counts from the last response are committed to the shown
                 // state only here, together with the list. This keeps the header and rows
@@ -1014,7 +1014,7 @@ public class TreasureHuntPage {
                 }
 
                 for (int i = 0; i < listIds.length; ++i) {
-                    ComUiRect.addRow(LIST_ID, rowHeight);
+                    ComUiRect.addItem(LIST_ID, rowHeight);
                 }
 
                 // Clearing refreshTime makes checkState report -1 again until the next response.
@@ -1026,7 +1026,7 @@ public class TreasureHuntPage {
         }
 
         // Every rebuild scrolls back to the top, even when no new data was present.
-        ComUiRect.scrollTo(LIST_ID, 0);
+        ComUiRect.setSelected(LIST_ID, 0);
     }
 
     private static void clearCache() {
@@ -1055,47 +1055,47 @@ public class TreasureHuntPage {
         if (stepState == 0) {
             // The back key leaves the page through the controller no matter what else happens this
             // frame.
-            if (Painter.pollBackKey() == 0) {
+            if (Painter.pollBack() == 0) {
                 GameController.returnToPrevious();
             }
 
             // While a dialog is open it consumes input, and the list and buttons get none this
             // frame.
-            if (GuiDraw.isDialogOpen()) {
+            if (GuiDraw.dialogShowing) {
                 GuiDraw.pollDialog();
                 return -1;
             }
 
-            command = GuiDraw.pointerState();
+            command = GuiDraw.getPointerState();
             if (command == 0) {
                 if (RegistryStore.isPointerIn(1, myTreasureRect[0], myTreasureRect[1], myTreasureRect[2], myTreasureRect[3])) {
-                    GuiDraw.pressButton(myTreasureRect[0], myTreasureRect[1], myTreasureRect[2], myTreasureRect[3]);
+                    GuiDraw.pressArea(myTreasureRect[0], myTreasureRect[1], myTreasureRect[2], myTreasureRect[3]);
                     pendingChoice = 8;
                 } else if (RegistryStore.isPointerIn(1, homeRectA[0], homeRectA[1], homeRectA[2], homeRectA[3])) {
-                    GuiDraw.pressButton(homeRectA[0], homeRectA[1], homeRectA[2], homeRectA[3]);
+                    GuiDraw.pressArea(homeRectA[0], homeRectA[1], homeRectA[2], homeRectA[3]);
                     pendingChoice = 1;
                 } else if (RegistryStore.isPointerIn(1, homeRectB[0], homeRectB[1], homeRectB[2], homeRectB[3])) {
-                    GuiDraw.pressButton(homeRectB[0], homeRectB[1], homeRectB[2], homeRectB[3]);
+                    GuiDraw.pressArea(homeRectB[0], homeRectB[1], homeRectB[2], homeRectB[3]);
                     pendingChoice = 2;
                 } else if (RegistryStore.isPointerIn(1, cancelRect[0], cancelRect[1], cancelRect[2], cancelRect[3])) {
-                    GuiDraw.pressButton(cancelRect[0], cancelRect[1], cancelRect[2], cancelRect[3]);
+                    GuiDraw.pressArea(cancelRect[0], cancelRect[1], cancelRect[2], cancelRect[3]);
                     pendingChoice = 3;
                 } else if (RegistryStore.isPointerIn(1, prevRect[0], prevRect[1], prevRect[2], prevRect[3])) {
-                    GuiDraw.pressButton(prevRect[0], prevRect[1], prevRect[2], prevRect[3]);
+                    GuiDraw.pressArea(prevRect[0], prevRect[1], prevRect[2], prevRect[3]);
                     pendingChoice = 4;
                 } else if (RegistryStore.isPointerIn(1, nextRect[0], nextRect[1], nextRect[2], nextRect[3])) {
-                    GuiDraw.pressButton(nextRect[0], nextRect[1], nextRect[2], nextRect[3]);
+                    GuiDraw.pressArea(nextRect[0], nextRect[1], nextRect[2], nextRect[3]);
                     pendingChoice = 5;
                 } else if (RegistryStore.isPointerIn(1, searchRect[0], searchRect[1], searchRect[2], searchRect[3])) {
-                    GuiDraw.pressButton(searchRect[0], searchRect[1], searchRect[2], searchRect[3]);
+                    GuiDraw.pressArea(searchRect[0], searchRect[1], searchRect[2], searchRect[3]);
                     pendingChoice = 6;
                 } else if (RegistryStore.isPointerIn(1, giveUpRect[0], giveUpRect[1], giveUpRect[2], giveUpRect[3])) {
-                    GuiDraw.pressButton(giveUpRect[0], giveUpRect[1], giveUpRect[2], giveUpRect[3]);
+                    GuiDraw.pressArea(giveUpRect[0], giveUpRect[1], giveUpRect[2], giveUpRect[3]);
                     pendingChoice = 7;
                 } else
                     pendingChoice = -1;
 
-                int count = ComUiRect.rowCount(LIST_ID);
+                int count = ComUiRect.getItemCount(LIST_ID);
                 if (count > 0) {
                     // A row highlight from an earlier frame is dropped here. Then only a fresh row
                     // tap, or the button hit found above, stays selected.
@@ -1104,7 +1104,7 @@ public class TreasureHuntPage {
                     }
 
                     // a clicked row is reported as -(100 + row)
-                    requestIndex = ComUiRect.pollClick(LIST_ID, 2);
+                    requestIndex = ComUiRect.handleInput(LIST_ID, 2);
                     // ComUiRect.pollClick reports a tapped row as a value of -100 or below.
                     // Decoding it as -value - 100 gives the row index: -103 becomes row 3.
                     if (requestIndex <= -100) {
@@ -1162,8 +1162,8 @@ public class TreasureHuntPage {
                     // view directly with the cached viewKey.
                     if (viewKey == null) {
                         GuiDraw.showWaiting(MultiLangText.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", (String[][]) null));
-                        GuiDraw.setWaitingCancelable(false);
-                        GuiDraw.setDialogClosable(false);
+                        GuiDraw.setCancelable(false);
+                        GuiDraw.setCancelable(false);
                         sendStateRequest();
                         stepState = 5;
                     } else {
@@ -1241,8 +1241,8 @@ public class TreasureHuntPage {
         // and treasurePhase 2 waits for it.
         if (ItemBag.getCount((long) hasTreasure) > 0) {
             GuiDraw.showWaiting(MultiLangText.getText(2819, "di_\u5bfb\u5b9d\u4e2d", (String[][]) null));
-            GuiDraw.setWaitingCancelable(false);
-            GuiDraw.setDialogClosable(false);
+            GuiDraw.setCancelable(false);
+            GuiDraw.setCancelable(false);
             sendSearchRequest(mode);
             treasurePhase = 0;
         } else {
@@ -1273,14 +1273,14 @@ public class TreasureHuntPage {
     private static void drawSearch() {
         long curTime = GameController.currentTime();
         Painter.drawWindow(screenRect[0], screenRect[1], screenRect[2], screenRect[3], 12085);
-        PopPanel.drawFrame(summaryRect[0], summaryRect[1], summaryRect[2], summaryRect[3]);
+        PopPanel.drawPanel(summaryRect[0], summaryRect[1], summaryRect[2], summaryRect[3]);
         int value = TextRenderer.getFontHeight();
 
         short headerX = headerRect[0];
         short headerY = headerRect[1];
         short headerW = headerRect[2];
         short headerH = headerRect[3];
-        GuiDraw.drawBox(5, headerX, headerY, headerW, headerH);
+        GuiDraw.drawFrame(5, headerX, headerY, headerW, headerH);
         short left = myTreasureRect[0];
         short top = myTreasureRect[1];
         short width = myTreasureRect[2];
@@ -1324,7 +1324,7 @@ public class TreasureHuntPage {
         GuiDraw.drawText(label, x - 3 - TextRenderer.stringWidth(label), (h - value) / 2 + y, 3381657, 0, 0);
         GuiDraw.drawButton(x, y, homeRectA[4], w, countB > 0 ? 2899 : 2560, pendingChoice == 2);
 
-        int count_1 = ComUiRect.rowCount(LIST_ID);
+        int count_1 = ComUiRect.getItemCount(LIST_ID);
         if (listIds != null && count_1 > 0) {
             short[] areaRect = ComUiRect.getRect(LIST_ID);
             short areaX = areaRect[0];
@@ -1338,16 +1338,16 @@ public class TreasureHuntPage {
             TextRenderer.setClip(areaX, areaY, (ComUiRect.drawScrollBar(LIST_ID, areaX + areaW, areaY + 5, areaH - 10) ? 0 : 20) + areaW, areaH);
             // Each row's drawn height is the list's total content height divided by the row count,
             // less a 3-px gap between rows.
-            int rowHeight = areaRect[5] / ComUiRect.rowCount(LIST_ID) - 3;
+            int rowHeight = areaRect[5] / ComUiRect.getItemCount(LIST_ID) - 3;
             int listSize = listIds.length;
 
             for (int row = 0; row < count_1 && row < listSize; ++row) {
-                int index = ComUiRect.rowY(LIST_ID, row) - scrollY;
+                int index = ComUiRect.getItemY(LIST_ID, row) - scrollY;
                 // Only rows that overlap the visible area after scrolling are drawn. A row is
                 // skipped once its top is at or below areaH, or its bottom is at or above 0.
                 if (index < areaH && index + rowHeight > 0) {
                     int rowY = areaY + index;
-                    GuiDraw.drawBox(5, areaX, areaY + index, areaW, rowHeight);
+                    GuiDraw.drawFrame(5, areaX, areaY + index, areaW, rowHeight);
                     // briefly flash the row of a treasure that was just found
                     if (lastSearchId > 0 && listIds[row] == lastSearchId) {
                         long highlightTime = curTime - lastSearchTime;
@@ -1357,8 +1357,8 @@ public class TreasureHuntPage {
                             lastSearchId = -1;
                             lastSearchTime = 0;
                         } else if (highlightTime % 400 < 200) {
-                            GuiDraw.drawBox(5, areaX, areaY + index, areaW, rowHeight);
-                            GuiDraw.drawBox(5, areaX, areaY + index, areaW, rowHeight);
+                            GuiDraw.drawFrame(5, areaX, areaY + index, areaW, rowHeight);
+                            GuiDraw.drawFrame(5, areaX, areaY + index, areaW, rowHeight);
                         }
                     }
 
@@ -1491,7 +1491,7 @@ public class TreasureHuntPage {
                     }
 
                     if (pendingChoice >= 10 && pendingChoice - 10 == row) {
-                        GuiDraw.drawBox(3, areaX, areaY + index, areaW, rowHeight);
+                        GuiDraw.drawFrame(3, areaX, areaY + index, areaW, rowHeight);
                     }
                 }
             }
@@ -1500,7 +1500,7 @@ public class TreasureHuntPage {
             if (maxTier > 0) {
                 CanvasDraw.drawImage(pendingChoice == 4 ? 10251 : 10250, prevRect[0], prevRect[1], 2);
                 CanvasDraw.drawImage(pendingChoice == 5 ? 10251 : 10250, nextRect[0], nextRect[1], 0);
-                PopPanel.drawPager(pagerRect[0] + pagerRect[2] / 2, pagerRect[1], currentTier, maxTier);
+                PopPanel.drawPageNumber(pagerRect[0] + pagerRect[2] / 2, pagerRect[1], currentTier, maxTier);
             }
         } else {
             String label1 = MultiLangText.getText(2817, "di_\u4e3b\u516c\u53ef\u4f7f\u7528", (String[][]) null);
@@ -1516,7 +1516,7 @@ public class TreasureHuntPage {
 
             String hint1 = "\u3010" + hintNameA + "\u3011\u6216\u3010" + hintNameB + "\u3011";
             String hint2 = MultiLangText.getText(2818, "di_\u5bfb\u627e\u5b9d\u85cf\u6240\u5728", (String[][]) null);
-            short[] rect = PopPanel.contentRect;
+            short[] rect = PopPanel.rect;
             short rectX = rect[0];
             int drawY = headerY + headerH + (rect[5] - headerH - (value + 5) * 3) / 2;
             TextRenderer.setColor(8321219);
@@ -1557,8 +1557,8 @@ public class TreasureHuntPage {
                     // text.
                     if (resultCityName == null || resultCityName.equals("")) {
                         msg = MultiLangText.getText(2821, "di_\u672a\u5bfb\u5f97\u5b9d\u85cf\u63d0\u793a", (String[][]) null);
-                        GuiDraw.showDialog(msg, 1);
-                        GuiDraw.setDialogClosable(false);
+                        GuiDraw.showMessage(msg, 1);
+                        GuiDraw.setCancelable(false);
                         treasurePhase = 1;
                         return -1;
                     }
@@ -1569,8 +1569,8 @@ public class TreasureHuntPage {
                     msg = useResultText;
                 }
 
-                GuiDraw.showDialog(msg, 1);
-                GuiDraw.setDialogClosable(false);
+                GuiDraw.showMessage(msg, 1);
+                GuiDraw.setCancelable(false);
                 treasurePhase = 1;
             }
         } else if (treasurePhase == 1) {
@@ -1597,8 +1597,8 @@ public class TreasureHuntPage {
                 }
 
                 GuiDraw.showWaiting(MultiLangText.getText(2819, "di_\u5bfb\u5b9d\u4e2d", (String[][]) null));
-                GuiDraw.setWaitingCancelable(false);
-                GuiDraw.setDialogClosable(false);
+                GuiDraw.setCancelable(false);
+                GuiDraw.setCancelable(false);
                 sendSearchRequest(pendingMode);
                 treasurePhase = 0;
             }
@@ -1618,7 +1618,7 @@ public class TreasureHuntPage {
                 return 0;
             }
 
-            if (GuiDraw.isDialogOpen()) {
+            if (GuiDraw.dialogShowing) {
                 GuiDraw.pollDialog();
                 return -1;
             }
@@ -1629,31 +1629,31 @@ public class TreasureHuntPage {
                 rebuildActionList();
             }
 
-            int command = GuiDraw.pointerState();
+            int command = GuiDraw.getPointerState();
             int index;
             if (command == 0) {
                 if (RegistryStore.isPointerIn(1, actionRectA[0], actionRectA[1], actionRectA[2], actionRectA[3])) {
-                    GuiDraw.pressButton(actionRectA[0], actionRectA[1], actionRectA[2], actionRectA[3]);
+                    GuiDraw.pressArea(actionRectA[0], actionRectA[1], actionRectA[2], actionRectA[3]);
                     actionChoice = 0;
                 } else if (armyOwnerRoleId != Role.getId() && RegistryStore.isPointerIn(1, actionRectB[0], actionRectB[1], actionRectB[2], actionRectB[3])) {
-                    GuiDraw.pressButton(actionRectB[0], actionRectB[1], actionRectB[2], actionRectB[3]);
+                    GuiDraw.pressArea(actionRectB[0], actionRectB[1], actionRectB[2], actionRectB[3]);
                     actionChoice = 1;
                 } else if (RegistryStore.isPointerIn(1, actionRectD[0], actionRectD[1], actionRectD[2], actionRectD[3])) {
-                    GuiDraw.pressButton(actionRectD[0], actionRectD[1], actionRectD[2], actionRectD[3]);
+                    GuiDraw.pressArea(actionRectD[0], actionRectD[1], actionRectD[2], actionRectD[3]);
                     actionChoice = 2;
                 } else if (armyOwnerRoleId == Role.getId() && RegistryStore.isPointerIn(1, actionRectC[0], actionRectC[1], actionRectC[2], actionRectC[3])) {
-                    GuiDraw.pressButton(actionRectC[0], actionRectC[1], actionRectC[2], actionRectC[3]);
+                    GuiDraw.pressArea(actionRectC[0], actionRectC[1], actionRectC[2], actionRectC[3]);
                     actionChoice = 3;
                 } else {
                     actionChoice = -1;
                 }
 
-                if (ComUiRect.rowCount("detail_armyAction_list") > 0) {
+                if (ComUiRect.getItemCount("detail_armyAction_list") > 0) {
                     if (actionChoice >= 10) {
                         actionChoice = -1;
                     }
 
-                    index = ComUiRect.pollClick("detail_armyAction_list", 2);
+                    index = ComUiRect.handleInput("detail_armyAction_list", 2);
                     // This uses the same -(100 + row) click encoding as the treasure list. Row 2
                     // arrives as -102.
                     if (index <= -100) {
@@ -1861,7 +1861,7 @@ public class TreasureHuntPage {
         short popupY = popupRect[1];
         short popupWidth = popupRect[2];
         short popupHeight = popupRect[3];
-        GuiDraw.drawBox(5, popupX, popupY, popupWidth, popupHeight);
+        GuiDraw.drawFrame(5, popupX, popupY, popupWidth, popupHeight);
         long id = armyId;
         String cityName = armyCityName;
         int level = armyLevel;
@@ -1932,7 +1932,7 @@ public class TreasureHuntPage {
         }
 
         GuiDraw.drawButton(actionRectD[0], actionRectD[1], actionRectD[4], actionRectD[2], 2547, actionChoice == 2);
-        int rowCount = ComUiRect.rowCount("detail_armyAction_list");
+        int rowCount = ComUiRect.getItemCount("detail_armyAction_list");
         if (rowCount > 0) {
             short[] areaRect = ComUiRect.getRect("detail_armyAction_list");
             short areaX = areaRect[0];
@@ -1949,9 +1949,9 @@ public class TreasureHuntPage {
             // actionKinds and actionTargets are indexed by row, so the row count must match the
             // array length built in rebuildActionList.
             for (int idx = 0; idx < rowCount; ++idx) {
-                int drawY = ComUiRect.rowY("detail_armyAction_list", idx) - scrollY;
+                int drawY = ComUiRect.getItemY("detail_armyAction_list", idx) - scrollY;
                 if (drawY < areaHeight && drawY + contentHeight > 0) {
-                    GuiDraw.drawBox(5, areaX, areaY + drawY, textWidth - 5, contentHeight);
+                    GuiDraw.drawFrame(5, areaX, areaY + drawY, textWidth - 5, contentHeight);
                     short actionType = actionKinds[idx];
                     long actionTarget = actionTargets[idx];
                     String troopText = "";
@@ -2034,7 +2034,7 @@ public class TreasureHuntPage {
                     TextRenderer.setColor(8321219);
                     TextRenderer.drawString(typeText, areaX + textWidth - 20 - TextRenderer.stringWidth(typeText), lineTop + lineHeight + 2, 0);
                     if (actionChoice >= 10 && actionChoice - 10 == idx) {
-                        GuiDraw.drawBox(3, areaX, areaY + drawY, textWidth, contentHeight);
+                        GuiDraw.drawFrame(3, areaX, areaY + drawY, textWidth, contentHeight);
                     }
                 }
             }
@@ -2140,15 +2140,15 @@ public class TreasureHuntPage {
         }
 
         if ("detail_armyAction_list" != null) {
-            ComUiRect.clearRows("detail_armyAction_list");
+            ComUiRect.clearItems("detail_armyAction_list");
 
             for (int idx = 0; idx < count; ++idx) {
                 // Action rows have a fixed height of 60 px.
-                ComUiRect.addRow("detail_armyAction_list", 60);
+                ComUiRect.addItem("detail_armyAction_list", 60);
             }
         }
 
-        ComUiRect.scrollTo("detail_armyAction_list", 0);
+        ComUiRect.setSelected("detail_armyAction_list", 0);
     }
 
     /**
@@ -2195,7 +2195,7 @@ public class TreasureHuntPage {
                 useResultState = 1;
             } else if (ArmyData.getArmyRemainingTime(buildKind) <= 1200000L && !GameConfig.getPassports()[0].equals("http://203.0.113.10:28020/")) {
                 GuiDraw.showMessage(MultiLangText.getText(16, "di_\u63d0\u793a\u4e0d\u80fd\u52a0\u901f1", (String[][]) null));
-                GuiDraw.setDialogClosable(false);
+                GuiDraw.setCancelable(false);
                 useResultState = 0;
             } else {
                 PlayerState.openItemPopup(12, 5412);
@@ -2203,15 +2203,15 @@ public class TreasureHuntPage {
             }
         } else {
             GuiDraw.showMessage(MultiLangText.getText(15, "di_\u63d0\u793a\u4e0d\u80fd\u52a0\u901f", (String[][]) null));
-            GuiDraw.setDialogClosable(false);
+            GuiDraw.setCancelable(false);
             useResultState = 0;
         }
     }
 
     private static void showGiveUpPrompt(long target) {
         giveUpId = target;
-        GuiDraw.showDialog(MultiLangText.getText(2823, "di_\u653e\u5f03\u5b9d\u85cf\u63d0\u793a", (String[][]) null), 0);
-        GuiDraw.setDialogClosable(false);
+        GuiDraw.showMessage(MultiLangText.getText(2823, "di_\u653e\u5f03\u5b9d\u85cf\u63d0\u793a", (String[][]) null), 0);
+        GuiDraw.setCancelable(false);
         giveUpState = 0;
     }
 
@@ -2234,8 +2234,8 @@ public class TreasureHuntPage {
             int value = GuiDraw.pollDialog();
             if (value == 0) {
                 GuiDraw.showWaiting(MultiLangText.getText(2824, "di_\u5b9d\u85cf\u653e\u5f03\u4e2d", (String[][]) null));
-                GuiDraw.setWaitingCancelable(false);
-                GuiDraw.setDialogClosable(false);
+                GuiDraw.setCancelable(false);
+                GuiDraw.setCancelable(false);
                 sendGiveUpRequest(giveUpId);
                 giveUpState = 1;
             } else if (value == 1) {
@@ -2248,7 +2248,7 @@ public class TreasureHuntPage {
 
             // giveUpResultTime is cleared on send, so only this request's reply ends the wait.
             if (giveUpResultTime > 0) {
-                GuiDraw.showNotice(giveUpResultText, 1);
+                GuiDraw.showMessage(giveUpResultText, 1);
                 return 0;
             }
         }

@@ -153,8 +153,8 @@ public class ActiveDegreePage {
 
    public static int update() {
       int result = 0;
-      if(DialogHelper.isDialogShowing()) {
-         int choice = DialogHelper.getDialogResult();
+      if(DialogHelper.dialogShowing) {
+         int choice = DialogHelper.pollDialog();
          if(choice >= 0) {
             if(waitingReply) {
                if(choice == 0) {
@@ -197,11 +197,11 @@ public class ActiveDegreePage {
       if(action == 0) {
          if(scriptAPI.device.RegistryStore.isPointerIn(1, rectR[0], rectR[1], rectR[2], rectR[3])) {
             selectedDay = 1;
-            DialogHelper.onButtonClick();
+            GuiDraw.resetPress();
             scriptAPI.device.RegistryStore.clearPointer();
          } else if(scriptAPI.device.RegistryStore.isPointerIn(1, rectS[0], rectS[1], rectS[2], rectS[3])) {
             selectedDay = 2;
-            DialogHelper.onButtonClick();
+            GuiDraw.resetPress();
             scriptAPI.device.RegistryStore.clearPointer();
          }
       }
@@ -251,7 +251,7 @@ public class ActiveDegreePage {
       scriptAPI.device.TextRenderer.setClip(x + 1, y + 0 + 1, width - 2, height - 0 - 2);
       scriptAPI.device.CanvasDraw.drawImage(7966, x + 1 + (width - 2 - scriptAPI.device.CanvasDraw.getImageWidth(7966, 0)) / 2, y + 0 + 1 + (height - 0 - 2 - scriptAPI.device.CanvasDraw.getImageHeight(7966, 0)) / 2, 0);
       scriptAPI.device.TextRenderer.setClip(x, y + 0, width, height - 0);
-      DialogHelper.drawFrame(2, x, y + 0, width, height - 0);
+      GuiDraw.drawFrame(2, x, y + 0, width, height - 0);
       scriptAPI.device.TextRenderer.setClip(clip[0], clip[1], clip[2], clip[3]);
    }
 
@@ -372,7 +372,7 @@ public class ActiveDegreePage {
          popupText = text;
          popupW = 300;
          popupH = 110;
-         int textHeight = DialogHelper.getTextHeight(popupText, popupW) + 10;
+         int textHeight = GuiDraw.getTextHeight(popupText, popupW) + 10;
          if(textHeight > popupH) {
             popupH = textHeight;
          }
@@ -409,7 +409,7 @@ public class ActiveDegreePage {
       rectColOffset = UiTheme.buttonOffset;
       rowHeight = UiTheme.buttonHeight;
       rectRowHeight = UiTheme.buttonWidth;
-      menuUnit = UiTheme.getScreenWidth() * 5 / 240;
+      menuUnit = UiTheme.screenWidth * 5 / 240;
       dayState = -1;
       pageState = -1;
       waitingReply = false;
@@ -432,8 +432,8 @@ public class ActiveDegreePage {
             }
          }
 
-         valneRen.game.comUI.ButtonGroup.update(CM_PAINT_CALENDAR_RECHECK_KEY, 3);
-         String pressed = valneRen.game.comUI.ButtonGroup.getButtonKey(CM_PAINT_CALENDAR_RECHECK_KEY, valneRen.game.comUI.ButtonGroup.getPressedIndex(CM_PAINT_CALENDAR_RECHECK_KEY));
+         valneRen.game.comUI.ButtonGroup.pollEvent(CM_PAINT_CALENDAR_RECHECK_KEY, 3);
+         String pressed = valneRen.game.comUI.ButtonGroup.getButtonKey(CM_PAINT_CALENDAR_RECHECK_KEY, valneRen.game.comUI.ButtonGroup.getClicked(CM_PAINT_CALENDAR_RECHECK_KEY));
          if(pressed.equals("")) {
             calendarState = 1;
          } else if(pressed.equals("")) {
@@ -464,7 +464,7 @@ public class ActiveDegreePage {
    }
 
    public static void paint() {
-      scriptAPI.device.TextRenderer.pushFont(-1, UiTheme.fontStyle);
+      scriptAPI.device.TextRenderer.pushFont(-1, UiTheme.fontSize);
       if(valneRen.GameController.getState() != 6) {
          UiTheme.paintBackground();
       }
@@ -482,8 +482,8 @@ public class ActiveDegreePage {
          paintContent();
       }
 
-      if(DialogHelper.isDialogShowing()) {
-         DialogHelper.paintDialog();
+      if(DialogHelper.dialogShowing) {
+         DialogHelper.drawDialog();
       }
 
       scriptAPI.device.TextRenderer.popFont();
@@ -505,7 +505,7 @@ public class ActiveDegreePage {
       byte[] data = scriptAPI.device.LocalStorage.getMemoryBytes("houyedu");
       scriptAPI.device.LocalStorage.closeOutput("houyedu");
       if(loading) {
-         DialogHelper.showLoading(MultiLangText.getText(53, "", (String[][])null));
+         DialogHelper.showWaiting(MultiLangText.getText(53, "", (String[][])null));
       }
 
       valneRen.net.Sender.send((short)25088, data);
@@ -612,7 +612,7 @@ public class ActiveDegreePage {
          popupText = null;
       }
 
-      int key = DialogHelper.getKeyCode();
+      int key = GuiDraw.getPointerState();
       int result;
       if(PageFrame.checkClose() == 0) {
          readyFlag = true;
@@ -633,7 +633,7 @@ public class ActiveDegreePage {
 
    public static void requestCheckAward(int days) {
       FarmUi.setRequestType((byte)8);
-      DialogHelper.showLoading(MultiLangText.getText(2756, "", (String[][])null));
+      DialogHelper.showWaiting(MultiLangText.getText(2756, "", (String[][])null));
       scriptAPI.device.LocalStorage.openMemoryWriter("");
       scriptAPI.device.LocalStorage.writeByte2("", (byte)days);
       byte[] data = scriptAPI.device.LocalStorage.getMemoryBytes("");
@@ -657,7 +657,7 @@ public class ActiveDegreePage {
          paintActiveAwards();
          scriptAPI.device.TextRenderer.setColor(emptyIntArray[0]);
          if(popupText != null) {
-            DialogHelper.drawFrame(22, popupX, popupY, popupW, popupH);
+            GuiDraw.drawFrame(22, popupX, popupY, popupW, popupH);
             scriptAPI.device.TextRenderer.setColor(16777215);
             scriptAPI.device.TextRenderer.drawWrapped(popupText, popupX + 10, popupY + 10, popupX + 10, popupY + 10, popupW - 20, popupH - 20, 2);
          }
@@ -666,7 +666,7 @@ public class ActiveDegreePage {
 
    public static void requestActiveAward(int points) {
       FarmUi.setRequestType((byte)9);
-      DialogHelper.showLoading(MultiLangText.getText(2757, "", (String[][])null));
+      DialogHelper.showWaiting(MultiLangText.getText(2757, "", (String[][])null));
       scriptAPI.device.LocalStorage.openMemoryWriter("");
       scriptAPI.device.LocalStorage.writeShort2("", (short)points);
       byte[] data = scriptAPI.device.LocalStorage.getMemoryBytes("");
@@ -698,17 +698,17 @@ public class ActiveDegreePage {
       dayCellW = scriptAPI.device.CanvasDraw.getImageWidth(851, 0);
       dayCellH = scriptAPI.device.CanvasDraw.getImageHeight(851, 0);
       valneRen.gameHD.comUI.ButtonGroupHD.create(CM_CALENDAR_KEY, true);
-      if(valneRen.gameHD.comUI.ButtonGroupHD.getCount(CM_CALENDAR_KEY) == 0) {
+      if(valneRen.gameHD.comUI.ButtonGroupHD.getButtonCount(CM_CALENDAR_KEY) == 0) {
          for(int day = 0; day < dayCount; day++) {
             dayIndexText = "" + day;
-            ComUiSizeHD.setSize(dayIndexText, dayCellW, dayCellH);
+            ComUiSizeHD.createButton(dayIndexText, dayCellW, dayCellH);
             valneRen.gameHD.comUI.ButtonGroupHD.addButton(CM_CALENDAR_KEY, dayIndexText, dayGridRect[0] + (dayCellW + 1) * ((firstWeekday + day) % 7), dayGridRect[1] + (dayCellH + 1) * ((firstWeekday + day) / 7));
          }
       }
 
       valneRen.game.comUI.ButtonGroup.create(CM_PAINT_CALENDAR_RECHECK_KEY, true);
-      int buttonWidth = DialogHelper.getButtonWidth(40);
-      if(valneRen.game.comUI.ButtonGroup.getCount(CM_PAINT_CALENDAR_RECHECK_KEY) == 0) {
+      int buttonWidth = GuiDraw.getButtonWidth(40);
+      if(valneRen.game.comUI.ButtonGroup.getButtonCount(CM_PAINT_CALENDAR_RECHECK_KEY) == 0) {
          valneRen.game.comUI.ImageButton.create(CM_PAINT_CALENDAR_RECHECK_KEY + "check", 40, 634, 634, "", buttonWidth);
          valneRen.game.comUI.ButtonGroup.addButton(CM_PAINT_CALENDAR_RECHECK_KEY, CM_PAINT_CALENDAR_RECHECK_KEY + "check", calendarRect[0] + calendarRect[2] - 40 - buttonWidth * 2, dayGridRect[1] + dayGridRect[3] + 2 - cellHeight);
          valneRen.game.comUI.ImageButton.create(CM_PAINT_CALENDAR_RECHECK_KEY + "recheck", 40, 638, 638, "", buttonWidth);
@@ -751,18 +751,18 @@ public class ActiveDegreePage {
 
       for(int day = 1; day <= dayCount; day++) {
          if((day - 1 + firstWeekday) % 7 == 0) {
-            int numberWidth = DialogHelper.drawNumber(12, day, -1, 0, 0, false);
+            int numberWidth = GuiDraw.drawNumber(12, day, -1, 0, 0, false);
             if(day < 10) {
-               DialogHelper.drawNumber(12, day, -1, dayGridRect[0] + (headerWidth - numberWidth) / 2, dayGridRect[1] + (day - 1 + firstWeekday) / 7 * (dayCellH + 1) + 5, true);
+               GuiDraw.drawNumber(12, day, -1, dayGridRect[0] + (headerWidth - numberWidth) / 2, dayGridRect[1] + (day - 1 + firstWeekday) / 7 * (dayCellH + 1) + 5, true);
             } else {
-               DialogHelper.drawNumber(12, day, -1, dayGridRect[0] + (headerWidth - numberWidth) / 2, dayGridRect[1] + (day - 1 + firstWeekday) / 7 * (dayCellH + 1) + 5, true);
+               GuiDraw.drawNumber(12, day, -1, dayGridRect[0] + (headerWidth - numberWidth) / 2, dayGridRect[1] + (day - 1 + firstWeekday) / 7 * (dayCellH + 1) + 5, true);
             }
          } else {
-            int numberWidth = DialogHelper.drawNumber(12, day, -1, 0, 0, false);
+            int numberWidth = GuiDraw.drawNumber(12, day, -1, 0, 0, false);
             if(day < 10) {
-               DialogHelper.drawNumber(12, day, -1, dayGridRect[0] + (dayCellW + 1) * ((day - 1 + firstWeekday) % 7) + (headerWidth - numberWidth) / 2, dayGridRect[1] + (day - 1 + firstWeekday) / 7 * (dayCellH + 1) + 5, true);
+               GuiDraw.drawNumber(12, day, -1, dayGridRect[0] + (dayCellW + 1) * ((day - 1 + firstWeekday) % 7) + (headerWidth - numberWidth) / 2, dayGridRect[1] + (day - 1 + firstWeekday) / 7 * (dayCellH + 1) + 5, true);
             } else {
-               DialogHelper.drawNumber(12, day, -1, dayGridRect[0] + (dayCellW + 1) * ((day - 1 + firstWeekday) % 7) + (headerWidth - numberWidth) / 2, dayGridRect[1] + (day - 1 + firstWeekday) / 7 * (dayCellH + 1) + 5, true);
+               GuiDraw.drawNumber(12, day, -1, dayGridRect[0] + (dayCellW + 1) * ((day - 1 + firstWeekday) % 7) + (headerWidth - numberWidth) / 2, dayGridRect[1] + (day - 1 + firstWeekday) / 7 * (dayCellH + 1) + 5, true);
             }
          }
       }
@@ -772,11 +772,11 @@ public class ActiveDegreePage {
          scriptAPI.device.CanvasDraw.drawImage(852, dayGridRect[0] + (dayCellW + 1) * ((buqianSlotCopy - 1 + firstWeekday) % 7), dayGridRect[1] + (dayCellH + 1) * ((buqianSlotCopy - 1 + firstWeekday) / 7), 0);
       }
 
-      valneRen.game.comUI.ButtonGroup.paint(CM_PAINT_CALENDAR_RECHECK_KEY, true, true);
+      valneRen.game.comUI.ButtonGroup.draw(CM_PAINT_CALENDAR_RECHECK_KEY, true, true);
    }
 
    static void initAwards() {
-      scriptAPI.device.TextRenderer.pushFont(-1, UiTheme.fontStyle);
+      scriptAPI.device.TextRenderer.pushFont(-1, UiTheme.fontSize);
       awardTitle = MultiLangText.getText(2460, "", (String[][])null) + monthTitle;
       selectedAward = 0;
       awardFooter = MultiLangText.getText(2461, "", (String[][])null) + (int)totalDays + MultiLangText.getText(2462, "", (String[][])null);
@@ -789,11 +789,11 @@ public class ActiveDegreePage {
       int slotHeight = scriptAPI.device.CanvasDraw.getImageHeight(7965, 0);
       awardGap = (awardListRect[2] - awardTexts.length * slotWidth) / (awardTexts.length + 1);
       valneRen.gameHD.comUI.ButtonGroupHD.create(CM_CHECK_AWARD_KEY, true);
-      if(valneRen.gameHD.comUI.ButtonGroupHD.getCount(CM_CHECK_AWARD_KEY) == 0) {
+      if(valneRen.gameHD.comUI.ButtonGroupHD.getButtonCount(CM_CHECK_AWARD_KEY) == 0) {
          awardY = menuRect[1] + menuRect[3] - slotHeight - 15;
          for(int i = 0; i < awardThresholds.length; i++) {
             String buttonKey = "" + i;
-            ComUiSizeHD.setSize(buttonKey, slotWidth, slotHeight);
+            ComUiSizeHD.createButton(buttonKey, slotWidth, slotHeight);
             valneRen.gameHD.comUI.ButtonGroupHD.addButton(CM_CHECK_AWARD_KEY, buttonKey, awardListRect[0] + awardGap + (awardGap + slotWidth) * i, awardY);
          }
       }
@@ -830,7 +830,7 @@ public class ActiveDegreePage {
 
       scriptAPI.device.TextRenderer.setColor(emptyIntArray[0]);
       String hint = MultiLangText.getText(2461, "", (String[][])null) + MultiLangText.getText(2458, "", (String[][])null);
-      int hintHeight = DialogHelper.getTextHeight(hint, calendarRect[2]);
+      int hintHeight = GuiDraw.getTextHeight(hint, calendarRect[2]);
       scriptAPI.device.TextRenderer.drawWrapped(hint, calendarRect[0] + 10, awardY - 5 - hintHeight, calendarRect[0] + 10, awardY - 5 - hintHeight, calendarRect[2], awardListRect[3] - 20);
    }
 
@@ -918,7 +918,7 @@ public class ActiveDegreePage {
       adTop = menuInnerRect[1] + menuInnerRect[3] + 60;
       adSelected = 0;
       adHeaderText = MultiLangText.getText(2459, "", (String[][])null) + (int)activeDegree;
-      int headerHeight = DialogHelper.getTextHeight(adHeaderText, awardListRect[2] - 20) + 0;
+      int headerHeight = GuiDraw.getTextHeight(adHeaderText, awardListRect[2] - 20) + 0;
       adTexts = new String[awardNeed.length];
       for(int i = 0; i < awardNeed.length; i++) {
          adTexts[i] = awardNames[i];
@@ -945,10 +945,10 @@ public class ActiveDegreePage {
       adItemStep = adIconRects[0][0] + gap;
       adListX = gap + menuInnerRect[0] + adItemStep;
       valneRen.gameHD.comUI.ButtonGroupHD.create(CM_AD_AWARD_KEY, true);
-      if(valneRen.gameHD.comUI.ButtonGroupHD.getCount(CM_AD_AWARD_KEY) == 0) {
+      if(valneRen.gameHD.comUI.ButtonGroupHD.getButtonCount(CM_AD_AWARD_KEY) == 0) {
          for(int i = 0; i < awardNeed.length; i++) {
             String buttonKey = "" + i;
-            ComUiSizeHD.setSize(buttonKey, adIconRects[0][0], adIconRects[0][1]);
+            ComUiSizeHD.createButton(buttonKey, adIconRects[0][0], adIconRects[0][1]);
             valneRen.gameHD.comUI.ButtonGroupHD.addButton(CM_AD_AWARD_KEY, buttonKey, adListX + adItemStep * i, adTop - 20);
          }
       }
@@ -968,7 +968,7 @@ public class ActiveDegreePage {
       adLeftIconH = scriptAPI.device.CanvasDraw.getImageHeight(adLeftIconId, 0);
       adLeftCenterX = adBoxX + 90;
       adLeftY = adBoxY + 60 - adLeftIconH;
-      ComUiSizeHD.setSize("", adLeftIconW, adLeftIconH);
+      ComUiSizeHD.createButton("", adLeftIconW, adLeftIconH);
       valneRen.gameHD.comUI.ButtonGroupHD.addButton(CM_AD_AWARD_KEY, "", adLeftCenterX - adLeftIconW / 2, adLeftY);
       adRightIconId = 12264;
       if(adRightDone) {
@@ -981,7 +981,7 @@ public class ActiveDegreePage {
       adRightIconH = scriptAPI.device.CanvasDraw.getImageHeight(adRightIconId, 0);
       adRightCenterX = adBoxX + adRightX - 90;
       adRightY = adBoxY + 60 - adRightIconH;
-      ComUiSizeHD.setSize("", adRightIconW, adRightIconH);
+      ComUiSizeHD.createButton("", adRightIconW, adRightIconH);
       valneRen.gameHD.comUI.ButtonGroupHD.addButton(CM_AD_AWARD_KEY, "", adRightCenterX - adRightIconW / 2, adRightY);
    }
 
@@ -1132,7 +1132,7 @@ public class ActiveDegreePage {
          scriptAPI.device.CanvasDraw.drawImageRegion(639, fillStart, fillY, 0, 0, fillEnd - fillStart, scriptAPI.device.CanvasDraw.getImageHeight(639, 0), 0, true);
       }
 
-      DialogHelper.drawFrame(5, adBoxX, adBoxY, adRightX, adHeight);
+      GuiDraw.drawFrame(5, adBoxX, adBoxY, adRightX, adHeight);
       adLeftIconW = scriptAPI.device.CanvasDraw.getImageWidth(adLeftIconId, 0);
       adLeftIconH = scriptAPI.device.CanvasDraw.getImageHeight(adLeftIconId, 0);
       adLeftCenterX = adBoxX + 90;
@@ -1233,7 +1233,7 @@ public class ActiveDegreePage {
 
    public static void requestSignIn() {
       FarmUi.setRequestType((byte)7);
-      DialogHelper.showLoading(MultiLangText.getText(2759, "", (String[][])null));
+      DialogHelper.showWaiting(MultiLangText.getText(2759, "", (String[][])null));
       scriptAPI.device.LocalStorage.openMemoryWriter("");
       byte[] data = scriptAPI.device.LocalStorage.getMemoryBytes("");
       scriptAPI.device.LocalStorage.closeOutput("");
@@ -1242,7 +1242,7 @@ public class ActiveDegreePage {
 
    public static void requestBuqian() {
       FarmUi.setRequestType((byte)6);
-      DialogHelper.showLoading(MultiLangText.getText(2758, "", (String[][])null));
+      DialogHelper.showWaiting(MultiLangText.getText(2758, "", (String[][])null));
       scriptAPI.device.LocalStorage.openMemoryWriter("buqian");
       scriptAPI.device.LocalStorage.writeShort2("buqian", buqianCost);
       scriptAPI.device.LocalStorage.writeByte2("buqian", buqianCount);
