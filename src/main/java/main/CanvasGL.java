@@ -269,7 +269,7 @@ public class CanvasGL extends BaseGLSurfaceView {
           
         } 
 
-        // The navigation bar height is passed in canvas units using the final maxDpi.
+        // The left inset is passed in canvas units using the final maxDpi.
         scriptAPI.device.DeviceInfo.setMode(MainMIDlet.safeInsetLeft*maxDpi/densityDpi);
         engineBase.config.GameConfig.realWidth=metricsWidth;
         engineBase.config.GameConfig.realHeight=metricsHeight;
