@@ -867,7 +867,7 @@ public class PacketDispatcher {
 					ChatSender
 							.j(aString);
 				} else if (pType == -32744) {
-					UiTheme.c(aString);
+					UiTheme.showServerText(aString);
 				} else if (pType == -30432) {
 					ListRefresher.a(aString);
 				} else if (pType == -30430) {

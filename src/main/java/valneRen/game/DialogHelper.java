@@ -177,6 +177,14 @@ public class DialogHelper extends UiTheme {
 		return message;
 	}
 
+	/**
+	 * The image an icon code (an item's or an equipment's) is drawn with; variant 0, the plain
+	 * icon, is the only one asked for. No table maps the codes, so each is its own image id.
+	 */
+	public static short getIconImage(int icon, int variant) {
+		return (short) icon;
+	}
+
 	/** Replaces the open dialog's text, as a loading dialog's progress. */
 	public static void setMessage(String text) {
 		message = text == null ? "" : text;

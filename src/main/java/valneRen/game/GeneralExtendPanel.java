@@ -250,7 +250,7 @@ public class GeneralExtendPanel {
                         if (scriptAPI.device.RegistryStore.isPointerIn(1, rx, ry - 10, rw, rh + 20)) {
                             int drawY = ry - 10;
                             int drawH = rh + 20;
-                            GuiDraw.drawHighlight(rx, drawY, rw, drawH);
+                            GuiDraw.pressArea(rx, drawY, rw, drawH);
                             hoverRow = i;
                             hovering = true;
                         }
@@ -385,7 +385,7 @@ public class GeneralExtendPanel {
                 }
             }
         }
-        ButtonGroup.draw(panelKey);
+        ButtonGroup.draw(panelKey, false, true);
         if (requestStage == STAGE_REQUESTING) {
             GuiDraw.drawDialog();
         } else if (requestStage == STAGE_REQUESTING + 1) {

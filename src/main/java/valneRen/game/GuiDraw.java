@@ -4,6 +4,7 @@ import java.util.Calendar;
 
 import scriptAPI.device.CanvasDraw;
 import scriptAPI.device.RegistryStore;
+import scriptAPI.device.Screen;
 import scriptAPI.device.TextRenderer;
 
 /**
@@ -118,6 +119,14 @@ public class GuiDraw extends DialogHelper {
 		TextRenderer.setClip(x, y, w, lineHeight);
 		drawText(text, x, y, 0, rgb);
 		TextRenderer.setClip(clip[0], clip[1], clip[2], clip[3]);
+	}
+
+	/**
+	 * The caret that text typed in place (as the inline input boxes of platform 3 take it) ends
+	 * with: "|" for half of each second, "" for the other half, so that it blinks.
+	 */
+	public static String getSuffix() {
+		return Screen.currentTime() % 1000 < 500 ? "|" : "";
 	}
 
 	/** Draws text wrapped in the box boxX, boxY, w, h from x, y, in rgb at the anchor. */

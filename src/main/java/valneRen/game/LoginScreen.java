@@ -4842,7 +4842,7 @@ public class LoginScreen {
 				int status = GuiDraw.pollDialog();
 				if (status == 0) {
 					loadMode = 2;
-					GuiDraw.switchPage("");
+					GuiDraw.showWaiting("");
 					GuiDraw.setCancelable(false);
 					loadReady = true;
 					lastRetryTime = GameController.currentTime();
@@ -8089,7 +8089,7 @@ public class LoginScreen {
         if (firstCountry) {
             GuiDraw.drawText(textNames[httpFlag], panelBounds[0] + 10, panelBounds[1] + labelHeight + 5 + valneRen.game.Screen.lineHeight, 0, valneRen.game.Screen.colors[0]);
         } else {
-            short flagImgId = GuiDraw.getIconId(valneRen.game.TextUtil.toInt(countryCodes[currentCountry]), 0);
+            short flagImgId = GuiDraw.getIconImage(valneRen.game.TextUtil.toInt(countryCodes[currentCountry]), 0);
             int imgWidth = CanvasDraw.getImageWidth(flagImgId, 0);
             CanvasDraw.drawImage(flagImgId, panelBounds[0] + 40, panelBounds[1] + labelHeight + 50, 0);
 

@@ -172,7 +172,7 @@ public class MailSet {
             short height = layoutRect[3];
             int pressed;
             if(RegistryStore.isPointerIn(1, left, top, width, height)) {
-               GuiDraw.drawHighlight(left, top, width, height);
+               GuiDraw.pressArea(left, top, width, height);
                // input box pressed; the input dialog opens on release
                pendingAction = 101;
                pressed = 1;
@@ -249,7 +249,7 @@ public class MailSet {
       TextRenderer.drawString(countText, left + (width - TextRenderer.stringWidth(countText)) / 2, top - fontHeight - topGap, 0);
       String limitText = MultiLangText.getText(2870, "", new String[][]{{"", "" + limit}});
       TextRenderer.drawString(limitText, left + (width - TextRenderer.stringWidth(limitText)) / 2, top + height + bottomGap, 0);
-      ButtonGroup.draw("mailSetCmdList");
+      ButtonGroup.draw("mailSetCmdList", false, true);
       if(step == 1) {
          GuiDraw.drawDialog();
       } else if(step == 2) {

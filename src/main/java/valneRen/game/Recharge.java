@@ -467,7 +467,7 @@ public class Recharge {
       GuiDraw.drawButton((screenWidth - panelWidth) / 2, (screenHeight - panelHeight) / 2, 9, panelWidth, 3076, false);
       GuiDraw.drawFrame(4, (screenWidth - panelWidth) / 2, (screenHeight - panelHeight) / 2 + j, panelWidth, panelHeight - j);
       GuiDraw.drawFrame(5, panelX + 5, panelY + j + 5, panelWidth - 10, panelHeight - j - 15 - footerHeight);
-      ButtonGroup.drawPlain("", true);
+      ButtonGroup.draw("", true, true);
       int x = panelX + 10;
       int y = panelY + j + 5;
       int i = (panelHeight - j - 15 - footerHeight - fontHeight * 2) / 3;
@@ -677,7 +677,7 @@ public class Recharge {
          } else if(status == 4) {
             int choice = GuiDraw.pollDialog();
             if(choice >= 0) {
-               if(!GuiDraw.getPopupButton(choice).equals(GuiDraw.labelOk)) {
+               if(!ButtonGroup.getButtonKey(GuiDraw.dialogKey, choice).equals(GuiDraw.labelOk)) {
                   return 0;
                }
 

@@ -111,7 +111,7 @@ public class SystemMailPanel {
         }
 
         // 创建按钮组
-        ButtonGroup.create(tabSystemMail);
+        ButtonGroup.create(tabSystemMail, true);
         ButtonBuilder.createButton("del", 8, 2643, 2643,
                 "删除", 80);
         ButtonBuilder.createButton("return", 8, 2547, 2547,

@@ -1,5 +1,6 @@
 package valneRen.game;
 
+import scriptAPI.device.LocalStorage;
 import scriptAPI.device.RegistryStore;
 import scriptAPI.device.Screen;
 import scriptAPI.device.TextRenderer;
@@ -63,8 +64,41 @@ public class UiTheme {
 	private static String pageText;
 	private static short pageTitle = -1;
 
+	/**
+	 * The game's views and their origins {x, y}, the top-left of the part of the scene each shows;
+	 * the build draws no scene, so it has the one view at 0, 0.
+	 */
+	public static short[][] viewOrigins = { { 0, 0 } };
+	/** True when the view behind a page is to be drawn again on the page's next paint. */
+	public static boolean backgroundDirty;
+
 	static {
 		applyTheme();
+	}
+
+	/** Index in viewOrigins of the view the game shows. */
+	public static int getViewIndex() {
+		return 0;
+	}
+
+	/** Draws the view behind a page over the whole screen, seen from the view's origin. */
+	public static void paintBackground() {
+		short[] origin = viewOrigins[getViewIndex()];
+		repaintView(origin[0], origin[1], 0, 0, screenWidth, screenHeight);
+	}
+
+	/**
+	 * Draws the view seen from originX, originY in the screen rect x, y, w, h; with no scene in the
+	 * build, that is the background fill.
+	 */
+	public static void repaintView(int originX, int originY, int x, int y, int w, int h) {
+		TextRenderer.setColor(bgColors[0]);
+		TextRenderer.fillRect(x, y, w, h);
+	}
+
+	/** A page has laid itself out: the view behind it is drawn again on its next paint. */
+	public static void onLayoutDone() {
+		backgroundDirty = true;
 	}
 
 	/**
@@ -185,6 +219,14 @@ public class UiTheme {
 		int step = buttonHeight + buttonOffset;
 		GuiDraw.drawFrame(DialogHelper.STYLE_DIALOG, (screenWidth - buttonWidth) / 2 - 20, (screenHeight - n * step) / 2 - 20, buttonWidth + 40, n * step + 30);
 		ButtonGroup.draw(MENU_KEY, true, true);
+	}
+
+	/**
+	 * The server's text for the player (0x8018): its body is the one text, which opens in the text
+	 * page.
+	 */
+	public static void showServerText(String stream) {
+		show(LocalStorage.readUTF2(stream), 0);
 	}
 
 	/** Opens the text page over the screen with text; mode 0 is the plain page. */

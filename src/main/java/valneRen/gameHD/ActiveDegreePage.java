@@ -4,6 +4,7 @@ import valneRen.data.AccountSettings;
 import valneRen.data.MultiLangText;
 import valneRen.game.DialogHelper;
 import valneRen.game.FarmUi;
+import valneRen.game.GuiDraw;
 import valneRen.game.UiTheme;
 import valneRen.game.comUI.RollField;
 import valneRen.gameHD.comUI.ComUiSizeHD;
@@ -863,7 +864,7 @@ public class ActiveDegreePage {
    static void paintMenu() {
       short left = menuRect[0];
       int top = menuRect[1] + scriptAPI.device.TextRenderer.getFontHeight();
-      DialogHelper.drawDivider(menuInnerRect[0], menuInnerRect[1] - 5, 10, menuInnerRect[2], false);
+      GuiDraw.drawButton(menuInnerRect[0], menuInnerRect[1] - 5, 10, menuInnerRect[2], -1, false);
       scriptAPI.device.TextRenderer.setColor(2631168);
       int[] clip = scriptAPI.device.TextRenderer.getClip();
       short[] state = valneRen.gameHD.comUI.ScrollView.getState(ACTIVE_DEGREE);
@@ -1041,7 +1042,7 @@ public class ActiveDegreePage {
       // The fill is capped at 100 points.
       int fillEnd = fillStart + (activeDegree > 100 ? (short)100 : activeDegree) * (barWidth - 2) / 100;
       scriptAPI.device.TextRenderer.setColor(emptyIntArray[0]);
-      DialogHelper.drawDivider(menuInnerRect[0], menuInnerRect[1] + menuInnerRect[3] + 2, 10, menuInnerRect[2], false);
+      GuiDraw.drawButton(menuInnerRect[0], menuInnerRect[1] + menuInnerRect[3] + 2, 10, menuInnerRect[2], -1, false);
       scriptAPI.device.TextRenderer.drawString(adHeaderText, menuInnerRect[0] + 5, menuInnerRect[1] + menuInnerRect[3] + 8, 0);
       String label = MultiLangText.getText(2464, "", (String[][])null);
       scriptAPI.device.TextRenderer.drawString(label, menuInnerRect[0] + menuInnerRect[2] - scriptAPI.device.TextRenderer.stringWidth(label) - 10, menuInnerRect[1] + menuInnerRect[3] + 8, 0);

@@ -3,6 +3,10 @@ package valneRen.game.comUI;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import main.Start;
+import scriptAPI.device.LocalStorage;
 import scriptAPI.device.RegistryStore;
 import valneRen.game.DialogHelper;
 import valneRen.game.GuiDraw;
@@ -23,7 +28,7 @@ import valneRen.game.UiTheme;
 /**
  * The rules the screens' controls rest on, on the game view, whose canvas pixel is 4/3 of a
  * screen pixel: button hit tests and presses, list scrolling limits, dialog answers and the
- * loading timeout, and the roll of a text field.
+ * loading timeout, the text page the server opens, and the roll of a text field.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -161,6 +166,21 @@ public class WidgetsTest {
 		assertTrue(!DialogHelper.getMessage().equals("wait"));
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(0, DialogHelper.pollDialog());
+	}
+
+	@Test
+	public void theServerTextOpensTheTextPageUntilClosed() throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream body = new DataOutputStream(bytes);
+		body.writeUTF("news");
+		body.writeByte(7);
+		LocalStorage.openBytesStream(bytes.toByteArray(), "body");
+		UiTheme.showServerText("body");
+		// the body is the one text: the byte after it is still unread
+		assertEquals(7, LocalStorage.readByte2("body"));
+		assertEquals(-1, UiTheme.update());
+		key(KeyEvent.KEYCODE_BACK);
+		assertEquals(0, UiTheme.update());
 	}
 
 	@Test
