@@ -395,14 +395,14 @@ public class ActiveDegreePage {
    }
 
    static void initMenu(short height) {
-      valneRen.game.comUI.TabLabel.remove(LABEL_MENU);
-      valneRen.game.comUI.TabLabel.create(LABEL_MENU, menuRect);
+      valneRen.game.comUI.TabLabel.reset(LABEL_MENU);
+      valneRen.game.comUI.TabLabel.setBounds(LABEL_MENU, menuRect);
       for(int i = 0; i < buttonRects.length; i++) {
          valneRen.game.comUI.TabLabel.addTab(LABEL_MENU, buttonRects[i], "", false, (byte)52);
       }
 
       valneRen.gameHD.comUI.ScrollView.create(ACTIVE_DEGREE);
-      valneRen.gameHD.comUI.ScrollView.setRect(ACTIVE_DEGREE, new short[]{menuInnerRect[0], menuInnerRect[1], (short)(menuInnerRect[2] - 20), menuInnerRect[3]});
+      valneRen.gameHD.comUI.ScrollView.setBounds(ACTIVE_DEGREE, new short[]{menuInnerRect[0], menuInnerRect[1], (short)(menuInnerRect[2] - 20), menuInnerRect[3]});
       updateMenuContent();
    }
 
@@ -567,9 +567,9 @@ public class ActiveDegreePage {
    }
 
    static int handleMenu(int key) {
-      valneRen.gameHD.comUI.ScrollView.update(ACTIVE_DEGREE);
+      valneRen.gameHD.comUI.ScrollView.update(ACTIVE_DEGREE, 2);
       byte previous = menuState;
-      valneRen.game.comUI.TabLabel.update(LABEL_MENU, 2);
+      valneRen.game.comUI.TabLabel.handleInput(LABEL_MENU, 2);
       menuState = (byte)valneRen.game.comUI.TabLabel.getSelected(LABEL_MENU);
       if(previous == menuState) {
       }
@@ -710,9 +710,9 @@ public class ActiveDegreePage {
       valneRen.game.comUI.ButtonGroup.create(CM_PAINT_CALENDAR_RECHECK_KEY, true);
       int buttonWidth = GuiDraw.getButtonWidth(40);
       if(valneRen.game.comUI.ButtonGroup.getButtonCount(CM_PAINT_CALENDAR_RECHECK_KEY) == 0) {
-         valneRen.game.comUI.ImageButton.create(CM_PAINT_CALENDAR_RECHECK_KEY + "check", 40, 634, 634, "", buttonWidth);
+         valneRen.game.comUI.ButtonBuilder.createButton(CM_PAINT_CALENDAR_RECHECK_KEY + "check", 40, 634, 634, "", buttonWidth);
          valneRen.game.comUI.ButtonGroup.addButton(CM_PAINT_CALENDAR_RECHECK_KEY, CM_PAINT_CALENDAR_RECHECK_KEY + "check", calendarRect[0] + calendarRect[2] - 40 - buttonWidth * 2, dayGridRect[1] + dayGridRect[3] + 2 - cellHeight);
-         valneRen.game.comUI.ImageButton.create(CM_PAINT_CALENDAR_RECHECK_KEY + "recheck", 40, 638, 638, "", buttonWidth);
+         valneRen.game.comUI.ButtonBuilder.createButton(CM_PAINT_CALENDAR_RECHECK_KEY + "recheck", 40, 638, 638, "", buttonWidth);
          valneRen.game.comUI.ButtonGroup.addButton(CM_PAINT_CALENDAR_RECHECK_KEY, CM_PAINT_CALENDAR_RECHECK_KEY + "recheck", calendarRect[0] + calendarRect[2] - 20 - buttonWidth, dayGridRect[1] + dayGridRect[3] + 2 - cellHeight);
       }
    }
