@@ -2,15 +2,18 @@ package valneRen;
 
 import engineBase.config.GameConfig;
 import engineBase.graphics.Graphics;
+import scriptAPI.device.RegistryStore;
 import scriptAPI.device.Screen;
 import valneRen.data.MultiLangText;
+import valneRen.game.GuiDraw;
 import valneRen.game.InputState;
 
 /**
  * The game's controller: GameCore hands it every frame. It holds the game's state, a number that
  * stands for one screen or panel, and the state before it; each frame it runs the current state's
  * update and draw. While the game is paused the state is not updated. It also keeps the game's
- * clock, which the server sets.
+ * clock, which the server sets, and an alert: a second message box that a screen keeps up beside
+ * the one dialog (DialogHelper).
  */
 public class GameController {
 
@@ -24,6 +27,26 @@ public class GameController {
 	private static int previousState;
 	/** Server time less device time, in ms; 0 until the server sends its time. */
 	private static long timeOffset;
+
+	/** The key of the area the player is in, which the charge requests name; "" until it is set. */
+	public static String areaKey = "";
+	/** The name of the resource pack the charge list's icons come in; "" for none. */
+	public static String resPack = "";
+	/** True when the client shows its English texts; the shipped client is not English. */
+	public static boolean english;
+
+	/** Key masks of the fire and back keys, the styles of the alert's box and button, its OK image. */
+	static final int KEY_FIRE = 65536;
+	static final int KEY_BACK = 262144;
+	static final int STYLE_ALERT = 13;
+	static final int STYLE_ALERT_BUTTON = 8;
+	static final int IMAGE_OK = 2570;
+	private static String alertText = "";
+	private static boolean alertCancelable;
+	/** The alert's answer: -1 while it is open, 0 for OK, 1 when the back key closed it. */
+	private static int alertAnswer;
+	/** The alert's box (x, y, w, h), then its button's x, y and width. */
+	private static int[] alertBox = new int[7];
 
 	public static void init() {
 		state = STATE_START;
@@ -116,6 +139,56 @@ public class GameController {
 	public static void showServiceStatus(int code) {
 		Screen.toast(code == -2 ? MultiLangText.getText(1639, "di_提示人满为患", null)
 				: MultiLangText.getText(2022, "di_提示账号异常", null));
+	}
+
+	/** Whether the client shows its English texts. */
+	public static boolean isEnglish() {
+		return english;
+	}
+
+	/**
+	 * Opens the alert: text in a box in the middle of the screen with an OK button under it. When
+	 * cancelable is set the back key closes it too.
+	 */
+	public static void showAlert(String text, boolean cancelable) {
+		alertText = text == null ? "" : text;
+		alertCancelable = cancelable;
+		alertAnswer = -1;
+		int w = Math.min(GuiDraw.screenWidth - 40, Math.max(300, GuiDraw.screenWidth / 2));
+		int h = GuiDraw.getTextHeight(alertText, w - 30) + 55 + GuiDraw.buttonHeight;
+		int x = (GuiDraw.screenWidth - w) / 2;
+		int y = (GuiDraw.screenHeight - h) / 2;
+		int bw = GuiDraw.getButtonWidth(STYLE_ALERT_BUTTON);
+		alertBox = new int[] { x, y, w, h, x + (w - bw) / 2, y + h - GuiDraw.buttonHeight - 12, bw };
+	}
+
+	/**
+	 * Runs the alert for one frame: -1 while it is open, then 0 once OK is chosen (fire, or a
+	 * release over the button) or 1 once the back key closed it; the answer stays until the next
+	 * alert opens (0 when none was opened).
+	 */
+	public static int runAlert() {
+		if (alertAnswer < 0) {
+			if (RegistryStore.isKeyPressed(KEY_FIRE) || GuiDraw.isReleasedIn(alertBox[4], alertBox[5], alertBox[6], GuiDraw.buttonHeight)) {
+				alertAnswer = 0;
+			} else if (alertCancelable && RegistryStore.isKeyPressed(KEY_BACK)) {
+				alertAnswer = 1;
+			}
+		}
+		return alertAnswer;
+	}
+
+	/** Draws the open alert: its box, its text and its OK button; nothing once it is answered. */
+	public static void drawAlert() {
+		if (alertAnswer >= 0) {
+			return;
+		}
+		int x = alertBox[0];
+		int y = alertBox[1];
+		GuiDraw.drawFrame(STYLE_ALERT, x, y, alertBox[2], alertBox[3]);
+		GuiDraw.drawTextBox(alertText, x + 15, y + 20, x + 15, y + 20, alertBox[2] - 30, alertBox[3] - 20, GuiDraw.fontColors[0], 1);
+		GuiDraw.drawButton(alertBox[4], alertBox[5], STYLE_ALERT_BUTTON, alertBox[6], IMAGE_OK,
+				GuiDraw.isPressedIn(alertBox[4], alertBox[5], alertBox[6], GuiDraw.buttonHeight));
 	}
 
 	/** The server's time in ms: the device clock moved by the offset the server's time gave. */

@@ -6,8 +6,9 @@ import valneRen.ChannelInfo;
 
 /**
  * The player's state kept on the device: the game settings and the screen offsets, the user
- * agreement and whether it was accepted, and the update files downloaded at login. Each part is
- * saved as record 1 of its own record store. It also holds the login phase.
+ * agreement and whether it was accepted, the update files downloaded at login and when the
+ * newer-version prompt was last shown. Each part is saved as record 1 of its own record store. It
+ * also holds the login phase.
  */
 public class InputState {
 
@@ -38,6 +39,8 @@ public class InputState {
     static String[] savedFiles = new String[0];
     /** The files the resource check found changed; null until it has answered. */
     public static String[] updateFiles;
+    /** When the newer-version prompt was last shown, in game ms; it shows at most once a week. */
+    public static long lastUpdatePrompt;
 
     public static int getInputMode() {
         return inputMode;
@@ -77,6 +80,7 @@ public class InputState {
             for (int i = 0; i < savedFiles.length; i++) {
                 savedFiles[i] = LocalStorage.readUTF2(updateKey);
             }
+            lastUpdatePrompt = LocalStorage.readLong2(updateKey);
             LocalStorage.closeInput(updateKey);
         }
     }
@@ -186,6 +190,12 @@ public class InputState {
         saveUpdateRecord();
     }
 
+    /** Keeps when the newer-version prompt was shown, and saves it with the update record. */
+    public static void setLastUpdatePrompt(long time) {
+        lastUpdatePrompt = time;
+        saveUpdateRecord();
+    }
+
     /** Saves one downloaded file in a record store of its own name. */
     public static void saveFile(String name, byte[] data) {
         LocalStorage.openRms(name);
@@ -207,6 +217,7 @@ public class InputState {
         for (int i = 0; i < savedFiles.length; i++) {
             LocalStorage.writeUTF2(updateKey, savedFiles[i]);
         }
+        LocalStorage.writeLong2(updateKey, lastUpdatePrompt);
         write(updateKey);
     }
 

@@ -2980,7 +2980,7 @@ public class LoginScreen {
         ChannelInfo.setLatestVersion(vformat);
         // A third URL is needed to derive the script base path.
         if (urls.length >= 3) {
-            GameSettings.scriptBaseUrl = urls[2] + "HDScript/";
+            InputState.scriptRoot = urls[2] + "HDScript/";
         }
         if (version == 0) {
             GuiDraw.showMessage(TextTable.texts[32]);
@@ -9131,7 +9131,7 @@ public class LoginScreen {
 					}
 					enterCount++;
 					if (enterCount >= 2)
-						valneRen.dispatch.ChannelInfo.finishLoading();
+						valneRen.game.DialogHelper.setWaiting(false);
 				} else if (pageName.startsWith("pre")) {
 					pageKey = "pre";
 					sendPageRequest((page - 1) / 6 + 1, code);
@@ -9374,7 +9374,7 @@ public class LoginScreen {
 			if (sel == 0) {
 				valneRen.game
 						.ActivationService
-						.submitRealName(valneRen.dispatch.ChannelInfo.getAccountId(),
+						.submitRealName(accountName,
 								accountPassword, realNameFieldValues[0], realNameFieldValues[1], 1,
 								"", true);
 				valneRen.game
@@ -9501,7 +9501,7 @@ public class LoginScreen {
 				}
 				CommonUi.showMessage(valneRen.data.MultiLangText.getText(2880,
 						"di_\u6700\u65b0\u7528\u6237\u534f\u8bae\u63d0\u793a", (String[][]) null), 0);
-				openAgreement(PageUtil.formatText(new String[][] { { "\u6e38\u620f\u540d", GameInfo.gameName } }));
+				openAgreement(InputState.getAgreementText(new String[][] { { "\u6e38\u620f\u540d", ChannelInfo.getAppName() } }));
 				agreementStep = 1;
 			}
 		} else if (agreementStep == 1) {

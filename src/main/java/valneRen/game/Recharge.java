@@ -38,7 +38,7 @@ import valneRen.game.comUI.ButtonGroup;
 import valneRen.game.comUI.ComDataStore;
 import valneRen.game.comUI.ComUiRect;
 import valneRen.game.comUI.RollField;
-import valneRen.net.ChannelInfo;
+import valneRen.dispatch.ChannelInfo;
 
 public class Recharge {
    static int screenWidth = scriptAPI.device.Screen.getWidth();
@@ -693,9 +693,9 @@ public class Recharge {
                   int choice = GuiDraw.pollDialog();
                   if(choice == 0) {
                      if(GameConfig.getOs().equals("")) {
-                        scriptAPI.device.Screen.openUrl("" + ChannelInfo.getSession());
+                        scriptAPI.device.Screen.openUrl("" + LoginScreen.pendingMessage);
                      } else if(GameConfig.getOs().equals("flash")) {
-                        scriptAPI.device.Screen.openUrl("" + ChannelInfo.getSession());
+                        scriptAPI.device.Screen.openUrl("" + LoginScreen.pendingMessage);
                      }
 
                      status = 0;
@@ -1201,7 +1201,7 @@ public class Recharge {
          if(!ChannelInfo.busy[0] && !ChannelInfo.busy[1] && !ChannelInfo.busy[2] && !ChannelInfo.busy[3]) {
             if(!isReqChargeList) {
                rubyUrl = "-1";
-               ChannelInfo.request(17, "system/gateway/access-url.action?identity=" + identity);
+               ChannelInfo.sendRequest(17, "system/gateway/access-url.action?identity=" + identity);
             }
 
          }
@@ -1282,7 +1282,7 @@ public class Recharge {
                   initGb();
                } else if(channelPassage[ChargeList_Sel] == 2910 || channelPassage[ChargeList_Sel] == 2911 || channelPassage[ChargeList_Sel] == 2912) {
                   ChannelHelper.setUrl(rubyUrl);
-                  reqRechargeOrder(ChannelHelper.getSerial(GameState.playerId));
+                  reqRechargeOrder(ChannelHelper.getSerial(LoginScreen.playerId));
                } else if(channelPassage[ChargeList_Sel] == 8101) {
                   order = null;
                   status = 3;
@@ -1408,8 +1408,8 @@ public class Recharge {
    }
 
    public static void reqRechargeList() {
-      String url = "asset/type/list.action?session=" + ChannelInfo.getSession() + "&target=1,2,3,5,6,7,21,91";
-      ChannelInfo.request(11, url);
+      String url = "asset/type/list.action?session=" + LoginScreen.pendingMessage + "&target=1,2,3,5,6,7,21,91";
+      ChannelInfo.sendRequest(11, url);
    }
 
    public static void reqRechargeListResult(String response) {
@@ -1466,8 +1466,8 @@ public class Recharge {
    }
 
    public static void reqCharge(String typeId, int amount, String account, String password) {
-      String url = "asset/charge/order.action?session=" + ChannelInfo.getSession() + "&typeId=" + typeId + "&amount=" + amount + "&account=" + encodeParam(account) + "&password=" + encodeParam(password) + "&areaKey=" + GameState.areaKey + "&target=1,91";
-      ChannelInfo.request(12, url);
+      String url = "asset/charge/order.action?session=" + LoginScreen.pendingMessage + "&typeId=" + typeId + "&amount=" + amount + "&account=" + encodeParam(account) + "&password=" + encodeParam(password) + "&areaKey=" + GameState.areaKey + "&target=1,91";
+      ChannelInfo.sendRequest(12, url);
    }
 
    private static String encodeParam(String value) {
@@ -1512,7 +1512,7 @@ public class Recharge {
    }
 
    public static void reqRechargerOrder(String amount, String serial) {
-      String url = "asset/charge/order-serial.action?session=" + ChannelInfo.getSession() + "&areaKey=" + GameState.areaKey;
+      String url = "asset/charge/order-serial.action?session=" + LoginScreen.pendingMessage + "&areaKey=" + GameState.areaKey;
       if(channelPassage != null) {
          url = url + "&typeId=" + channelId[ChargeList_Sel];
       }
@@ -1523,7 +1523,7 @@ public class Recharge {
          url = url + "&serial=" + serial;
       }
 
-      ChannelInfo.request(13, url);
+      ChannelInfo.sendRequest(13, url);
       order = null;
       requestTime = 0L;
       orderMessage = null;
