@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import main.Start;
+import valneRen.GameController;
 import scriptAPI.device.LocalStorage;
 import scriptAPI.device.RegistryStore;
 import valneRen.game.DialogHelper;
@@ -193,5 +194,35 @@ public class WidgetsTest {
 		assertEquals(0, RollField.shift(RollField.PAUSE, 100));
 		assertEquals(100, RollField.shift(RollField.PAUSE + 100, 100));
 		assertEquals(0, RollField.shift(2 * RollField.PAUSE + 100, 100));
+	}
+
+	@Test
+	public void theAlertAnswersOkOrBackAndKeepsItsAnswer() {
+		assertEquals(0, GameController.runAlert());
+		GameController.showAlert("!", true);
+		assertEquals(-1, GameController.runAlert());
+		key(KeyEvent.KEYCODE_BACK);
+		assertEquals(1, GameController.runAlert());
+		assertEquals(1, GameController.runAlert());
+
+		GameController.showAlert("!", false);
+		key(KeyEvent.KEYCODE_BACK);
+		assertEquals(-1, GameController.runAlert());
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(0, GameController.runAlert());
+
+		// the OK button sits in the middle of the screen's width, at the alert box's bottom
+		GameController.showAlert("!", false);
+		touch(MotionEvent.ACTION_DOWN, 5, 5);
+		GameController.runAlert();
+		touch(MotionEvent.ACTION_UP, 5, 5);
+		assertEquals(-1, GameController.runAlert());
+		int h = GuiDraw.getTextHeight("!", Math.min(GuiDraw.screenWidth - 40, Math.max(300, GuiDraw.screenWidth / 2)) - 30)
+				+ 55 + GuiDraw.buttonHeight;
+		int y = (GuiDraw.screenHeight - h) / 2 + h - 12 - GuiDraw.buttonHeight / 2;
+		touch(MotionEvent.ACTION_DOWN, GuiDraw.screenWidth / 2, y);
+		GameController.runAlert();
+		touch(MotionEvent.ACTION_UP, GuiDraw.screenWidth / 2, y);
+		assertEquals(0, GameController.runAlert());
 	}
 }
