@@ -7,6 +7,8 @@ import scriptAPI.device.Screen;
 import valneRen.data.MultiLangText;
 import valneRen.game.GuiDraw;
 import valneRen.game.InputState;
+import valneRen.game.LoginScreen;
+import valneRen.game.StartScreen;
 
 /**
  * The game's controller: GameCore hands it every frame. It holds the game's state, a number that
@@ -19,6 +21,8 @@ public class GameController {
 
 	/** The first state: the game starts in it. */
 	public static final int STATE_START = 0;
+	/** The login screen as the start menu opens it. */
+	public static final int STATE_MENU_LOGIN = 3;
 	/** The login screen. */
 	public static final int STATE_LOGIN = 71;
 
@@ -52,6 +56,7 @@ public class GameController {
 		state = STATE_START;
 		previousState = STATE_START;
 		paused = false;
+		StartScreen.start();
 	}
 
 	/**
@@ -63,8 +68,13 @@ public class GameController {
 		if (paused) {
 			return;
 		}
-		// 71 the login screen (LoginScreen.runLoginFlow), 82 the activity page, 56 the recharge
-		// tip and the others join here as their screens come into the build
+		// 82 the activity page, 56 the recharge tip and the others join here as their screens
+		// come into the build
+		if (state == STATE_START) {
+			StartScreen.handleInput();
+		} else if (state == STATE_MENU_LOGIN || state == STATE_LOGIN) {
+			LoginScreen.runLoginFlow();
+		}
 	}
 
 	public static void postUpdate() {
@@ -75,6 +85,11 @@ public class GameController {
 		g.setClip(0, 0, GameConfig.canvasWidth, GameConfig.canvasHeight);
 		g.setColor(0);
 		g.fillRect(0, 0, GameConfig.canvasWidth, GameConfig.canvasHeight);
+		if (state == STATE_START) {
+			StartScreen.update();
+		} else if (state == STATE_MENU_LOGIN || state == STATE_LOGIN) {
+			LoginScreen.updateFrame();
+		}
 	}
 
 	public static void pause() {

@@ -24,6 +24,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -131,11 +132,13 @@ public class Start {
 
 	/**
 	 * Starts MainMIDlet as the host does, after giving the device the Android id that every phone
-	 * has and Robolectric leaves unset.
+	 * has and Robolectric leaves unset, and a length for each music file the media player opens
+	 * (a device reads it from the file; Robolectric's player needs to be told).
 	 */
 	public static ActivityController<MainMIDlet> launch() {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.ANDROID_ID, "5f1c2a9e8b7d6043");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		return Robolectric.buildActivity(MainMIDlet.class).setup();
 	}
 

@@ -207,7 +207,7 @@ public class PacketDispatcher {
 					LocalStorage.readByte2(aString);
 					// LocalStorage.c consumes one value that is discarded. Then f reads the next
 					// value and passes it to NetPacketSender.
-					NetPacketSender.a(LocalStorage.readLong2(aString));
+					GameController.setServerTime(LocalStorage.readLong2(aString));
 
 				} else if (pType == -32766) {
 					ActivationService.c(bs);

@@ -148,11 +148,11 @@ public class AccountSecurityScreen {
     public static final int CONFIRM_MODE_CHANGE_PASSWORD = 2;
     public static final int CONFIRM_MODE_UNBIND = 3;
 
-    public static void BindPhoneScreen_resetBindFlow() {
-        BindPhoneScreen_resetBindFlow(true);
+    public static void resetBindFlow() {
+        resetBindFlow(true);
     }
 
-    public static void BindPhoneScreen_resetBindFlow(boolean keep) {
+    public static void resetBindFlow(boolean keep) {
         bindState = 0;
         bindSelection = -1;
         bindPhone = "";
@@ -187,7 +187,7 @@ public class AccountSecurityScreen {
         bindSubmitRect = new int[]{panelX + (panelWidth - submitWidth) / 2, panelY + 110 + 12, submitWidth, submitHeight, 28};
     }
 
-    public static boolean arrayContainsFlag(int flagId) {
+    public static boolean hasFlag(int flagId) {
         if (flagIds != null) {
             int idx = ArrayUtil.indexOf(flagId, flagIds);
             if (idx >= 0) {
@@ -343,7 +343,7 @@ public class AccountSecurityScreen {
         changeResponse = string;
     }
 
-    public static void BindPhoneSreen_drawBindFlow() {
+    public static void drawBindFlow() {
         TextRenderer.fillAlphaRect(0, 70, 0, 0, Screen.getWidth(), Screen.getHeight());
         int frameX = bindFrameRect[0];
         int frameY = bindFrameRect[1];
@@ -649,7 +649,7 @@ public class AccountSecurityScreen {
         bindRequestTime = Screen.currentTime();
         bindReplyTime = 0L;
         bindReplyText = null;
-        SessionInfo.sendRequest(31, requestData);
+        valneRen.dispatch.ChannelInfo.sendRequest(31, requestData);
     }
 
     // Post an asynchronous confirm request
@@ -657,11 +657,11 @@ public class AccountSecurityScreen {
         changeRequestTime = Screen.currentTime();
         changeResponseTime = 0L;
         changeResponse = null;
-        SessionInfo.sendRequest(32, requestData);
+        valneRen.dispatch.ChannelInfo.sendRequest(32, requestData);
     }
 
     // Draw the unbind phone dialog
-    public static void UnbindPhoneScreen_drawUnbindFlow() {
+    public static void drawUnbindFlow() {
         TextRenderer.fillAlphaRect(0, 70, 0, 0, Screen.getWidth(), Screen.getHeight());
         int frameX = unbindFrameRect[0];
         int frameY = unbindFrameRect[1];
@@ -1001,7 +1001,7 @@ public class AccountSecurityScreen {
         }
     }
 
-    public static void ChangePasswordScreen_resetChangeFlow() {
+    public static void resetChangeFlow() {
         changeState = 0;
         changeSelection = -1;
         changeAccount = "";
@@ -1100,7 +1100,7 @@ public class AccountSecurityScreen {
                         } else {
                             RegistryStore.clearInput(CHANGE_CODE_KEY);
                             changeCode = "";
-                            String email = changeAccount + "@" + PlatformInfo.getAccountDomain();
+                            String email = changeAccount + "@" + GameConfig.getChannelSuffix();
                             ChannelInfo_buildVerifyRequest(2, "", email, "", GameConfig.getChannelId(), GameConfig.getGameKey(), "" + GameConfig.getVersionNum(), GameConfig.getTypeNum(), changePhone);
                             changeState = CHANGE_STEP_SENT;
                         }
@@ -1122,7 +1122,7 @@ public class AccountSecurityScreen {
                         GuiDraw.showMessage(error, 1);
                     } else {
                         String sessionId = SessionInfo.getSession();
-                        String email = changeAccount + "@" + PlatformInfo.getAccountDomain();
+                        String email = changeAccount + "@" + GameConfig.getChannelSuffix();
                         String channelStr = GameConfig.getChannelId();
                         String gameKey = GameConfig.getGameKey();
                         String versionStr = "" + GameConfig.getVersionNum();
@@ -1165,7 +1165,7 @@ public class AccountSecurityScreen {
         return -1;
     }
 
-    public static void ChangePasswordScreen_drawChangeFlow() {
+    public static void drawChangeFlow() {
         TextRenderer.fillAlphaRect(0, 70, 0, 0, Screen.getWidth(), Screen.getHeight());
         int frameX = changeFrameRect[0];
         int frameY = changeFrameRect[1];

@@ -1,7 +1,9 @@
 package valneRen.game;
 
 import main.AppHolder;
+import scriptAPI.HttpHelper;
 import scriptAPI.device.LocalStorage;
+import scriptAPI.extAPI.StringUtil;
 import valneRen.ChannelInfo;
 
 /**
@@ -25,6 +27,12 @@ public class InputState {
     /** The root URL of the HD scripts, from the login server's hosts. */
     public static String scriptRoot = "";
 
+    /**
+     * The names the login asks the chosen server's resource host for, by entryIndex. The game's
+     * names are not here: one blank name, which every kind finds.
+     */
+    public static String[] entries = {""};
+
     /** The game settings panel's rows, one slot each; 0 is each slot's default. */
     static int[] settings = new int[17];
     static int offsetX;
@@ -38,7 +46,7 @@ public class InputState {
     static long updateDate;
     static String[] savedFiles = new String[0];
     /** The files the resource check found changed; null until it has answered. */
-    public static String[] updateFiles;
+    public static volatile String[] updateFiles;
     /** When the newer-version prompt was last shown, in game ms; it shows at most once a week. */
     public static long lastUpdatePrompt;
 
@@ -161,6 +169,30 @@ public class InputState {
             }
         }
         return text;
+    }
+
+    /** The place in entries of the name for the kind. */
+    public static int entryIndex(int kind) {
+        return 0;
+    }
+
+    /**
+     * Starts the resource check: asks url, in the background, for the paths of the files that
+     * changed, separated by "`", and keeps them as updateFiles. An answer starting with "-" is an
+     * error (HttpHelper's "-1`..." when the request fails), and updateFiles stays null.
+     */
+    public static void setResourceUrl(final String url) {
+        updateFiles = null;
+        // Loads HttpHelper here: its reply handler needs this thread's looper.
+        HttpHelper.init();
+        new Thread() {
+            public void run() {
+                String answer = HttpHelper.httpGet(url, null);
+                if (!answer.startsWith("-")) {
+                    updateFiles = StringUtil.split(answer, "`", true);
+                }
+            }
+        }.start();
     }
 
     public static String[] getUpdateFiles() {

@@ -18,13 +18,11 @@ import scriptAPI.extAPI.UcBridge;
 import valneRen.ChannelInfo;
 import valneRen.GameController;
 import valneRen.ServerSession;
-import valneRen.common.PlayerInfo;
 import valneRen.data.AccountSettings;
 import valneRen.data.MultiLangText;
 import valneRen.data.RecordTable;
 import valneRen.data.ResIdMapping;
 import valneRen.dispatch.NetPacketSender;
-import valneRen.dispatch.RequestQueue;
 import valneRen.game.channel.AppFameChannel;
 import valneRen.game.channel.AppstoreTxChannel;
 import valneRen.game.channel.ChannelAddressProvider;
@@ -79,11 +77,7 @@ import valneRen.gameHD.comUI.HdButtonBuilder;
 import valneRen.gameHD.comUI.HdButtonGroup;
 import valneRen.gameHD.comUI.ListPanel;
 import valneRen.net.HttpSender;
-import valneRen.net.NetRequest;
-import valneRen.net.RequestSender;
-import valneRen.net.Session;
-import valneRen.network.PacketSender;
-import valneRen.platform.PlatformHooks;
+import valneRen.net.SessionInfo;
 
 /**
  * Login flow screens: logo, account, registration, server, role, country,
@@ -1228,7 +1222,7 @@ public class LoginScreen {
 		ButtonBuilder.createButton(buttonNames[3], extraBounds[2], extraBounds[3]);
 		ButtonGroup.addButton(activityPageButton, buttonNames[3], extraBounds[0], extraBounds[1]);
 		detailBounds = new short[] { panelBounds[0], panelBounds[1], panelBounds[2], panelBounds[3] };
-		drawRow(activityListKey, pageItemCount, detailBounds);
+		layoutGridPage(activityListKey, pageItemCount, detailBounds);
 		layoutMode = 0;
 	}
 
@@ -1237,11 +1231,11 @@ public class LoginScreen {
 		byte result = scriptAPI.device.LocalStorage.readByte2(loadId);
 		String message = scriptAPI.device.LocalStorage.readUTF2(loadId);
 		if (result == 0) {
-			ServerState.state = -100;
+			ServerStatus.state = -100;
 			valneRen.game.channel.ChannelHandler.setMode(2);
 			ServerConfig.setServer(loginServer);
 			ServerConfig.setChannel(GameConfig.getMotherId());
-			NetPacketSender.send((short) 4100, getCacheBytes());
+			NetPacketSender.send((short) 4100, loadGameLoginData());
 			GuiDraw.showMessage(MultiLangText.getText(1606, "", (String[][]) null));
 			if (paused) {
 				paused = false;
@@ -1291,7 +1285,7 @@ public class LoginScreen {
 			}
 			scriptAPI.device.RegistryStore.clearInput("compage");
 			pageNumber = targetPage;
-			drawRow(activityListKey, pageItemCount, detailBounds);
+			layoutGridPage(activityListKey, pageItemCount, detailBounds);
 		}
 		hintIndex = ListPanel.getSelected(activityListKey);
 		if (hintIndex >= 0) {
@@ -1324,7 +1318,7 @@ public class LoginScreen {
 		byte result = scriptAPI.device.LocalStorage.readByte2(loadId);
 		String message = scriptAPI.device.LocalStorage.readUTF2(loadId);
 		if (result == 0) {
-			NetPacketSender.send((short) 4100, getCacheBytes());
+			NetPacketSender.send((short) 4100, loadGameLoginData());
 			GuiDraw.showMessage(MultiLangText.getText(1614, "", (String[][]) null));
 		} else {
 			GuiDraw.showMessage(message);
@@ -1347,7 +1341,7 @@ public class LoginScreen {
 		byte responseCode = scriptAPI.device.LocalStorage.readByte2(loadId);
 		String message = scriptAPI.device.LocalStorage.readUTF2(loadId);
 
-		NetPacketSender.setTime(scriptAPI.device.LocalStorage.readLong2(loadId));
+		GameController.setServerTime(scriptAPI.device.LocalStorage.readLong2(loadId));
 
 		String msgText = "";
 		long value = -1L;
@@ -1407,7 +1401,7 @@ public class LoginScreen {
 						}
 					}
 
-					setItemEntry(entryDescs[0][0], serverNames2[0][0], entryUrls[0][0], 0,
+					applyRoleEntry(entryDescs[0][0], serverNames2[0][0], entryUrls[0][0], 0,
 							modeToUse, listMode, serverMinLevels[0][0], serverMaxLevels[0][0], descTable[0][0],
 							entryKeys[0][0], roleExtras[0][0], entryFlags[0][0], entryIcons[0][0]);
 					setRoleInfo(entryUrls[0][0], itemIndex2, modeToUse, listMode);
@@ -1425,7 +1419,7 @@ public class LoginScreen {
 					}
 				}
 
-				setItemEntry(entryDescs[areaForEntry][currentIndex], serverNames2[areaForEntry][currentIndex],
+				applyRoleEntry(entryDescs[areaForEntry][currentIndex], serverNames2[areaForEntry][currentIndex],
 						entryUrls[areaForEntry][currentIndex], currentIndex, areaForEntry, listMode,
 						serverMinLevels[areaForEntry][currentIndex], serverMaxLevels[areaForEntry][currentIndex],
 						descTable[areaForEntry][currentIndex], entryKeys[areaForEntry][currentIndex],
@@ -1442,7 +1436,7 @@ public class LoginScreen {
 					itemNames[selectedRow], itemKinds[selectedRow], itemDescs[selectedRow], defaultText);
 
 			screenState = 4;
-			showLoading();
+			enter();
 			if (itemIds.length == 1) {
 			}
 		} else if (responseCode == 100) {
@@ -1460,9 +1454,9 @@ public class LoginScreen {
 				screenState = 5;
 			} else {
 				screenState = 3;
-				prepareScreen();
-				resetInfo();
-				setSelectInfo(defaultText, rewardA, rewardB, rewardC);
+				resetRoleData();
+				openAgreement();
+				setConfirmInfo(defaultText, rewardA, rewardB, rewardC);
 				setCountryInfo(msgText, value);
 				clear();
 				dispatchPageLoad("bakload", 0, 0);
@@ -1568,10 +1562,10 @@ public class LoginScreen {
                 (Screen.getWidth() - CanvasDraw.getImageWidth(10467, 0)) / 2,
                 ((Screen.getHeight() - CanvasDraw.getImageHeight(10468, 0)) / 2 - panelY
                         - CanvasDraw.getImageHeight(10467, 0)) / 2 + panelY, 0);
-        // The close icon swaps to 10352 while layoutPanelCheck() is non-negative and shows 10266
+        // The close icon swaps to 10352 while hitTestCloseButton() is non-negative and shows 10266
         // otherwise; it is always placed by the width of 10352, so both images are expected to be
         // the same size.
-        CanvasDraw.drawImage(layoutPanelCheck() >= 0 ? 10352 : 10266,
+        CanvasDraw.drawImage(hitTestCloseButton() >= 0 ? 10352 : 10266,
                 panelX + panelWidth - CanvasDraw.getImageWidth(10352, 0), panelY, 0);
 
         final int tPaddingA = 15;
@@ -1678,7 +1672,7 @@ public class LoginScreen {
      */
     private static void showTreaty(String text) {
         noticeMsg = text;
-        initPanel(0, 0);
+        refreshPanelLayout(0, 0);
         ButtonGroup.create("treaty", true);
         ButtonGroup.getButtonCount("treaty");
         ButtonBuilder.createButton("treaty_return", CanvasDraw.getImageWidth(10352, 0), CanvasDraw.getImageHeight(10352, 0));
@@ -1701,7 +1695,7 @@ public class LoginScreen {
         ComDataStore.setContentSize("treatystr", rect[2], textH);
     }
 
-    public static void resetMenu() {
+    public static void openNoticeList() {
         flowState = 9;
         clearList();
         layoutPanel();
@@ -1725,7 +1719,7 @@ public class LoginScreen {
             if (sel == 0) {
                 // Pages hold 5 entries, so page 2 with hintIndex 3 picks serverIds[8]. The id is
                 // then looked up again to get the index into itemUrls.
-                int idx = ActivationService.indexOf(serverIds, serverIds[(pageNumber - 1) * 5 + hintIndex]);
+                int idx = scriptAPI.device.ArrayUtil.indexOf(serverIds[(pageNumber - 1) * 5 + hintIndex], serverIds);
                 // A null URL means the detail has not been fetched yet, so a request is sent with
                 // a waiting dialog. Otherwise the detail opens titled with its 1-based number,
                 // e.g. "3、name".
@@ -1813,7 +1807,7 @@ public class LoginScreen {
      * list.
      */
     public static void buildSettingsPanel() {
-        initPanel(0, 0);
+        refreshPanelLayout(0, 0);
         pendingTimer = CanvasDraw.getImageWidth(10407, 0);
         pendingTimer2 = CanvasDraw.getImageHeight(10407, 0);
         final int tInfoH = GuiDraw.getButtonHeight(8);
@@ -1913,7 +1907,7 @@ public class LoginScreen {
                 }
                 // Each confirm steps to the next icon state of the row and wraps to 0 after the
                 // last one. For example, with 3 icons the state goes 0, 1, 2, 0.
-                if (rowStates[i] < tabSubIconIds[i].length - 1) {
+                if (rowStates[i] < buttonSubIds[i].length - 1) {
                     rowStates[i]++;
                 } else {
                     rowStates[i] = 0;
@@ -1970,7 +1964,7 @@ public class LoginScreen {
         CanvasDraw.drawImage(10443,
                 (Screen.getWidth() - tTitleW) / 2,
                 (Screen.getHeight() - tTitleH - (panelHeight + pendingTimer2) / 2) / 2, 0);
-        CanvasDraw.drawImage(layoutPanelCheck() >= 0 ? 10352 : 10266,
+        CanvasDraw.drawImage(hitTestCloseButton() >= 0 ? 10352 : 10266,
                 panelX + panelWidth - CanvasDraw.getImageWidth(10352, 0), panelY, 0);
         ButtonGroup.draw("gameset", true, false);
         short[] rect = ComUiRect.getRect("gameset");
@@ -1989,10 +1983,10 @@ public class LoginScreen {
                     rect[0] + (i % 2 == 1 ? rect[2] / 2 : 0) + rect[2] / 2 - n - 20,
                     rect[1] + ComUiRect.getItemY("gameset", i)
                             - rect[4] + oneH / 2 - 10, 0);
-            CanvasDraw.drawImage(tabSubIconIds[i][rowStates[i]],
+            CanvasDraw.drawImage(buttonSubIds[i][rowStates[i]],
                     rect[0] + (i % 2 == 1 ? rect[2] / 2 : 0) + rect[2] / 2 - 20
                             - n / 2
-                            - CanvasDraw.getImageWidth(tabSubIconIds[i][rowStates[i]], 0) / 2,
+                            - CanvasDraw.getImageWidth(buttonSubIds[i][rowStates[i]], 0) / 2,
                     rect[1] + ComUiRect.getItemY("gameset", i)
                             - rect[4] + oneH / 2 - 5, 0);
         }
@@ -2104,7 +2098,7 @@ public class LoginScreen {
                     r = 6;
                 }
             } else if (lastAction == 7) {
-                int r2 = updateGuestLogin();
+                int r2 = handleNameInput();
                 if (r2 == 3) {
                     lastAction = 1;
                     resetLoginMenu();
@@ -2140,9 +2134,9 @@ public class LoginScreen {
             } else if (lastAction == 5) {
                 drawFindPassword();
             } else if (lastAction == 6) {
-                drawSuffixSelection();
+                drawSuffixList();
             } else if (lastAction == 7) {
-                drawGuestLogin();
+                drawNameInput();
             }
             if (DialogHelper.dialogShowing) {
                 TextRenderer.fillAlphaRect(0, 30, 0, 0, Screen.getWidth(), Screen.getHeight());
@@ -2172,7 +2166,7 @@ public class LoginScreen {
     /**
      * 注册面板布局：计算面板位置，添加输入框、协议选项及按钮
      */
-    static void layoutPanel2() {
+    static void resetLoginMenu() {
         panelWidth = CanvasDraw.getImageWidth(8505, 0);
         panelHeight = CanvasDraw.getImageHeight(8505, 0);
         if (autoLogin2) {
@@ -2262,11 +2256,11 @@ public class LoginScreen {
                 ButtonGroup.addButton(comListName, titles[index], (panelX + panelWidth) - CanvasDraw.getImageWidth(10352, 0), panelY);
             }
         }
-        reset2();
+        onLoginClosed();
         editStage = 0;
-        if (Platform2.getChannelTag().startsWith("zhangqu")) {
+        if (GameConfig.getChannelId().startsWith("zhangqu")) {
             hintText = "账号总字符数在6-20之间,只能由数字和字母组成。密码总字符数在6-20之间,只能由数字和字母组成";
-        } else if (Platform2.getChannel().equals("baiduy")) {
+        } else if (GameConfig.getMotherId().equals("baiduy")) {
             hintText = "注：账号的长度请在4－10位之间，密码长度请在6－16位之间";
         } else {
             hintText = MultiLangText.getText(1572, "", (String[][]) null);
@@ -2274,9 +2268,9 @@ public class LoginScreen {
     }
 
     public static boolean hasReservedName() {
-        return Platform2.getSubChannel().startsWith("") || Platform2.getSubChannel().startsWith("")
-                || Platform2.getSubChannel().startsWith("") || Platform2.getSubChannel().startsWith("") || Platform2.getSubChannel().startsWith("") || Platform2.getSubChannel().startsWith("")
-                || Platform2.getSubChannel().startsWith("") || Platform2.getSubChannel().startsWith("") || Platform2.getChannel().startsWith("") || Platform2.getChannelTag().startsWith("");
+        return GameConfig.getChannelId().startsWith("") || GameConfig.getChannelId().startsWith("")
+                || GameConfig.getChannelId().startsWith("") || GameConfig.getChannelId().startsWith("") || GameConfig.getChannelId().startsWith("") || GameConfig.getChannelId().startsWith("")
+                || GameConfig.getChannelId().startsWith("") || GameConfig.getChannelId().startsWith("") || GameConfig.getMotherId().startsWith("") || GameConfig.getChannelId().startsWith("");
     }
 
     static int handleInput() {
@@ -2558,7 +2552,7 @@ public class LoginScreen {
     /**
      * 生成分页的区域列表请求地址
      */
-    public static String buildAreaListPageUrl(String session, String username, String md5, String password, String channelId, String source,
+    public static String applyServerConfig(String session, String username, String md5, String password, String channelId, String source,
             String vipFlag, String gameKey, int pageSize, int cp, int pt, String target) {
         username = scriptAPI.device.Screen.urlEncode(username);
         String url = "common/area/list.action?";
@@ -2637,7 +2631,7 @@ public class LoginScreen {
         screenState = state;
     }
 
-    public static void handleCommand(int n) {
+    public static void handleAction(int n) {
         if (n == 3) {
             // When the check is disabled, login skips all empty-field and format validation.
             if (enableFcmCheck) {
@@ -2649,7 +2643,7 @@ public class LoginScreen {
                     GuiDraw.showMessage(valneRen.data.MultiLangText.getText(2131, "di_密码不能为空", (String[][]) null));
                 } else if (scriptAPI.device.Screen.isValidChar(accountName)
                         && scriptAPI.device.Screen.isValidChar(accountPassword)) {
-                    LoginState.reset();
+                    reset();
                     GuiDraw.showWaiting(valneRen.data.MultiLangText.getText(1505, "di_提示通行证登",
                             (String[][]) null));
                     // The wait allows 30 s per server plus one extra 30 s. With 2 servers this is
@@ -2687,7 +2681,7 @@ public class LoginScreen {
             if (GameConfig.getMotherId().startsWith("jifengy")) {
                 JifengPlatform.open();
             } else {
-                openRegisterPage();
+                resetLoginMenu();
                 screenState = 2;
             }
         } else if (n == 5) {
@@ -2703,7 +2697,7 @@ public class LoginScreen {
             }
         } else if (n == 7) {
             screenState = 10;
-            openHelpPage();
+            openSettings();
         } else if (n == 8) {
             // For these two channel ids the exit command does nothing.
             if (!GameConfig.getChannelNum().equals("0000500500") && !GameConfig.getChannelNum().equals("0170190001")) {
@@ -2889,14 +2883,14 @@ public class LoginScreen {
         byte[] data = scriptAPI.device.LocalStorage.getMemoryBytes("reqCountryInfo");
         // The buffer is released only after its bytes are copied out, then sent as packet 4106.
         scriptAPI.device.LocalStorage.closeOutput("reqCountryInfo");
-        PacketSender.send((short) 4106, data);
+        NetPacketSender.send((short) 4106, data);
     }
 
     public static void handleResult(String key) {
         // A result byte of 0 switches to state 71 and leaves this screen.
         if (scriptAPI.device.LocalStorage.readByte2(key) == 0) {
             GameController.setState(71);
-            exitScreen();
+            enterLoginScreen();
         }
     }
 
@@ -2906,7 +2900,7 @@ public class LoginScreen {
      * itemWidth (400 - 5*10)/2 = 175 and itemHeight (300 - 5*8)/3 = 86, so the grid is 360 x 274
      * and is offset 20 px right and 13 px down.
      */
-    static void layoutItemGrid(String name, int n) {
+    static void layoutGrid(String name, int n) {
         short n2 = listBounds2[0];
         short n3 = listBounds2[1];
         short n4 = listBounds2[2];
@@ -2962,7 +2956,7 @@ public class LoginScreen {
      */
     static void showMenuList(String text, int i, int n) {
         menuType = i;
-        buildMenuList(text, i, n);
+        handleDialogChoice(text, i, n);
         listVisible = 1;
     }
 
@@ -3020,7 +3014,7 @@ public class LoginScreen {
      * The same grid rule as layoutItemGrid, with firstPage as the column count and gap as the row
      * count (1 x 5 by default), so a page holds gap*firstPage entries.
      */
-    static void layoutPageGrid(String text, int n_listMode, short[] array) {
+    static void layoutGridPage(String text, int n_listMode, short[] array) {
         short n2 = array[0];
         short n3 = array[1];
         short n4 = array[2];
@@ -3072,13 +3066,13 @@ public class LoginScreen {
         RegistryStore.clearInput();
     }
 
-    static void setCountryLabel(String text, long n) {
+    static void setCountryInfo(String text, long n) {
         chinaHanLabel = text;
         countryTime = n;
     }
 
     // 显示公告详情
-    public static void showNoticeDetail(String title, String text) {
+    public static void showDetailPanel(String title, String text) {
         refreshPanelLayout(0, 0);
         acnoiceTitle = title;
         acnoiceText = text;
@@ -3194,7 +3188,7 @@ public class LoginScreen {
    private static long authStartTime;
    private static boolean reconnectFlag;
 
-   public static void setLoginConfig(
+   public static void applyRoleEntry(
       String server,
       String channel,
       String text,
@@ -3254,7 +3248,7 @@ public class LoginScreen {
    ) {
       String url = "system/user/password.action?username=" + username + "&oldPassword=" + oldPassword
          + "&newPassword=" + newPassword + "&repeatPassword=" + repeatPassword;
-      RequestQueue.post(52, url);
+      valneRen.dispatch.ChannelInfo.sendRequest(52, url);
    }
 
    static void requestLogin(String account, String password, String str3, String str4, String str5, int mode) {
@@ -3262,7 +3256,7 @@ public class LoginScreen {
       str5 = str5 == null ? "" : str5;
       String type = "cType=" + GameConfig.getTypeNum();
       String extra = mode == 1 ? "" : "";
-      RequestQueue.post(
+      valneRen.dispatch.ChannelInfo.sendRequest(
          51,
          buildRegisterUrl(
             account, password, str3, str4, str5, GameConfig.getChannelId(), GameConfig.getChannelId(), type, extra, mode
@@ -3282,7 +3276,7 @@ public class LoginScreen {
    }
 
    private static void beginLogin(boolean usernameCheck) {
-      requestAccessUrl();
+      openUserProtocol();
       GuiDraw.showWaiting(MultiLangText.getText(2808, "", null));
       GuiDraw.setCancelable(false);
       loginStartTime = scriptAPI.device.Screen.currentTime();
@@ -3297,19 +3291,19 @@ public class LoginScreen {
       GuiDraw.setCancelable(false);
       if (loginReturn == CODE_FAIL) {
          GameController.showServiceStatus(-2);
-         NetPacketSender.setTime(time);
+         GameController.setServerTime(time);
       } else if (loginReturn == CODE_OK) {
          byte[] temp = loadGameLoginData();
          NetPacketSender.send((short)4100, temp);
          AccountSettings.saveAccount(accountName, rememberPassword ? accountPassword : "", accountName2, rememberPassword);
       } else if (loginReturn == CODE_RETRY) {
          AccountSettings.saveAccount(accountName, rememberPassword ? accountPassword : "", accountName2, rememberPassword);
-         NetPacketSender.setTime(time);
+         GameController.setServerTime(time);
          loadDataTables("accountLogin");
       } else if (loginReturn == CODE_ROLE_SELECT) {
-         setViewMode((byte)1);
+         setMode3((byte)1);
          GuiDraw.showWaiting(MultiLangText.getText(1594, "", null));
-         showDialog(1, 3);
+         sendCountryRequest(1, 3);
       } else if (loginReturn == CODE_ERROR_8) {
          GuiDraw.showMessage(ChallengeService.errorMessages[8]);
       } else if (loginReturn == CODE_ERROR_9) {
@@ -3369,7 +3363,7 @@ public class LoginScreen {
       panelWidth_local = panelWidth;
       heightLimit = lineSpacing + bottomMargin2 + bottomPadding + GameFont.fontHeight * 5 + gapHeight2 * 6;
       refreshPanelLayout(panelWidth_local, heightLimit);
-      if (LoginState.loginMode == 0) {
+      if (loginMode == 0) {
          buttonNames = new String[]{"LoginChangeAccount", "passwordmanager", "loginChangeRole", "loginEnterGame"};
          buttonTexts = new String[]{"", "", "", ""};
          buttonEnumValues = new short[]{};
@@ -3481,7 +3475,7 @@ public class LoginScreen {
       selectedIndex3 = 0;
    }
 
-   static void layoutPasswordButtons() {
+   static void restoreLoginButtons() {
       int panelWidth_local = 0;
       int heightLimit = 0;
       String[] buttonNames = new String[]{"", "", "", ""};
@@ -3984,7 +3978,7 @@ public class LoginScreen {
         return mode;
     }
 
-    public static void enterRolePage() {
+    public static void resetInfo2() {
         if (UiTheme.screenWidth <= 320) {
             refreshPanelLayout(360, 320);
         } else {
@@ -4143,7 +4137,7 @@ public class LoginScreen {
         // Connection and channel settings are applied before any branch, so they hold even when
         // the update prompt is shown.
         scriptAPI.extAPI.ServerConfig.setServer(loginServer);
-        scriptAPI.extAPI.ServerConfig.setClient(valneRen.app.AppInfo.getId());
+        scriptAPI.extAPI.ServerConfig.setClient(GameConfig.getGameKey());
         ChannelInfo.setLoginPath(path);
         ChannelInfo.setChannelId(channel);
         // The server needs a newer client: offer the update
@@ -4160,9 +4154,9 @@ public class LoginScreen {
         } else if (code == 0) {
             ChannelInfo.selectAccount(title);
             GuiDraw.showMessage(valneRen.data.MultiLangText.getText(1465, "di_联网转服角色", (String[][]) null));
-            connectToServer(targetServer);
+            requestCharacterInfo(targetServer);
         } else {
-            enterServer(server, requiredVersion, latestVersion, title, path, hosts, code);
+            onVersionInfo(server, requiredVersion, latestVersion, title, path, hosts, code);
         }
         return -1;
     }
@@ -4717,7 +4711,7 @@ public class LoginScreen {
 			GuiDraw.drawText(MultiLangText.getText(1439, "", (String[][]) null), choiceBounds[0] + 10 + 10, (choiceBounds[1] + (recentRowHeight - GameScreen.fontHeight) / 2), 8321219, 0, 0);
 		} else {
 			RollField.draw("ServerRecentlyName", entryUrls[0][0], choiceBounds[0] + 5, (choiceBounds[1] + (recentRowHeight - GameScreen.fontHeight) / 2), choiceBounds[2] - 10, (listMode == 2 && TextRenderer.stringWidth(entryUrls[0][0]) > choiceBounds[2] - 10), colorTable[3]);
-			GuiDraw.drawText(statusLabels[entryFlags[0][0]], (choiceBounds[0] + choiceBounds[2] - 20 - TextRenderer.stringWidth(statusLabels[entryFlags[0][0]]) - 10), choiceBounds[1] + (recentRowHeight - GameScreen.fontHeight) / 2, colorTable[entryFlags[0][0]], 0,
+			GuiDraw.drawText(serverStatusNames[entryFlags[0][0]], (choiceBounds[0] + choiceBounds[2] - 20 - TextRenderer.stringWidth(serverStatusNames[entryFlags[0][0]]) - 10), choiceBounds[1] + (recentRowHeight - GameScreen.fontHeight) / 2, colorTable[entryFlags[0][0]], 0,
 					0);
 		}
 
@@ -4755,7 +4749,7 @@ public class LoginScreen {
 					GuiDraw.drawText(MultiLangText.getText(1439, "", (String[][]) null), rowX + 5, itemY + rowY + (rowHeight - GameScreen.fontHeight) / 2, 8321219, 0, 0);
 				else {
 					GuiDraw.drawText(entryUrls[areaMode][i], rowX + 5, itemY + rowY + (rowHeight - GameScreen.fontHeight) / 2, 0, colorTable[3]);
-					GuiDraw.drawText(statusLabels[entryFlags[areaMode][i]], rowX + maxWidth - TextRenderer.stringWidth(statusLabels[0]) - 10, itemY + rowY + (rowHeight - GameScreen.fontHeight) / 2, 0, colorTable[entryFlags[areaMode][i]]);
+					GuiDraw.drawText(serverStatusNames[entryFlags[areaMode][i]], rowX + maxWidth - TextRenderer.stringWidth(serverStatusNames[0]) - 10, itemY + rowY + (rowHeight - GameScreen.fontHeight) / 2, 0, colorTable[entryFlags[areaMode][i]]);
 				}
 			}
 			TextRenderer.setClip(clip[0], clip[1], clip[2], clip[3]);
@@ -4849,7 +4843,7 @@ public class LoginScreen {
 				} else if (status == 2) {
 					resetFlow();
 				} else if (status == 1) {
-					saveUpdateCheckTime();
+					saveResourceCheckTime();
 
 					nextState = 1;
 					finishUpdateCheck();
@@ -4940,12 +4934,12 @@ public class LoginScreen {
 	static void finishUpdateCheck() {
 		enterCount += 1;
 		if (enableFcmCheck && (accountName.equals("") || accountPassword.equals(""))) {
-			GuiDraw.enterPage(SessionManager.pageNames[3]);
+			scriptAPI.extAPI.PageCaller.callPage(SessionManager.pageNames[3], "");
 		} else {
-			GuiDraw.switchPage(SessionManager.pageNames[1]);
+			scriptAPI.extAPI.PageCaller.callPage(SessionManager.pageNames[1], "");
 			SessionManager.start(expireTime);
 			if (enterCount >= 2) {
-				PlatformHooks.onReenter();
+				GuiDraw.setWaiting(false);
 			}
 		}
 	}
@@ -5110,7 +5104,7 @@ public class LoginScreen {
             beginLogin(true);
             subState = 0;
         } else {
-            showTreaty(InputState.getAgreementText(new String[][]{{"", ActivationService.serviceName}}));
+            showTreaty(InputState.getAgreementText(new String[][]{{"", ChannelInfo.getAppName()}}));
             subState = 1;
         }
     }
@@ -5123,11 +5117,11 @@ public class LoginScreen {
     public static int checkUpdateProgress() {
         int ui = 0;
         if (subState == 0) {
-            ui = checkPanelState();
+            ui = fetchUserAgreement();
             if (ui == 0) {
                 return 0;
             } else if (ui == 1) {
-                showTreaty(InputState.getAgreementText(new String[][]{{"", ActivationService.serviceName}}));
+                showTreaty(InputState.getAgreementText(new String[][]{{"", ChannelInfo.getAppName()}}));
                 subState = 1;
             }
         } else if (subState == 1) {
@@ -5204,7 +5198,7 @@ public class LoginScreen {
      */
     static int processUiState() {
         if (exitCode == 7) {
-            int ui = checkNoticeState();
+            int ui = updatePhase();
             if (ui == 0) {
                 return 6;
             }
@@ -5233,8 +5227,8 @@ public class LoginScreen {
                     DialogHelper.showMessage(MultiLangText.getText(1627, "", (String[][]) null));
                 } else {
                     DialogHelper.showMessage(MultiLangText.getText(1594, "", (String[][]) null));
-                    setStatusByte((byte) 0);
-                    LoginScreen.applyRegion(1, 3);
+                    setMode3((byte) 0);
+                    LoginScreen.sendCountryRequest(1, 3);
                 }
             } else {
                 return ui;
@@ -5242,8 +5236,8 @@ public class LoginScreen {
         } else if (exitCode == 5) {
             if (DialogHelper.pollDialog() == 0) {
                 LoginScreen.setMode((byte) 0);
-                handleDialogChoice(GameConfig.getChannelId(),
-                        valneRen.dispatch.ChannelInfo.getSubChannelId(),
+                connectToServer(valneRen.dispatch.ServerAddress.getHost(),
+                        valneRen.dispatch.ServerAddress.getPort(),
                         GameConfig.getChannelNum());
                 DialogHelper.showMessage(MultiLangText.getText(1611, "", (String[][]) null));
             }
@@ -5263,7 +5257,7 @@ public class LoginScreen {
      */
     static void drawCurrentScreen() {
         if (exitCode == 7) {
-            dispatchNoticeStep();
+            renderPhase();
         } else {
             if (busy2 && exitCode != 1) {
                 drawRoleCreatePanel();
@@ -5898,11 +5892,11 @@ public class LoginScreen {
 	 * button layout in status 1.
 	 */
 	public static void enter() {
-		if (needsAgreement() != 0) {
-			showAgreement();
+		if (getUpdateState() != 0) {
+			beginPhase();
 			status = 16;
 		} else {
-			releaseResources2();
+			resetFlow();
 			status = 1;
 		}
 	}
@@ -5912,14 +5906,14 @@ public class LoginScreen {
 	 * page request is skipped while a dialog is busy; updateLoginFlow sends it once that dialog
 	 * closes.
 	 */
-	public static void releaseResources2() {
+	public static void resetFlow() {
 		refreshPanelLayout(0, 0);
 		status = 1;
 		layoutLoginButtons();
 		nextRefreshTime = GameController.currentTime() + 5000L;
 		if (DialogHelper.dialogShowing)
 			return;
-		sendPageRequest("bakload", 0, 0);
+		dispatchPageLoad("bakload", 0, 0);
 	}
 
 	/**
@@ -5930,12 +5924,12 @@ public class LoginScreen {
 		int result = 0;
 		// Status 16: the agreement dialog is open.
 		if (status == 16) {
-			int agreement = handleAgreement();
+			int agreement = updatePhase();
 			if (agreement == 0) {
 				return result;
 			}
 			if (agreement == 1) {
-				releaseResources2();
+				resetFlow();
 			}
 		} else if (DialogHelper.dialogShowing) {
 			if (DialogHelper.pollDialog() >= 0) {
@@ -5946,7 +5940,7 @@ public class LoginScreen {
 					pendingRealNameReturn = false;
 				} else {
 					DialogHelper.setWaiting(false);
-					sendPageRequest("bakload", 0, 0);
+					dispatchPageLoad("bakload", 0, 0);
 				}
 				ChannelState.waiting = false;
 			}
@@ -5968,24 +5962,24 @@ public class LoginScreen {
 				}
 			} else if (result == 3) {
 				status = 3;
-				openSettingsPanel();
+				openSettings();
 			} else if (result == 5) {
 				// Channels matching none of the listed prefixes fetch bind info from the server;
 				// the listed ones decide locally from the stored phone number.
-				if (!ChannelConfig.getChannelId().startsWith("g139")
-						&& !ChannelConfig.getSubChannel().startsWith("gamebox")
-						&& !ChannelConfig.getChannelId().startsWith("gamebox")
-						&& !ChannelConfig.getChannelId().startsWith("appstore")) {
+				if (!GameConfig.getMotherId().startsWith("g139")
+						&& !GameConfig.getChannelId().startsWith("gamebox")
+						&& !GameConfig.getMotherId().startsWith("gamebox")
+						&& !GameConfig.getMotherId().startsWith("appstore")) {
 					DialogHelper.showWaiting(MultiLangText.getText(1453,
 							"di_\u8054\u7f51\u7ed1\u5b9a\u4fe1\u606f", (String[][]) null));
 					requestBindInfo();
 				} else {
 					String boundInfo = AccountSettings.getServerName();
 					if (boundInfo != null && !boundInfo.equals("")) {
-						PhoneBinding.openBoundInfo();
+						AccountSecurityScreen.UnbindPhoneScreen_resetUnbindFlow();
 						status = 14;
 					} else {
-						PhoneBinding.openBind();
+						AccountSecurityScreen.resetBindFlow();
 						status = 13;
 					}
 				}
@@ -6071,11 +6065,11 @@ public class LoginScreen {
 				DialogHelper.showMessage("\u771f\u5b9e\u59d3\u540d\u4e0d\u80fd\u4e3a\u7a7a");
 			} else if (realNameFieldValues[1].equals("")) {
 				DialogHelper.showMessage("\u8eab\u4efd\u8bc1\u53f7\u4e0d\u80fd\u4e3a\u7a7a");
-			} else if (!isChineseName(realNameFieldValues[0])) {
+			} else if (!isValidChars(realNameFieldValues[0])) {
 				DialogHelper.showMessage(MultiLangText.getText(2592,
 						"di_\u771f\u5b9e\u59d3\u540d\u4e3a\u4e2d\u6587", (String[][]) null));
 			} else if (realNameFieldValues[0].length() >= 2 && realNameFieldValues[0].length() < 15) {
-				if (!isValidIdNumber(realNameFieldValues[1])) {
+				if (!isFailureCode(realNameFieldValues[1])) {
 					DialogHelper.showMessage(MultiLangText.getText(2567,
 							"di_\u8eab\u4efd\u8bc1\u9519\u8bef", (String[][]) null));
 				} else {
@@ -6089,7 +6083,7 @@ public class LoginScreen {
 				DialogHelper.showMessage("\u59d3\u540d\u8f93\u5165\u9519\u8bef");
 			}
 		} else if (status == 3) {
-			result = handleSettingsPanel();
+			result = updateSettings();
 			if (result != 0) {
 				return result;
 			}
@@ -6103,13 +6097,13 @@ public class LoginScreen {
 			status = 1;
 			restoreLoginButtons();
 		} else if (status == 13) {
-			int bindResult = PhoneBinding.updateBind();
+			int bindResult = AccountSecurityScreen.updateBindFlow();
 			// Results 0 and 1 both return to the menu; any other value keeps the bind panel open.
 			if (bindResult == 0 || bindResult == 1) {
 				status = 1;
 			}
 		} else if (status == 14) {
-			int boundResult = PhoneBinding.updateBoundInfo();
+			int boundResult = AccountSecurityScreen.updateUnbindFlow();
 			if (boundResult == 0 || boundResult == 1) {
 				status = 1;
 			}
@@ -6122,13 +6116,13 @@ public class LoginScreen {
 				status = 1;
 			}
 		} else if (status == 6) {
-			updateNetworkWait();
+			updateLoading();
 		} else if (status == 7) {
 			int dialogResult = DialogHelper.pollDialog();
 			if (dialogResult == 0) {
 				status = 2;
 				resetPanelState();
-				sendPasswordChange(accountName, passwordFieldValues[1], passwordFieldValues[2], passwordFieldValues[3]);
+				changePassword(accountName, passwordFieldValues[1], passwordFieldValues[2], passwordFieldValues[3]);
 				DialogHelper.showWaiting(MultiLangText.getText(1610,
 						"di_\u8054\u7f51\u6b63\u4fee\u5bc6\u7801", (String[][]) null));
 			} else if (dialogResult == 1) {
@@ -6141,7 +6135,7 @@ public class LoginScreen {
 			if (dialogResult == 0) {
 				status = 11;
 				resetPanelState();
-				ServiceRequests.submitRealName(valneRen.account.Session.getAccount(), accountPassword, realNameFieldValues[0],
+				ActivationService.submitRealName(accountName, accountPassword, realNameFieldValues[0],
 						realNameFieldValues[1], 1, "", false);
 				DialogHelper.showWaiting(MultiLangText.getText(2571,
 						"di_\u8054\u7f51\u5b9e\u540d\u8ba4\u8bc1", (String[][]) null));
@@ -6156,27 +6150,27 @@ public class LoginScreen {
 				layoutLoginButtons();
 			}
 		} else if (status == 9) {
-			int choice = handleNoticeList();
+			int choice = pollAction();
 			if (choice == 0) {
 				// Five notices per page: for example, page 2 with noticeIndex 1 reads
 				// noticeIds[6].
-				int index = ServiceRequests.indexOf(noticeIds, noticeIds[noticeIndex + (pageNumber - 1) * 5]);
+				int index = scriptAPI.device.ArrayUtil.indexOf(noticeIds[noticeIndex + (pageNumber - 1) * 5], noticeIds);
 				// A null body is fetched from the server first; only a cached body opens the
 				// detail view, with a 1-based number before its title.
 				if (noticeContents[index] == null) {
 					DialogHelper.showWaiting(MultiLangText.getText(53,
 							"di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", (String[][]) null));
-					requestNotice(noticeIds[noticeIndex + (pageNumber - 1) * 5]);
+					openBulletin(noticeIds[noticeIndex + (pageNumber - 1) * 5]);
 				} else {
 					status = 10;
-					showNoticeDetail(index + 1 + "\u3001" + noticeTitles[index], noticeContents[index]);
+					showDetailPanel(index + 1 + "\u3001" + noticeTitles[index], noticeContents[index]);
 				}
 			} else if (choice != 1 && choice != 2 && choice != 3 && choice == 4) {
 				status = 1;
 				layoutLoginButtons();
 			}
 		} else if (status == 10) {
-			result = handleNoticeDetail();
+			result = checkDetailOpen();
 			if (result != 0) {
 				return result;
 			}
@@ -6211,7 +6205,7 @@ public class LoginScreen {
     static void updateScreen() {
         // State 16 runs the notice step alone and skips all the panel drawing below.
         if (flowState == 16) {
-            dispatchNoticeStep();
+            renderPhase();
         } else {
             refreshPanelLayout(0, 0);
             // Any state other than the login panels (1, 2, 3, 4, 11), or a login already under
@@ -6310,7 +6304,7 @@ public class LoginScreen {
                 return status;
             }
         } else if (connectStep == 2) {
-            int serverState = handleServerSelect();
+            int serverState = updateSelectDialog();
             if (serverState == 0 || serverState == 1) {
                 return status;
             }
@@ -6327,7 +6321,7 @@ public class LoginScreen {
         } else if (connectStep == 1) {
             DialogHelper.drawDialog();
         } else if (connectStep == 2) {
-            drawServerSelect();
+            drawSelectDialog();
         }
     }
     
@@ -6650,7 +6644,7 @@ public class LoginScreen {
             } else if (j1 == 1) {
                 DialogHelper.showMessage(recvstr);
                 screenState = 5;
-                enterTransferScreen();
+                resetInfo2();
             } else {
                 DialogHelper.showMessage(recvstr);
                 screenState = 4;
@@ -7195,9 +7189,9 @@ public class LoginScreen {
 
 				DialogHelper.showWaiting(MultiLangText.getText(1468, "di_联网角色信息", null));
 
-				requestRoleInfo(
-						valneRen.dispatch.ChannelInfo.getAccountId(),
-						valneRen.dispatch.ChannelInfo.getServerId(),
+				connectToServer(
+						valneRen.dispatch.ServerAddress.getHost(),
+						valneRen.dispatch.ServerAddress.getPort(),
 						GameConfig.getChannelNum());
 			} else if (poll == 1) {
 				// Closing the result dialog goes back to the guest screen when the transfer result
@@ -7302,7 +7296,7 @@ public class LoginScreen {
 	 */
 	public static int pollMenuSelection() {
 		int result = 3;
-		if (updateLogoAnimation() != 0) {
+		if (updateLogoScreen() != 0) {
 			if (RegistryStore.isPointerIn(1, menuButtons[0][0],
 					menuButtons[0][1], menuButtons[0][2], menuButtons[0][3])) {
 				RegistryStore.clearInput();
@@ -7345,7 +7339,7 @@ public class LoginScreen {
 		return result;
 	}
 
-	public static void showMenuButtons() {
+	public static void drawChannelLogin() {
 		drawLogoScreen();
 		if (!GameConfig.getChannelId().startsWith(
 				"foreign")) {
@@ -7434,7 +7428,7 @@ public class LoginScreen {
 	}
 
 	public static void drawSuffixList() {
-		drawLoginPage();
+		drawLoginScreen();
 		byte seq = ButtonGroup.getSelected("suffixlist");
 		GuiDraw.drawFrame(14, suffixListBounds[0],
 				suffixListBounds[1], suffixListBounds[2],
@@ -7620,7 +7614,7 @@ public class LoginScreen {
 			}
 		}
 
-		reset2();
+		onLoginClosed();
 		focusIndex = 0;
 		// The first selection depends on what is already filled in: both name and password select
 		// the login button, a name alone selects the password field, and otherwise the account
@@ -7671,7 +7665,7 @@ public class LoginScreen {
 			} else if (text.endsWith("1")) {
 				focusIndex = 0;
 			}
-			updateLoginFocus();
+			reset();
 		}
 		if (status == 2) {
 			if (focusIndex == 0) {
@@ -7775,7 +7769,7 @@ public class LoginScreen {
         GuiDraw.drawText(accountName2, ButtonGroup.getItemX(commonListBeginNewLogin, "beginAccountSuffix") + 5, ButtonGroup.getItemY(commonListBeginNewLogin, "beginAccountSuffix") + (bottomMargin - valneRen.game.Screen.lineHeight) / 2, 0, valneRen.game.Screen.colors[0]);
         CanvasDraw.drawImage(4466, ButtonGroup.getItemX(commonListBeginNewLogin, "beginRemenberPassword"), ButtonGroup.getItemY(commonListBeginNewLogin, "beginRemenberPassword"), 0);
         GuiDraw.drawText(MultiLangText.getText(1555, "di_\u8bb0\u4f4f\u5bc6\u7801", (String[][]) null), ButtonGroup.getItemX(commonListBeginNewLogin, "beginRemenberPassword") + checkBoxWidth + 3, ButtonGroup.getItemY(commonListBeginNewLogin, "beginRemenberPassword") - 2, 0, ButtonGroup.getSelected(commonListBeginNewLogin) == 2 ? 0xff0000 : valneRen.game.Screen.colors[0]);
-        clearState();
+        draw_03();
         // The tick image is drawn over the empty checkbox drawn above, so the draw order matters.
         if (rememberPassword) CanvasDraw.drawImage(4465, ButtonGroup.getItemX(commonListBeginNewLogin, "beginRemenberPassword"), ButtonGroup.getItemY(commonListBeginNewLogin, "beginRemenberPassword"), 0);
         short[] bitmapIds = new short[]{-1, -1, -1, 4398, 4412, 4410, 6077, 6079, 6078};//登录、注册、游客、设置、找回密码、退出游戏
@@ -7853,7 +7847,7 @@ public class LoginScreen {
         path += "&target=1,2,3,11,12,13,14,15,16,17,18,19,20,21,30,31,32,33,41,61,91";
         // The page state is reset only if the request was actually queued. A failed send leaves
         // the previous list state untouched, while areaListMode is already set.
-        if (RequestSender.send(50, path)) {
+        if (valneRen.dispatch.ChannelInfo.sendRequest(50, path)) {
             filterPrefix = "1`1`6";
             areaPageText = "";
             areaListRequested = true;
@@ -7877,11 +7871,11 @@ public class LoginScreen {
         if (specialMode) {
             // The target list here includes 5 but not 6, unlike the normal branch below. Keep each
             // list matched to its mode when editing.
-            RequestSender.send(50, applyServerConfig(accountNumberName, accountName, deviceId, accountPassword, GameConfig.getChannelId(), GameConfig.getGameKey(), cVer, GameConfig.getGameKey(), 80, 1, -1, "1,2,3,5,11,12,13,14,15,16,17,18,19,20,21,30,31,32,33,41,61,91"));
+            valneRen.dispatch.ChannelInfo.sendRequest(50, applyServerConfig(accountNumberName, accountName, deviceId, accountPassword, GameConfig.getChannelId(), GameConfig.getGameKey(), cVer, GameConfig.getGameKey(), 80, 1, -1, "1,2,3,5,11,12,13,14,15,16,17,18,19,20,21,30,31,32,33,41,61,91"));
             filterPrefix = "1`1`80";
             bakStep = 0;
         } else {
-            RequestSender.send(50, applyServerConfig(accountNumberName, accountName, deviceId, accountPassword, GameConfig.getChannelId(), GameConfig.getGameKey(), cVer, GameConfig.getGameKey(), 6, 1, -1, "1,2,3,5,6,11,12,13,14,15,16,17,18,19,20,21,30,31,32,33,41,61,91"));
+            valneRen.dispatch.ChannelInfo.sendRequest(50, applyServerConfig(accountNumberName, accountName, deviceId, accountPassword, GameConfig.getChannelId(), GameConfig.getGameKey(), cVer, GameConfig.getGameKey(), 6, 1, -1, "1,2,3,5,6,11,12,13,14,15,16,17,18,19,20,21,30,31,32,33,41,61,91"));
             filterPrefix = "1`1`6";
         }
         areaPageText = "";
@@ -7957,11 +7951,11 @@ public class LoginScreen {
                 }
             if (actualCount == 0) {
                 GuiDraw.showMessage(MultiLangText.getText(1406, "di_\u5185\u5bb9\u53d6\u5931\u8d25", (String[][]) null));
-                if (getLoginSource() == 1) {
+                if (getTabState() == 1) {
                     resetFlow();
                     screenState = 4;
                 } else {
-                    returnToLoginOnError();
+                    closeCountryList();
                     screenState = 3;
                 }
             } else {
@@ -7976,11 +7970,11 @@ public class LoginScreen {
             return;
         }
         GuiDraw.showMessage(MultiLangText.getText(1634, "di_\u63d0\u793a\u56fd\u5217\u4e3a\u7a7a", (String[][]) null));
-        if (getLoginSource() == 1) {
+        if (getTabState() == 1) {
             resetFlow();
             screenState = 4;
         } else {
-            returnToLoginOnError();
+            closeCountryList();
             screenState = 3;
         }
     }
@@ -8089,7 +8083,7 @@ public class LoginScreen {
         if (firstCountry) {
             GuiDraw.drawText(textNames[httpFlag], panelBounds[0] + 10, panelBounds[1] + labelHeight + 5 + valneRen.game.Screen.lineHeight, 0, valneRen.game.Screen.colors[0]);
         } else {
-            short flagImgId = GuiDraw.getIconImage(valneRen.game.TextUtil.toInt(countryCodes[currentCountry]), 0);
+            short flagImgId = GuiDraw.getIconImage(Screen.parseInt(countryCodes[currentCountry]), 0);
             int imgWidth = CanvasDraw.getImageWidth(flagImgId, 0);
             CanvasDraw.drawImage(flagImgId, panelBounds[0] + 40, panelBounds[1] + labelHeight + 50, 0);
 
@@ -8596,7 +8590,7 @@ public class LoginScreen {
                 if (DeviceInfo.getDefaultFlag() == 3) {
                     setMode2((byte) 4);
                 }
-                enterRolePage();
+                resetInfo2();
             } else if (choice == 2) {
                 screenState2 = 2;
                 initItemList();
@@ -8620,9 +8614,9 @@ public class LoginScreen {
                     String entryKey = entryKeys[2][index];
                     String[] extras = roleExtras[2][index];
                     byte flags = entryFlags[2][index];
-                    openChallengeEntry(entryDescs[2][index], serverName, entryUrls[2][index], index, 2, 0, minLevel, maxLevel, desc, entryKey, extras, flags, entryIcons[2][index]);
+                    applyRoleEntry(entryDescs[2][index], serverName, entryUrls[2][index], index, 2, 0, minLevel, maxLevel, desc, entryKey, extras, flags, entryIcons[2][index]);
                     setMode((byte) 0);
-                    startChallenge(PlayerInfo.getPlayerName(), PlayerInfo.getPlayerId(), GameConfig.getMotherId());
+                    connectToServer(valneRen.dispatch.ServerAddress.getHost(), valneRen.dispatch.ServerAddress.getPort(), GameConfig.getChannelNum());
                     GuiDraw.showWaiting(MultiLangText.getText(1468, "", (String[][]) null));
                     return -1;
                 } else {
@@ -8635,7 +8629,7 @@ public class LoginScreen {
                 if (DeviceInfo.getDefaultFlag() == 3) {
                     setMode2((byte) 4);
                 }
-                enterRolePage();
+                resetInfo2();
             }
         }
         return -1;
@@ -8699,7 +8693,7 @@ public class LoginScreen {
         ButtonBuilder.createButton(names[3], slotRectC[2], slotRectC[3]);
         ButtonGroup.addButton(roleBtnKey, names[3], slotRectC[0], slotRectC[1]);
         panelRect2 = new short[]{rolePanelRect[0], rolePanelRect[1], rolePanelRect[2], rolePanelRect[3]};
-        initListPanel(challengeListKey, challengeIds.length, panelRect2);
+        layoutRoleGrid(challengeListKey, challengeIds.length, panelRect2);
         focusIndex2 = 0;
     }
 
@@ -8734,7 +8728,7 @@ public class LoginScreen {
             }
             RegistryStore.clearInput("compage");
             curPage = page;
-            initListPanel(challengeListKey, challengeIds.length, panelRect2);
+            layoutRoleGrid(challengeListKey, challengeIds.length, panelRect2);
         }
         int clicked = valneRen.gameHD.comUI.ComListPanel.getClicked(challengeListKey);
         if (clicked >= 0) {
@@ -8769,7 +8763,7 @@ public class LoginScreen {
         String pageText = curPage + "/" + pageCount;
         TextRenderer.setFont(-1, valneRen.game.Screen.fontSize);
         TextRenderer.drawString(pageText, btnX + btnWidth + (buttonGroupWidth - TextRenderer.stringWidth(pageText)) / 2, (btnHeight - buttonHeight) / 2 + btnY + (buttonHeight - valneRen.game.Screen.fontHeight) / 2, 0);
-        CanvasDraw.drawImage((selectionIndex() >= 0) ? 10352 : 10266, panelX + panelWidth - CanvasDraw.getImageWidth(10352, 0), panelY, 0);
+        CanvasDraw.drawImage((hitTestCloseButton() >= 0) ? 10352 : 10266, panelX + panelWidth - CanvasDraw.getImageWidth(10352, 0), panelY, 0);
         valneRen.gameHD.comUI.ComListPanel.draw(challengeListKey, false, true);
         String[] itemKeys = new String[colCount + (curPage - 1) * 6];
         for (int i = 0; i < colCount; ++i) {
@@ -8816,7 +8810,7 @@ public class LoginScreen {
         ComPanel.reset(tabKey);
         ComPanel.setBounds(tabKey, new short[]{(short) (infoRect[0] - 2), (short) (infoRect[1] + 3), (short) (infoRect[2] + 3), infoRect[3]});
         ComPanel.addTab(tabKey, serviceIconIds[2], "", false, (byte) 43);
-        initListPanel(challengeItemKey, itemSlots[0].length, listBounds2);
+        layoutRoleGrid(challengeItemKey, itemSlots[0].length, listBounds2);
         String[] names = new String[]{"", "", "", "", ""};
         leftButtonBounds = new short[]{};
         rightButtonBounds = new short[]{};
@@ -8880,7 +8874,7 @@ public class LoginScreen {
             }
             RegistryStore.clearInput("compage");
             curPage = page;
-            initListPanel(challengeItemKey, itemSlots[0].length, listBounds2);
+            layoutRoleGrid(challengeItemKey, itemSlots[0].length, listBounds2);
         }
         int clicked = valneRen.gameHD.comUI.ComListPanel.getClicked(challengeItemKey);
         if (clicked >= 0) {
@@ -9062,8 +9056,8 @@ public class LoginScreen {
 			return;
 		}
 		filterPrefix = code - 30 + "`" + page + "`36";
-		String query = "cType=" + ServerSession.getClientType() + "&cVersion=" + ServerSession.getClientVersion();
-		if (valneRen.dispatch.ChannelInfo.sendRequest(50, applyServerConfig(pendingMessage, accountName, deviceId, accountPassword, ServerSession.getServerId(), ServerSession.getUserId(), query, ServerSession.getUserId(), 36, page, code, ids)) && !busy)
+		String query = "cType=" + GameConfig.getTypeNum() + "&cVersion=" + GameConfig.getVersionNum();
+		if (valneRen.dispatch.ChannelInfo.sendRequest(50, applyServerConfig(pendingMessage, accountName, deviceId, accountPassword, GameConfig.getChannelId(), GameConfig.getGameKey(), query, GameConfig.getGameKey(), 36, page, code, ids)) && !busy)
 			extendedMode = true;
 		hasSession = true;
 	}
@@ -9106,8 +9100,8 @@ public class LoginScreen {
 						bakStep++;
 						for (int i = 0; i < countryIndexes.length; i++) {
 							if (bakStep * 80 < countryIndexes[i][3]) {
-								String query = "cType=" + ServerSession.getClientType() + "&cVersion=" + ServerSession.getClientVersion();
-								valneRen.dispatch.ChannelInfo.sendRequest(50, applyServerConfig(pendingMessage, accountName, deviceId, accountPassword, ServerSession.getServerId(), ServerSession.getUserId(), query, ServerSession.getUserId(), 80, bakStep, -1, "1,2,3,5,11,12,13,14,15,16,17,18,19,20,21,30,31,32,33,41,61,91"));
+								String query = "cType=" + GameConfig.getTypeNum() + "&cVersion=" + GameConfig.getVersionNum();
+								valneRen.dispatch.ChannelInfo.sendRequest(50, applyServerConfig(pendingMessage, accountName, deviceId, accountPassword, GameConfig.getChannelId(), GameConfig.getGameKey(), query, GameConfig.getGameKey(), 80, bakStep, -1, "1,2,3,5,11,12,13,14,15,16,17,18,19,20,21,30,31,32,33,41,61,91"));
 								filterPrefix = (i + 1) + "`" + bakStep + "`80";
 								hasSession = true;
 								extendedMode = true;
@@ -9434,7 +9428,7 @@ public class LoginScreen {
 				&& agreementVersion <= InputState.getAgreementVersion()) {
 			valneRen.game.DialogHelper.showMessage(valneRen.data.MultiLangText.getText(2880, "di_最新用户协议提示", (String[][]) null), 0);
 			initVisitorInfo(InputState
-					.getAgreementText(new String[][] { { "游戏名", ActivationService.gameName } }));
+					.getAgreementText(new String[][] { { "游戏名", ChannelInfo.getAppName() } }));
 			noticePhase = 1;
 		} else {
 			beginLogin(false);
@@ -9491,21 +9485,21 @@ public class LoginScreen {
 	 */
 	private static int updateAgreementFlow() {
 		if (agreementStep == 0) {
-			int state = updateAgreementCheck();
+			int state = updateAgreementFetch();
 			if (state == 0) {
 				return 1;
 			}
 			if (state == 1) {
-				if (PageUtil.hasAcceptedAgreement()) {
+				if (InputState.isAgreementAccepted()) {
 					return 1;
 				}
 				CommonUi.showMessage(valneRen.data.MultiLangText.getText(2880,
 						"di_\u6700\u65b0\u7528\u6237\u534f\u8bae\u63d0\u793a", (String[][]) null), 0);
-				openAgreement(InputState.getAgreementText(new String[][] { { "\u6e38\u620f\u540d", ChannelInfo.getAppName() } }));
+				initVisitorInfo(InputState.getAgreementText(new String[][] { { "\u6e38\u620f\u540d", ChannelInfo.getAppName() } }));
 				agreementStep = 1;
 			}
 		} else if (agreementStep == 1) {
-			int state = updateAgreementView();
+			int state = updateAgreement();
 			if (state == 0) {
 				return 0;
 			}
@@ -9518,9 +9512,9 @@ public class LoginScreen {
 
 	private static void drawAgreementFlow() {
 		if (agreementStep == 0) {
-			drawAgreementCheck();
+			runPhase();
 		} else if (agreementStep == 1) {
-			drawAgreementView();
+			drawAgreement();
 		}
 	}
 
@@ -9550,14 +9544,14 @@ public class LoginScreen {
 					return result;
 				}
 				if (selectResult == 1) {
-					submitSelection(selectFlag);
+					loadRoleData(selectFlag);
 					selectStep = 1;
 				}
 				selectResult = -1;
 				scriptAPI.device.RegistryStore.clearPointer();
 			}
 		} else if (selectStep == 1) {
-			int state = updateSelectStep();
+			int state = runRegistrationFlow();
 			if (state == 0) {
 				return result;
 			}
@@ -9581,13 +9575,13 @@ public class LoginScreen {
 			int textX = x + 10;
 			int textY = y + 10;
 			scriptAPI.device.TextRenderer.setColor(16777215);
-			scriptAPI.device.TextRenderer.drawWrapped(selectText, textX, textY, textX, textY, width - 20,
+			scriptAPI.device.TextRenderer.drawWrapped(cachedTextD, textX, textY, textX, textY, width - 20,
 					height - 20);
 			scriptAPI.device.CanvasDraw.drawImage(selectResult == 0 ? 10352 : 10266, buttonRectB[0], buttonRectB[1], 0);
 			CommonUi.drawButton(buttonRectC[0], buttonRectC[1], buttonRectC[4], buttonRectC[2], 12269,
 					selectResult == 1);
 		} else if (selectStep == 1) {
-			drawSelectStep();
+			stepFlow();
 		}
 	}
 
@@ -9626,7 +9620,7 @@ public class LoginScreen {
 	}
 
 	private static void openUserProtocol() {
-		valneRen.dispatch.Gateway.openPage(35, "system/gateway/access-url.action?identity=com.game.user.protocol");
+		valneRen.dispatch.ChannelInfo.sendRequest(35, "system/gateway/access-url.action?identity=com.game.user.protocol");
 		protocolState = -1;
 	}
 
@@ -9638,7 +9632,7 @@ public class LoginScreen {
 	static void enterGame2() {
 		passportLogin = true;
 		String[] tmp = scriptAPI.extAPI.StringUtil.split(rawAccountData, "`");
-		valneRen.dispatch.Gateway.setHost(tmp[0]);
+		SessionInfo.setSession(tmp[0]);
 		registeredAccount = tmp[1];
 		registeredPassword = defaultPassword;
 		CommonUi.setWaiting(false);
@@ -9653,11 +9647,11 @@ public class LoginScreen {
 	}
 
 	public static void openBindAccount() {
-		valneRen.dispatch.Gateway.openPage(55, "system/user/bind.action?channelId=" + GameConfig.getChannelId());
+		valneRen.dispatch.ChannelInfo.sendRequest(55, "system/user/bind.action?channelId=" + GameConfig.getChannelId());
 	}
 
 	public static void openResetPassword() {
-		valneRen.dispatch.Gateway.openPage(56,
+		valneRen.dispatch.ChannelInfo.sendRequest(56,
 				"system/user/reset-password.action?channelId=" + GameConfig.getChannelId());
 	}
 
@@ -9684,8 +9678,8 @@ public class LoginScreen {
 	}
 
 	static void sendLogin() {
-		valneRen.dispatch.Sender.send((short) 4097,
-				valneRen.dispatch.Opcodes.packLogin(accountName, valneRen.dispatch.Gateway.getToken()));
+		NetPacketSender.send((short) 4097,
+				valneRen.dispatch.Opcodes.packPair(accountName, SessionInfo.getSession()));
 	}
 
 	/**
@@ -9728,12 +9722,12 @@ public class LoginScreen {
 			i = 1;
 		} else if (genderChoiceIndex >= 4 && genderChoiceIndex < 8) {
 		}
-		valneRen.dispatch.Sender.send((short) 4102,
+		NetPacketSender.send((short) 4102,
 				valneRen.dispatch.Opcodes.packTagged(roleName, (byte) i, genderChoiceIndex));
 	}
 
 	static void sendTimeRequest() {
-		valneRen.dispatch.Sender.send((short) 4107, readStoredBytes(selectedRegionId));
+		NetPacketSender.send((short) 4107, readStoredBytes(selectedRegionId));
 	}
 
 	static void sendRoleCreateRequest() {
@@ -9743,7 +9737,7 @@ public class LoginScreen {
 			i = 1;
 		} else if (genderChoiceIndex >= 4 && genderChoiceIndex < 8) {
 		}
-		valneRen.dispatch.Sender.send((short) 4103,
+		NetPacketSender.send((short) 4103,
 				buildStoredBytes(roleName, (byte) i, genderChoiceIndex, selectedRegionId));
 	}
 
@@ -9757,7 +9751,7 @@ public class LoginScreen {
 		if (serverNames2 == null) {
 			result = -1;
 		} else if (serverNames2[0] != null && serverNames2[0].length > 0 && serverNames2[0][0] != null) {
-			applyEntry(entryDescs[0][0], serverNames2[0][0], entryUrls[0][0], 0, 0, 2, serverMinLevels[0][0],
+			applyRoleEntry(entryDescs[0][0], serverNames2[0][0], entryUrls[0][0], 0, 0, 2, serverMinLevels[0][0],
 					serverMaxLevels[0][0], descTable[0][0], entryKeys[0][0], roleExtras[0][0], entryFlags[0][0],
 					entryIcons[0][0]);
 			currentTitle = noTitleText;
@@ -9766,7 +9760,7 @@ public class LoginScreen {
 			if (serverNames2[1] != null) {
 				for (int i = 0; i < serverNames2[1].length; i++) {
 					if (serverNames2[1][i] != null && (entryFlags[1][i] == 3 || entryFlags[1][i] == 4)) {
-						applyEntry(entryDescs[1][i], serverNames2[1][i], entryUrls[1][i], i, 1, 0,
+						applyRoleEntry(entryDescs[1][i], serverNames2[1][i], entryUrls[1][i], i, 1, 0,
 								serverMinLevels[1][i], serverMaxLevels[1][i], descTable[1][i], entryKeys[1][i],
 								roleExtras[1][i], entryFlags[1][i], entryIcons[1][i]);
 						return 0;
@@ -9776,7 +9770,7 @@ public class LoginScreen {
 			if (serverNames2[2] != null) {
 				for (int i = 0; i < serverNames2[2].length; i++) {
 					if (serverNames2[2][i] != null && (entryFlags[2][i] == 3 || entryFlags[2][i] == 4)) {
-						applyEntry(entryDescs[2][i], serverNames2[2][i], entryUrls[2][i], i, 2, 0,
+						applyRoleEntry(entryDescs[2][i], serverNames2[2][i], entryUrls[2][i], i, 2, 0,
 								serverMinLevels[2][i], serverMaxLevels[2][i], descTable[2][i], entryKeys[2][i],
 								roleExtras[2][i], entryFlags[2][i], entryIcons[2][i]);
 						return 0;
@@ -10053,7 +10047,7 @@ public class LoginScreen {
     static void drawScene() {
         scriptAPI.device.TextRenderer.setColor(GameScreen.bgColors[0]);
         scriptAPI.device.TextRenderer.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
-        drawRow(cloudOffsetA, horizonPos[0], cloudFrameIds);
+        drawImageStrip(cloudOffsetA, horizonPos[0], cloudFrameIds);
         scriptAPI.device.CanvasDraw.drawAnimation(cloudBackgrounds[0], 0);
         scriptAPI.device.CanvasDraw.drawAnimation(cloudBackgrounds[1], 0);
         scriptAPI.device.CanvasDraw.drawAnimation(fireBakNames[4], 0);
@@ -10066,7 +10060,7 @@ public class LoginScreen {
         for (int i = 0; i < soldierBakNames.length; i++) {
             scriptAPI.device.CanvasDraw.drawAnimation(soldierBakNames[i], 0);
         }
-        drawRow(cloudOffsetB, horizonPos[1] - scriptAPI.device.CanvasDraw.getImageHeight(5524, 0), cloudIds);
+        drawImageStrip(cloudOffsetB, horizonPos[1] - scriptAPI.device.CanvasDraw.getImageHeight(5524, 0), cloudIds);
         // fill the area above and below the scene with a tiled strip
         if (horizonPos[0] > 0) {
             for (int i = 0; i < GameScreen.screenWidth; i += scriptAPI.device.CanvasDraw.getImageWidth(2975, 0)) {
@@ -10193,7 +10187,7 @@ public class LoginScreen {
             beginLogin(true);
             phase = 0;
         } else {
-            initVisitorInfo(InputState.getAgreementText(new String[][] { { "游戏名", ChallengeService.gameName } }));
+            initVisitorInfo(InputState.getAgreementText(new String[][] { { "游戏名", ChannelInfo.getAppName() } }));
             phase = 1;
         }
     }
@@ -10213,7 +10207,7 @@ public class LoginScreen {
                 // frame still reports -1. The first frame of phase 1 is therefore always an update
                 // with no result yet.
                 if (intResult == 1) {
-                    initVisitorInfo(InputState.getAgreementText(new String[][] { { "游戏名", ChallengeService.gameName } }));
+                    initVisitorInfo(InputState.getAgreementText(new String[][] { { "游戏名", ChannelInfo.getAppName() } }));
                     phase = 1;
                 }
 
@@ -10502,7 +10496,7 @@ public class LoginScreen {
         byte[] data = LocalStorage.getMemoryBytes("reqNormalCountry");
         LocalStorage.closeOutput("reqNormalCountry");
 
-        valneRen.game.NetPacketSender.send((short) 5158, data);
+        NetPacketSender.send((short) 5158, data);
     }
 
     public static void setAccountPassword(String pw) {
@@ -10526,7 +10520,7 @@ public class LoginScreen {
      * counts, the call returns before any screen input is handled.
      */
     public static int runLoginFlow() {
-        updateNetState2();
+        updateBackgroundAnimation();
         if (lastResult >= 0) {
             lastResult++;
             if (lastResult >= 5) {
@@ -10556,7 +10550,7 @@ public class LoginScreen {
                         // stores 1. Playback starts either way at volume 100 with loop count -1.
                         InputState.set(15, (res == 1) ? 3 : 1);
                         BgmController.setVolume(0, 100);
-                        BgmController.play(0, 1, "login.mp3", -1);
+                        BgmController.controlTrack(0, 1, "login.mp3", -1);
                     }
 
                 }
@@ -10584,14 +10578,14 @@ public class LoginScreen {
 
                 return -1;
             }
-            int action = getLoginAction();
-            int ok = getPendingAction();
+            int action = processState2();
+            int ok = tryAutoLogin();
 
             // channels with their own login SDK are dispatched separately
             if (GameConfig.getMotherId().startsWith("Nine1")
                     || GameConfig.getMotherId().startsWith("duoku")
                     || (GameConfig.getMotherId().startsWith("Xrenren") && GameConfig.getOs().equals(
-                    "android")) || GameConfig.getMotherId().startsWith("appstoreTX") || GameConfig.getMotherId().startsWith("nine1IOS") || GameConfig.getMotherId().startsWith("XUCZB") || GameConfig.getMotherId().startsWith("tiantian") || GameConfig.getChannelId().startsWith("appstoreAppFame") || GameConfig.getMotherId().startsWith("txdt") || GameConfig.getChannelId().startsWith("msdk") || GameConfig.getMotherId().startsWith("Qzone") || GameConfig.getChannelId().startsWith("appstoreUCZBIOS") || GameConfig.getMotherId().startsWith("m360") || GameConfig.getMotherId().startsWith("rx360") || GameConfig.getMotherId().startsWith("sogou") || GameConfig.getMotherId().startsWith("lenovo") || GameConfig.getMotherId().startsWith("djgame") || GameConfig.getChannelId().startsWith("facebookios") || GameConfig.getChannelId().startsWith("zhangqu") || GameConfig.getMotherId().startsWith("pps") || GameConfig.getMotherId().startsWith("rxbaoruan") || (GameConfig.getChannelId().startsWith("facebookFlash") && GameConfig.getMotherId().equals("g139")) || GameConfig.getChannelId().startsWith("PPzhushouIOS") || GameConfig.getMotherId().startsWith("chinashouyou") || GameConfig.getChannelId().startsWith("TongbutuiIOS") || GameConfig.getChannelId().startsWith("zhihuiyun") || GameConfig.getMotherId().startsWith("xiaomi") || GameConfig.getMotherId().startsWith("youxitang") || GameConfig.getMotherId().startsWith("dangleY") || (isAgeCheckRequired() && allowGuest)) {
+                    "android")) || GameConfig.getMotherId().startsWith("appstoreTX") || GameConfig.getMotherId().startsWith("nine1IOS") || GameConfig.getMotherId().startsWith("XUCZB") || GameConfig.getMotherId().startsWith("tiantian") || GameConfig.getChannelId().startsWith("appstoreAppFame") || GameConfig.getMotherId().startsWith("txdt") || GameConfig.getChannelId().startsWith("msdk") || GameConfig.getMotherId().startsWith("Qzone") || GameConfig.getChannelId().startsWith("appstoreUCZBIOS") || GameConfig.getMotherId().startsWith("m360") || GameConfig.getMotherId().startsWith("rx360") || GameConfig.getMotherId().startsWith("sogou") || GameConfig.getMotherId().startsWith("lenovo") || GameConfig.getMotherId().startsWith("djgame") || GameConfig.getChannelId().startsWith("facebookios") || GameConfig.getChannelId().startsWith("zhangqu") || GameConfig.getMotherId().startsWith("pps") || GameConfig.getMotherId().startsWith("rxbaoruan") || (GameConfig.getChannelId().startsWith("facebookFlash") && GameConfig.getMotherId().equals("g139")) || GameConfig.getChannelId().startsWith("PPzhushouIOS") || GameConfig.getMotherId().startsWith("chinashouyou") || GameConfig.getChannelId().startsWith("TongbutuiIOS") || GameConfig.getChannelId().startsWith("zhihuiyun") || GameConfig.getMotherId().startsWith("xiaomi") || GameConfig.getMotherId().startsWith("youxitang") || GameConfig.getMotherId().startsWith("dangleY") || (isWindowsPhone() && allowGuest)) {
 
                 // Action 3 is the login request throughout this chain. Most channels hand only
                 // action 3 to their SDK, and every other action goes to handleAction through the
@@ -10728,7 +10722,7 @@ public class LoginScreen {
                 } else if (GameConfig.getMotherId().startsWith("youxitang")
                         && action == 3) {
                     ChannelUrlGame.login();
-                } else if (isAgeCheckRequired() && !allowGuest) {
+                } else if (isWindowsPhone() && !allowGuest) {
                     if (action == 3 || action == 5) {
                         DialogHelper.showMessage("本游戏仅为13岁以上用户提供服务！", 1);
                     } else {
@@ -10756,7 +10750,7 @@ public class LoginScreen {
             return -1;
         } else if (screenState == 2) {
 
-            handleDialogAction(getRegisterAction());
+            handleDialogAction(updateLogin2());
 
             if (GameConfig.getChannelId().startsWith("zhangqu")) {
                 ZhangquChannel.onRegisterPage();
@@ -10764,52 +10758,52 @@ public class LoginScreen {
 
             return -1;
         } else if (screenState == 3) {
-            handleRoleAction(getRoleAction());
+            handleRoleAction(processUiState());
             return -1;
         } else if (screenState == 4) {
-            handleServerAction(getServerAction());
+            handleServerAction(updateLoginFlow());
             return -1;
         } else if (screenState == 5) {
-            int confirm = getRolePageAction();
+            int confirm = updateRolePage();
             if (confirm == 9) {
 
                 GameController.returnToLogin();
 
             } else {
-                handleRolePageAction(confirm);
+                handleAction2(confirm);
             }
 
             return -1;
         } else if (screenState == 6) {
-            handleCountryAction(getCountryAction());
+            handleSelection(pollCountryChoice());
             return -1;
         } else if (screenState == 7) {
-            handleInfoPanelAction(getInfoPanelAction());
+            handleInfoPanelAction(pollInfoPanel());
 
             return -1;
         } else if (screenState == 8) {
             // Results 0 and 1 both lead to role page mode 3. Any other value keeps the activation
             // panel open.
-            int f = getActivationAction();
+            int f = pollActivationInput();
             if (f == 0) {
                 screenState = 5;
-                setRolePageMode((byte) 3);
-                initRolePage();
+                setMode2((byte) 3);
+                resetInfo2();
             } else if (f == 1) {
                 screenState = 5;
-                setRolePageMode((byte) 3);
-                initRolePage();
+                setMode2((byte) 3);
+                resetInfo2();
             }
 
             return -1;
         } else if (screenState == 9) {
 
-            return updateSubPage();
+            return processState();
         } else if (screenState == 10) {
-            handleSettingsAction(getSettingsAction());
+            handleSettingsAction(updateSettings());
         } else if (screenState == 11) {
 
-            return updateExtraPage();
+            return updateNetworkState();
 
         }
         return -1;
@@ -10822,7 +10816,7 @@ public class LoginScreen {
      */
     public static void updateFrame() {
 
-        updateScreen2();
+        drawScene();
 
         if (screenState == 1) {
 
@@ -10834,9 +10828,9 @@ public class LoginScreen {
                         100, DialogHelper.waitTime, false);
             }
         } else if (screenState == 2) {
-            drawNetState();
+            drawComList();
         } else if (screenState == 3) {
-            drawSceneAlt();
+            drawCurrentScreen();
         } else if (screenState == 4) {
             updateScreen();
         } else if (screenState == 5) {
@@ -10896,9 +10890,9 @@ public class LoginScreen {
             }
         } else if (action == 5) {
             screenState = 5;
-            setRolePageMode((byte) 1);
+            setMode2((byte) 1);
 
-            initRolePage();
+            resetInfo2();
         }
     }
 
@@ -10936,15 +10930,15 @@ public class LoginScreen {
                 if (GameConfig.getMotherId().equals("nine1IOS")) {
                     ChannelSdk.openIosUserCenter();
                 } else {
-                    showAccountPage();
+                    restoreLoginButtons();
                 }
             } else {
                 ChannelSdk.openUserCenter();
             }
         } else if (action == 2) {
             screenState = 5;
-            setRolePageMode((byte) 0);
-            initRolePage();
+            setMode2((byte) 0);
+            resetInfo2();
         } else if (action != 3) {
             if (action == 4) {
                 // 1 = server under maintenance, 2 = server full
@@ -10995,11 +10989,11 @@ public class LoginScreen {
 
         } else if (action == 5) {
             autoLogin2 = !autoLogin2;
-            layoutPanel2();
+            resetLoginMenu();
         } else if (action == 8) {
 
             // "1" requires real-name data, "-1" disables the real-name check
-            String realNameFlag = LoginSession.realNameMode;
+            String realNameFlag = ActivationService.statusResult;
             if (accountInput.equals("") || defaultPassword.equals("")
                     || confirmPassword.equals("")) {
                 hintText = MultiLangText.getText(1470, "di_提示账密不空", (String[][]) null);
@@ -11185,18 +11179,18 @@ public static void startLogin() {
 
             setAccountName("帝王号");
 
-            setChannelSuffix("jifengy");
+            selectSuffix("jifengy");
 
         } else if (GameConfig.getMotherId()
                 .startsWith("ydjd")) {
 
             setAccountName("帝王号");
 
-            setChannelSuffix("gbyd");
+            selectSuffix("gbyd");
 
         }
 
-        loadLogoScreen();
+        initLogoScreen();
 
         // Controller state 0 defers layout, so nextState2 becomes 9 instead of building the login
         // layout now.
@@ -11224,7 +11218,7 @@ public static void startLogin() {
 
             setToken(TencentBridge.getToken());
 
-            setRefreshToken(TencentBridge.getRefreshToken());
+            setAccountPassword(TencentBridge.getRefreshToken());
         }
     }
 
@@ -11358,7 +11352,7 @@ public static void startLogin() {
 
                 screenState = 3;
 
-                refreshSidePanel();
+                refreshPanelLayout(0, 0);
 
             } else if (getSubStage() == 3) {
 
@@ -11401,10 +11395,10 @@ public static void startLogin() {
                 // index are; listMode 1 is not handled in this sub stage.
                 if (listMode == 2) {
 
-                    handleDialogChoice(entryUrls[0][0], itemIndex2, i2, listMode);
+                    setRoleInfo(entryUrls[0][0], itemIndex2, i2, listMode);
                 } else if (listMode == 0) {
 
-                    handleDialogChoice(entryUrls[i2][itemIndex2], itemIndex2, i2, listMode);
+                    setRoleInfo(entryUrls[i2][itemIndex2], itemIndex2, i2, listMode);
 
                 }
 
@@ -11436,7 +11430,7 @@ public static void startLogin() {
                         applyRoleEntry(entryDescs[0][0], serverNames2[0][0], entryUrls[0][0], 0, i3, listMode, serverMinLevels[0][0], serverMaxLevels[0][0], descTable[0][0], entryKeys[0][0],
                                 roleExtras[0][0], entryFlags[0][0], entryIcons[0][0]);
 
-                        handleDialogChoice(entryUrls[0][0], itemIndex2, i3, listMode);
+                        setRoleInfo(entryUrls[0][0], itemIndex2, i3, listMode);
                     }
 
                 } else if (listMode == 0 || listMode == 1) {
@@ -11465,7 +11459,7 @@ public static void startLogin() {
                     applyRoleEntry(entryDescs[i5][i4], serverNames2[i5][i4], entryUrls[i5][i4], i4, i5, listMode, serverMinLevels[i5][i4], serverMaxLevels[i5][i4], descTable[i5][i4], entryKeys[i5][i4],
                             roleExtras[i5][i4], entryFlags[i5][i4], entryIcons[i5][i4]);
 
-                    handleDialogChoice(entryUrls[i5][i4], i4, i5, listMode);
+                    setRoleInfo(entryUrls[i5][i4], i4, i5, listMode);
 
                 }
 
@@ -11996,7 +11990,7 @@ public static void startLogin() {
             // A dialog that reports a server error on the login page, once category names are
             // loaded, skips straight to the role page in mode 3 instead of staying on login.
             if (nextState2 == 1 && DialogHelper.getMessage().equals(valneRen.data.MultiLangText.getText(1619, "di_\u63d0\u793a\u670d\u5f02\u91cd\u8bd5", null)) && categoryNames != null) {
-               enterRolePage();
+               resetInfo2();
                setMode2((byte)3);
                screenState = 5;
                valneRen.game.channel.ChannelOrderOpener.networkTimeout = false;
@@ -12046,12 +12040,12 @@ public static void startLogin() {
                || GameConfig.getMotherId().startsWith("xiaomi")
                || GameConfig.getMotherId().startsWith("youxitang")
                || GameConfig.getMotherId().startsWith("dangleY")) {
-               result = updateChannelLogin();
+               result = pollMenuSelection();
             } else {
                // The standard login screen uses result 9 to flip allowGuest and swallows it;
                // result 9 from the channel login is not swallowed and falls through to the suffix
                // list below.
-               result = updateLoginScreen();
+               result = handleLoginInput();
                if (result == 9) {
                   allowGuest = !allowGuest;
                   result = -1;
@@ -12129,7 +12123,7 @@ public static void startLogin() {
          } else if (nextState2 == 5) {
             result = DialogHelper.pollDialog();
             if (result == 0) {
-               GameLifecycle.onConfirm();
+               InputState.quit();
                return -1;
             } else if (result == 1) {
                nextState2 = 1;
@@ -12245,7 +12239,7 @@ public static void startLogin() {
                   }
                }
 
-               if (useForeignHotline()) {
+               if (isRestrictedRegion()) {
                   contactText = "Hotline : 19000000";
                }
 
@@ -12475,7 +12469,7 @@ public static void startLogin() {
             // The region id is stored before the request so the reply handler can read the chosen
             // region.
             selectedRegionId = countryKeys[ComListPanel.getSelected(countryChooseLabel)];
-            requestJoinCountry();
+            sendTimeRequest();
          }
       }
    }
@@ -12592,7 +12586,7 @@ public static void startLogin() {
    static void enterRegionPage(int action) {
       if (action == 4) {
          screenState = 4;
-         layoutPasswordButtons();
+         restoreLoginButtons();
       }
    }
 
@@ -12818,7 +12812,7 @@ public static void startLogin() {
             hasSession = false;
             String[] roleParts = scriptAPI.extAPI.StringUtil.split(roomRecords[0], "`", false);
             pendingMessage = roleParts[0];
-            Session.setRoleId(roleParts[0]);
+            SessionInfo.setSession(roleParts[0]);
 
             if (roleParts.length > 5) {
                 String safeFlag = roleParts[5];
@@ -12830,7 +12824,7 @@ public static void startLogin() {
                     AccountSettings.setModeCode("1");
                 }
             }
-            Session.setArea(roleParts[1]);
+            SessionInfo.setEmail(roleParts[1]);
             String tempgu = roleParts[2];
             // An eleven-digit all-zero mobile value is stored as empty, so the empty check below
             // treats it as "no mobile bound".
@@ -12867,7 +12861,7 @@ public static void startLogin() {
             if (roleParts.length > 6) {
                 String flag = roleParts[6];
                 if (!flag.equals("")) {
-                    Session.setExtra(flag);
+                    SessionInfo.setExtParam(flag);
                 }
             }
             String[] typeEntries = new String[0];
@@ -13291,7 +13285,7 @@ public static void startLogin() {
                     // auto-login, the account login is shown and the next state is 15.
                     if (!autoLogin3) {
                         if (checkUserData() == 0) {
-                            openPage(0);
+                            onLoginResult(0);
                         } else {
                             loadRoleData(false);
                             nextState2 = 16;
@@ -13359,9 +13353,9 @@ public static void startLogin() {
      * game key. The target list is fixed.
      */
     public static void requestAreaType(String typeId) {
-        Session.request(9,
+        valneRen.dispatch.ChannelInfo.sendRequest(9,
                 "common/area/type.action?session="
-                        + Session.getSessionId() + "&channelId="
+                        + SessionInfo.getSession() + "&channelId="
                         + GameConfig.getChannelId()
                         + "&gameKey=" + GameConfig.getGameKey()
                         + "&typeId=" + typeId
@@ -13621,9 +13615,9 @@ public static void startLogin() {
                 if (serverStatus == 0) {
                     ServerSession.openConnection(serverAddress);
                     Dialogs.showWaiting(valneRen.data.MultiLangText.getText(1465, "di_\u8054\u7f51\u8f6c\u670d\u89d2\u8272", (String[][]) null));
-                    connectGameServer(gameServerInfo);
+                    requestCharacterInfo(gameServerInfo);
                     backgroundLoading = true;
-                    startLoading("bakload", 0, 0);
+                    dispatchPageLoad("bakload", 0, 0);
                 } else if (serverStatus == 1) {
                     Dialogs.showMessage(valneRen.data.MultiLangText.getText(1635, "re_\u63d0\u793a\u6b63\u7ef4\u62a4",
                             new String[][]{{"\u670d\u52a1\u540d", serverName}}));
@@ -13637,8 +13631,8 @@ public static void startLogin() {
                     switchLoginPanel((byte) 3);
                     loginStep = 5;
                 } else {
-                    switchRolePanel((byte) 0);
-                    requestRoleList(valneRen.net.Http.getUserId(), valneRen.net.Http.getSessionId(), GameConfig.getChannelNum());
+                    setMode((byte) 0);
+                    connectToServer(valneRen.dispatch.ServerAddress.getHost(), valneRen.dispatch.ServerAddress.getPort(), GameConfig.getChannelNum());
                     Dialogs.showWaiting(valneRen.data.MultiLangText.getText(1468, "di_\u8054\u7f51\u89d2\u8272\u4fe1\u606f", (String[][]) null));
                 }
                 // The account is saved on success whatever the server status is. The password is
@@ -13712,7 +13706,7 @@ public static void startLogin() {
                 orders[i] = scriptAPI.device.Screen.parseInt(fields[10]);
                 notes[i] = fields[11];
             }
-            String gameDir = "/game/" + ServerSession.getGameName();
+            String gameDir = "/game/" + GameConfig.getChannelId();
             for (int i = 0; i < serverGroupKeys.length; i++) {
                 int slot = 0;
                 for (int j = 0; j < count; j++) {
@@ -13770,7 +13764,7 @@ public static void startLogin() {
                     }
                 }
             }
-            refreshServerList();
+            ListRefresher.refresh();
         }
     }
 
@@ -13856,9 +13850,9 @@ public static void startLogin() {
         panelY = (scriptAPI.device.Screen.getHeight() - panelHeight) / 2;
     }
 
-    public static void requestBulletins(int page) {
-        valneRen.net.Http.sendRequest(57,
-                "common/bulletin/list.action?session=" + valneRen.net.Http.getSessionId() + "&currentPage=" + page
+    public static void requestBulletinPage(int page) {
+        valneRen.dispatch.ChannelInfo.sendRequest(57,
+                "common/bulletin/list.action?session=" + SessionInfo.getSession() + "&currentPage=" + page
                 + "&target=1,2,3,4,5,7,8,9,10,11,91");
     }
 
@@ -13882,7 +13876,7 @@ public static void startLogin() {
             // A success reply is the session id, optionally followed by the server-assigned
             // account and password. Missing fields fall back to what the user typed.
             String[] parts = scriptAPI.extAPI.StringUtil.split(response, "`");
-            valneRen.net.Http.setSessionId(parts[0]);
+            SessionInfo.setSession(parts[0]);
             if (parts.length >= 2) {
                 registeredAccount = parts[1];
             } else {
@@ -13907,7 +13901,7 @@ public static void startLogin() {
             Dialogs.showWaiting(valneRen.data.MultiLangText.getText(1505, "di_\u63d0\u793a\u901a\u884c\u8bc1\u767b", (String[][]) null));
             // Each host gets 30 seconds, plus one extra slot. For example, 2 hosts give a 90000 ms
             // timeout.
-            Dialogs.setTimeout((ServerSession.hosts.length + 1) * 30000);
+            Dialogs.setTimeout((GameConfig.getPassports().length + 1) * 30000);
             statusText = "";
             finishRegister();
         }
@@ -14017,7 +14011,7 @@ public static void startLogin() {
         logoWaveIndex = -1;
         // Moving the start time back 2 s makes the first wave start about 1 s after the screen
         // appears, not 3 s.
-        logoWaveTime = valneRen.GameClock.now() - 2000L;
+        logoWaveTime = GameController.currentTime() - 2000L;
         // This guard must match the one in drawLogoScreen, which skips the image on these
         // channels. The UCZB channels still load here even though they never draw it.
         if (!GameConfig.getChannelId().equals("ucsgzb") && (!GameConfig.getMotherId().equals("txdt") || GameConfig.getChannelId().equals("txdtSG"))) {
@@ -14035,11 +14029,11 @@ public static void startLogin() {
             scriptAPI.device.RegistryStore.clearPointer();
         } else {
             scriptAPI.device.CanvasDraw.drawSprite("beginInto_logo");
-            long elapsed = valneRen.GameClock.now() - logoWaveTime;
+            long elapsed = GameController.currentTime() - logoWaveTime;
             // a wave runs over the logo letters every 3 seconds, one letter per 45 ms
             if (logoWaveIndex == -1 && elapsed >= 3000L) {
                 logoWaveIndex = 0;
-                logoWaveTime = valneRen.GameClock.now();
+                logoWaveTime = GameController.currentTime();
             } else if (logoWaveIndex >= 0 && elapsed >= 45L) {
                 logoWaveIndex++;
                 // After the last letter the index goes back to -1, which waits another 3 seconds
@@ -14047,7 +14041,7 @@ public static void startLogin() {
                 if (logoWaveIndex == logoWaveIds.length) {
                     logoWaveIndex = -1;
                 }
-                logoWaveTime = valneRen.GameClock.now();
+                logoWaveTime = GameController.currentTime();
             }
             result = -1;
         }
@@ -14131,8 +14125,8 @@ public static void startLogin() {
         headerHeight = (panelHeight - titleHeight - bottomMargin * 2 - bottomMargin2 - checkHeight - bottomPadding) / 7;
         String[] itemKeys = {"", "", "", "", "", "", "", "", ""};
         String[] itemLabels = {"", "", "", "", "", "", "", "", ""};
-        short[] imageIds = {};
-        short[] pressedImageIds = {};
+        short[] imageIds = {0, 0, 0, 0, 0, 0, 0, 0, 0};
+        short[] pressedImageIds = {0, 0, 0, 0, 0, 0, 0, 0, 0};
         ButtonGroup.create(commonListBeginNewLogin, true);
         ButtonGroup.clear(commonListBeginNewLogin);
         int y = titleHeight + (panelY + headerHeight * 3);
@@ -14350,14 +14344,14 @@ public static void startLogin() {
                             ButtonGroup.getItemY(commonListBeginNewLogin, "") - 15, 0);
                 }
             }
-            drawExtras();
+            draw_03();
             if (rememberPassword) {
                 CanvasDraw.drawImage(8552, ButtonGroup.getItemX(commonListBeginNewLogin, "beginRemenberPassword"),
                         ButtonGroup.getItemY(commonListBeginNewLogin, "beginRemenberPassword") - 20, 0);
             }
             short[] iconIds = {};
             int lastIndex = 9;
-            if (AppConfig.getDistributor().equals("") || AppConfig.getDistributor().equals("")) {
+            if (GameConfig.getMotherId().equals("") || GameConfig.getMotherId().equals("")) {
                 lastIndex = 8;
             }
             for (int index = 6; index < lastIndex; index++) {
@@ -14373,8 +14367,8 @@ public static void startLogin() {
 
     public static void requestCharacterInfo(String serverKey) {
         itemName = serverKey;
-		NetRequest.send(101,
-                "/getCharacterInfo?session=" + NetRequest.getSession() + "&channel=" + GameConfig.getChannelId() + "&serverKey=" + serverKey + "&version=" + GameConfig.getVersionNum());
+		valneRen.dispatch.ChannelInfo.sendRequest(101,
+                "/getCharacterInfo?session=" + SessionInfo.getSession() + "&channel=" + GameConfig.getChannelId() + "&serverKey=" + serverKey + "&version=" + GameConfig.getVersionNum());
     }
 
     public static void applyServerList(String result) {
@@ -14456,7 +14450,7 @@ public static void startLogin() {
         } else {
             String[] parts = StringUtil.split(response, "`");
             String id = parts[0];
-            int index = ChallengeService.indexOf(serverIds, id);
+            int index = scriptAPI.device.ArrayUtil.indexOf(id, serverIds);
             itemUrls[index] = parts[1];
             flowState = 10;
             if (GameController.getState() == 71) {
@@ -14478,8 +14472,8 @@ public static void startLogin() {
     }
 
     public static void openBulletin(String bulletinId) {
-		NetRequest.send(58,
-                "common/bulletin/read.action?session=" + NetRequest.getSession() + "&bulletinId=" + bulletinId + "&target=1,6,91");
+		valneRen.dispatch.ChannelInfo.sendRequest(58,
+                "common/bulletin/read.action?session=" + SessionInfo.getSession() + "&bulletinId=" + bulletinId + "&target=1,6,91");
     }
 
     public static boolean isWindowsPhone() {
@@ -14487,4 +14481,199 @@ public static void startLogin() {
     }
 
     static void refresh() {}
+
+    // Called at 1467.
+    /**
+     * Drops the role name typed in an earlier round: handleRoleNameInput copies any stored
+     * "RoleNameInput" text over roleName, which would undo resetRoleData.
+     */
+    static void clear() {
+        RegistryStore.clearInput("RoleNameInput");
+    }
+
+    // Called at 5958, 5966, 6130, 6136, 6143, 6150.
+    /**
+     * Forgets the key and touch that switched the account menu to a sub panel, so the panel does
+     * not take them as its own input.
+     */
+    static void resetPanelState() {
+        RegistryStore.clearInput();
+    }
+
+    // Called at 8531, 9329, 11144.
+    /**
+     * Sets the button metrics the panel layouts share: arrowWidth and bottomPadding are the size
+     * of a style 28 button, buttonSizeB and bottomMargin2 of style 29, buttonSizeC and bottomGap
+     * of style 8 (placeRoleWidgets reads style 8 directly where placeWidgetsAlt reads these).
+     * gapSize is the 10 pixel margin initLayout2 uses.
+     */
+    static void initScreenLayout() {
+        arrowWidth = GuiDraw.getButtonWidth(28);
+        bottomPadding = GuiDraw.getButtonHeight(28);
+        buttonSizeB = GuiDraw.getButtonWidth(29);
+        bottomMargin2 = GuiDraw.getButtonHeight(29);
+        buttonSizeC = GuiDraw.getButtonWidth(8);
+        bottomGap = GuiDraw.getButtonHeight(8);
+        gapSize = 10;
+    }
+
+    // Called at 11146.
+    /** Fills the login fields with the saved account that loadSavedAccount read. */
+    static void initInputFields() {
+        accountName = account;
+        accountPassword = password;
+    }
+
+    // Called at 7426, 7481, 7485 (and 11188, 11195 as setChannelSuffix).
+    /** Stores the key of the chosen account type; initLoginPage reads it back. */
+    static void selectSuffix(String key) {
+        accountSuffix = key;
+    }
+
+    // Called at 2084.
+    /**
+     * Runs the account security change flow, as the help page does for a lost password. Returns
+     * 0 once the flow has ended and -1 while it runs.
+     */
+    static int updateFindPassword() {
+        int result = AccountSecurityScreen.updateChangeFlow();
+        return result == 0 || result == 1 ? 0 : -1;
+    }
+
+    // Called at 2141.
+    static void drawFindPassword() {
+        AccountSecurityScreen.drawChangeFlow();
+    }
+
+    // Called at 12238.
+    /**
+     * Whether the help page shows the alternative hotline numbers. No code names the channels
+     * that do, so none does.
+     */
+    static boolean useAltHotline() {
+        return false;
+    }
+
+    // Called at 13613.
+    /**
+     * Copies the credentials and the server entry that setLoginConfig applied into the fields
+     * onLoginResult reads: the server's flag is its state (0 transfer, 1 maintenance, 2 full, as
+     * handleServerEntry and handleServerResponse read errorCode).
+     */
+    static void prepareLogin() {
+        account = accountName;
+        password = accountPassword;
+        serverAddress = loginServer;
+        gameServerInfo = loginServer;
+        serverStatus = errorCode;
+        serverName = defaultText;
+    }
+
+    // Called at 13611, 13630, 13636.
+    /** Clears the request flags, so the next login reply is handled again. */
+    static void resetLogin() {
+        cancelRequested = false;
+        loginPending = false;
+    }
+
+    // Called at 13610, 13631, 13637.
+    static void switchLoginPanel(byte state) {
+        panelState = state;
+    }
+
+    // Called at 13899.
+    /** Registers with the password typed for the account the server sent back without one. */
+    static void applyPendingAccount(String name) {
+        registeredAccount = name;
+        registeredPassword = pendingPassword;
+    }
+
+    // Called at 13912.
+    /**
+     * Logs the new account in: the login page is set up first (startLogin fills the fields from
+     * account and password and clears filterPrefix), then the server list request goes out.
+     */
+    static void finishRegister() {
+        startLogin();
+        enterGame();
+    }
+
+    // Called at 1185: the country-list reply's mode byte is the tab that getTabState reads.
+    static void setMode3(byte mode) {
+        tabState = mode;
+    }
+
+    // Called at 12459, 12465: the country choice on tab 0 leaves the country screen for role creation.
+    static void closeCountryList() {
+        countryStep = 0;
+        httpInfoRequestTime = 0L;
+        RollField.destroy("xuanyan");
+    }
+
+    // Called at 11521: after a server pick from role creation, its confirm info follows the new server.
+    static void refreshBottomPanel() {
+        setConfirmInfo(defaultText, rewardA, rewardB, rewardC);
+    }
+
+    // Called at 5981: the bound phone comes with the user data; status 6 waits for the reply.
+    static void requestBindInfo() {
+        ActivationService.requestUserData(GameConfig.getChannelNum(), GameConfig.getChannelId());
+        status = 6;
+    }
+
+    // Called at 10994: the register form's agreement link (infoPanelType 5) shows the agreement over the form.
+    static void openInfoPanel() {
+        // lastAction 4 lays the form out again once the message is closed.
+        DialogHelper.showMessage(InputState.getAgreementText(null), 1);
+        lastAction = 4;
+    }
+
+    // Called at 10961: the notice list runs inside the account panel (status 9), so the screen stays 4.
+    static void openNoticePanel() {
+        screenState = 4;
+        status = 9;
+        openNoticeList();
+    }
+
+    // Called at 10964: the help page runs in the login page flow (nextState2 6), over the login screen.
+    static void openHelpPanel() {
+        screenState = 1;
+        busy2 = true;
+        nextState2 = 6;
+        initHelpLayout();
+    }
+
+    // Called at 10966: opens the server page from the account panel, as its action 2 does.
+    static void showServerList() {
+        screenState = 5;
+        setMode2((byte) 0);
+        resetInfo2();
+    }
+
+    // Called at 5239, 7192, 8619, 11508, 11596, 11634, 11668, 11702, 13635.
+    /**
+     * After a server is picked: opens the game server connection to its host and port and logs
+     * in there with the account and session, which the server answers with the roles.
+     */
+    static void connectToServer(String host, int port, String channelNum) {
+        NetPacketSender.connect(host, port);
+        sendLogin();
+    }
+
+    // Called at 10781: the password panel of screen 7 answers 3 to cancel and 4 to send.
+    static void handleInfoPanelAction(int action) {
+        if (action == 3) {
+            screenState = 4;
+            resetFlow();
+        } else if (action == 4) {
+            changePassword(passwordFieldValues[0], passwordFieldValues[1], passwordFieldValues[2], passwordFieldValues[3]);
+        }
+    }
+
+    // Called at 10803: the settings of screen 10 go back to the login page once saved or left.
+    static void handleSettingsAction(int result) {
+        if (result >= 0) {
+            screenState = 1;
+        }
+    }
 }

@@ -261,7 +261,7 @@ public class StartScreen {
         if (index == 0) {
             ButtonGroup.create(panelId, true);
             GameController.setState(3);
-            LoginScreen.init();
+            LoginScreen.enterLoginScreen();
         } else if (index == 1) {
             ButtonGroup.create(panelId, true);
             GameController.setState(4);
@@ -302,7 +302,7 @@ public class StartScreen {
 
             if (menuResult == 0) {
                 GameController.setState(0);
-                QuitScreen.show(1);
+                InputState.quit();
             } else if (menuResult == 1) {
                 screenState = 0;
             }

@@ -509,7 +509,7 @@ public class ActiveDegreePage {
          DialogHelper.showWaiting(MultiLangText.getText(53, "", (String[][])null));
       }
 
-      valneRen.net.Sender.send((short)25088, data);
+      valneRen.dispatch.NetPacketSender.send((short)25088, data);
    }
 
    static int handleCheckAward(int key) {
@@ -639,7 +639,7 @@ public class ActiveDegreePage {
       scriptAPI.device.LocalStorage.writeByte2("", (byte)days);
       byte[] data = scriptAPI.device.LocalStorage.getMemoryBytes("");
       scriptAPI.device.LocalStorage.closeOutput("");
-      valneRen.net.Sender.send((short)25094, data);
+      valneRen.dispatch.NetPacketSender.send((short)25094, data);
    }
 
    static void paintContent() {
@@ -672,7 +672,7 @@ public class ActiveDegreePage {
       scriptAPI.device.LocalStorage.writeShort2("", (short)points);
       byte[] data = scriptAPI.device.LocalStorage.getMemoryBytes("");
       scriptAPI.device.LocalStorage.closeOutput("");
-      valneRen.net.Sender.send((short)25095, data);
+      valneRen.dispatch.NetPacketSender.send((short)25095, data);
    }
 
    public static void initButtons() {
@@ -1238,7 +1238,7 @@ public class ActiveDegreePage {
       scriptAPI.device.LocalStorage.openMemoryWriter("");
       byte[] data = scriptAPI.device.LocalStorage.getMemoryBytes("");
       scriptAPI.device.LocalStorage.closeOutput("");
-      valneRen.net.Sender.send((short)25090, data);
+      valneRen.dispatch.NetPacketSender.send((short)25090, data);
    }
 
    public static void requestBuqian() {
@@ -1250,7 +1250,7 @@ public class ActiveDegreePage {
       scriptAPI.device.LocalStorage.writeByte2("buqian", (byte)buqianSlotCopy);
       byte[] data = scriptAPI.device.LocalStorage.getMemoryBytes("buqian");
       scriptAPI.device.LocalStorage.closeOutput("buqian");
-      valneRen.net.Sender.send((short)25092, data);
+      valneRen.dispatch.NetPacketSender.send((short)25092, data);
    }
 
    static {

@@ -39,8 +39,8 @@ public class AudioTest {
 
 	@Before
 	public void tracksLast100Ms() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		Start.launch();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		SoundManager.instance = null;
 		SoundManager.enabled = true;
 	}

@@ -1,0 +1,37 @@
+package valneRen.game;
+
+import scriptAPI.device.LocalStorage;
+import valneRen.dispatch.NetPacketSender;
+import valneRen.dispatch.Opcodes;
+
+/**
+ * The in-game side of the login data: the panel of game state 24, which shows the server list and
+ * a server's notice, and the system mail's operations. The panel is not in the client, so the
+ * lists it would show are not taken. A mail operation goes to the game server as request 0x6232:
+ * <pre>
+ * byte op (0 delete), int arg, long mail id
+ * </pre>
+ */
+public class LoginFlow {
+
+	static final String KEY = "mailOperation";
+
+	/** The server list has come while state 24 is up; the panel is not in the client. */
+	public static void onServerListLoaded() {
+	}
+
+	/** A server's notice has come while state 24 is up; the panel is not in the client. */
+	public static void onServerInfoLoaded() {
+	}
+
+	/** Sends operation op on the mail of id. */
+	public static void sendMailOperation(int op, int arg, long mailId) {
+		LocalStorage.openMemoryWriter(KEY);
+		LocalStorage.writeByte2(KEY, (byte) op);
+		LocalStorage.writeInt2(KEY, arg);
+		LocalStorage.writeLong2(KEY, mailId);
+		byte[] body = LocalStorage.getMemoryBytes(KEY);
+		LocalStorage.closeOutput(KEY);
+		NetPacketSender.send(Opcodes.OPCODE_6232, body);
+	}
+}

@@ -1,0 +1,14 @@
+package valneRen.game.channel;
+
+/**
+ * Stand-in for the Facebook iOS sign-in SDK, which is not here:
+ * its calls do nothing, so no one signs in.
+ */
+public class FacebookIosChannel {
+
+	public static void login() {
+	}
+
+	public static void showPlatformMenu() {
+	}
+}
