@@ -9,6 +9,8 @@ import valneRen.game.GuiDraw;
 import valneRen.game.InputState;
 import valneRen.game.LoginScreen;
 import valneRen.game.StartScreen;
+import valneRen.game.SystemMailPanel;
+import valneRen.gameHD.ActiveDegreePage;
 
 /**
  * The game's controller: GameCore hands it every frame. It holds the game's state, a number that
@@ -25,6 +27,10 @@ public class GameController {
 	public static final int STATE_MENU_LOGIN = 3;
 	/** The login screen. */
 	public static final int STATE_LOGIN = 71;
+	/** The recharge tip over the game; it goes back to the state it was opened from. */
+	public static final int STATE_RECHARGE_TIP = 56;
+	/** The activity page, which opens over the state before it once its data has come. */
+	public static final int STATE_ACTIVITY = 82;
 
 	public static boolean paused;
 	private static int state;
@@ -68,12 +74,16 @@ public class GameController {
 		if (paused) {
 			return;
 		}
-		// 82 the activity page, 56 the recharge tip and the others join here as their screens
-		// come into the build
+		// the others join here as their screens come into the build
 		if (state == STATE_START) {
 			StartScreen.handleInput();
 		} else if (state == STATE_MENU_LOGIN || state == STATE_LOGIN) {
 			LoginScreen.runLoginFlow();
+		} else if (state == STATE_RECHARGE_TIP) {
+			SystemMailPanel.update();
+		} else if (state == STATE_ACTIVITY && ActiveDegreePage.update() == 0) {
+			// the page closes back to the state that opened it
+			returnToPrevious();
 		}
 	}
 
@@ -89,6 +99,10 @@ public class GameController {
 			StartScreen.update();
 		} else if (state == STATE_MENU_LOGIN || state == STATE_LOGIN) {
 			LoginScreen.updateFrame();
+		} else if (state == STATE_RECHARGE_TIP) {
+			SystemMailPanel.drawRecharge();
+		} else if (state == STATE_ACTIVITY) {
+			ActiveDegreePage.paint();
 		}
 	}
 

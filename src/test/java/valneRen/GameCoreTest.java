@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import java.time.Duration;
 
@@ -19,8 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 import main.Start;
 import valneRen.data.MultiLangText;
 import valneRen.data.RecordTable;
+import valneRen.game.DialogHelper;
 import valneRen.game.GameConfig;
 import valneRen.game.InputState;
+import valneRen.game.LoginScreen;
+import valneRen.game.ServerStatus;
 
 /** The game core as the program's start readies it: config, text table, name pools, controller. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,14 +34,16 @@ import valneRen.game.InputState;
 @Config(qualifiers = Start.SCREEN)
 public class GameCoreTest {
 
+	private View view;
+
 	@Before
 	public void start() {
-		Start.launch();
+		view = Start.launch().get().mainCanvas.getView();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 	}
 
 	@Test
-	public void startLoadsTheShippedAssetsAndRunsTheFirstState() {
+	public void startLoadsTheShippedAssets() {
 		assertTrue(GameConfig.loaded);
 		assertEquals("android", GameConfig.getMotherId());
 		assertEquals("http://127.0.0.1:8080/", GameConfig.getPassports()[0]);
@@ -44,7 +52,6 @@ public class GameCoreTest {
 		assertTrue(MultiLangText.ready);
 		assertEquals(4, RecordTable.getType1Names().length + RecordTable.getType2Names().length
 				+ RecordTable.getType3Names().length + RecordTable.getType4Names().length);
-		assertEquals(GameController.STATE_START, GameController.getState());
 	}
 
 	@Test
@@ -78,5 +85,20 @@ public class GameCoreTest {
 		assertEquals(-1, GameController.validateIdCard("11010519491231002X"));
 		assertEquals(4, GameController.validateIdCard("110105194912310021"));
 		assertEquals(3, GameController.validateIdCard("110105194902300021"));
+	}
+
+	@Test
+	public void theStartMenuOpensTheLoginScreenOnItsLoginPage() {
+		// a dialog an earlier test's login screen left open would hold the start menu
+		DialogHelper.dialogShowing = false;
+		Canvas screen = new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888));
+		for (int frame = 0; frame < 25; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+			view.draw(screen);
+		}
+		assertEquals(GameController.STATE_MENU_LOGIN, GameController.getState());
+		assertEquals(1, LoginScreen.screenState);
+		// the channel's address was asked for and answered, so the page takes input
+		assertEquals(1, ServerStatus.state);
 	}
 }

@@ -852,14 +852,14 @@ public class EquipSoulRefine {
 	}
 
 	private static int runItemInfo() {
-		int result = PlayerState.runItemInfo();
+		int result = PlayerState.tickItemPopup();
 		// Item-info results 0 and 1 both mean it was closed and map to 0. Anything else keeps it
 		// open.
 		return result != 0 && result != 1 ? -1 : 0;
 	}
 
 	private static void drawItemInfo() {
-		PlayerState.drawItemInfo();
+		PlayerState.drawItemPopup();
 	}
 
 	/**

@@ -1,6 +1,8 @@
 package valneRen.game;
 
 import scriptAPI.device.LocalStorage;
+import scriptAPI.device.TextRenderer;
+import valneRen.game.comUI.ComDataStore;
 
 /**
  * The countries as the server lists them, one list per kind; the login screen's country choice
@@ -11,6 +13,9 @@ import scriptAPI.device.LocalStorage;
  * </pre>
  * The code is the country's flag icon code as a number. Until a list comes, a kind's tables are
  * empty.
+ * <p>
+ * It also holds the info window that screens open over themselves to show a server's help text:
+ * openInfo opens it, runInfo runs it each frame and drawInfo draws it.
  */
 public class EscortManager {
 
@@ -41,5 +46,52 @@ public class EscortManager {
 			sizeTable[kind][i] = LocalStorage.readShort2(key);
 			iconTable[kind][i] = LocalStorage.readShort2(key);
 		}
+	}
+
+	/** The info window's scrolling area in ComDataStore, and its text; null text when shut. */
+	private static final String INFO_KEY = "escortinfo";
+	private static String infoText;
+
+	/** Opens the info window with text, which scrolls in the popup panel's content area. */
+	public static void openInfo(String text) {
+		infoText = text == null ? "" : text;
+		short[] rect = UiTheme.rect;
+		int w = rect[2] - 40;
+		ComDataStore.create(INFO_KEY);
+		ComDataStore.setBounds(INFO_KEY, new short[] { (short) (rect[0] + 15), (short) (rect[4] + 5), (short) w, (short) (rect[5] - 10) });
+		ComDataStore.setContentSize(INFO_KEY, w, GuiDraw.getTextHeight(infoText, w));
+	}
+
+	/**
+	 * The info window's frame: scrolls it by keys and drags, and returns 0 once the player closes
+	 * it with the back key or its close button (see UiTheme.pollBack), -1 while it stays open; 0
+	 * when none is open.
+	 */
+	public static int runInfo() {
+		if (infoText == null) {
+			return 0;
+		}
+		ComDataStore.update(INFO_KEY, 3);
+		if (UiTheme.pollBack() == 0) {
+			infoText = null;
+			ComDataStore.remove(INFO_KEY);
+			return 0;
+		}
+		return -1;
+	}
+
+	/**
+	 * Draws the open info window in the popup panel, with the title image titleImage. Every caller
+	 * passes a null title, so the image alone names the window.
+	 */
+	public static void drawInfo(String title, short titleImage) {
+		if (infoText == null) {
+			return;
+		}
+		UiTheme.drawBackground(titleImage);
+		short[] area = ComDataStore.getState(INFO_KEY);
+		ComDataStore.drawScrollBar(INFO_KEY, area[0] + area[2] + 5, area[1], area[3]);
+		TextRenderer.setColor(UiTheme.fontColors[0]);
+		TextRenderer.drawWrapped(infoText, area[0], area[1] - area[5], area[0], area[1], area[2], area[3]);
 	}
 }

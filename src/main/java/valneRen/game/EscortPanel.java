@@ -163,12 +163,12 @@ public class EscortPanel {
     * Returns 0 once the help text window is finished, and -1 while it is still showing.
     */
    private static int pollTextState() {
-      return EscortManager.getTextState() == 0 ? 0 : -1;
+      return EscortManager.runInfo() == 0 ? 0 : -1;
    }
    
    private static void closeDialog() {
       TextRenderer.fillAlphaRect(0, 70, 0, 0, Screen.getWidth(), Screen.getHeight());
-      EscortManager.drawTextWindow(null, (short)8313);
+      EscortManager.drawInfo(null, (short)8313);
    }
    
    private static void clearLists() {
@@ -285,9 +285,9 @@ public class EscortPanel {
       detailOwnerLegion = ownerLegion;
       // Mode 16 is used when the escort belongs to the player's own legion and 17 otherwise. A
       // null legion, used for the player's own listed escorts, gives 17.
-      AutoRunner.init(detailOwnerLegion != null && detailOwnerLegion.equals(LegionData.getLegionName()) ? 16 : 17, -1);
-      AutoRunner.setGenerals(generalIds, generalStates);
-      AutoRunner.multiSelect = false;
+      AutoRunner.setMode(detailOwnerLegion != null && detailOwnerLegion.equals(LegionData.getLegionName()) ? 16 : 17, -1);
+      AutoRunner.setPrizes(generalIds, generalStates);
+      AutoRunner.autoSelect = false;
       int buttonHeight = GuiDraw.getButtonHeight(40);
       detailPanelRect = MainPanel.getPanelRect();
       detailContentRect = new short[]{(short)(detailPanelRect[0] + 25), (short)(detailPanelRect[1] + MainPanel.titleHeight), (short)(detailPanelRect[2] - 50), (short)(detailPanelRect[3] - MainPanel.titleHeight - (buttonHeight + 25))};
@@ -872,8 +872,8 @@ public class EscortPanel {
                               if(GameConfig.getResNum() == 3) {
                                  GuiDraw.showMessage(MultiLangText.getText(20, "di_\u63d0\u793a\u7248\u672c\u8fc7\u4f4e", (String[][])null));
                               } else {
-                                 BattleLauncher.open(battleId, 2);
-                                 BattleLauncher.setSource(1);
+                                 EscortRequest.open(battleId, 2);
+                                 EscortRequest.setState(1);
                                  RegistryStore.clearPointer();
                                  GuiDraw.resetPress();
                                  // Both sides of this test are the same comparison.
@@ -1536,24 +1536,24 @@ public class EscortPanel {
             if(detailPressed == 0) {
                // At least one general must be selected. With none selected, only a tip is shown
                // and the panel stays open.
-               if(AutoRunner.getSelectedCount() <= 0) {
+               if(AutoRunner.selectedCount() <= 0) {
                   GuiDraw.showMessage(MultiLangText.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", (String[][])null), 1);
                } else {
                   ExchangeSender.currentCityId = BuildingData.getCityId(0);
                   // With no selection index, the first city is selected. This is the same city
                   // stored in ExchangeSender.currentCityId.
-                  if(AutoRunner.selectedIndex == -1) {
-                     AutoRunner.select(BuildingData.getCityId(0));
+                  if(AutoRunner.currentId == -1) {
+                     AutoRunner.setCurrentId(BuildingData.getCityId(0));
                   }
                   if(detailOwnerName == null) {
                      GuiDraw.showWaiting(MultiLangText.getText(2838, "di_\u8bf7\u6c42\u62bc\u9556\u4e2d", (String[][])null));
                      GuiDraw.setCancelable(false);
                      GuiDraw.setShowButtons(false);
-                     sendEscortRequest(detailEscortId, AutoRunner.getSelectedIds());
+                     sendEscortRequest(detailEscortId, AutoRunner.getSelection());
                      detailState = 2;
                   } else {
                      int marchType = detailOwnerLegion.equals(LegionData.getLegionName()) ? 16 : 17;
-                     AutoRunner.sendMarch(AutoRunner.getSelectedIds(), marchType, detailEscortId, detailName);
+                     AutoRunner.dispatch(AutoRunner.getSelection(), marchType, detailEscortId, detailName);
                      detailState = 1;
                   }
                }
@@ -1564,7 +1564,7 @@ public class EscortPanel {
             RegistryStore.clearPointer();
          }
       } else if(detailState == 1) {
-         int result = AutoRunner.pollMarch();
+         int result = AutoRunner.tickDispatch();
          if(result == 0) {
             detailState = 0;
          } else if(result == -100) {
@@ -1640,7 +1640,7 @@ public class EscortPanel {
          GuiDraw.drawButton(detailCancelButton[0], detailCancelButton[1], detailCancelButton[4], detailCancelButton[2], 2547, detailPressed == 1);
          AutoRunner.draw();
          if(detailState == 1) {
-            AutoRunner.drawMarch();
+            AutoRunner.drawDispatch();
          }
       }
    }
@@ -1742,6 +1742,6 @@ public class EscortPanel {
    }
    
    private static void sendEscortSelect() {
-      EscortManager.showText(helpText);
+      EscortManager.openInfo(helpText);
    }
 }

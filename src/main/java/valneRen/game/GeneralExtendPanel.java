@@ -129,7 +129,7 @@ public class GeneralExtendPanel {
     }
 
     private static void sendDataRequest(String requestId) {
-        EscortManager.openPage(requestId);
+        EscortManager.openInfo(requestId);
     }
 
     public static void dispatch() {
@@ -394,7 +394,7 @@ public class GeneralExtendPanel {
     }
 
     private static int checkNetworkState() {
-        if (EscortManager.updatePage() == 0) {
+        if (EscortManager.runInfo() == 0) {
             return 0;
         } else {
             return -1;
@@ -402,6 +402,6 @@ public class GeneralExtendPanel {
     }
 
     private static void sendPanelRequest() {
-        EscortManager.drawPage(null, (short) 2659);
+        EscortManager.drawInfo(null, (short) 2659);
     }
 }

@@ -111,7 +111,7 @@ public class MailSet {
    }
 
    private static void showMessage(String text) {
-      EscortManager.showInfo(text);
+      EscortManager.openInfo(text);
    }
 
    public static void process() {
@@ -260,7 +260,7 @@ public class MailSet {
 
    private static int isDialogClosed() {
       byte result = 0;
-      return EscortManager.updateInfo() == 0?result:-1;
+      return EscortManager.runInfo() == 0?result:-1;
    }
 
    private static void openDialog() {

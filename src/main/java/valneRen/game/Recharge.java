@@ -120,7 +120,7 @@ public class Recharge {
       }
 
       if(isNew) {
-         AccountSecurityScreen.start();
+         AccountSecurityScreen.resetBindFlow();
          status = 13;
       } else {
          openChargeList();
@@ -703,7 +703,7 @@ public class Recharge {
                      status = 0;
                   }
                } else if(status == 13) {
-                  int bindResult = AccountSecurityScreen.run();
+                  int bindResult = AccountSecurityScreen.updateBindFlow();
                   if(bindResult == 0) {
                      return 0;
                   }

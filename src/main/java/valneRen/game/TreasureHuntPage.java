@@ -242,7 +242,7 @@ public class TreasureHuntPage {
     }
 
     private static void sendViewRequest() {
-        EscortManager.open(viewKey);
+        EscortManager.openInfo(viewKey);
     }
 
     /**
@@ -784,7 +784,7 @@ public class TreasureHuntPage {
                     if (liveCount <= 0) {
                         GuiDraw.showMessage(MultiLangText.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", (String[][]) null), 1);
                     } else {
-                        ExchangeSender.selectedId = BuildingData.getCityId(0);
+                        ExchangeSender.currentCityId = BuildingData.getCityId(0);
                         // If no current general is set, the first selected id is used so the
                         // dispatch has a leader.
                         if (AutoRunner.currentId == -1) {
@@ -1257,7 +1257,7 @@ public class TreasureHuntPage {
     private static void drawHint() {
         // The overlay dims the whole screen before the status view draws on top of it.
         TextRenderer.fillAlphaRect(0, 70, 0, 0, scriptAPI.device.Screen.getWidth(), scriptAPI.device.Screen.getHeight());
-        EscortManager.draw(null, (short) 8313);
+        EscortManager.drawInfo(null, (short) 8313);
     }
 
     private static void drawResultPopup() {
@@ -2222,7 +2222,7 @@ public class TreasureHuntPage {
     }
 
     private static int checkViewDone() {
-        return EscortManager.tick() == 0 ? 0 : -1;
+        return EscortManager.runInfo() == 0 ? 0 : -1;
     }
 
     /**

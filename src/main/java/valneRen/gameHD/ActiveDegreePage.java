@@ -615,7 +615,7 @@ public class ActiveDegreePage {
 
       int key = GuiDraw.getPointerState();
       int result;
-      if(PageFrame.checkClose() == 0) {
+      if(UiTheme.pollBack() == 0) {
          readyFlag = true;
          result = 0;
       } else {
@@ -644,7 +644,7 @@ public class ActiveDegreePage {
 
    static void paintContent() {
       if(dayState == 0) {
-         PageFrame.paint(panelRect[0], panelRect[1], panelRect[2], panelRect[3], 644);
+         GuiDraw.drawWindow(panelRect[0], panelRect[1], panelRect[2], panelRect[3], 644);
          UiTheme.drawPanel(calendarRect[0], calendarRect[1], calendarRect[2], calendarRect[3]);
          scriptAPI.device.TextRenderer.setColor(emptyIntArray[0]);
          scriptAPI.device.TextRenderer.drawWrapped((int)buqianCost + MultiLangText.getText(2762, "", (String[][])null) + (int)buqianCount + MultiLangText.getText(2763, "", (String[][])null), calendarRect[0] + 10, calendarRect[1] + 5, calendarRect[0] + 5, calendarRect[1] + 5, calendarRect[2] - 20, calendarRect[3] - 10);

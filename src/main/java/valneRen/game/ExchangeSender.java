@@ -1,0 +1,10 @@
+package valneRen.game;
+
+/**
+ * The trade module's city: the city the player acts from, which the escort panel sets to the
+ * player's first city when it sends a march.
+ */
+public class ExchangeSender {
+
+	public static long currentCityId;
+}
