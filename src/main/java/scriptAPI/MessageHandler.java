@@ -6,7 +6,9 @@ import android.util.Log;
 
 import scriptAPI.extAPI.ExtApiBridge;
 
+import valneRen.game.AccountSecurityScreen;
 import valneRen.game.DialogHelper;
+import valneRen.game.LoginScreen;
 import valneRen.game.channel.Rx360;
 import valneRen.game.channel.Rxbaoruan;
 import valneRen.game.channel.WebChannel;
@@ -17,8 +19,10 @@ import valneRen.game.channel.ChannelHandler;
 import valneRen.game.channel.ChannelHelper;
 
 /**
- * Dispatches HttpThread results by msg.what to the matching channel handler. Unknown codes,
- * including MSG_RESERVED, are logged and ignored without clearing the loading dialog.
+ * Dispatches HttpThread results by msg.what to the matching channel handler, and the login
+ * server's replies by the request id that valneRen.dispatch.ChannelInfo.sendRequest sent them
+ * under to the login or account security screen. Unknown codes, including MSG_RESERVED, are
+ * logged and ignored without clearing the loading dialog.
  */
 final class MessageHandler extends Handler {
 	@Override
@@ -71,6 +75,43 @@ final class MessageHandler extends Handler {
 			case HttpHelper.MSG_EXT_API_RESULT:
 				DialogHelper.setWaiting(false);
 				ExtApiBridge.handleResult(msg.obj.toString());
+				break;
+			case 31:
+				// The verification SMS (31) and its confirmation (32): the screen keeps its own
+				// loading dialog up and reads the reply itself, taking a closed one as cancelled.
+				AccountSecurityScreen.BindPhoneScreen_setBindDataRet(msg.obj.toString());
+				break;
+			case 32:
+				AccountSecurityScreen.ChangePasswordScreen_setChangeDataRet(msg.obj.toString());
+				break;
+			case 50:
+				// The server list that logs the account in (common/area/list.action).
+				DialogHelper.setWaiting(false);
+				LoginScreen.handleLoginResult(msg.obj.toString());
+				break;
+			case 51:
+				// Registration (system/user/register.action).
+				DialogHelper.setWaiting(false);
+				LoginScreen.onRegisterResult(msg.obj.toString());
+				break;
+			case 52:
+				// Password change (system/user/password.action).
+				DialogHelper.setWaiting(false);
+				LoginScreen.onPasswordChangeResult(msg.obj.toString());
+				break;
+			case 57:
+				// A page of the bulletin list (common/bulletin/list.action); nothing waits on it.
+				LoginScreen.applyServerList(msg.obj.toString());
+				break;
+			case 58:
+				// One bulletin's text (common/bulletin/read.action).
+				DialogHelper.setWaiting(false);
+				LoginScreen.onServerMessage(msg.obj.toString());
+				break;
+			case 101:
+				// The role's information on a transfer server (/getCharacterInfo).
+				DialogHelper.setWaiting(false);
+				LoginScreen.showInfoMessage(msg.obj.toString());
 				break;
 		}
 	}

@@ -19,7 +19,9 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Properties;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +34,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import scriptAPI.StubHttpServer;
+
 /**
  * The start: launches MainMIDlet in its host, Robolectric, runs the real frame loop on the looper
  * clock and plays the script file given as -Dscript, one step a line:
  * wait MS, tap X Y, drag X1 Y1 X2 Y2, key BACK|FIRE|UP|DOWN|LEFT|RIGHT, text VALUE, shot FILE.png.
- * Coordinates are screen pixels, as in the shots. It does the host's part only: dispatching input
- * and drawing the view whenever a frame has passed.
+ * Coordinates are screen pixels, as in the shots. Given a reply file as -Dreplies, it first starts
+ * the stand-in login server (stubs/scriptAPI/StubHttpServer) on loopback at the port of the
+ * config's channel.passport. It does the host's part only: dispatching input and drawing the view
+ * whenever a frame has passed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,10 +58,21 @@ public class Start {
 	private View view;
 	private Bitmap screen;
 	private Canvas screenCanvas;
+	/** True while the stand-in servers run. */
+	private boolean servers;
 
 	@Test
 	public void run() throws Exception {
 		String script = System.getProperty("script");
+		String replies = System.getProperty("replies");
+		if (replies != null) {
+			Properties config = new Properties();
+			config.load(RuntimeEnvironment.getApplication().getAssets().open("script/defautConfig.properties"));
+			int port = new URL(config.getProperty("channel.passport")).getPort();
+			StubHttpServer.start(port, replies);
+			servers = true;
+			System.out.println("login server stand-in on port " + port + ", replies from " + replies);
+		}
 		activity = launch().get();
 		view = activity.mainCanvas.getView();
 		view.requestFocus();
@@ -73,6 +90,9 @@ public class Start {
 			System.out.println("> " + line + ": " + step(line.split("\\s+", 2)[0], line));
 		}
 		in.close();
+		if (servers) {
+			StubHttpServer.stop();
+		}
 	}
 
 	private String step(String cmd, String line) throws Exception {
@@ -142,9 +162,16 @@ public class Start {
 		return Robolectric.buildActivity(MainMIDlet.class).setup();
 	}
 
-	/** Advances the looper clock frame by frame, drawing the view after each frame as the host does. */
-	private void run(long ms) {
+	/**
+	 * Advances the looper clock frame by frame, drawing the view after each frame as the host does.
+	 * While the stand-in servers run, each frame also takes its time on the real clock, so that
+	 * their replies come in during the frames as they do on a device.
+	 */
+	private void run(long ms) throws InterruptedException {
 		for (long left = ms; left > 0; left -= FRAME_MS) {
+			if (servers) {
+				Thread.sleep(Math.min(FRAME_MS, left));
+			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(FRAME_MS, left)));
 			draw();
 		}

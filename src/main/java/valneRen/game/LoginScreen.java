@@ -10526,6 +10526,9 @@ public class LoginScreen {
             if (lastResult >= 5) {
                 if (LocalStorage.initEngine(ChannelInfo.getAddress()) == -1) {
                     DialogHelper.showMessage(MultiLangText.getText(1618, "di_提示失败直连", (String[][]) null));
+                } else {
+                    // the engine is adapted: the wait opened for it ends
+                    DialogHelper.setWaiting(false);
                 }
                 lastResult = -1;
             }
@@ -13285,7 +13288,7 @@ public static void startLogin() {
                     // auto-login, the account login is shown and the next state is 15.
                     if (!autoLogin3) {
                         if (checkUserData() == 0) {
-                            onLoginResult(0);
+                            openPage(0);
                         } else {
                             loadRoleData(false);
                             nextState2 = 16;
@@ -14675,5 +14678,13 @@ public static void startLogin() {
         if (result >= 0) {
             screenState = 1;
         }
+    }
+
+    // Called at 13288: after the login, the server page opens in the mode given, as the account
+    // panel's action 2 and the server's account errors open it.
+    static void openPage(int mode) {
+        screenState = 5;
+        setMode2((byte) mode);
+        resetInfo2();
     }
 }
