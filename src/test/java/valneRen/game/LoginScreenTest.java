@@ -1,6 +1,7 @@
 package valneRen.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -70,5 +71,20 @@ public class LoginScreenTest {
 		// the server list reply was handed to the login screen: the session kept, the server page open
 		assertEquals("S1", SessionInfo.getSession());
 		assertEquals(5, LoginScreen.screenState);
+	}
+
+	@Test
+	public void aFailedLoginRequestStaysOnTheLoginPageWithTheServersMessage() throws Exception {
+		StubHttpServer.stop();
+		StubHttpServer.start(8080, File.createTempFile("none", ".txt").getPath());
+		frames(25);
+		LoginScreen.accountName = "player1";
+		LoginScreen.accountPassword = "secret1";
+		LoginScreen.handleAction(3);
+		frames(100);
+		// the stand-in has no reply for it: HttpHelper's failure text is shown on the login page
+		assertEquals(1, LoginScreen.screenState);
+		assertTrue(DialogHelper.dialogShowing);
+		assertTrue(DialogHelper.getMessage().contains("404"));
 	}
 }
