@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -39,12 +40,16 @@ public class StubHttpServer {
 			}
 		}
 		in.close();
-		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		// a server started again on the port takes it at once, and its thread answers from its own file
+		final ServerSocket socket = new ServerSocket();
+		socket.setReuseAddress(true);
+		socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+		server = socket;
 		Thread t = new Thread() {
 			public void run() {
 				try {
 					while (true) {
-						answer(server.accept(), replies);
+						answer(socket.accept(), replies);
 					}
 				} catch (IOException e) {
 					// closed by stop

@@ -74,17 +74,16 @@ public class LoginScreenTest {
 	}
 
 	@Test
-	public void aFailedLoginRequestStaysOnTheLoginPageWithTheServersMessage() throws Exception {
+	public void aLoginTheServerCannotAnswerStaysOnTheLoginPageWithTheFailure() throws Exception {
 		StubHttpServer.stop();
-		StubHttpServer.start(8080, File.createTempFile("none", ".txt").getPath());
 		frames(25);
 		LoginScreen.accountName = "player1";
 		LoginScreen.accountPassword = "secret1";
 		LoginScreen.handleAction(3);
 		frames(100);
-		// the stand-in has no reply for it: HttpHelper's failure text is shown on the login page
+		// no server: HttpHelper's failure text replaces the wait on the login page
 		assertEquals(1, LoginScreen.screenState);
 		assertTrue(DialogHelper.dialogShowing);
-		assertTrue(DialogHelper.getMessage().contains("404"));
+		assertTrue(DialogHelper.getMessage().startsWith("异常"));
 	}
 }
