@@ -1,8 +1,6 @@
 package valneRen.game;
 
 import scriptAPI.device.LocalStorage;
-import scriptAPI.device.TextRenderer;
-import valneRen.game.comUI.ComDataStore;
 
 /**
  * The countries as the server lists them, one list per kind; the login screen's country choice
@@ -55,11 +53,7 @@ public class EscortManager {
 	/** Opens the info window with text, which scrolls in the popup panel's content area. */
 	public static void openInfo(String text) {
 		infoText = text == null ? "" : text;
-		short[] rect = UiTheme.rect;
-		int w = rect[2] - 40;
-		ComDataStore.create(INFO_KEY);
-		ComDataStore.setBounds(INFO_KEY, new short[] { (short) (rect[0] + 15), (short) (rect[4] + 5), (short) w, (short) (rect[5] - 10) });
-		ComDataStore.setContentSize(INFO_KEY, w, GuiDraw.getTextHeight(infoText, w));
+		UiTheme.openTextArea(INFO_KEY, infoText);
 	}
 
 	/**
@@ -71,10 +65,8 @@ public class EscortManager {
 		if (infoText == null) {
 			return 0;
 		}
-		ComDataStore.update(INFO_KEY, 3);
-		if (UiTheme.pollBack() == 0) {
+		if (UiTheme.runTextArea(INFO_KEY) == 0) {
 			infoText = null;
-			ComDataStore.remove(INFO_KEY);
 			return 0;
 		}
 		return -1;
@@ -89,9 +81,6 @@ public class EscortManager {
 			return;
 		}
 		UiTheme.drawBackground(titleImage);
-		short[] area = ComDataStore.getState(INFO_KEY);
-		ComDataStore.drawScrollBar(INFO_KEY, area[0] + area[2] + 5, area[1], area[3]);
-		TextRenderer.setColor(UiTheme.fontColors[0]);
-		TextRenderer.drawWrapped(infoText, area[0], area[1] - area[5], area[0], area[1], area[2], area[3]);
+		UiTheme.drawTextArea(INFO_KEY, infoText);
 	}
 }

@@ -242,10 +242,36 @@ public class UiTheme {
 	public static void showPopup(String text, short titleImage, String title, int mode) {
 		pageText = title == null ? text : title + "\n" + text;
 		pageTitle = titleImage;
+		openTextArea(PAGE_KEY, pageText);
+	}
+
+	/** Lays text out as the scrolling area key in the popup panel's content area. */
+	static void openTextArea(String key, String text) {
 		int w = rect[2] - 40;
-		ComDataStore.create(PAGE_KEY);
-		ComDataStore.setBounds(PAGE_KEY, new short[] { (short) (rect[0] + 15), (short) (rect[4] + 5), (short) w, (short) (rect[5] - 10) });
-		ComDataStore.setContentSize(PAGE_KEY, w, GuiDraw.getTextHeight(pageText, w));
+		ComDataStore.create(key);
+		ComDataStore.setBounds(key, new short[] { (short) (rect[0] + 15), (short) (rect[4] + 5), (short) w, (short) (rect[5] - 10) });
+		ComDataStore.setContentSize(key, w, GuiDraw.getTextHeight(text, w));
+	}
+
+	/**
+	 * Scrolls the area key by keys and drags; 0 once the player closes it (see pollBack), and the
+	 * area is gone, -1 while it stays.
+	 */
+	static int runTextArea(String key) {
+		ComDataStore.update(key, 3);
+		if (pollBack() == 0) {
+			ComDataStore.remove(key);
+			return 0;
+		}
+		return -1;
+	}
+
+	/** Draws the area key's scroll bar and its text. */
+	static void drawTextArea(String key, String text) {
+		short[] area = ComDataStore.getState(key);
+		ComDataStore.drawScrollBar(key, area[0] + area[2] + 5, area[1], area[3]);
+		TextRenderer.setColor(fontColors[0]);
+		TextRenderer.drawWrapped(text, area[0], area[1] - area[5], area[0], area[1], area[2], area[3]);
 	}
 
 	/**
@@ -256,10 +282,8 @@ public class UiTheme {
 		if (pageText == null) {
 			return 0;
 		}
-		ComDataStore.update(PAGE_KEY, 3);
-		if (pollBack() == 0) {
+		if (runTextArea(PAGE_KEY) == 0) {
 			pageText = null;
-			ComDataStore.remove(PAGE_KEY);
 			return 0;
 		}
 		return -1;
@@ -272,9 +296,6 @@ public class UiTheme {
 		}
 		TextRenderer.fillAlphaRect(colors[2], 50, 0, 0, screenWidth, screenHeight);
 		drawBackground(pageTitle);
-		short[] area = ComDataStore.getState(PAGE_KEY);
-		ComDataStore.drawScrollBar(PAGE_KEY, area[0] + area[2] + 5, area[1], area[3]);
-		TextRenderer.setColor(fontColors[0]);
-		TextRenderer.drawWrapped(pageText, area[0], area[1] - area[5], area[0], area[1], area[2], area[3]);
+		drawTextArea(PAGE_KEY, pageText);
 	}
 }
