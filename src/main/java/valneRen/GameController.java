@@ -27,6 +27,8 @@ public class GameController {
 	public static final int STATE_MENU_LOGIN = 3;
 	/** The login screen. */
 	public static final int STATE_LOGIN = 71;
+	/** The game's main screen, which the game enters once the server's enter-game data has come. */
+	public static final int STATE_GAME = 6;
 	/** The recharge tip over the game; it goes back to the state it was opened from. */
 	public static final int STATE_RECHARGE_TIP = 56;
 	/** The activity page, which opens over the state before it once its data has come. */
