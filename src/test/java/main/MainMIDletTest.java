@@ -64,8 +64,10 @@ public class MainMIDletTest {
 	}
 
 	/** Draws the view as the host does. */
-	private static void draw(View view) {
-		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+	private static Bitmap draw(View view) {
+		Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shown));
+		return shown;
 	}
 
 	@Test
@@ -193,15 +195,28 @@ public class MainMIDletTest {
 	}
 
 	@Test
-	public void glModeBuildsCanvasGlAndRunsFramesWhenDrawn() {
+	public void glModeRunsFramesByItselfAndShowsTheCanvasFillingTheView() {
 		RenderConfig.setMode(1);
 		View view = start();
 		assertTrue(view instanceof CanvasGL);
 		assertEquals(960, engineBase.config.GameConfig.canvasWidth);
+		// frames run on the looper clock without anything drawing the view
 		AppHolder.resetCanvas();
 		assertTrue(AppHolder.isReady());
-		draw(view);
+		runFor(40);
 		assertFalse(AppHolder.isReady());
+		// the canvas's bottom right corner shows at the view's: 960x540 scaled to 1280x720
+		engineBase.graphics.Graphics g = ((CanvasGL) view).getGraphics();
+		g.setClip(0, 0, 960, 540);
+		g.setColor(0xff0000);
+		g.fillRect(900, 500, 60, 40);
+		Bitmap shown = draw(view);
+		assertEquals(0xffff0000, shown.getPixel(1240, 690));
+		assertEquals(0xffff0000, shown.getPixel(1279, 719));
+		assertTrue(shown.getPixel(1190, 660) != 0xffff0000);
+		// a tap there lands on it in canvas pixels
+		Start.touch(view, MotionEvent.ACTION_DOWN, 1240f, 690f);
+		assertTrue(CanvasGL.checkTouchArea((byte) 1, 900, 500, 60, 40));
 		view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(AppHolder.consumeKey(CanvasGL.KEY_BACK));
 	}
