@@ -29,6 +29,7 @@ final class MessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// The null check guards only the log; a null msg or msg.obj throws here or in the switch.
 		Log.i("http connect result", (msg != null) ? msg.obj.toString() : "");
+		valneRen.dispatch.ChannelInfo.onReply(msg.what);
 		switch (msg.what) {
 			case HttpHelper.MSG_WEB_RESULT:
 				DialogHelper.setWaiting(false);

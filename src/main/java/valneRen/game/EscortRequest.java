@@ -4,18 +4,10 @@ import scriptAPI.device.Screen;
 import scriptAPI.device.TextRenderer;
 
 /**
- * The battle view that the map's battle actions open, and the waiting mark that a screen shows
- * while it waits on a server. The battle view is not in the client, so opening it changes nothing.
+ * The battle view that the map's battle actions open (a stand-in, BattleViewer, since the view is
+ * not here), and the waiting mark that a screen shows while it waits on a server.
  */
-public class EscortRequest {
-
-	/** Opens the battle view on target, of kind; the view is not in the client. */
-	public static void open(long target, int kind) {
-	}
-
-	/** Sets the state the battle view returns to; the view is not in the client. */
-	public static void setState(int state) {
-	}
+public class EscortRequest extends BattleViewer {
 
 	/**
 	 * Draws the waiting mark in the middle of the screen: a frame of style, width wide, holding

@@ -6,23 +6,15 @@ import valneRen.dispatch.Opcodes;
 
 /**
  * The in-game side of the login data: the panel of game state 24, which shows the server list and
- * a server's notice, and the system mail's operations. The panel is not in the client, so the
- * lists it would show are not taken. A mail operation goes to the game server as request 0x6232:
+ * a server's notice (a stand-in, LoginFlowPanel, since the panel is not here), and the system
+ * mail's operations. A mail operation goes to the game server as request 0x6232:
  * <pre>
  * byte op (0 delete), int arg, long mail id
  * </pre>
  */
-public class LoginFlow {
+public class LoginFlow extends LoginFlowPanel {
 
 	static final String KEY = "mailOperation";
-
-	/** The server list has come while state 24 is up; the panel is not in the client. */
-	public static void onServerListLoaded() {
-	}
-
-	/** A server's notice has come while state 24 is up; the panel is not in the client. */
-	public static void onServerInfoLoaded() {
-	}
 
 	/** Sends operation op on the mail of id. */
 	public static void sendMailOperation(int op, int arg, long mailId) {

@@ -1,10 +1,10 @@
 package valneRen.game;
 
 /**
- * The account service that the start screen's account and quick-start entries and the login
- * screen sign in through; it also lists and joins the challenge lines. The service's server is not
- * in the client: a sign-in is refused at once (ActivationService.responseCode, which the login
- * screen waits on, becomes "-1"), and the other requests get no answer.
+ * Stand-in for the account service that the start screen's account and quick-start entries and
+ * the login screen sign in through, which also lists and joins the challenge lines: the service
+ * and its server are not here. A sign-in is refused at once (ActivationService.responseCode, which
+ * the login screen waits on, becomes "-1"), and the other requests get no answer.
  */
 public class ChallengeService {
 
