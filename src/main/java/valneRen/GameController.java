@@ -2,8 +2,11 @@ package valneRen;
 
 import engineBase.config.GameConfig;
 import engineBase.graphics.Graphics;
+import engineBase.io.Packet;
 import scriptAPI.device.RegistryStore;
 import scriptAPI.device.Screen;
+import valneRen.dispatch.NetPacketSender;
+import valneRen.dispatch.PacketDispatcher;
 import valneRen.data.MultiLangText;
 import valneRen.game.GuiDraw;
 import valneRen.game.InputState;
@@ -11,6 +14,7 @@ import valneRen.game.LoginScreen;
 import valneRen.game.StartScreen;
 import valneRen.game.SystemMailPanel;
 import valneRen.gameHD.ActiveDegreePage;
+import valneRen.gameHD.HdSession;
 
 /**
  * The game's controller: GameCore hands it every frame. It holds the game's state, a number that
@@ -33,6 +37,9 @@ public class GameController {
 	public static final int STATE_RECHARGE_TIP = 56;
 	/** The activity page, which opens over the state before it once its data has come. */
 	public static final int STATE_ACTIVITY = 82;
+
+	/** The input-stream key the dispatcher reads each packet's body under. */
+	static final String PACKET_KEY = "gamePacket";
 
 	public static boolean paused;
 	private static int state;
@@ -89,7 +96,28 @@ public class GameController {
 		}
 	}
 
+	/**
+	 * The packet pump, after each frame's update on the game thread: every packet the game server
+	 * connection has queued goes, in order, to the dispatcher, which hands it to its handler.
+	 */
 	public static void postUpdate() {
+		Packet packet;
+		while (NetPacketSender.connection != null && (packet = NetPacketSender.connection.receivePacket()) != null) {
+			PacketDispatcher.handlePacket(packet.getType(), packet.getData(), PACKET_KEY);
+		}
+	}
+
+	/** The enter-game data has come: the login phase ends and the role is logged in. */
+	public static void v() {
+		InputState.inputMode = 0;
+		HdSession.loggedIn = true;
+	}
+
+	/** The enter-game data has come: the login screen gives way to the game's main state. */
+	public static void u() {
+		if (state == STATE_LOGIN) {
+			setState(STATE_GAME);
+		}
 	}
 
 	/** Clears the screen, then draws the current state's screen or panel over it. */

@@ -9,7 +9,7 @@ import scriptAPI.device.LocalStorage;
  * short n; n city ids (long)
  * </pre>
  */
-public class BuildingData {
+public class BuildingData extends BuildingDataBase {
 	static long[] cityIds = new long[0];
 
 	public static void readCities(String key) {

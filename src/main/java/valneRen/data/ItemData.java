@@ -11,7 +11,7 @@ import scriptAPI.device.LocalStorage;
  * short n; n items: short id, UTF name, short icon id, UTF description, UTF detail
  * </pre>
  */
-public class ItemData {
+public class ItemData extends ItemDataBase {
 
 	static class Item {
 		String name = "";

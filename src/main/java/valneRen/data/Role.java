@@ -9,7 +9,7 @@ import scriptAPI.device.LocalStorage;
  * long id, short level
  * </pre>
  */
-public class Role {
+public class Role extends RoleBase {
 	static long id;
 	static int level;
 	static int roleNumMax;

@@ -5,7 +5,7 @@ package valneRen.data;
  * result ends with it). No screen in the client reads a troop's data, so its section of a body is
  * empty and readPacket reads nothing.
  */
-public class TroopData {
+public class TroopData extends TroopDataBase {
 
 	public static void readPacket(int kind, String key) {
 	}

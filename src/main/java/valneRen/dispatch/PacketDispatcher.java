@@ -87,12 +87,12 @@ public class PacketDispatcher {
 					&& GameController.getState() == 71) {
 				LoginScreen.screenState = 5;
 				LoginScreen.setMode2((byte) 3);
-				LoginScreen.aK();
+				LoginScreen.resetInfo2();
 				DialogHelper.showMessage(MultiLangText.getText(2022, "di_提示账号异常", null));
 			} else {
 				if (InputState.getInputMode() == 1) {
 					GameController.setState(71);
-					LoginScreen.b();
+					LoginScreen.enterLoginScreen();
 					GameController.returnToLogin();
 					DialogHelper.showMessage(MultiLangText.getText(2022, "di_提示账号异常", null));
 				} else {
@@ -110,12 +110,12 @@ public class PacketDispatcher {
 					&& GameController.getState() == 71) {
 				LoginScreen.screenState = 5;
 				LoginScreen.setMode2((byte) 3);
-				LoginScreen.aK();
+				LoginScreen.resetInfo2();
 				DialogHelper.showMessage(MultiLangText.getText(2022, "di_提示账号异常", null));
 			} else {
 				if (InputState.getInputMode() == 1) {
 					GameController.setState(71);
-					LoginScreen.b();
+					LoginScreen.enterLoginScreen();
 					GameController.returnToLogin();
 					DialogHelper.showMessage(MultiLangText.getText(2022, "di_提示账号异常", null));
 				} else {
@@ -134,7 +134,7 @@ public class PacketDispatcher {
 				if (LoginScreen.screenState != 1) {
 					LoginScreen.screenState = 5;
 					LoginScreen.setMode2((byte) 3);
-					LoginScreen.aK();
+					LoginScreen.resetInfo2();
 					DialogHelper.showMessage(MultiLangText.getText(2022, "di_提示账号异常", null));
 				}
 			} else {
@@ -146,7 +146,7 @@ public class PacketDispatcher {
 
 					} else {
 						GameController.setState(71);
-						LoginScreen.b();
+						LoginScreen.enterLoginScreen();
 						GameController.returnToLogin();
 						DialogHelper.showMessage(MultiLangText.getText(2022, "di_提示账号异常", null));
 					}
@@ -195,14 +195,14 @@ public class PacketDispatcher {
 				// ActivationService. Both take the raw bs instead of aString.
 				if (pType == -32768) {
 					if (InputState.getInputMode() == 1) {
-						LoginScreen.a(bs);
+						LoginScreen.handleLoginResponse(bs);
 					} else {
 						ActivationService.a(bs);
 					}
 				} else if (pType == -32763) {
 					ActivationService.F(aString);
 				} else if (pType == -32765) {
-					LoginScreen.F(aString);
+					LoginScreen.handleServerResponse(aString);
 				} else if (pType == -32767) {
 					LocalStorage.readByte2(aString);
 					// LocalStorage.c consumes one value that is discarded. Then f reads the next
@@ -215,7 +215,7 @@ public class PacketDispatcher {
 					ActivationService.b(bs);
 				} else if (pType == -32762) {
 					if (InputState.getInputMode() == 1) {
-						LoginScreen.b(bs);
+						LoginScreen.handleCreatePlayerResult(bs);
 					} else {
 						ActivationService.d(bs);
 					}
@@ -239,7 +239,7 @@ public class PacketDispatcher {
 						// handler over the in-game one.
 						if (InputState.getInputMode() == 1
 								&& GameController.getState() == 71) {
-							LoginScreen.b(aString, byte2);
+							LoginScreen.loadAreaInfo(aString, byte2);
 						} else {
 							EscortManager.a(aString, (int) byte2);
 						}
@@ -250,7 +250,7 @@ public class PacketDispatcher {
 					// EscortManager, whatever InputState holds.
 					if (GameController.getState() == 4 || GameController.getState() == 71) {
 						if (InputState.getInputMode() == 1) {
-							LoginScreen.E(aString);
+							LoginScreen.handleBuyResult(aString);
 						} else {
 							ActivationService.h(aString);
 						}
@@ -346,7 +346,7 @@ public class PacketDispatcher {
 						// The value read by c is widened to short before it is passed.
 						HdRewardPanel.a(( short ) LocalStorage
 								.readByte2(aString));
-                        AccountSecurityScreen.c(aString);
+                        AccountSecurityScreen.AccountSecurity_loadFlags(aString);
 					}
 				} else if (pType == -32494) {
 					NoticePanel.a(aString);
@@ -482,11 +482,11 @@ public class PacketDispatcher {
 				} else if (pType == -32172) {
 					ExchangeSender.t(aString);
 				} else if (pType == -7553) {
-					EquipSoulRefine.a(aString);
+					EquipSoulRefine.readConfig(aString);
 				} else if (pType == -7552) {
-					EquipSoulRefine.b(aString);
+					EquipSoulRefine.readRefineResult(aString);
 				} else if (pType == -7551) {
-					EquipSoulRefine.c(aString);
+					EquipSoulRefine.readLockInfo(aString);
 				} else if (pType == -32160) {
 					ExchangeSender.u(aString);
 				} else if (pType == -32158) {
@@ -747,7 +747,7 @@ public class PacketDispatcher {
 					if (InputState.getInputMode() == 1
 							&& GameController
 									.getState() == 71) {
-						LoginScreen.C(aString);
+						LoginScreen.handleLoginResult2(aString);
 					} else {
 						EscortManager.G(aString);
 					}
@@ -901,7 +901,7 @@ public class PacketDispatcher {
 				} else if (pType == -32734) {
 					ArenaPanel.b(aString);
 				} else if (pType == -32761) {
-					LoginScreen.D(aString);
+					LoginScreen.handleConnectResult(aString);
 				} else if (pType == -8192) {
 					// 该协议不做处理
 				} else if (pType == -8191) {
@@ -955,24 +955,24 @@ public class PacketDispatcher {
 							ChannelPay.e(aString);
 						}
 				} else if (pType == -32731) {
-					LoginScreen.a(aString);
+					LoginScreen.handleResult(aString);
 				}
 
 				else if (pType == -7680) {
 					ActiveDegreePage
-							.a(aString);
+							.loadData(aString);
 				}
 				else if (pType == -7676) {
 					ActiveDegreePage
-							.b(aString);
+							.onRewardResponse(aString);
 				}
 				else if (pType == -7678) {
 					ActiveDegreePage
-							.c(aString);
+							.onActionResponse(aString);
 				}
 				else if (pType == -7674) {
 					ActiveDegreePage
-							.d(aString);
+							.onSimpleResponse(aString);
 				}
 				else if (pType == -7648) {
 					VipPanel.a(aString);
@@ -1020,36 +1020,36 @@ public class PacketDispatcher {
 				} else if (pType == -7566) {
 					ChannelSender.d(aString);
 				} else if (pType == -7565) {
-					EscortPanel.a(aString);
+					EscortPanel.parseEscortData(aString);
 				} else if (pType == -7564) {
-					EscortPanel.b(aString);
+					EscortPanel.parseEscortResult(aString);
 				} else if (pType == -7563) {
-					EscortPanel.c(aString);
+					EscortPanel.parseTimer(aString);
 				} else if (pType == -7562) {
-					EscortPanel.d(aString);
+					EscortPanel.parseEscortList(aString);
 				} else if (pType == -7561) {
-					EscortPanel.e(aString);
+					EscortPanel.parseEscortStatus(aString);
 				} else if (pType == -7559) {
-					CorpsSmallShop.a(aString);
+					CorpsSmallShop.parseShopInfo(aString);
 				} else if (pType == -7560) {
-					CorpsSmallShop.b(aString);
+					CorpsSmallShop.parsePurchaseResult(aString);
 				} else if (pType == -7558) {
-					TreasureHuntPage.a(aString);
+					TreasureHuntPage.loadTreasureData(aString);
 
 				} else if (pType == -7557) {
-					TreasureHuntPage.c(aString);
+					TreasureHuntPage.loadSearchResult(aString);
 				}
 				else if (pType == -7556) {
 					TreasureHuntPage
-							.e(aString);
+							.loadStatus(aString);
 				} else if (pType == -7555) {
-					TreasureHuntPage.d(aString);
+					TreasureHuntPage.loadGiveUp(aString);
 				} else if (pType == -7554) {
-					TreasureHuntPage.b(aString);
+					TreasureHuntPage.loadTreasureDetail(aString);
 				} else if (pType == -7550) {
 					EscortManager.a(aString);
 				} else if (pType == -7548) {
-					AccountSecurityScreen.d(aString);
+					AccountSecurityScreen.UnbindPhoneScreen_setUnbindReply(aString);
 				} else if (pType == -7547) {
 					VipPanel.f(aString);
 				} else if (pType == -7546) {
@@ -1057,9 +1057,9 @@ public class PacketDispatcher {
 				} else if (pType == -7545) {
 					NoticePanel.d(aString);
 				} else if (pType == -7544) {
-					GeneralExtendPanel.a(aString);
+					GeneralExtendPanel.loadData(aString);
 				} else if (pType == -7543) {
-					MailSet.a(aString);
+					MailSet.load(aString);
 				} else {
 					// A type inside the first ranges with no matching case is reported on screen
 					// and then still goes through LocalStorage.k.

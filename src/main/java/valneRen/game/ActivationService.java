@@ -15,7 +15,7 @@ import valneRen.dispatch.Opcodes;
  * The login server's paths for the other checks are not in the client: the status and user-data
  * checks are refused at once (their answer is "-1"), and the real-name submission gets no answer.
  */
-public class ActivationService {
+public class ActivationService extends ActivationServiceBase {
 
 	/** The answer to requestStatus: "1" when the channel asks for the real name at registration. */
 	public static String statusResult = "";

@@ -19,7 +19,7 @@ import valneRen.game.comUI.ComUiRect;
  * The march panel, where the player would look a march over, is not in the client: a march goes
  * out at once. It also holds the army that a speed-up item is used on (see PlayerState).
  */
-public class AutoRunner {
+public class AutoRunner extends AutoRunnerBase {
 
 	static final String LIST = "autorunner";
 	static final String KEY = "march";

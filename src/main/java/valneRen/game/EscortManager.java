@@ -15,7 +15,7 @@ import scriptAPI.device.LocalStorage;
  * It also holds the info window that screens open over themselves to show a server's help text:
  * openInfo opens it, runInfo runs it each frame and drawInfo draws it.
  */
-public class EscortManager {
+public class EscortManager extends EscortManagerBase {
 
 	public static String[][] nameTable = { {}, {} };
 	public static long[][] valueTable = { {}, {} };

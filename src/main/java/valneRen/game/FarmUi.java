@@ -5,7 +5,7 @@ package valneRen.game;
  * sign-in, 7 a sign-in, 8 a sign-in award, 9 an activity award) is kept for the reply that
  * reports the request failed.
  */
-public class FarmUi {
+public class FarmUi extends FarmUiBase {
 
 	public static byte requestType;
 

@@ -8,7 +8,7 @@ import valneRen.dispatch.Opcodes;
  * (request 0x1920) and its cancel (request 0x1922), each with the body {0}, and what the server's
  * replies (0x8920 to 0x8928) leave: the transfer's message and its result.
  */
-public class ListRefresher {
+public class ListRefresher extends ListRefresherBase {
 
 	/** The message of the transfer the server reported, which the transfer dialog shows again. */
 	public static String transferTarget = "";

@@ -12,7 +12,7 @@ import valneRen.dispatch.Opcodes;
  * byte op (0 delete), int arg, long mail id
  * </pre>
  */
-public class LoginFlow {
+public class LoginFlow extends LoginFlowBase {
 
 	static final String KEY = "mailOperation";
 

@@ -6572,7 +6572,7 @@ public class LoginScreen {
      * three strings, two ints, two shorts, an int, a long, a skipped long, the area level and a
      * skipped long.
      */
-    static void loadAreaInfo(String index, int nlevel) {
+    public static void loadAreaInfo(String index, int nlevel) {
         // The arrays are made once, sized by areaIds; later calls refill single slots.
         if (areaNamesInfo == null) {
             areaNamesInfo = new String[areaIds.length];
