@@ -2,17 +2,11 @@ package valneRen.game;
 
 /**
  * Stand-in for the handlers of ListRefresher for game-server replies whose module is not in the
- * client (reply types 0x8928, 0x8926, 0x8924, 0x8922, 0x8920): PacketDispatcher hands each its
- * packet, and each takes it and reads nothing. ListRefresher extends this class, so the
- * dispatcher's calls find them on it.
+ * client (reply types 0x8928, 0x8926, 0x8924): PacketDispatcher hands each its packet, and each
+ * takes it and reads nothing. ListRefresher extends this class, so the dispatcher's calls find
+ * them on it.
  */
 public class ListRefresherBase {
-
-	public static void a(String key) {
-	}
-
-	public static void b(String key) {
-	}
 
 	public static void c(String key) {
 	}

@@ -109,9 +109,15 @@ final class MessageHandler extends Handler {
 				LoginScreen.onServerMessage(msg.obj.toString());
 				break;
 			case 101:
-				// The role's information on a transfer server (/getCharacterInfo).
+				// The role's information on a transfer server (/getCharacterInfo): "state`text", the
+				// state choosing the transfer dialog's page; a failure ("-1`text") is only shown.
 				DialogHelper.setWaiting(false);
-				LoginScreen.showInfoMessage(msg.obj.toString());
+				String[] info = scriptAPI.extAPI.StringUtil.split(msg.obj.toString(), "`");
+				if (info.length < 2 || info[0].startsWith("-")) {
+					LoginScreen.showInfoMessage(info[info.length - 1]);
+				} else {
+					LoginScreen.showMenuList(info[1], scriptAPI.device.Screen.parseInt(info[0]), 0);
+				}
 				break;
 		}
 	}

@@ -42,9 +42,13 @@ public class ChannelInfo {
 		GameConfig.setValue("channel.id", id);
 	}
 
-	/** Keeps the account title of the server entry picked, before connecting to it. */
+	/**
+	 * Keeps the account title of the server entry picked, before connecting to it: the game
+	 * server's address, "host:port", which the connection opens to.
+	 */
 	public static void selectAccount(String title) {
 		accountTitle = title;
+		ServerSession.setServerAddress(title);
 	}
 
 	public static void setLoginPath(String path) {

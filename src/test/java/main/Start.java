@@ -35,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import scriptAPI.StubHttpServer;
+import valneRen.dispatch.StubGameServer;
 
 /**
  * The start: launches MainMIDlet in its host, Robolectric, runs the real frame loop on the looper
@@ -42,8 +43,9 @@ import scriptAPI.StubHttpServer;
  * wait MS, tap X Y, drag X1 Y1 X2 Y2, key BACK|FIRE|UP|DOWN|LEFT|RIGHT, text VALUE, shot FILE.png.
  * Coordinates are screen pixels, as in the shots. Given a reply file as -Dreplies, it first starts
  * the stand-in login server (stubs/scriptAPI/StubHttpServer) on loopback at the port of the
- * config's channel.passport. It does the host's part only: dispatching input and drawing the view
- * whenever a frame has passed.
+ * config's channel.passport; given a reply file as -Dgame, it starts the stand-in game server
+ * (stubs/valneRen/dispatch/StubGameServer) on loopback at port 8081 (-DgamePort) too. It does
+ * the host's part only: dispatching input and drawing the view whenever a frame has passed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +55,8 @@ public class Start {
 	/** A 1280x720 landscape phone at 320 dpi. */
 	public static final String SCREEN = "w640dp-h360dp-land-xhdpi";
 	private static final int FRAME_MS = 40;
+	/** The port the stand-in game server listens on unless -DgamePort names another. */
+	public static final int GAME_PORT = 8081;
 
 	private MainMIDlet activity;
 	private View view;
@@ -73,6 +77,13 @@ public class Start {
 			servers = true;
 			System.out.println("login server stand-in on port " + port + ", replies from " + replies);
 		}
+		String game = System.getProperty("game");
+		if (game != null) {
+			int port = Integer.getInteger("gamePort", GAME_PORT);
+			StubGameServer.start(port, game);
+			servers = true;
+			System.out.println("game server stand-in on port " + port + ", replies from " + game);
+		}
 		activity = launch().get();
 		view = activity.mainCanvas.getView();
 		view.requestFocus();
@@ -90,8 +101,11 @@ public class Start {
 			System.out.println("> " + line + ": " + step(line.split("\\s+", 2)[0], line));
 		}
 		in.close();
-		if (servers) {
+		if (replies != null) {
 			StubHttpServer.stop();
+		}
+		if (game != null) {
+			StubGameServer.stop();
 		}
 	}
 

@@ -1,5 +1,6 @@
 package valneRen.game;
 
+import scriptAPI.device.LocalStorage;
 import valneRen.dispatch.NetPacketSender;
 import valneRen.dispatch.Opcodes;
 
@@ -25,6 +26,27 @@ public class ListRefresher extends ListRefresherBase {
 
 	public static void cancelServerTransfer() {
 		NetPacketSender.send(Opcodes.OPCODE_1922, new byte[] { 0 });
+	}
+
+	/**
+	 * The reply to the transfer's state (0x8920): byte page, UTF message. The message is kept and
+	 * the transfer dialog opens on the page (0 asks whether to cancel the transfer).
+	 */
+	public static void a(String key) {
+		byte page = LocalStorage.readByte2(key);
+		transferTarget = LocalStorage.readUTF2(key);
+		DialogHelper.setWaiting(false);
+		LoginScreen.showMenuList(transferTarget, page, 0);
+	}
+
+	/**
+	 * The reply to the transfer's cancel (0x8922): byte result, which the transfer dialog's last
+	 * step reads (0 stays a guest, 1 logs in again), as it now runs.
+	 */
+	public static void b(String key) {
+		transferResult = LocalStorage.readByte2(key);
+		DialogHelper.setWaiting(false);
+		LoginScreen.listVisible = 3;
 	}
 
 	/** The server list has been read again; no transfer state rests on it. */

@@ -2954,7 +2954,7 @@ public class LoginScreen {
     /**
      * The menu is built before being marked visible, so it is never drawn half-built.
      */
-    static void showMenuList(String text, int i, int n) {
+    public static void showMenuList(String text, int i, int n) {
         menuType = i;
         handleDialogChoice(text, i, n);
         listVisible = 1;
@@ -13204,6 +13204,8 @@ public static void startLogin() {
                 }
             }
 
+            // each server's address, which the pick keeps as the game server's (ChannelInfo.selectAccount)
+            descTable = approxInfo;
             ListRefresher.refresh();
             if (extendedMode) {
 
@@ -14659,6 +14661,8 @@ public static void startLogin() {
      * in there with the account and session, which the server answers with the roles.
      */
     static void connectToServer(String host, int port, String channelNum) {
+        // the dispatcher hands the game server's login replies to this screen in state 71
+        GameController.setState(GameController.STATE_LOGIN);
         NetPacketSender.connect(host, port);
         sendLogin();
     }
