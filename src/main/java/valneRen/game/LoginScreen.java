@@ -1176,6 +1176,8 @@ public class LoginScreen {
 	public static void handleLoginResult2(String loadId) {
 		byte mode = scriptAPI.device.LocalStorage.readByte2(loadId);
 		EscortManager.load(1, loadId);
+		// the country list that loadCountryList shows
+		loadPanelTables(1);
 		setMode3(mode);
 		GuiDraw.setWaiting(false);
 		screenState = 6;
@@ -7960,6 +7962,9 @@ public class LoginScreen {
                 }
             } else {
                 countryIds = zoneIds;
+                // the countries whose details (requestCountryInfo) loadAreaInfo keeps, by name
+                areaIds = countryIds;
+                areaNames = countryNames;
                 countryStep = 1;
                 layoutCountryPanel();
             }
@@ -13938,6 +13943,7 @@ public static void startLogin() {
             panelFlags[i] = EscortManager.flagTable[1][i];
             panelSizes[i] = EscortManager.sizeTable[1][i];
         }
+        countryNames2 = countryBadges;
     }
 
     public static void onPasswordChangeResult(String result) {
