@@ -14568,13 +14568,14 @@ public static void startLogin() {
     // Called at 13613.
     /**
      * Copies the credentials and the server entry that setLoginConfig applied into the fields
-     * onLoginResult reads: the server's flag is its state (0 transfer, 1 maintenance, 2 full, as
-     * handleServerEntry and handleServerResponse read errorCode).
+     * onLoginResult reads: the server's address is its account title (as the server page's pick
+     * keeps it, ChannelInfo.selectAccount), its flag its state (0 transfer, 1 maintenance, 2 full,
+     * as handleServerEntry and handleServerResponse read errorCode).
      */
     static void prepareLogin() {
         account = accountName;
         password = accountPassword;
-        serverAddress = loginServer;
+        serverAddress = accountTitle;
         gameServerInfo = loginServer;
         serverStatus = errorCode;
         serverName = defaultText;
