@@ -35,7 +35,7 @@ import valneRen.dispatch.StubGameServer;
 @Config(qualifiers = Start.SCREEN)
 public class GameServerLoginTest {
 
-	/** The login's server list (request 50): one server, open (flag 3), at 127.0.0.1:8081, on each tab. */
+	/** The login's server list (request 50): one open server (flag 3) at 127.0.0.1:8081 on each tab. */
 	private static final String SERVER = "`S1`s1`127.0.0.1:8081`s1`0`1`0`0`3`99`s1\n";
 	private static final String LIST = "S1`player1@example.com`1```1`\n1`1`6`1`1\n2`1`6`1`1\n3`1`6`1`1\n"
 			+ "1" + SERVER + "2" + SERVER + "3" + SERVER + "0";
@@ -95,7 +95,8 @@ public class GameServerLoginTest {
 
 	@Test
 	public void theEnterGameDataFillsTheRoleAndTheSettingsAndEntersTheGame() throws Exception {
-		loginAndPick("4097\t-32496\tb:1\tl:77\ts:12\ts:0\ts:1\tl:501\tu:\tz:true\tz:false\tl:0\tz:false"
+		// the login reply 0 asks to enter the game (4100), which the enter-game data answers
+		loginAndPick("4097\t-32768\tb:0\tl:0\n4100\t-32496\tb:1\tl:77\ts:12\ts:0\ts:1\tl:501\tu:\tz:true\tz:false\tl:0\tz:false"
 				+ "\tz:true\tb:2\tu:M1\tb:0\ts:0\ts:0\tb:0\tb:0\ts:1\ts:2\tz:true\n");
 		frames(30);
 		assertEquals(GameController.STATE_GAME, GameController.getState());
