@@ -1176,6 +1176,8 @@ public class LoginScreen {
 	public static void handleLoginResult2(String loadId) {
 		byte mode = scriptAPI.device.LocalStorage.readByte2(loadId);
 		EscortManager.load(1, loadId);
+		// the country list that loadCountryList shows
+		loadPanelTables(1);
 		setMode3(mode);
 		GuiDraw.setWaiting(false);
 		screenState = 6;
@@ -2954,7 +2956,7 @@ public class LoginScreen {
     /**
      * The menu is built before being marked visible, so it is never drawn half-built.
      */
-    static void showMenuList(String text, int i, int n) {
+    public static void showMenuList(String text, int i, int n) {
         menuType = i;
         handleDialogChoice(text, i, n);
         listVisible = 1;
@@ -6572,7 +6574,7 @@ public class LoginScreen {
      * three strings, two ints, two shorts, an int, a long, a skipped long, the area level and a
      * skipped long.
      */
-    static void loadAreaInfo(String index, int nlevel) {
+    public static void loadAreaInfo(String index, int nlevel) {
         // The arrays are made once, sized by areaIds; later calls refill single slots.
         if (areaNamesInfo == null) {
             areaNamesInfo = new String[areaIds.length];
@@ -7960,6 +7962,9 @@ public class LoginScreen {
                 }
             } else {
                 countryIds = zoneIds;
+                // the countries whose details (requestCountryInfo) loadAreaInfo keeps, by name
+                areaIds = countryIds;
+                areaNames = countryNames;
                 countryStep = 1;
                 layoutCountryPanel();
             }
@@ -13204,6 +13209,8 @@ public static void startLogin() {
                 }
             }
 
+            // each server's address, which the pick keeps as the game server's (ChannelInfo.selectAccount)
+            descTable = approxInfo;
             ListRefresher.refresh();
             if (extendedMode) {
 
@@ -13936,6 +13943,7 @@ public static void startLogin() {
             panelFlags[i] = EscortManager.flagTable[1][i];
             panelSizes[i] = EscortManager.sizeTable[1][i];
         }
+        countryNames2 = countryBadges;
     }
 
     public static void onPasswordChangeResult(String result) {
@@ -14560,13 +14568,14 @@ public static void startLogin() {
     // Called at 13613.
     /**
      * Copies the credentials and the server entry that setLoginConfig applied into the fields
-     * onLoginResult reads: the server's flag is its state (0 transfer, 1 maintenance, 2 full, as
-     * handleServerEntry and handleServerResponse read errorCode).
+     * onLoginResult reads: the server's address is its account title (as the server page's pick
+     * keeps it, ChannelInfo.selectAccount), its flag its state (0 transfer, 1 maintenance, 2 full,
+     * as handleServerEntry and handleServerResponse read errorCode).
      */
     static void prepareLogin() {
         account = accountName;
         password = accountPassword;
-        serverAddress = loginServer;
+        serverAddress = accountTitle;
         gameServerInfo = loginServer;
         serverStatus = errorCode;
         serverName = defaultText;
@@ -14659,6 +14668,8 @@ public static void startLogin() {
      * in there with the account and session, which the server answers with the roles.
      */
     static void connectToServer(String host, int port, String channelNum) {
+        // the dispatcher hands the game server's login replies to this screen in state 71
+        GameController.setState(GameController.STATE_LOGIN);
         NetPacketSender.connect(host, port);
         sendLogin();
     }
