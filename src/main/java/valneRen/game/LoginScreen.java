@@ -2200,8 +2200,8 @@ public class LoginScreen {
                 MultiLangText.getText(1626, "", (String[][]) null),
                 "","","",
                 ""};
-        short[] codeArr1 = {};
-        short[] keyCodes = {};
+        short[] codeArr1 = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+        short[] keyCodes = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
         ButtonGroup.create(comListName, true);
         ButtonGroup.clear(comListName);
@@ -2681,7 +2681,7 @@ public class LoginScreen {
             if (GameConfig.getMotherId().startsWith("jifengy")) {
                 JifengPlatform.open();
             } else {
-                resetLoginMenu();
+                startNetLoad();
                 screenState = 2;
             }
         } else if (n == 5) {
@@ -4363,7 +4363,8 @@ public class LoginScreen {
         int slot = 0;
         int clicked = valneRen.gameHD.comUI.GridList.getClicked(serviceListKey);
         if (clicked >= 0) {
-            if (clicked < itemsOnPage) {
+            // entryCount cells show on this page; itemsOnPage counts the last page's
+            if (clicked < entryCount) {
                 // Converts the on-page position to a global index. Example: page 3 with 3x2 pages
                 // and click 4 gives 4 + 2*6 = 16.
                 itemIndex2 = clicked + (currentPage2 - 1) * pageRows * pageCols;
@@ -7340,6 +7341,11 @@ public class LoginScreen {
 	}
 
 	public static void drawChannelLogin() {
+		// Reached from drawLoginScreen on the login page, whose layout is initLoginLayout2's, not the menu's
+		if (menuButtons == null) {
+			drawLoginScreen(true);
+			return;
+		}
 		drawLogoScreen();
 		if (!GameConfig.getChannelId().startsWith(
 				"foreign")) {
@@ -10997,6 +11003,8 @@ public class LoginScreen {
 
             // "1" requires real-name data, "-1" disables the real-name check
             String realNameFlag = ActivationService.statusResult;
+            // handleInput and drawPanel keep the second password in findLabel
+            confirmPassword = findLabel;
             if (accountInput.equals("") || defaultPassword.equals("")
                     || confirmPassword.equals("")) {
                 hintText = MultiLangText.getText(1470, "di_提示账密不空", (String[][]) null);
@@ -14270,11 +14278,16 @@ public static void startLogin() {
     }
 
     static void drawLoginScreen() {
+        drawLoginScreen(false);
+    }
+
+    /** With form set the login form is drawn whatever the channel: drawChannelLogin on the page it was reached from. */
+    static void drawLoginScreen(boolean form) {
         panelWidth = CanvasDraw.getImageWidth(8649, 0);
         panelHeight = CanvasDraw.getImageHeight(8649, 0);
         panelX = (scriptAPI.device.Screen.getWidth() - panelWidth) / 2;
         panelY = (scriptAPI.device.Screen.getHeight() - panelHeight) / 2;
-        if (!GameConfig.getChannelId().startsWith("tencent") && !GameConfig.getChannelId().startsWith("") && !GameConfig.getChannelId().startsWith("Nine1")
+        if (form || !GameConfig.getChannelId().startsWith("tencent") && !GameConfig.getChannelId().startsWith("") && !GameConfig.getChannelId().startsWith("Nine1")
                 && !GameConfig.getChannelId().startsWith("") && !GameConfig.getMotherId().startsWith("TongbutuiIOS")
                 && !GameConfig.getMotherId().startsWith("") && (!GameConfig.getChannelId().startsWith("Xrenren") || !GameConfig.getOs().equals("android"))
                 && !GameConfig.getChannelId().startsWith("appstoreTX") && !GameConfig.getChannelId().startsWith("tiantian") && !GameConfig.getChannelId().startsWith("")
@@ -14352,7 +14365,7 @@ public static void startLogin() {
                 CanvasDraw.drawImage(8552, ButtonGroup.getItemX(commonListBeginNewLogin, "beginRemenberPassword"),
                         ButtonGroup.getItemY(commonListBeginNewLogin, "beginRemenberPassword") - 20, 0);
             }
-            short[] iconIds = {};
+            short[] iconIds = {0, 0, 0, 0, 0, 0, 0, 0, 0};
             int lastIndex = 9;
             if (GameConfig.getMotherId().equals("") || GameConfig.getMotherId().equals("")) {
                 lastIndex = 8;

@@ -41,7 +41,7 @@ public class UiTheme {
 	public static int buttonOffset;
 	/** x where the 800 pixel wide login scene starts when it is centred on the screen. */
 	public static int offsetX;
-	/** y where the login page lays out its rows. */
+	/** y the login page's side buttons are laid out against (the screen's lower edge): they rise as far as the scene's lower edge lies above it. */
 	public static int layoutBaseY;
 	/** 0 text, 1 titles and highlights, 2 the shade laid over a screen behind a popup. */
 	public static int[] colors = { 0xffffff, 0xffcc33, 0x000000 };
@@ -116,7 +116,7 @@ public class UiTheme {
 		buttonWidth = Math.max(80, screenWidth / 8);
 		buttonOffset = 10;
 		offsetX = (screenWidth - 800) / 2;
-		layoutBaseY = screenHeight / 3;
+		layoutBaseY = screenHeight;
 		int w = fullScreen ? screenWidth : screenWidth * 3 / 4;
 		int h = fullScreen ? screenHeight : screenHeight * 5 / 6;
 		rect[0] = (short) ((screenWidth - w) / 2);
