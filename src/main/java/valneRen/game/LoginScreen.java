@@ -13469,7 +13469,7 @@ public static void startLogin() {
         int buttonCount = 3;
         int selectItem = 0;
         // 获取选中的命令
-        int j = HdButtonGroup.getSelected("NewHelpCmd");
+        int j = HdButtonGroup.getClicked("NewHelpCmd");
         String[] bts = new String[] { "helpconnectguesthelp",
                 "helpfindpassword",
                 "help_net", "help_netCenter", "help_netBBS",
@@ -13522,6 +13522,12 @@ public static void startLogin() {
             if (text.endsWith("2")) {
                 idx = 2;
             } else if (text.endsWith("1")) {
+                helpFocus = 1;
+                return -1;
+            }
+            // The return button is its group's only one, so a press on it moves no focus there: the
+            // press on it (the close image) gives it the focus, and the release closes the page.
+            if (helpFocus == 0 && hitTestCloseButton() == 0) {
                 helpFocus = 1;
                 return -1;
             }
