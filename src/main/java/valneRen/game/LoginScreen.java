@@ -13525,12 +13525,6 @@ public static void startLogin() {
                 helpFocus = 1;
                 return -1;
             }
-            // The return button is its group's only one, so a press on it moves no focus there: the
-            // press on it (the close image) gives it the focus, and the release closes the page.
-            if (helpFocus == 0 && hitTestCloseButton() == 0) {
-                helpFocus = 1;
-                return -1;
-            }
 
         } else {
             b3 = 0;

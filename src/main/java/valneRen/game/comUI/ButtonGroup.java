@@ -167,8 +167,9 @@ public class ButtonGroup {
 
 	/**
 	 * Runs the group for one frame and returns the name of the button concerned followed by "1"
-	 * when the focus moved to it, or by "2" when it was activated; "" when nothing happened. The
-	 * bits of mode say what it takes: 1 the keys, 2 touches.
+	 * when the focus moved to it (by a key, or on the first frame of a press on it), or by "2" when
+	 * it was activated; "" when nothing happened. The bits of mode say what it takes: 1 the keys, 2
+	 * touches.
 	 */
 	public static String pollEvent(String key, int mode) {
 		Group g = get(key);
@@ -183,8 +184,10 @@ public class ButtonGroup {
 					String name = (String) g.names.elementAt(i);
 					int[] p = (int[]) g.places.elementAt(i);
 					if (RegistryStore.isPointerIn(1, p[0], p[1], ButtonBuilder.getWidth(name), ButtonBuilder.getHeight(name))) {
-						g.pressed = i;
-						if (g.selected != i) {
+						// A new press reports the focus on its button even when the button held the
+						// group's focus already: screens that keep one focus across groups move it there.
+						if (g.pressed != i) {
+							g.pressed = i;
 							g.selected = i;
 							return name + "1";
 						}
