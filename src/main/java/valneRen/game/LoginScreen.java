@@ -2026,7 +2026,9 @@ public class LoginScreen {
     static int updateLogin2() {
         int r = -1;
         if (lastAction == 8) {
-            if (DialogHelper.pollDialog() >= 0) {
+            // startNetLoad hides its wait at once (DialogHelper then answers 0): only a wait still
+            // showing can have been dismissed by the player
+            if (DialogHelper.dialogShowing && DialogHelper.pollDialog() >= 0) {
                 r = 9;
             } else if (!ActivationService.statusResult.equals("")) {
                 if (ActivationService.statusResult.equals("1")) {
