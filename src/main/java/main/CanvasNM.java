@@ -99,7 +99,7 @@ public class CanvasNM extends View {
 		instance = this;
 		activity = (MainMIDlet) context;
 		this.setFocusable(true);
-		// keys reach the view while the screen is in touch mode too, not only once a key press has left it
+		// keys reach the view in touch mode too, not only once a key press has left it
 		this.setFocusableInTouchMode(true);
 		initGame();
 	}

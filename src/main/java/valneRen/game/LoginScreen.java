@@ -7343,7 +7343,8 @@ public class LoginScreen {
 	}
 
 	public static void drawChannelLogin() {
-		// Reached from drawLoginScreen on the login page, whose layout is initLoginLayout2's, not the menu's
+		// Reached from drawLoginScreen on the login page, whose layout is initLoginLayout2's, not the
+		// menu's: the login form is drawn
 		if (menuButtons == null) {
 			drawLoginScreen(true);
 			return;
@@ -14283,7 +14284,10 @@ public static void startLogin() {
         drawLoginScreen(false);
     }
 
-    /** With form set the login form is drawn whatever the channel: drawChannelLogin on the page it was reached from. */
+    /**
+     * With form set the login form is drawn whatever the channel: so drawChannelLogin draws the
+     * login page it was reached from.
+     */
     static void drawLoginScreen(boolean form) {
         panelWidth = CanvasDraw.getImageWidth(8649, 0);
         panelHeight = CanvasDraw.getImageHeight(8649, 0);

@@ -41,7 +41,10 @@ public class UiTheme {
 	public static int buttonOffset;
 	/** x where the 800 pixel wide login scene starts when it is centred on the screen. */
 	public static int offsetX;
-	/** y the login page's side buttons are laid out against (the screen's lower edge): they rise as far as the scene's lower edge lies above it. */
+	/**
+	 * y the login page's side buttons are laid out against, the screen's lower edge: they rise as
+	 * far as the login scene's lower edge lies above it.
+	 */
 	public static int layoutBaseY;
 	/** 0 text, 1 titles and highlights, 2 the shade laid over a screen behind a popup. */
 	public static int[] colors = { 0xffffff, 0xffcc33, 0x000000 };
