@@ -2028,7 +2028,9 @@ public class LoginScreen {
     static int updateLogin2() {
         int r = -1;
         if (lastAction == 8) {
-            if (DialogHelper.pollDialog() >= 0) {
+            // startNetLoad hides its wait at once (DialogHelper then answers 0): only a wait still
+            // showing can have been dismissed by the player
+            if (DialogHelper.dialogShowing && DialogHelper.pollDialog() >= 0) {
                 r = 9;
             } else if (!ActivationService.statusResult.equals("")) {
                 if (ActivationService.statusResult.equals("1")) {
@@ -2202,8 +2204,8 @@ public class LoginScreen {
                 MultiLangText.getText(1626, "", (String[][]) null),
                 "","","",
                 ""};
-        short[] codeArr1 = {};
-        short[] keyCodes = {};
+        short[] codeArr1 = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+        short[] keyCodes = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
         ButtonGroup.create(comListName, true);
         ButtonGroup.clear(comListName);
@@ -2683,7 +2685,7 @@ public class LoginScreen {
             if (GameConfig.getMotherId().startsWith("jifengy")) {
                 JifengPlatform.open();
             } else {
-                resetLoginMenu();
+                startNetLoad();
                 screenState = 2;
             }
         } else if (n == 5) {
@@ -4365,7 +4367,8 @@ public class LoginScreen {
         int slot = 0;
         int clicked = valneRen.gameHD.comUI.GridList.getClicked(serviceListKey);
         if (clicked >= 0) {
-            if (clicked < itemsOnPage) {
+            // entryCount cells show on this page; itemsOnPage counts the last page's
+            if (clicked < entryCount) {
                 // Converts the on-page position to a global index. Example: page 3 with 3x2 pages
                 // and click 4 gives 4 + 2*6 = 16.
                 itemIndex2 = clicked + (currentPage2 - 1) * pageRows * pageCols;
@@ -7342,6 +7345,12 @@ public class LoginScreen {
 	}
 
 	public static void drawChannelLogin() {
+		// Reached from drawLoginScreen on the login page, whose layout is initLoginLayout2's, not the
+		// menu's: the login form is drawn
+		if (menuButtons == null) {
+			drawLoginScreen(true);
+			return;
+		}
 		drawLogoScreen();
 		if (!GameConfig.getChannelId().startsWith(
 				"foreign")) {
@@ -11002,6 +11011,8 @@ public class LoginScreen {
 
             // "1" requires real-name data, "-1" disables the real-name check
             String realNameFlag = ActivationService.statusResult;
+            // handleInput and drawPanel keep the second password in findLabel
+            confirmPassword = findLabel;
             if (accountInput.equals("") || defaultPassword.equals("")
                     || confirmPassword.equals("")) {
                 hintText = MultiLangText.getText(1470, "di_提示账密不空", (String[][]) null);
@@ -13468,7 +13479,7 @@ public static void startLogin() {
         int buttonCount = 3;
         int selectItem = 0;
         // 获取选中的命令
-        int j = HdButtonGroup.getSelected("NewHelpCmd");
+        int j = HdButtonGroup.getClicked("NewHelpCmd");
         String[] bts = new String[] { "helpconnectguesthelp",
                 "helpfindpassword",
                 "help_net", "help_netCenter", "help_netBBS",
@@ -14278,11 +14289,19 @@ public static void startLogin() {
     }
 
     static void drawLoginScreen() {
+        drawLoginScreen(false);
+    }
+
+    /**
+     * With form set the login form is drawn whatever the channel: so drawChannelLogin draws the
+     * login page it was reached from.
+     */
+    static void drawLoginScreen(boolean form) {
         panelWidth = CanvasDraw.getImageWidth(8649, 0);
         panelHeight = CanvasDraw.getImageHeight(8649, 0);
         panelX = (scriptAPI.device.Screen.getWidth() - panelWidth) / 2;
         panelY = (scriptAPI.device.Screen.getHeight() - panelHeight) / 2;
-        if (!GameConfig.getChannelId().startsWith("tencent") && !GameConfig.getChannelId().startsWith("") && !GameConfig.getChannelId().startsWith("Nine1")
+        if (form || !GameConfig.getChannelId().startsWith("tencent") && !GameConfig.getChannelId().startsWith("") && !GameConfig.getChannelId().startsWith("Nine1")
                 && !GameConfig.getChannelId().startsWith("") && !GameConfig.getMotherId().startsWith("TongbutuiIOS")
                 && !GameConfig.getMotherId().startsWith("") && (!GameConfig.getChannelId().startsWith("Xrenren") || !GameConfig.getOs().equals("android"))
                 && !GameConfig.getChannelId().startsWith("appstoreTX") && !GameConfig.getChannelId().startsWith("tiantian") && !GameConfig.getChannelId().startsWith("")
@@ -14360,7 +14379,7 @@ public static void startLogin() {
                 CanvasDraw.drawImage(8552, ButtonGroup.getItemX(commonListBeginNewLogin, "beginRemenberPassword"),
                         ButtonGroup.getItemY(commonListBeginNewLogin, "beginRemenberPassword") - 20, 0);
             }
-            short[] iconIds = {};
+            short[] iconIds = {0, 0, 0, 0, 0, 0, 0, 0, 0};
             int lastIndex = 9;
             if (GameConfig.getMotherId().equals("") || GameConfig.getMotherId().equals("")) {
                 lastIndex = 8;
