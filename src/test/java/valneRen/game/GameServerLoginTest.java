@@ -63,6 +63,7 @@ public class GameServerLoginTest {
 		frames(25);
 		LoginScreen.filterPrefix = "1`1`6";
 		LoginScreen.handleLoginResult(LIST);
+		LoginScreen.itemIndex2 = 0;
 		LoginScreen.handleAction2(3);
 	}
 
