@@ -5,9 +5,16 @@ import engineBase.graphics.Graphics;
 import scriptAPI.device.RegistryStore;
 import scriptAPI.device.Screen;
 import valneRen.data.MultiLangText;
+import valneRen.game.AccountSecurityScreen;
+import valneRen.game.AdjustLayoutPanel;
+import valneRen.game.AnimationDemoScreen;
+import valneRen.game.BgmController;
+import valneRen.game.GameMainScreen;
 import valneRen.game.GuiDraw;
 import valneRen.game.InputState;
 import valneRen.game.LoginScreen;
+import valneRen.game.MailSet;
+import valneRen.game.Recharge;
 import valneRen.game.StartScreen;
 import valneRen.game.SystemMailPanel;
 import valneRen.gameHD.ActiveDegreePage;
@@ -29,8 +36,19 @@ public class GameController {
 	public static final int STATE_LOGIN = 71;
 	/** The game's main screen, which the game enters once the server's enter-game data has come. */
 	public static final int STATE_GAME = 6;
-	/** The recharge tip over the game; it goes back to the state it was opened from. */
+	/**
+	 * The system mail panel: a system mail, or the recharge tip over the game; it goes back to the
+	 * state it was opened from.
+	 */
 	public static final int STATE_RECHARGE_TIP = 56;
+	/** The in-game panels the main screen opens; each goes back to the state that opened it. */
+	public static final int STATE_RECHARGE = 57;
+	public static final int STATE_MAIL_SET = 58;
+	public static final int STATE_BIND_PHONE = 59;
+	public static final int STATE_UNBIND_PHONE = 60;
+	public static final int STATE_CHANGE_PASSWORD = 61;
+	public static final int STATE_ADJUST_LAYOUT = 62;
+	public static final int STATE_ANIMATION_DEMO = 63;
 	/** The activity page, which opens over the state before it once its data has come. */
 	public static final int STATE_ACTIVITY = 82;
 
@@ -39,6 +57,8 @@ public class GameController {
 	private static int previousState;
 	/** Server time less device time, in ms; 0 until the server sends its time. */
 	private static long timeOffset;
+	/** True once the main state has run since the login: the map music has been started. */
+	private static boolean inGame;
 
 	/** The key of the area the player is in, which the charge requests name; "" until it is set. */
 	public static String areaKey = "";
@@ -64,17 +84,24 @@ public class GameController {
 		state = STATE_START;
 		previousState = STATE_START;
 		paused = false;
+		inGame = false;
 		StartScreen.start();
 	}
 
 	/**
 	 * Runs the current state's screen or panel for one frame. Each screen joins this table with
 	 * its per-frame method as it comes into the build; a state whose screen is not in the build
-	 * runs nothing.
+	 * runs nothing. The music's fades and track changes run every frame; the map music starts
+	 * when the game's main state first runs after the login.
 	 */
 	public static void update() {
 		if (paused) {
 			return;
+		}
+		BgmController.updateState();
+		if (state == STATE_GAME && !inGame) {
+			inGame = true;
+			BgmController.playMapMusic();
 		}
 		// the others join here as their screens come into the build
 		if (state == STATE_START) {
@@ -86,6 +113,25 @@ public class GameController {
 		} else if (state == STATE_ACTIVITY && ActiveDegreePage.update() == 0) {
 			// the page closes back to the state that opened it
 			returnToPrevious();
+		} else if (state == STATE_GAME) {
+			GameMainScreen.update();
+		} else if (state == STATE_RECHARGE && Recharge.run() == 0) {
+			returnToPrevious();
+		} else if (state == STATE_MAIL_SET && MailSet.update() == 0) {
+			returnToPrevious();
+		} else if (state == STATE_BIND_PHONE && AccountSecurityScreen.updateBindFlow() >= 0) {
+			// closed (0) or the phone bound (1)
+			returnToPrevious();
+		} else if (state == STATE_UNBIND_PHONE && AccountSecurityScreen.updateUnbindFlow() >= 0) {
+			returnToPrevious();
+		} else if (state == STATE_CHANGE_PASSWORD && AccountSecurityScreen.updateChangeFlow() >= 0) {
+			returnToPrevious();
+		} else if (state == STATE_ADJUST_LAYOUT && AdjustLayoutPanel.handleInput() == 0) {
+			// a tap outside the panel closes it; each release saves the offsets and stays
+			returnToPrevious();
+		} else if (state == STATE_ANIMATION_DEMO) {
+			// a tap leaves for the state the demo names
+			AnimationDemoScreen.handleTouch();
 		}
 	}
 
@@ -102,9 +148,32 @@ public class GameController {
 		} else if (state == STATE_MENU_LOGIN || state == STATE_LOGIN) {
 			LoginScreen.updateFrame();
 		} else if (state == STATE_RECHARGE_TIP) {
-			SystemMailPanel.drawRecharge();
+			SystemMailPanel.tick();
 		} else if (state == STATE_ACTIVITY) {
 			ActiveDegreePage.paint();
+		} else if (state == STATE_GAME) {
+			GameMainScreen.draw();
+		} else if (state == STATE_RECHARGE) {
+			Recharge.draw();
+		} else if (state == STATE_MAIL_SET) {
+			MailSet.process();
+		} else if (state == STATE_BIND_PHONE) {
+			GameMainScreen.draw();
+			AccountSecurityScreen.drawBindFlow();
+		} else if (state == STATE_UNBIND_PHONE) {
+			GameMainScreen.draw();
+			AccountSecurityScreen.drawUnbindFlow();
+		} else if (state == STATE_CHANGE_PASSWORD) {
+			GameMainScreen.draw();
+			AccountSecurityScreen.drawChangeFlow();
+		} else if (state == STATE_ADJUST_LAYOUT) {
+			GameMainScreen.draw();
+			AdjustLayoutPanel.drawPanel();
+		} else if (state == STATE_ANIMATION_DEMO) {
+			// the demo's black caption is drawn on a white screen
+			g.setColor(0xffffff);
+			g.fillRect(0, 0, GameConfig.canvasWidth, GameConfig.canvasHeight);
+			AnimationDemoScreen.drawDemo();
 		}
 	}
 
@@ -151,6 +220,7 @@ public class GameController {
 	/** Back to the login screen, as the server's account errors and the role page's exit do. */
 	public static void returnToLogin() {
 		InputState.inputMode = 1;
+		inGame = false;
 		setState(STATE_LOGIN);
 	}
 

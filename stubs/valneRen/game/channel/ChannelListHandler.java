@@ -1,9 +1,12 @@
 package valneRen.game.channel;
 
+import valneRen.game.Recharge;
+
 /**
  * Stand-in for the passage 4100 payment SDK's order list, query and confirm handler, which is not
- * here: it requests and loads nothing, takes the HTTP replies that scriptAPI.MessageHandler routes
- * to it and does nothing a caller could see, so nothing is paid.
+ * here: it requests and loads nothing, and hands the HTTP replies that scriptAPI.MessageHandler
+ * routes to it (11, 12 and 13, the answers to Recharge's own charge list, charge and order
+ * requests) on to Recharge; nothing is paid.
  */
 public class ChannelListHandler {
 
@@ -28,11 +31,14 @@ public class ChannelListHandler {
 	}
 
 	public static void handleListResult(String result) {
+		Recharge.reqRechargeListResult(result);
 	}
 
 	public static void handleQueryResult(String result) {
+		Recharge.reqChargeResult(result);
 	}
 
 	public static void handleConfirmResult(String result) {
+		Recharge.reqRechargeOrderResult(result);
 	}
 }

@@ -16,6 +16,12 @@ public class LoginFlow {
 
 	static final String KEY = "mailOperation";
 
+	/** The last system mail a reply carried, which the mail panel opens; no title until one came. */
+	public static long mailId;
+	public static String mailTitle;
+	public static String mailContent;
+	public static long mailTime;
+
 	/** The server list has come while state 24 is up; the panel is not in the client. */
 	public static void onServerListLoaded() {
 	}
@@ -24,8 +30,11 @@ public class LoginFlow {
 	public static void onServerInfoLoaded() {
 	}
 
-	/** Sends operation op on the mail of id. */
+	/** Sends operation op on the mail of id; a deleted mail is no longer kept. */
 	public static void sendMailOperation(int op, int arg, long mailId) {
+		if (op == 0 && mailId == LoginFlow.mailId) {
+			mailTitle = null;
+		}
 		LocalStorage.openMemoryWriter(KEY);
 		LocalStorage.writeByte2(KEY, (byte) op);
 		LocalStorage.writeInt2(KEY, arg);
@@ -33,5 +42,13 @@ public class LoginFlow {
 		byte[] body = LocalStorage.getMemoryBytes(KEY);
 		LocalStorage.closeOutput(KEY);
 		NetPacketSender.send(Opcodes.OPCODE_6232, body);
+	}
+
+	/** Reads a system mail from reply 0xE232 under key and keeps it for the mail panel. */
+	public static void e(String key) {
+		mailId = LocalStorage.readLong2(key);
+		mailTitle = LocalStorage.readUTF2(key);
+		mailContent = LocalStorage.readUTF2(key);
+		mailTime = LocalStorage.readLong2(key);
 	}
 }

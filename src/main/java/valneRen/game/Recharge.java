@@ -201,7 +201,7 @@ public class Recharge {
       }
 
       int channelTextHeight = GuiDraw.getTextHeight(channelDec[channelIdx], panelWidth - 15);
-      info_Infopanle_H = CanvasDraw.getImageHeight(iconHeight, 0) + channelTextHeight + 5;
+      info_Infopanle_H = iconHeight + channelTextHeight + 5;
       int gap = panelHeight - info_Infopanle_H - 10;
       ComDataStore.remove("chargeInfo");
       ComDataStore.setBounds("chargeInfo", new short[]{(short)(Screen.rect[0] + 10), (short)(Screen.rect[4] + 10), (short)(Screen.rect[2] - 30), (short)info_Infopanle_H});

@@ -86,6 +86,7 @@ public class SystemMailPanel {
                                         String title,
                                         String content,
                                         long time) {
+        state = STATE_MAIL;
         mailId = id;
         mailTitle = title;
         mailContent = content;
