@@ -2,7 +2,7 @@ package valneRen.game;
 
 /**
  * Stand-in for the handlers of LoginFlow for game-server replies whose module is not in the client
- * (reply types 0xE236, 0xE232, 0xE230, 0x8916, 0x880A, 0x811F, 0x811D, 0x811A, 0x8118, 0x8116,
+ * (reply types 0xE236, 0xE230, 0x8916, 0x880A, 0x811F, 0x811D, 0x811A, 0x8118, 0x8116,
  * 0x8114, 0x8110): PacketDispatcher hands each its packet, and each takes it and reads nothing.
  * LoginFlow extends this class, so the dispatcher's calls find them on it.
  */
@@ -36,9 +36,6 @@ public class LoginFlowBase {
 	}
 
 	public static void c(String key) {
-	}
-
-	public static void e(String key) {
 	}
 
 	public static void d(String key) {

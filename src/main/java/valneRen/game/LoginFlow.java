@@ -16,8 +16,17 @@ public class LoginFlow extends LoginFlowPanel {
 
 	static final String KEY = "mailOperation";
 
-	/** Sends operation op on the mail of id. */
+	/** The last system mail a reply carried, which the mail panel opens; no title until one came. */
+	public static long mailId;
+	public static String mailTitle;
+	public static String mailContent;
+	public static long mailTime;
+
+	/** Sends operation op on the mail of id; a deleted mail is no longer kept. */
 	public static void sendMailOperation(int op, int arg, long mailId) {
+		if (op == 0 && mailId == LoginFlow.mailId) {
+			mailTitle = null;
+		}
 		LocalStorage.openMemoryWriter(KEY);
 		LocalStorage.writeByte2(KEY, (byte) op);
 		LocalStorage.writeInt2(KEY, arg);
@@ -25,5 +34,13 @@ public class LoginFlow extends LoginFlowPanel {
 		byte[] body = LocalStorage.getMemoryBytes(KEY);
 		LocalStorage.closeOutput(KEY);
 		NetPacketSender.send(Opcodes.OPCODE_6232, body);
+	}
+
+	/** Reads a system mail from reply 0xE232 under key and keeps it for the mail panel. */
+	public static void e(String key) {
+		mailId = LocalStorage.readLong2(key);
+		mailTitle = LocalStorage.readUTF2(key);
+		mailContent = LocalStorage.readUTF2(key);
+		mailTime = LocalStorage.readLong2(key);
 	}
 }
