@@ -7,6 +7,7 @@ import android.util.Log;
 import scriptAPI.extAPI.ExtApiBridge;
 
 import valneRen.game.AccountSecurityScreen;
+import valneRen.game.ActivationService;
 import valneRen.game.DialogHelper;
 import valneRen.game.LoginScreen;
 import valneRen.game.channel.Rx360;
@@ -76,13 +77,27 @@ final class MessageHandler extends Handler {
 				DialogHelper.setWaiting(false);
 				ExtApiBridge.handleResult(msg.obj.toString());
 				break;
+			case 9:
+				// The servers of the area types the server page asked for (common/area/type.action).
+				DialogHelper.setWaiting(false);
+				LoginScreen.onAreaTypes(msg.obj.toString());
+				break;
 			case 31:
-				// The verification SMS (31) and its confirmation (32): the screen keeps its own
-				// loading dialog up and reads the reply itself, taking a closed one as cancelled.
+				// The verification SMS (31) and its confirmation (32): the screen reads the reply
+				// itself and opens its next dialog, taking an answered one as cancelled, so its
+				// loading dialog is taken down unanswered.
+				DialogHelper.dialogShowing = false;
 				AccountSecurityScreen.BindPhoneScreen_setBindDataRet(msg.obj.toString());
 				break;
 			case 32:
+				DialogHelper.dialogShowing = false;
 				AccountSecurityScreen.ChangePasswordScreen_setChangeDataRet(msg.obj.toString());
+				break;
+			case 35:
+				// The user agreement's address (system/gateway/access-url.action), which the
+				// agreement fetch waits on under its loading dialog, taken down unanswered.
+				DialogHelper.dialogShowing = false;
+				LoginScreen.onUpdateInfo(msg.obj.toString());
 				break;
 			case 50:
 				// The server list that logs the account in (common/area/list.action).
@@ -98,6 +113,23 @@ final class MessageHandler extends Handler {
 				// Password change (system/user/password.action).
 				DialogHelper.setWaiting(false);
 				LoginScreen.onPasswordChangeResult(msg.obj.toString());
+				break;
+			case ActivationService.REQUEST_USER_DATA:
+				// The account's user data and its real-name answer: the login screen's flow reads
+				// them itself (ActivationService takes its loading dialog down).
+				ActivationService.onUserData(msg.obj.toString());
+				break;
+			case ActivationService.REQUEST_REAL_NAME:
+				ActivationService.onRealName(msg.obj.toString());
+				break;
+			case 55:
+				// The bind-account page's text (system/user/bind.action), shown in the account panel.
+				LoginScreen.onPanelText(msg.obj.toString());
+				break;
+			case 56:
+				// The find-password page's text (system/user/reset-password.action), shown over the
+				// help page.
+				LoginScreen.onContentText(msg.obj.toString());
 				break;
 			case 57:
 				// A page of the bulletin list (common/bulletin/list.action); nothing waits on it.

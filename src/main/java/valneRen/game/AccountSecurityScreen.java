@@ -181,7 +181,7 @@ public class AccountSecurityScreen {
         int buttonHeight = GuiDraw.getButtonHeight(28);
         bindSendRect = new int[]{panelX + 15, codeY + (fieldHeight - buttonHeight) / 2, buttonWidth, buttonHeight, 28};
         int closeWidth = CanvasDraw.getImageWidth(10266, 0);
-        bindCloseRect = new int[]{};
+        bindCloseRect = new int[]{frameX + frameWidth - closeWidth - 1, frameY + 1, closeWidth, CanvasDraw.getImageHeight(10266, 0)};
         int submitWidth = GuiDraw.getButtonWidth(28);
         int submitHeight = GuiDraw.getButtonHeight(28);
         bindSubmitRect = new int[]{panelX + (panelWidth - submitWidth) / 2, panelY + 110 + 12, submitWidth, submitHeight, 28};

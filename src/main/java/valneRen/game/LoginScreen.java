@@ -1626,13 +1626,13 @@ public class LoginScreen {
         int h = CanvasDraw.getImageHeight(10406, 0);
         int x = (sw - w) / 2;
         int y = (sh - h) / 2;
-        agreeRect = new int[]{x, y, w, h};
+        acnoiceBounds = new int[]{x, y, w, h};
         int buttonW = GuiDraw.getButtonWidth(28);
         int buttonH = GuiDraw.getButtonHeight(28);
         int bx = x + (w - buttonW) / 2;
         int by = y + h - buttonH - 20;
         // The fifth element, 28, keeps the button style next to its bounds.
-        acnoiceBounds = new int[]{bx, by, buttonW, buttonH, 28};
+        agreeRect = new int[]{bx, by, buttonW, buttonH, 28};
         int rightIconW = CanvasDraw.getImageWidth(10266, 0);
         cancelRect = new int[]{x + w - rightIconW, y, rightIconW,
                 CanvasDraw.getImageHeight(10266, 0), 10266, 10352};
@@ -8343,7 +8343,7 @@ public class LoginScreen {
 
         String[] itemNames = new String[]{"", "", "", ""};
         String[] labels = new String[]{"", "", "", ""};
-        short[] images = new short[]{};
+        short[] images = new short[]{0, 0, 0, 0};
         ButtonGroup.create(passwordRealNameComponent, true);
         ButtonGroup.clear(passwordRealNameComponent);
         int labelWidth = CanvasDraw.getImageWidth(10632, 0);
@@ -8386,7 +8386,7 @@ public class LoginScreen {
         }
 
         boolean keyHandled = false;
-        int dialogResult = DialogHelper.pollDialog();
+        int dialogResult = GuiDraw.getPointerState();
         if (dialogResult == 0) {
             if (RegistryStore.isKeyPressed(131072)) {
                 ButtonGroup.setSelected(passwordRealNameComponent, 3);
@@ -8441,7 +8441,7 @@ public class LoginScreen {
         ButtonGroup.draw(passwordRealNameComponent, true, false);
         CanvasDraw.drawImage(10653, realNamePanelRect[0] + 10, realNamePanelRect[1] + realNameRowSpacing, 0);
         String[] itemNames = new String[]{"", "", "", ""};
-        short[] icons = new short[]{};
+        short[] icons = new short[]{0, 0};
         CanvasDraw.drawImage(10654, ButtonGroup.getItemX(passwordRealNameComponent, itemNames[0]) - 5 * 2, ButtonGroup.getItemY(passwordRealNameComponent, itemNames[0]), 0);
         CanvasDraw.drawImage(10654, ButtonGroup.getItemX(passwordRealNameComponent, itemNames[1]) - 5 * 2, ButtonGroup.getItemY(passwordRealNameComponent, itemNames[1]), 0);
         CanvasDraw.drawImage(hitTestCloseButton() >= 0 ? 10352 : 10266, panelX + panelWidth - CanvasDraw.getImageWidth(10352, 0), panelY, 0);
@@ -11988,7 +11988,8 @@ public static void startLogin() {
       boolean toggledOn = true;
       // While a dialog is up it owns input: every frame returns -1 and no page state below runs
       // until the dialog yields a result.
-      if (DialogHelper.dialogShowing) {
+      // The agreement, login-status and registration flows (14 to 16) run their own dialogs.
+      if (DialogHelper.dialogShowing && nextState2 < 14) {
          if (DialogHelper.pollDialog() >= 0) {
             // A dialog that reports a server error on the login page, once category names are
             // loaded, skips straight to the role page in mode 3 instead of staying on login.
@@ -12980,12 +12981,12 @@ public static void startLogin() {
 
             int[] categoryCounts = new int[tablength];
             // A first entry starting with "1" clears the tables so they are reallocated below, and
-            // resets the 3x4 page info. A first entry starting with "2" or "3" switches to
+            // resets the page info, four ints a tab. A first entry starting with "2" or "3" switches to
             // extended mode.
             if (roomEntries2[0].startsWith("1")) {
 
                 serverNames2 = null;
-                countryIndexes = new int[3][4];
+                countryIndexes = new int[tablength][4];
             } else if (roomEntries2[0].startsWith("2")
                     || roomEntries2[0].startsWith(("3"))) {
                 extendedMode = true;
@@ -13648,6 +13649,30 @@ public static void startLogin() {
         }
     }
 
+    /**
+     * Request 9's reply, the servers of the area types asked for: onServerList reads it into the
+     * type tabs' tables under its own names, which are handed the server page's tables here (the
+     * tabs' keys and states, and per tab the name, address, info, resource, count, levels, icon,
+     * flag and description rows that handleLoginResult fills).
+     */
+    public static void onAreaTypes(String response) {
+        serverGroupKeys = categoryKeys;
+        serverGroupStatus = categoryPriorities;
+        groupServerNames = serverNames2;
+        serverAddresses = entryUrls;
+        serverPorts = approxInfo;
+        serverResHosts = entryKeys;
+        serverResPaths = roleExtras;
+        serverCodes = entryCounts;
+        serverNumbers = serverMinLevels;
+        serverTypes = entryLevels;
+        serverTags = entryIcons;
+        groupServerStates = entryFlags;
+        serverOrders = serverMaxLevels;
+        serverNotes = entryDescs;
+        onServerList(response);
+    }
+
     public static void onServerList(String response) {
         if (response.equals("-1")) {
             setServerGroupStatus(-1);
@@ -13800,9 +13825,9 @@ public static void startLogin() {
         // The reply needs at least four backquote-separated parts. Part 1 is the version, part 2
         // the URL, and part 3 a "key=mode" pair whose mode counts only if it is numeric.
         if (length >= 4) {
-            updateCheckState = 1;
-            updateVersion = parts[1];
-            updateUrl = parts[2];
+            listSelectedIndex = 1;
+            agreementVersion = scriptAPI.device.Screen.parseInt(parts[1]);
+            agreementUrl = parts[2];
             String[] keyValue = scriptAPI.extAPI.StringUtil.split(parts[3], "=");
             if (keyValue.length > 0) {
                 updateKey = keyValue[0];
@@ -13843,7 +13868,7 @@ public static void startLogin() {
         }
         // Reached only when fewer than four parts arrive. State 0 marks a failed check, and state
         // 1 a parsed one.
-        updateCheckState = 0;
+        listSelectedIndex = 0;
     }
 
     static void loadPanelSize() {
@@ -14056,7 +14081,7 @@ public static void startLogin() {
             Dialogs.showMessage(valneRen.data.MultiLangText.getText(1526, "di_\u63d0\u793a\u83b7\u53d6\u5931\u8d25", (String[][]) null));
         } else {
             Dialogs.setWaiting(false);
-            panelState = 4;
+            status = 4;
             loadPanelSize();
             MainCanvas.show(text, 0);
         }
@@ -14095,9 +14120,9 @@ public static void startLogin() {
         if (text.equals("-1")) {
             Dialogs.showMessage(valneRen.data.MultiLangText.getText(1406, "di_\u5185\u5bb9\u53d6\u5931\u8d25", (String[][]) null));
         } else {
-            // Content type 3 marks this text view. contentShown is set only after the text is
+            // Login page state 3 runs this text view over the help page. contentShown is set only after the text is
             // handed to the canvas.
-            contentType = 3;
+            nextState2 = 3;
             MainCanvas.show(text, 0);
             contentShown = true;
         }
