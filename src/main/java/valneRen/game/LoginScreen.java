@@ -12981,12 +12981,12 @@ public static void startLogin() {
 
             int[] categoryCounts = new int[tablength];
             // A first entry starting with "1" clears the tables so they are reallocated below, and
-            // resets the page info, four ints a tab. A first entry starting with "2" or "3" switches to
+            // resets the 3x4 page info. A first entry starting with "2" or "3" switches to
             // extended mode.
             if (roomEntries2[0].startsWith("1")) {
 
                 serverNames2 = null;
-                countryIndexes = new int[tablength][4];
+                countryIndexes = new int[3][4];
             } else if (roomEntries2[0].startsWith("2")
                     || roomEntries2[0].startsWith(("3"))) {
                 extendedMode = true;
