@@ -20,9 +20,9 @@ import valneRen.dispatch.Opcodes;
  * are not in the client; their replies come back through scriptAPI.MessageHandler. The channel
  * status check's path is not either, and it is refused at once (its answer is "-1"). The box
  * device's account check and the activation check belong to services that are not here
- * (ActivationChecks).
+ * (ActivationServiceBase).
  */
-public class ActivationService extends ActivationChecks {
+public class ActivationService extends ActivationServiceBase {
 
 	/** The login server's request ids of the user data and the real name. */
 	public static final int REQUEST_USER_DATA = 53;
