@@ -3418,7 +3418,7 @@ public class LoginScreen {
       } else {
          buttonNames = new String[]{"loginChangeRole", "loginchooseservice", "loginEnterGame"};
          buttonTexts = new String[]{"", "", ""};
-         buttonEnumValues = new short[]{};
+         buttonEnumValues = new short[]{0, 0, 0};
       }
 
       ButtonGroup.create(loginListComponent, true);
