@@ -78,8 +78,8 @@ final class MessageHandler extends Handler {
 				ExtApiBridge.handleResult(msg.obj.toString());
 				break;
 			case 9:
-				// The servers of the area types the server page asked for (common/area/type.action).
-				DialogHelper.setWaiting(false);
+				// The servers of the area types the server page asked for (common/area/type.action);
+				// nothing waits on it.
 				LoginScreen.onAreaTypes(msg.obj.toString());
 				break;
 			case 31:
