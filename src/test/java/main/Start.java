@@ -173,6 +173,8 @@ public class Start {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.ANDROID_ID, "5f1c2a9e8b7d6043");
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// a new process has no request in flight; the tests of one JVM share the program's statics
+		java.util.Arrays.fill(valneRen.dispatch.ChannelInfo.busy, false);
 		return Robolectric.buildActivity(MainMIDlet.class).setup();
 	}
 

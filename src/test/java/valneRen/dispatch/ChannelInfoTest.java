@@ -35,8 +35,6 @@ public class ChannelInfoTest {
 	@Test
 	public void aRequestIsBusyUntilItsFailureComesAndTheRechargeWaitsOnIt() throws Exception {
 		Start.launch();
-		// slots that an earlier test left waiting on a reply it never took
-		java.util.Arrays.fill(ChannelInfo.busy, false);
 		String path = "system/gateway/access-url.action?identity=x";
 		// four requests go out at once, each in a busy slot; a fifth is not sent
 		for (int i = 0; i < 4; i++) {
