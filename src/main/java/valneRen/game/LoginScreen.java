@@ -1201,11 +1201,12 @@ public class LoginScreen {
 		int buttonHeight = scriptAPI.device.CanvasDraw.getImageHeight(10251, 0);
 		int buttonWidth = scriptAPI.device.CanvasDraw.getImageWidth(10251, 0);
 		String[] buttonNames = { "", "", "", "" };
-		coordsBuffer = new short[] {};
-		cancelBounds = new short[] {};
 		int gap = 5;
 		int x = (scriptAPI.device.Screen.getWidth() - blockHeight) / 2 - buttonWidth;
 		int y = panelY + panelHeight - buttonHeight - gap;
+		// the page buttons' and the close button's places and sizes, as x and y are worked out
+		coordsBuffer = new short[] { (short) x, (short) y, (short) buttonWidth, (short) buttonHeight };
+		cancelBounds = new short[] { (short) (x + buttonWidth + blockHeight), (short) y, (short) buttonWidth, (short) buttonHeight };
 		ButtonGroup.create(activityPageButton, true);
 		ButtonGroup.clear(activityPageButton);
 		ButtonBuilder.createButton(buttonNames[0], coordsBuffer[2], coordsBuffer[3]);
@@ -1220,7 +1221,8 @@ public class LoginScreen {
 		ButtonGroup.addButton(activityPageButton, buttonNames[2], cancelBounds[0], cancelBounds[1]);
 		x = panelX + panelWidth - scriptAPI.device.CanvasDraw.getImageWidth(10352, 0);
 		y = panelY;
-		extraBounds = new short[] {};
+		extraBounds = new short[] { (short) x, (short) y, (short) scriptAPI.device.CanvasDraw.getImageWidth(10352, 0),
+				(short) scriptAPI.device.CanvasDraw.getImageHeight(10352, 0) };
 		ButtonBuilder.createButton(buttonNames[3], extraBounds[2], extraBounds[3]);
 		ButtonGroup.addButton(activityPageButton, buttonNames[3], extraBounds[0], extraBounds[1]);
 		detailBounds = new short[] { panelBounds[0], panelBounds[1], panelBounds[2], panelBounds[3] };
@@ -1291,7 +1293,7 @@ public class LoginScreen {
 		}
 		hintIndex = ListPanel.getSelected(activityListKey);
 		if (hintIndex >= 0) {
-			if (hintIndex >= visibleItemCount) {
+			if (hintIndex >= pageItemCount) {
 				layoutMode = -1;
 			} else {
 				if (layoutMode == 0) {
@@ -1702,6 +1704,9 @@ public class LoginScreen {
         clearList();
         layoutPanel();
         layoutButtons();
+        // the list is filled from the bulletins' first page, asked for again
+        listDirty = true;
+        requestBulletinPage(1);
     }
 
     /**
@@ -3773,7 +3778,7 @@ public class LoginScreen {
                 int rowOffsetY = ComUiRect.getItemY(itemListName, rowIndex) - listOffset;
                 if (rowOffsetY + rowHeight> 0 && rowOffsetY <= listBounds[1] + listBounds[3] ) {
                     if ( ComUiRect.getItemCount(itemListName)==2) {startY +=rowHeight*3;}
-                    int[] rowColors = new int[]{};
+                    int[] rowColors = new int[]{0, 0, 0, 0};
                     if (rowIndex == 0) {
                         GuiDraw.drawText(title, startX, startY + rowOffsetY, 0, rowColors[0]);
                         GuiDraw.drawText("", TextRenderer.stringWidth(title) + startX, startY + rowOffsetY, 0, rowColors[2]);
@@ -6155,20 +6160,26 @@ public class LoginScreen {
 				layoutLoginButtons();
 			}
 		} else if (status == 9) {
+			// the grid is built once the bulletins' names are in, as updateComList does
+			if (listDirty && serverNames != null) {
+				listDirty = false;
+				hintTimer = serverNames.length;
+				layoutGridPage(activityListKey, firstRow, detailBounds);
+			}
 			int choice = pollAction();
 			if (choice == 0) {
 				// Five notices per page: for example, page 2 with noticeIndex 1 reads
 				// noticeIds[6].
-				int index = scriptAPI.device.ArrayUtil.indexOf(noticeIds[noticeIndex + (pageNumber - 1) * 5], noticeIds);
+				int index = scriptAPI.device.ArrayUtil.indexOf(serverIds[hintIndex + (pageNumber - 1) * 5], serverIds);
 				// A null body is fetched from the server first; only a cached body opens the
 				// detail view, with a 1-based number before its title.
-				if (noticeContents[index] == null) {
+				if (itemUrls[index] == null) {
 					DialogHelper.showWaiting(MultiLangText.getText(53,
 							"di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", (String[][]) null));
-					openBulletin(noticeIds[noticeIndex + (pageNumber - 1) * 5]);
+					openBulletin(serverIds[hintIndex + (pageNumber - 1) * 5]);
 				} else {
 					status = 10;
-					showDetailPanel(index + 1 + "\u3001" + noticeTitles[index], noticeContents[index]);
+					showDetailPanel(index + 1 + "\u3001" + serverNames[index], itemUrls[index]);
 				}
 			} else if (choice != 1 && choice != 2 && choice != 3 && choice == 4) {
 				status = 1;
@@ -6208,6 +6219,8 @@ public class LoginScreen {
     static boolean busy = false;
     
     static void updateScreen() {
+        // the drawing follows the step that updateLoginFlow keeps in status
+        flowState = status;
         // State 16 runs the notice step alone and skips all the panel drawing below.
         if (flowState == 16) {
             renderPhase();
@@ -14507,7 +14520,7 @@ public static void startLogin() {
             String id = parts[0];
             int index = scriptAPI.device.ArrayUtil.indexOf(id, serverIds);
             itemUrls[index] = parts[1];
-            flowState = 10;
+            status = 10;
             if (GameController.getState() == 71) {
                 showDetailPanel(index + 1 + "" + serverNames[index], itemUrls[index]);
             } else if (GameController.getState() == 24) {
