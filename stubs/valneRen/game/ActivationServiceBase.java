@@ -6,7 +6,7 @@ package valneRen.game;
  * the login server's session starts. Neither answers, so ActivationService.activationFlag stays ""
  * (not activated). It also stands in for ActivationService's handlers of game-server replies whose
  * module is not in the client (reply types 0xFFFE, 0x8104, 0x8024, 0x8016, 0x8014, 0x800B, 0x8006,
- * 0x8005, 0x8004, 0x8002, 0x8000): PacketDispatcher hands each its packet, and each takes it and
+ * 0x8005, 0x8004, 0x8000): PacketDispatcher hands each its packet, and each takes it and
  * reads nothing. ActivationService extends this class, so the login screen's and the dispatcher's
  * calls find them on it.
  */
@@ -27,9 +27,6 @@ public class ActivationServiceBase {
 	}
 
 	public static void F(String key) {
-	}
-
-	public static void c(byte[] data) {
 	}
 
 	public static void b(byte[] data) {

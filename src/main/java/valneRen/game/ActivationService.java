@@ -16,6 +16,7 @@ import valneRen.dispatch.Opcodes;
  * <pre>
  * UTF code, boolean flag
  * </pre>
+ * and its answer comes back as reply 0x8002 (c).
  * The user data (request 53) and the real name (request 54) go to the login server, whose paths
  * are not in the client; their replies come back through scriptAPI.MessageHandler. The channel
  * status check's path is not either, and it is refused at once (its answer is "-1"). The box
@@ -51,6 +52,22 @@ public class ActivationService extends ActivationServiceBase {
 		byte[] body = LocalStorage.getMemoryBytes(KEY);
 		LocalStorage.closeOutput(KEY);
 		NetPacketSender.send(Opcodes.OPCODE_1002, body);
+	}
+
+	/**
+	 * The activation code's answer (reply 0x8002): a result byte and the server's message. 0 means
+	 * the account is activated (activationFlag "1"); the message replaces the waiting dialog either
+	 * way.
+	 */
+	public static void c(byte[] data) {
+		LocalStorage.openBytesStream(data, KEY);
+		byte result = LocalStorage.readByte2(KEY);
+		String message = LocalStorage.readUTF2(KEY);
+		LocalStorage.closeInput(KEY);
+		if (result == 0) {
+			activationFlag = "1";
+		}
+		DialogHelper.showMessage(message);
 	}
 
 	/** Asks whether the channel wants the real name at registration; refused. */
