@@ -74,6 +74,8 @@ public class LoginBulletinTest {
 
 	@After
 	public void stop() throws Exception {
+		// the agreement's address that request 35 gave is not left to the next test
+		LoginScreen.agreementUrl = null;
 		StubGameServer.stop();
 		StubHttpServer.stop();
 	}
