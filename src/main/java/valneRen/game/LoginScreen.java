@@ -6168,8 +6168,8 @@ public class LoginScreen {
 			}
 			int choice = pollAction();
 			if (choice == 0) {
-				// Five notices per page: for example, page 2 with noticeIndex 1 reads
-				// noticeIds[6].
+				// Five notices per page: for example, page 2 with hintIndex 1 reads
+				// serverIds[6].
 				int index = scriptAPI.device.ArrayUtil.indexOf(serverIds[hintIndex + (pageNumber - 1) * 5], serverIds);
 				// A null body is fetched from the server first; only a cached body opens the
 				// detail view, with a 1-based number before its title.
