@@ -60,8 +60,6 @@ public class LoginBulletinTest {
 	/** Starts the game with both stand-in servers, logs in with the server list and picks the server. */
 	private void loginAndPick(String http, String game) throws Exception {
 		StubHttpServer.start(8080, file(http));
-		// request slots that an earlier test left waiting on a reply it never took
-		java.util.Arrays.fill(valneRen.dispatch.ChannelInfo.busy, false);
 		StubGameServer.start(8081, file(game));
 		DialogHelper.dialogShowing = false;
 		InputState.inputMode = 1;
