@@ -5271,7 +5271,7 @@ public class LoginScreen {
             if (exitCode == 1) {
                 drawRoleCreatePanel();
             } else if (exitCode == 5) {
-                DialogHelper.clearDialog();
+                DialogHelper.drawDialog();
             } else if (exitCode == 6) {
                 drawRoleCreatePanel();
                 String fiefSc = DeviceInfo.getPlaceholder("sc/fiefScene.sc");
@@ -5281,11 +5281,11 @@ public class LoginScreen {
                     progress = Screen.parseInt(splitSc[1]);
                 }
                 DialogHelper.setMessage(MultiLangText.getText(253, "", (String[][]) null) + "     " + progress + "%");
-                DialogHelper.clearDialog();
+                DialogHelper.drawDialog();
             }
             if (DialogHelper.dialogShowing) {
                 TextRenderer.fillAlphaRect(0, 30, 0, 0, Screen.getWidth(), Screen.getHeight());
-                DialogHelper.clearDialog();
+                DialogHelper.drawDialog();
             }
         }
     }
@@ -5371,9 +5371,12 @@ public class LoginScreen {
                 (short) iconWidth,
                 (short) iconHeight
         };
+        // the gender icons' bounds, which the role page's input and drawing read as headerRect and bodyRect
+        headerRect = classImageRect;
+        bodyRect = camp1Rect;
         placeRoleWidgets();
         ComUiRect.create(nameListKey);
-        chatRect = new short[]{};
+        chatRect = new short[]{(short) panelRect[0], (short) (panelRect[1] + panelRect[3]), (short) panelRect[2], (short) gapHeight};
         int yOff = UiTheme.lineHeight - 2;
         ComUiRect.setBounds(nameListKey, chatRect);
         ComUiRect.addItem(nameListKey, yOff);
@@ -5449,8 +5452,8 @@ public class LoginScreen {
                 "", "", ""};
         String[] titles = new String[]{"", "", "", "", "", "",
                 "", ""};
-        short[] normalIds = new short[]{};
-        short[] downIds = new short[]{};
+        short[] normalIds = new short[]{0, 0, 0, 0, 0, 0, 0, 0};
+        short[] downIds = new short[]{0, 0, 0, 0, 0, 0, 0, 0};
         ButtonGroup.create(selectHttpID, true);
         ButtonGroup.clear(selectHttpID);
         int gap = (panelRect[3] - bottomPadding * 3) / 4;
