@@ -125,4 +125,46 @@ public class GameServerLoginTest {
 		assertEquals(5, LoginScreen.screenState);
 		assertTrue(DialogHelper.dialogShowing);
 	}
+
+	@Test
+	public void roleCreationTakesTheTypedNameAndTheCountryAndEntersTheGame() throws Exception {
+		// the game login's code 100 (no role): role creation, the agreement being accepted already
+		StubGameServer.start(8081, file("4097\t-32765\tb:100\tu:\tl:0\tl:0\tu:\n"
+				+ "5158\t-31706\tb:0\ts:2\tu:国魏\tl:11\tu:0\tu:L1\tb:0\ts:0\ts:0\tu:国蜀\tl:12\tu:0\tu:L2\tb:0\ts:0\ts:0\n"
+				+ "4103\t-32761\tb:0\tu:\n4100\t-32496\tb:1\tl:77\ts:12\ts:0\ts:1\tl:501\tu:\tz:true\tz:false\tl:0\tz:false"
+				+ "\tz:true\tb:2\tu:M1\tb:0\ts:0\ts:0\tb:0\tb:0\ts:1\ts:2\tz:true\n"));
+		DialogHelper.dialogShowing = false;
+		InputState.inputMode = 1;
+		view = Start.launch().get().mainCanvas.getView();
+		frames(25);
+		LoginScreen.agreementUrl = "http://127.0.0.1:8080/protocol.txt";
+		InputState.saveAgreement("", 0, true);
+		LoginScreen.filterPrefix = "1`1`6";
+		LoginScreen.handleLoginResult(LIST);
+		LoginScreen.itemIndex2 = 0;
+		LoginScreen.handleAction2(3);
+		frames(30);
+		assertEquals(3, LoginScreen.screenState);
+		assertEquals(1, LoginScreen.exitCode);
+		// an empty name is refused by the page's own check
+		LoginScreen.roleName = "";
+		LoginScreen.handleRoleAction(7);
+		assertEquals("角色名不能空!", DialogHelper.getMessage());
+		// the country button's request: the country list opens the country select, whose choice
+		// goes back to the page with the country's id
+		DialogHelper.dialogShowing = false;
+		LoginScreen.setMode3((byte) 0);
+		LoginScreen.sendCountryRequest(1, 3);
+		frames(30);
+		assertEquals(6, LoginScreen.screenState);
+		LoginScreen.handleSelection(0);
+		assertEquals(3, LoginScreen.screenState);
+		assertEquals(11, LoginScreen.countryTime);
+		// the typed name goes out (4103); the reply 0 asks to enter the game
+		LoginScreen.roleName = "Aria";
+		LoginScreen.handleRoleAction(7);
+		frames(30);
+		assertEquals(GameController.STATE_GAME, GameController.getState());
+		assertEquals(77, valneRen.data.Role.getId());
+	}
 }
