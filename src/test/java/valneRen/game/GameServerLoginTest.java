@@ -70,6 +70,9 @@ public class GameServerLoginTest {
 	@After
 	public void stop() throws Exception {
 		StubGameServer.stop();
+		// the agreement that role creation takes as accepted is not for the tests after
+		LoginScreen.agreementUrl = null;
+		InputState.saveAgreement("", 0, false);
 	}
 
 	private void frames(int n) throws InterruptedException {
