@@ -136,6 +136,7 @@ public class MailSet {
       if(GuiDraw.pollDialog() < 0) {
          if(timestamp > 0L) {
             if(mailIndex >= 0) {
+               GuiDraw.clearDialog();
                result = 1;
             } else {
                GuiDraw.showMessage(mailName, 1);

@@ -242,6 +242,8 @@ public class InGamePanelsTest {
 		MailSet.load(mailSetReply(5));
 		frames(2);
 		assertEquals("5", field(MailSet.class, "inputValue"));
+		// the reply takes the wait down, which would else stay up over the next panel
+		assertFalse(GuiDraw.dialogShowing);
 		// more than the limit is taken as the limit
 		short[] box = (short[]) field(MailSet.class, "layoutRect");
 		tap(box[0] + box[2] / 2, box[1] + box[3] / 2);
