@@ -172,7 +172,9 @@ public class Start {
 	public static ActivityController<MainMIDlet> launch() {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.ANDROID_ID, "5f1c2a9e8b7d6043");
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// a music file lasts ten minutes, as a track does: Robolectric's player, looping a short
+		// one, posts its next loop without delay and the looper never idles
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		// a new process has no request in flight; the tests of one JVM share the program's statics
 		java.util.Arrays.fill(valneRen.dispatch.ChannelInfo.busy, false);
 		return Robolectric.buildActivity(MainMIDlet.class).setup();
