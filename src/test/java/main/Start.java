@@ -211,7 +211,7 @@ public class Start {
 		e.recycle();
 	}
 
-	private static EditText findEdit(View v) {
+	public static EditText findEdit(View v) {
 		if (v instanceof EditText) {
 			return (EditText) v;
 		}

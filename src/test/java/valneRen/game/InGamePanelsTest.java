@@ -14,8 +14,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -120,23 +118,11 @@ public class InGamePanelsTest {
 	/** Types text into the input dialog that is open and confirms it. */
 	private void type(String text) throws InterruptedException {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		findEdit(dialog.getWindow().getDecorView()).setText(text);
+		Start.findEdit(dialog.getWindow().getDecorView()).setText(text);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		frames(2);
 	}
 
-	private static EditText findEdit(View v) {
-		if (v instanceof EditText) {
-			return (EditText) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			EditText e = findEdit(((ViewGroup) v).getChildAt(i));
-			if (e != null) {
-				return e;
-			}
-		}
-		return null;
-	}
 
 	/** Opens body under key as the packet pump hands a reply's body to its reader. */
 	private static String reply(String key, ByteArrayOutputStream body) {

@@ -11,8 +11,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,20 +94,6 @@ public class LoginBulletinTest {
 		frames(2);
 	}
 
-	private static EditText findEdit(View v) {
-		if (v instanceof EditText) {
-			return (EditText) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				EditText e = findEdit(((ViewGroup) v).getChildAt(i));
-				if (e != null) {
-					return e;
-				}
-			}
-		}
-		return null;
-	}
 
 	@Test
 	public void theRoleListsAccountPanelListsTheBulletinsAndOneIsRead() throws Exception {
@@ -147,7 +131,7 @@ public class LoginBulletinTest {
 		// the code typed into its line and sent: the answer activates the account
 		tap(640, 372);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		findEdit(dialog.getWindow().getDecorView()).setText("CODE123");
+		Start.findEdit(dialog.getWindow().getDecorView()).setText("CODE123");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		frames(2);
 		tap(545, 426);

@@ -12,8 +12,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,23 +102,11 @@ public class LoginRequestsTest {
 	/** Types text into the open input dialog and confirms it, as the start's text step does. */
 	private void type(String text) throws Exception {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		findEdit(dialog.getWindow().getDecorView()).setText(text);
+		Start.findEdit(dialog.getWindow().getDecorView()).setText(text);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		frames(2);
 	}
 
-	private static EditText findEdit(View v) {
-		if (v instanceof EditText) {
-			return (EditText) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			EditText e = findEdit(((ViewGroup) v).getChildAt(i));
-			if (e != null) {
-				return e;
-			}
-		}
-		return null;
-	}
 
 	/** Fills the real-name form's two fields and confirms it; the answer is the dialog it opens. */
 	private String submitRealName(String name, String id) throws Exception {
