@@ -40,16 +40,28 @@ public class StubHttpServer {
 			}
 		}
 		in.close();
-		// a server started again on the port takes it at once, and its thread answers from its own file
+		server = listen(port, socket -> answer(socket, replies));
+	}
+
+	/** What a stand-in server does with each connection it accepts. */
+	public interface Connection {
+		void take(Socket socket) throws IOException;
+	}
+
+	/**
+	 * Listens on loopback at port and hands each connection to connection, on a thread of its own,
+	 * until the socket is closed. A server started again on the port takes it at once, and its thread
+	 * answers from its own file.
+	 */
+	public static ServerSocket listen(int port, final Connection connection) throws IOException {
 		final ServerSocket socket = new ServerSocket();
 		socket.setReuseAddress(true);
 		socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
-		server = socket;
 		Thread t = new Thread() {
 			public void run() {
 				try {
 					while (true) {
-						answer(socket.accept(), replies);
+						connection.take(socket.accept());
 					}
 				} catch (IOException e) {
 					// closed by stop
@@ -58,6 +70,7 @@ public class StubHttpServer {
 		};
 		t.setDaemon(true);
 		t.start();
+		return socket;
 	}
 
 	/** Stops the server. */

@@ -9,14 +9,13 @@ import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
 import engineBase.io.Packet;
+import scriptAPI.StubHttpServer;
 
 /**
  * Stand-in for the game server that NetPacketSender connects to once a server is picked: a plain
@@ -60,23 +59,7 @@ public class StubGameServer {
 			replies.add(new Object[] { Short.valueOf(f[0].trim()), new Packet(Short.parseShort(f[1].trim()), body.toByteArray()) });
 		}
 		in.close();
-		final ServerSocket socket = new ServerSocket();
-		socket.setReuseAddress(true);
-		socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
-		server = socket;
-		Thread t = new Thread() {
-			public void run() {
-				try {
-					while (true) {
-						serve(socket.accept(), replies);
-					}
-				} catch (IOException e) {
-					// closed by stop
-				}
-			}
-		};
-		t.setDaemon(true);
-		t.start();
+		server = StubHttpServer.listen(port, socket -> serve(socket, replies));
 	}
 
 	/** Stops the server. */

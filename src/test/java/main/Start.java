@@ -211,6 +211,26 @@ public class Start {
 		e.recycle();
 	}
 
+	/**
+	 * Runs n frames of 40 ms on the looper clock, drawing view into screen after each, and lets 10 ms
+	 * of real time pass with each, so that the stand-in servers' replies come in during the frames.
+	 */
+	public static void frames(View view, Canvas screen, int n) throws InterruptedException {
+		for (int i = 0; i < n; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+			view.draw(screen);
+			Thread.sleep(10);
+		}
+	}
+
+	/** Touches and releases at screen pixel x, y, two frames each. */
+	public static void tap(View view, Canvas screen, float x, float y) throws InterruptedException {
+		touch(view, MotionEvent.ACTION_DOWN, x, y);
+		frames(view, screen, 2);
+		touch(view, MotionEvent.ACTION_UP, x, y);
+		frames(view, screen, 2);
+	}
+
 	public static EditText findEdit(View v) {
 		if (v instanceof EditText) {
 			return (EditText) v;

@@ -2,16 +2,13 @@ package valneRen.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,11 +73,7 @@ public class GameServerLoginTest {
 	}
 
 	private void frames(int n) throws InterruptedException {
-		for (int i = 0; i < n; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-			view.draw(screen);
-			Thread.sleep(10);
-		}
+		Start.frames(view, screen, n);
 	}
 
 	@Test

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.ByteArrayOutputStream;
@@ -20,7 +17,6 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,19 +84,12 @@ public class InGamePanelsTest {
 
 	/** Runs frames, drawing each, and lets the real clock pass for the server's replies. */
 	private void frames(int n) throws InterruptedException {
-		for (int i = 0; i < n; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-			view.draw(screen);
-			Thread.sleep(10);
-		}
+		Start.frames(view, screen, n);
 	}
 
 	/** Taps canvas point x, y (a screen pixel is 3/4 of a canvas pixel). */
 	private void tap(int x, int y) throws InterruptedException {
-		Start.touch(view, MotionEvent.ACTION_DOWN, x * 4 / 3f, y * 4 / 3f);
-		frames(2);
-		Start.touch(view, MotionEvent.ACTION_UP, x * 4 / 3f, y * 4 / 3f);
-		frames(2);
+		Start.tap(view, screen, x * 4 / 3f, y * 4 / 3f);
 	}
 
 	/** Taps the middle of the rect {x, y, w, h}. */

@@ -2,21 +2,17 @@ package valneRen.game;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -79,19 +75,12 @@ public class LoginBulletinTest {
 	}
 
 	private void frames(int n) throws InterruptedException {
-		for (int i = 0; i < n; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-			view.draw(screen);
-			Thread.sleep(10);
-		}
+		Start.frames(view, screen, n);
 	}
 
 	/** Taps screen pixel x, y (the canvas times 4/3). */
 	private void tap(int x, int y) throws Exception {
-		Start.touch(view, MotionEvent.ACTION_DOWN, x, y);
-		frames(2);
-		Start.touch(view, MotionEvent.ACTION_UP, x, y);
-		frames(2);
+		Start.tap(view, screen, x, y);
 	}
 
 

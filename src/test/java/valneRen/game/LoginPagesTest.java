@@ -3,18 +3,14 @@ package valneRen.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,18 +73,11 @@ public class LoginPagesTest {
 
 	/** Runs frames, drawing each, and lets the real clock pass for the server's replies. */
 	private void frames(int n) throws InterruptedException {
-		for (int i = 0; i < n; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-			view.draw(screen);
-			Thread.sleep(10);
-		}
+		Start.frames(view, screen, n);
 	}
 
 	private void tap(int x, int y) throws InterruptedException {
-		Start.touch(view, MotionEvent.ACTION_DOWN, x, y);
-		frames(2);
-		Start.touch(view, MotionEvent.ACTION_UP, x, y);
-		frames(2);
+		Start.tap(view, screen, x, y);
 	}
 
 	private void key(int code) throws InterruptedException {
