@@ -8,7 +8,9 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,15 +36,16 @@ public class GameServerLoginTest {
 
 	/** The login's server list (request 50): one open server (flag 3) at 127.0.0.1:8081 on each tab. */
 	private static final String SERVER = "`S1`s1`127.0.0.1:8081`s1`0`1`0`0`3`99`s1\n";
-	private static final String LIST = "S1`player1@example.com`1```1`\n1`1`6`1`1\n2`1`6`1`1\n3`1`6`1`1\n"
+	static final String LIST = "S1`player1@example.com`1```1`\n1`1`6`1`1\n2`1`6`1`1\n3`1`6`1`1\n"
 			+ "1" + SERVER + "2" + SERVER + "3" + SERVER + "0";
 
 	private View view;
 	private final Canvas screen = new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888));
 
-	private static String file(String text) throws Exception {
+	/** Writes text to a reply file in UTF-8 and answers its path. */
+	static String file(String text) throws Exception {
 		File f = File.createTempFile("replies", ".txt");
-		FileWriter out = new FileWriter(f);
+		Writer out = new OutputStreamWriter(new FileOutputStream(f), "UTF-8");
 		out.write(text);
 		out.close();
 		return f.getPath();

@@ -9,10 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,32 +31,19 @@ import valneRen.dispatch.StubGameServer;
 @Config(qualifiers = Start.SCREEN)
 public class LoginBulletinTest {
 
-	/** The login's server list (request 50): one open server (flag 3) at 127.0.0.1:8081 on each tab. */
-	private static final String SERVER = "`S1`s1`127.0.0.1:8081`s1`0`1`0`0`3`99`s1\n";
-	private static final String LIST = "S1`player1@example.com`1```1`\n1`1`6`1`1\n2`1`6`1`1\n3`1`6`1`1\n"
-			+ "1" + SERVER + "2" + SERVER + "3" + SERVER + "0";
-
 	private View view;
 	private final Canvas screen = new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888));
 
-	private static String file(String text) throws Exception {
-		File f = File.createTempFile("replies", ".txt");
-		Writer out = new OutputStreamWriter(new FileOutputStream(f), "UTF-8");
-		out.write(text);
-		out.close();
-		return f.getPath();
-	}
-
 	/** Starts the game with both stand-in servers, logs in with the server list and picks the server. */
 	private void loginAndPick(String http, String game) throws Exception {
-		StubHttpServer.start(8080, file(http));
-		StubGameServer.start(8081, file(game));
+		StubHttpServer.start(8080, GameServerLoginTest.file(http));
+		StubGameServer.start(8081, GameServerLoginTest.file(game));
 		DialogHelper.dialogShowing = false;
 		InputState.inputMode = 1;
 		view = Start.launch().get().mainCanvas.getView();
 		frames(25);
 		LoginScreen.filterPrefix = "1`1`6";
-		LoginScreen.handleLoginResult(LIST);
+		LoginScreen.handleLoginResult(GameServerLoginTest.LIST);
 		LoginScreen.itemIndex2 = 0;
 		LoginScreen.handleAction2(3);
 		frames(40);
