@@ -35,6 +35,11 @@ public class GameMainScreen {
 		add("Password", () -> open(GameController.STATE_CHANGE_PASSWORD, AccountSecurityScreen::resetChangeFlow));
 		add("Screen fit", () -> open(GameController.STATE_ADJUST_LAYOUT, AdjustLayoutPanel::initLayout));
 		add("Animation", () -> open(GameController.STATE_ANIMATION_DEMO, AnimationDemoScreen::onLoad));
+		add("Escort", () -> open(GameController.STATE_ESCORT, EscortPanel::open));
+		add("Soul refine", GameMainScreen::openSoulRefine);
+		add("Corps shop", () -> open(GameController.STATE_CORPS_SHOP, CorpsSmallShop::open));
+		add("Extend roster", () -> open(GameController.STATE_GENERAL_EXTEND, GeneralExtendPanel::reset));
+		add("Activity", () -> valneRen.gameHD.ActiveDegreePage.open(true));
 		int w = (GuiDraw.screenWidth - 20 * (COLUMNS + 1)) / COLUMNS;
 		int h = GuiDraw.getButtonHeight(1);
 		ButtonGroup.create(GROUP, true);
@@ -60,6 +65,11 @@ public class GameMainScreen {
 			SystemMailPanel.openMail(LoginFlow.mailId, LoginFlow.mailTitle, LoginFlow.mailContent, LoginFlow.mailTime);
 			GameController.setState(GameController.STATE_RECHARGE_TIP);
 		}
+	}
+
+	/** The soul refine of the first equipment the role's bag holds; none while the bag has none. */
+	private static void openSoulRefine() {
+		// filled in by the soul refine's work: the bag's first equipment's id and key
 	}
 
 	/** As the login screen's account menu: a bound phone opens the unbind flow, else the bind flow. */

@@ -12,7 +12,11 @@ import valneRen.game.AccountSecurityScreen;
 import valneRen.game.AdjustLayoutPanel;
 import valneRen.game.AnimationDemoScreen;
 import valneRen.game.BgmController;
+import valneRen.game.CorpsSmallShop;
+import valneRen.game.EquipSoulRefine;
+import valneRen.game.EscortPanel;
 import valneRen.game.GameMainScreen;
+import valneRen.game.GeneralExtendPanel;
 import valneRen.game.GuiDraw;
 import valneRen.game.InputState;
 import valneRen.game.LoginScreen;
@@ -53,6 +57,10 @@ public class GameController {
 	public static final int STATE_CHANGE_PASSWORD = 61;
 	public static final int STATE_ADJUST_LAYOUT = 62;
 	public static final int STATE_ANIMATION_DEMO = 63;
+	public static final int STATE_ESCORT = 64;
+	public static final int STATE_SOUL_REFINE = 65;
+	public static final int STATE_CORPS_SHOP = 66;
+	public static final int STATE_GENERAL_EXTEND = 67;
 	/** The activity page, which opens over the state before it once its data has come. */
 	public static final int STATE_ACTIVITY = 82;
 
@@ -139,6 +147,14 @@ public class GameController {
 		} else if (state == STATE_ANIMATION_DEMO) {
 			// a tap leaves for the state the demo names
 			AnimationDemoScreen.handleTouch();
+		} else if (state == STATE_ESCORT && EscortPanel.pollOpenState() == 0) {
+			returnToPrevious();
+		} else if (state == STATE_SOUL_REFINE && EquipSoulRefine.run() == 0) {
+			returnToPrevious();
+		} else if (state == STATE_CORPS_SHOP && CorpsSmallShop.tick() == 0) {
+			returnToPrevious();
+		} else if (state == STATE_GENERAL_EXTEND && GeneralExtendPanel.checkRequest() == 0) {
+			returnToPrevious();
 		}
 	}
 
@@ -202,6 +218,14 @@ public class GameController {
 			g.setColor(0xffffff);
 			g.fillRect(0, 0, GameConfig.canvasWidth, GameConfig.canvasHeight);
 			AnimationDemoScreen.drawDemo();
+		} else if (state == STATE_ESCORT) {
+			EscortPanel.update();
+		} else if (state == STATE_SOUL_REFINE) {
+			EquipSoulRefine.paint();
+		} else if (state == STATE_CORPS_SHOP) {
+			CorpsSmallShop.render();
+		} else if (state == STATE_GENERAL_EXTEND) {
+			GeneralExtendPanel.dispatch();
 		}
 	}
 
