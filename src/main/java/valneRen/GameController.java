@@ -175,14 +175,18 @@ public class GameController {
 		HdSession.loggedIn = true;
 	}
 
-	/** The enter-game data has come: the login screen gives way to the game's main state. */
+	/**
+	 * The enter-game data has come: the login screen gives way to the game's main state, and the
+	 * wait for the role's data that the server pick opened comes down.
+	 */
 	public static void u() {
 		if (state == STATE_LOGIN) {
 			setState(STATE_GAME);
+			GuiDraw.setWaiting(false);
 		}
 	}
 
-	/** Clears the screen, then draws the current state's screen or panel over it. */
+	/** Clears the screen, then draws the current state's screen or panel over it; in the game, the open dialog over that. */
 	public static void render(Graphics g) {
 		g.setClip(0, 0, GameConfig.canvasWidth, GameConfig.canvasHeight);
 		g.setColor(0);
@@ -226,6 +230,10 @@ public class GameController {
 			CorpsSmallShop.render();
 		} else if (state == STATE_GENERAL_EXTEND) {
 			GeneralExtendPanel.dispatch();
+		}
+		// in the game, the message a panel opened shows over it until it is answered
+		if (state != STATE_START && state != STATE_MENU_LOGIN && state != STATE_LOGIN && GuiDraw.dialogShowing) {
+			GuiDraw.drawDialog();
 		}
 	}
 

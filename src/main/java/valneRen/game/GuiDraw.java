@@ -29,6 +29,8 @@ public class GuiDraw extends DialogHelper {
 	private static short[] pressed;
 	/** True once getPointerState has seen a finger down that has not come up yet. */
 	private static boolean wasDown;
+	/** Where the release that getPointerState last took came up; -1 when none or used. */
+	private static int takenX = -1, takenY = -1;
 
 	/** Width of a button of style; every style is a button of the theme's size. */
 	public static int getButtonWidth(int style) {
@@ -229,9 +231,11 @@ public class GuiDraw extends DialogHelper {
 	public static int getPointerState() {
 		if (RegistryStore.getPointerState() != -1) {
 			wasDown = true;
+			takenX = -1;
 			return 0;
 		}
 		if (!wasDown) {
+			takenX = -1;
 			return 0;
 		}
 		wasDown = false;
@@ -239,8 +243,20 @@ public class GuiDraw extends DialogHelper {
 		int uy = RegistryStore.getReleaseY();
 		boolean in = pressed == null || ux >= pressed[0] && ux <= pressed[0] + pressed[2] && uy >= pressed[1] && uy <= pressed[1] + pressed[3];
 		pressed = null;
+		takenX = ux;
+		takenY = uy;
 		RegistryStore.clearRelease();
 		return in ? 2 : 1;
+	}
+
+	/**
+	 * True once when the release that getPointerState took, in this frame, came up over the rect:
+	 * the screen's buttons, polled after its own hit tests, still see the release that pressed them.
+	 */
+	public static boolean isTakenIn(int x, int y, int w, int h) {
+		boolean in = takenX >= x && takenX <= x + w && takenY >= y && takenY <= y + h;
+		takenX = -1;
+		return in;
 	}
 
 	/** Marks the area the finger pressed: its release counts only over it. */

@@ -33,6 +33,7 @@ import scriptAPI.device.LocalStorage;
 import scriptAPI.device.RegistryStore;
 import valneRen.GameController;
 import valneRen.data.AccountSettings;
+import valneRen.data.MultiLangText;
 import valneRen.game.comUI.ButtonGroup;
 import valneRen.game.comUI.ComUiRect;
 
@@ -204,7 +205,11 @@ public class InGamePanelsTest {
 		open(TIP);
 		assertEquals(GameController.STATE_RECHARGE_TIP, GameController.getState());
 		assertEquals(GameMainScreen.TIP, DialogHelper.getMessage());
-		// OK: the recharge opens; with no charge channel for this client it closes back
+		// OK: the recharge opens; with no charge channel for this client it says so and closes back
+		ok();
+		frames(2);
+		assertEquals(GameController.STATE_RECHARGE_TIP, GameController.getState());
+		assertEquals(MultiLangText.getText(1761, "", null), DialogHelper.getMessage());
 		ok();
 		frames(2);
 		assertEquals(GameController.STATE_GAME, GameController.getState());
@@ -223,6 +228,14 @@ public class InGamePanelsTest {
 		short[] box = (short[]) field(MailSet.class, "layoutRect");
 		tap(box[0] + box[2] / 2, box[1] + box[3] / 2);
 		type("999");
+		assertEquals("50", field(MailSet.class, "inputValue"));
+		// the first button saves it: the wait is up until the setting's reply comes
+		short[] save = ButtonGroup.getPositions("mailSetCmdList")[0];
+		tap(save[0] + 10, save[1] + 10);
+		assertTrue(GuiDraw.dialogShowing);
+		MailSet.load(mailSetReply(50));
+		frames(2);
+		assertEquals("Saved", DialogHelper.getMessage());
 		assertEquals("50", field(MailSet.class, "inputValue"));
 		// the back key closes the panel
 		view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -199,7 +199,8 @@ public class ButtonGroup {
 				g.pressed = -1;
 				String name = (String) g.names.elementAt(i);
 				int[] p = (int[]) g.places.elementAt(i);
-				if (GuiDraw.isReleasedIn(p[0], p[1], ButtonBuilder.getWidth(name), ButtonBuilder.getHeight(name))) {
+				int w = ButtonBuilder.getWidth(name), h = ButtonBuilder.getHeight(name);
+				if (GuiDraw.isReleasedIn(p[0], p[1], w, h) || GuiDraw.isTakenIn(p[0], p[1], w, h)) {
 					g.selected = i;
 					g.byTouch = true;
 					return name + "2";
