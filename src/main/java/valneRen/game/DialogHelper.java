@@ -152,10 +152,9 @@ public class DialogHelper extends UiTheme {
 	 * dialog closes and answers 0; a dialog with buttons stays open for the screen that runs it.
 	 */
 	public static void setWaiting(boolean showing) {
+		dialogShowing = showing;
 		if (!showing && loading && answer < 0) {
 			close(0);
-		} else if (showing || answer >= 0) {
-			dialogShowing = showing;
 		}
 	}
 
