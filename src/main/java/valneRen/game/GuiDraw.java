@@ -224,7 +224,8 @@ public class GuiDraw extends DialogHelper {
 	 * The pointer's state for the screens' hit tests: 0 while nothing is released (the screen
 	 * tests the down point), 2 on the frame a finger comes up where it pressed (on the area that
 	 * pressArea marked, or anywhere when none was marked), 1 on the frame it comes up elsewhere,
-	 * which cancels the press. The marked area is forgotten with the release.
+	 * which cancels the press. The marked area is forgotten with the release; the release itself
+	 * stays for the button groups that the screen polls after it in the same frame.
 	 */
 	public static int getPointerState() {
 		if (RegistryStore.getPointerState() != -1) {
@@ -239,7 +240,6 @@ public class GuiDraw extends DialogHelper {
 		int uy = RegistryStore.getReleaseY();
 		boolean in = pressed == null || ux >= pressed[0] && ux <= pressed[0] + pressed[2] && uy >= pressed[1] && uy <= pressed[1] + pressed[3];
 		pressed = null;
-		RegistryStore.clearRelease();
 		return in ? 2 : 1;
 	}
 

@@ -1269,7 +1269,7 @@ public class ActiveDegreePage {
       loading = true;
       needsRefresh = false;
       lastCheckTime = 0L;
-      emptyIntArray = new int[]{};
+      emptyIntArray = new int[]{16777215, 16777215, 16777215, 16777215, 16777215, 16777215};
       selectedDay = 0;
       weekNames = new String[]{MultiLangText.getText(2755, "", (String[][])null), MultiLangText.getText(2749, "", (String[][])null), MultiLangText.getText(2750, "", (String[][])null), MultiLangText.getText(2751, "", (String[][])null), MultiLangText.getText(2752, "", (String[][])null), MultiLangText.getText(2753, "", (String[][])null), MultiLangText.getText(2754, "", (String[][])null)};
       activeDegreeCommand = "activeDegreeCommand";

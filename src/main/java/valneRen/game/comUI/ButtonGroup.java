@@ -104,10 +104,10 @@ public class ButtonGroup {
 		return p == null ? 0 : p[1];
 	}
 
-	/** The name of the group's button at index; null when there is none. */
+	/** The name of the group's button at index; "" when there is none (the callers compare it). */
 	public static String getButtonKey(String key, int index) {
 		Group g = get(key);
-		return g == null || index < 0 || index >= g.names.size() ? null : (String) g.names.elementAt(index);
+		return g == null || index < 0 || index >= g.names.size() ? "" : (String) g.names.elementAt(index);
 	}
 
 	/** The places {x, y} of the group's buttons, in their order. */

@@ -1,0 +1,131 @@
+package valneRen.gameHD;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import main.Start;
+import valneRen.GameController;
+import valneRen.data.Role;
+import valneRen.dispatch.NetPacketSender;
+import valneRen.dispatch.StubGameServer;
+import valneRen.game.DialogHelper;
+import valneRen.game.GeneralExtendPanel;
+import valneRen.game.comUI.ButtonGroup;
+
+/**
+ * The roster extension and the activity page as the game's main screen opens them, against the
+ * stand-in game server: each request goes out on the game connection and its reply comes back
+ * through the pump and the dispatcher to the panel.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = Start.SCREEN)
+public class ActivityExtendTest {
+
+	/** The main screen's buttons of the two panels. */
+	static final int EXTEND = 12, ACTIVITY = 13;
+	/** The enter-game data (as examples/ingame-game.txt): role 77 at level 12, item 300 in the table. */
+	static final String ENTER = "4100\t-32496\tb:1\tl:77\ts:12\ts:1\ts:300\tu:Roster token\ts:0\tu:\tu:\ts:1\tl:501\tu:"
+			+ "\tz:true\tz:false\tl:0\tz:false\tz:true\tb:2\tu:M1\tb:0\ts:0\ts:0\tb:0\tb:0\ts:0\n";
+
+	private View view;
+	private final Canvas screen = new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888));
+
+	/** Starts the game server on the replies, connects, enters the game and shows the main screen. */
+	private void enter(String replies) throws Exception {
+		File f = File.createTempFile("replies", ".txt");
+		Writer out = new OutputStreamWriter(new FileOutputStream(f), "UTF-8");
+		out.write(ENTER + replies);
+		out.close();
+		StubGameServer.start(8081, f.getPath());
+		view = Start.launch().get().mainCanvas.getView();
+		DialogHelper.dialogShowing = false;
+		GameController.setState(GameController.STATE_GAME);
+		NetPacketSender.connect("127.0.0.1", 8081);
+		NetPacketSender.send((short) 4100, new byte[8]);
+		frames(30);
+		assertEquals(12, Role.getLevel());
+	}
+
+	@After
+	public void stop() throws Exception {
+		StubGameServer.stop();
+	}
+
+	private void frames(int n) throws InterruptedException {
+		Start.frames(view, screen, n);
+	}
+
+	/** Taps canvas point x, y (a screen pixel is 3/4 of a canvas pixel). */
+	private void tap(int x, int y) throws InterruptedException {
+		Start.tap(view, screen, x * 4 / 3f, y * 4 / 3f);
+	}
+
+	/** Taps the button i of the group key. */
+	private void tapButton(String key, int i) throws InterruptedException {
+		short[] p = ButtonGroup.getPositions(key)[i];
+		short[] s = ButtonGroup.getSizes(key)[i];
+		tap(p[0] + s[0] / 2, p[1] + s[1] / 2);
+	}
+
+	/** The value of the private static field name of c. */
+	private static Object field(Class<?> c, String name) throws Exception {
+		java.lang.reflect.Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(null);
+	}
+
+	@Test
+	public void theRosterIsExtendedWithTheChosenWayAndTheReplyShowsTheNewCap() throws Exception {
+		enter("25224\t-7544\tb:1\tu:Extended\tb:0\tb:21\tb:30\tb:10\ts:300\ti:5\ti:200\tu:Info\ts:1\ts:300\ti:3\n");
+		tapButton("gameMainScreen", EXTEND);
+		frames(30);
+		assertEquals(GameController.STATE_GENERAL_EXTEND, GameController.getState());
+		assertEquals(21, field(GeneralExtendPanel.class, "currentCap2"));
+		assertEquals(1, field(GeneralExtendPanel.class, "phase"));
+		// the gold row, then extend
+		short[][] rows = (short[][]) field(GeneralExtendPanel.class, "rowRects");
+		tap(rows[1][0] + rows[1][2] / 2, rows[1][1] + rows[1][3] / 2);
+		assertEquals(1, field(GeneralExtendPanel.class, "selectedRow"));
+		tapButton("generalExtend", 0);
+		// the extension (action 1 with the row's type) goes out; its reply rebuilds the panel and
+		// leaves its message
+		frames(30);
+		assertEquals(0, field(GeneralExtendPanel.class, "requestStage"));
+		assertEquals("Extended", DialogHelper.getMessage());
+		assertEquals(21, field(GeneralExtendPanel.class, "currentCap2"));
+		// the return button closes back to the main screen
+		DialogHelper.dialogShowing = false;
+		tapButton("generalExtend", 2);
+		assertEquals(GameController.STATE_GAME, GameController.getState());
+	}
+
+	@Test
+	public void theExtensionIsRefusedBelowTheLevelItNeedsAndClosesThePanel() throws Exception {
+		// level 20 needed, the role has 12: the extend button closes the panel and sends nothing
+		enter("25224\t-7544\tb:1\tu:Extended\tb:0\tb:21\tb:30\tb:20\ts:300\ti:5\ti:200\tu:Info\ts:0\n");
+		tapButton("gameMainScreen", EXTEND);
+		frames(30);
+		assertEquals(GameController.STATE_GENERAL_EXTEND, GameController.getState());
+		tapButton("generalExtend", 0);
+		assertEquals(GameController.STATE_GAME, GameController.getState());
+		// the query's reply time stands: no extension went out
+		assertTrue((Long) field(GeneralExtendPanel.class, "requestTime") > 0);
+	}
+}
