@@ -1,10 +1,13 @@
 package valneRen.gameHD;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
 
 import java.io.File;
@@ -21,10 +24,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import main.Start;
 import valneRen.GameController;
+import valneRen.data.AccountSettings;
 import valneRen.data.Role;
 import valneRen.dispatch.NetPacketSender;
 import valneRen.dispatch.StubGameServer;
 import valneRen.game.DialogHelper;
+import valneRen.game.FarmUi;
 import valneRen.game.GeneralExtendPanel;
 import valneRen.game.comUI.ButtonGroup;
 
@@ -84,6 +89,31 @@ public class ActivityExtendTest {
 		tap(p[0] + s[0] / 2, p[1] + s[1] / 2);
 	}
 
+	/** Answers the open message with its first button (OK), as the fire key does. */
+	private void ok() throws InterruptedException {
+		view.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+		view.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+		frames(2);
+	}
+
+	/**
+	 * The activity page's data (-7680): today the 14th, days 1, 2 and 5 signed, days 3 and 4 to make
+	 * up at 10 gold (3 left), the sign-in reward 500; sign-in awards at 3 (taken), 7 and 15 days;
+	 * activity 45 with awards at 20 (taken), 40, 60 and 100; the two extra awards.
+	 */
+	static final String DATA = "25088\t-7680\tb:0\tl:500\ts:10\tb:3\tb:14\tb:2\tb:31\tb:3\tb:1\tb:2\tb:5\tb:2\tb:3\tb:4"
+			+ "\tb:3\tb:3\tu:A\tb:1\tb:7\tu:B\tb:0\tb:15\tu:C\tb:0\tu:December\tl:0\ts:45\ts:1\tu:Quests\tu:3/5\tu:+10"
+			+ "\ts:0\tb:4\ts:20\tu:D\ts:1\ts:40\tu:E\ts:0\ts:60\tu:F\ts:0\ts:100\tu:G\ts:0"
+			+ "\ts:3\ts:3\tz:false\tu:H\ts:1\ts:5\tz:false\tu:I\n";
+
+	/** Opens the activity page from the main screen; its data comes and it runs in its state. */
+	private void openActivity(String replies) throws Exception {
+		enter(DATA + replies);
+		tapButton("gameMainScreen", ACTIVITY);
+		frames(30);
+		assertEquals(GameController.STATE_ACTIVITY, GameController.getState());
+	}
+
 	/** The value of the private static field name of c. */
 	private static Object field(Class<?> c, String name) throws Exception {
 		java.lang.reflect.Field f = c.getDeclaredField(name);
@@ -127,5 +157,73 @@ public class ActivityExtendTest {
 		assertEquals(GameController.STATE_GAME, GameController.getState());
 		// the query's reply time stands: no extension went out
 		assertTrue((Long) field(GeneralExtendPanel.class, "requestTime") > 0);
+	}
+
+	@Test
+	public void theActivityPageShowsItsDataAndASecondSignInIsRefusedWithTheServersText() throws Exception {
+		openActivity("25090\t-7678\tb:1\tu:Signed in today already\n");
+		assertEquals(14, ActiveDegreePage.todayDay);
+		assertEquals(5, ActiveDegreePage.signedDays[2]);
+		assertEquals(45, ActiveDegreePage.activeDegree);
+		// the 40-point award is reached and not taken
+		assertTrue(ActiveDegreePage.hasClaimable());
+		// the sign-in button under the calendar: request 25090, whose refusal (-7678) shows its text
+		tapButton("CM_PAINT_CALENDAR_CHECKANDRECHECK", 0);
+		assertEquals(7, FarmUi.requestType);
+		frames(30);
+		assertEquals("Signed in today already", DialogHelper.getMessage());
+		ok();
+		// the back key closes the page back to the main screen
+		view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		view.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		frames(2);
+		assertEquals(GameController.STATE_GAME, GameController.getState());
+	}
+
+	@Test
+	public void anActivityAwardIsAnsweredByTheAwardReplyAndASignInAwardNotReachedOnlyShowsItsTip() throws Exception {
+		// 25095 has no reply of its own: the award reply -7674 answers it
+		openActivity("25095\t-7674\tb:1\tu:Taken already\n");
+		// (the award's button calls this; the menu's tab strip takes the taps over the awards)
+		ActiveDegreePage.requestActiveAward(40);
+		assertEquals(9, FarmUi.requestType);
+		frames(30);
+		assertEquals("Taken already", DialogHelper.getMessage());
+		ok();
+		// the sign-in award at 15 days, with 3 signed: its tip, and no award request
+		FarmUi.setRequestType((byte) 0);
+		tapButton("CM_CHECKAWARDNAME", 2);
+		assertNotNull(field(ActiveDegreePage.class, "popupText"));
+		assertTrue(FarmUi.requestType != 8);
+	}
+
+	@Test
+	public void aMakeUpSignInTakesAMissedDayAndTenGold() throws Exception {
+		openActivity("25092\t-7676\tb:0\n");
+		// a day that is not to be made up (the 5th, signed): the page refuses it and asks nothing
+		ActiveDegreePage.hasCheckedDay = false;
+		ActiveDegreePage.calendarState = 2;
+		ActiveDegreePage.handleCalendar(2);
+		assertFalse(ActiveDegreePage.waitingReply);
+		ok();
+		// a missed day (the 3rd): the page asks first; with no gold the confirmation is refused
+		FarmUi.setRequestType((byte) 0);
+		ActiveDegreePage.hasCheckedDay = true;
+		ActiveDegreePage.buqianSlotCopy = 3;
+		ActiveDegreePage.calendarState = 2;
+		ActiveDegreePage.handleCalendar(2);
+		assertTrue(ActiveDegreePage.waitingReply);
+		AccountSettings.setStartTime(0);
+		ok();
+		assertEquals(0, FarmUi.requestType);
+		ok();
+		// with 10 gold it goes out (25092); its reply (-7676) shows the sign-in reward
+		ActiveDegreePage.calendarState = 2;
+		ActiveDegreePage.handleCalendar(2);
+		AccountSettings.setStartTime(10);
+		ok();
+		assertEquals(6, FarmUi.requestType);
+		frames(30);
+		assertEquals("500", DialogHelper.getMessage());
 	}
 }
