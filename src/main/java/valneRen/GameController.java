@@ -74,6 +74,8 @@ public class GameController {
 	private static long timeOffset;
 	/** True once the main state has run since the login: the map music has been started. */
 	private static boolean inGame;
+	/** True when a release stood at the start of the last frame. */
+	private static boolean releaseSeen;
 
 	/** The key of the area the player is in, which the charge requests name; "" until it is set. */
 	public static String areaKey = "";
@@ -113,6 +115,11 @@ public class GameController {
 		if (paused) {
 			return;
 		}
+		// a release lives for one frame: the screen reads the pointer and then polls its buttons
+		if (releaseSeen) {
+			RegistryStore.clearRelease();
+		}
+		releaseSeen = RegistryStore.getReleaseX() != -1;
 		BgmController.updateState();
 		if (state == STATE_GAME && !inGame) {
 			inGame = true;
