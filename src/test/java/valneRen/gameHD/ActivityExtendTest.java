@@ -98,11 +98,11 @@ public class ActivityExtendTest {
 
 	/**
 	 * The activity page's data (-7680): today the 14th, days 1, 2 and 5 signed, days 3 and 4 to make
-	 * up at 10 gold (3 left), the sign-in reward 500; sign-in awards at 3 (taken), 7 and 15 days;
+	 * up at 10 gold (3 left), the sign-in reward 500; sign-in awards at 3, 7 and 15 days (none taken);
 	 * activity 45 with awards at 20 (taken), 40, 60 and 100; the two extra awards.
 	 */
 	static final String DATA = "25088\t-7680\tb:0\tl:500\ts:10\tb:3\tb:14\tb:2\tb:31\tb:3\tb:1\tb:2\tb:5\tb:2\tb:3\tb:4"
-			+ "\tb:3\tb:3\tu:A\tb:1\tb:7\tu:B\tb:0\tb:15\tu:C\tb:0\tu:December\tl:0\ts:45\ts:1\tu:Quests\tu:3/5\tu:+10"
+			+ "\tb:3\tb:3\tu:A\tb:0\tb:7\tu:B\tb:0\tb:15\tu:C\tb:0\tu:December\tl:0\ts:45\ts:1\tu:Quests\tu:3/5\tu:+10"
 			+ "\ts:0\tb:4\ts:20\tu:D\ts:1\ts:40\tu:E\ts:0\ts:60\tu:F\ts:0\ts:100\tu:G\ts:0"
 			+ "\ts:3\ts:3\tz:false\tu:H\ts:1\ts:5\tz:false\tu:I\n";
 
@@ -122,7 +122,7 @@ public class ActivityExtendTest {
 	}
 
 	@Test
-	public void theRosterIsExtendedWithTheChosenWayAndTheReplyShowsTheNewCap() throws Exception {
+	public void theRosterIsExtendedTheChosenWayAndItsReplyRebuildsThePanelWithItsMessage() throws Exception {
 		enter("25224\t-7544\tb:1\tu:Extended\tb:0\tb:21\tb:30\tb:10\ts:300\ti:5\ti:200\tu:Info\ts:1\ts:300\ti:3\n");
 		tapButton("gameMainScreen", EXTEND);
 		frames(30);
@@ -135,7 +135,7 @@ public class ActivityExtendTest {
 		assertEquals(1, field(GeneralExtendPanel.class, "selectedRow"));
 		tapButton("generalExtend", 0);
 		// the extension (action 1 with the row's type) goes out; its reply rebuilds the panel and
-		// leaves its message
+		// leaves its message, which the query's reply does not
 		frames(30);
 		assertEquals(0, field(GeneralExtendPanel.class, "requestStage"));
 		assertEquals("Extended", DialogHelper.getMessage());
@@ -181,10 +181,17 @@ public class ActivityExtendTest {
 	}
 
 	@Test
-	public void anActivityAwardIsAnsweredByTheAwardReplyAndASignInAwardNotReachedOnlyShowsItsTip() throws Exception {
-		// 25095 has no reply of its own: the award reply -7674 answers it
-		openActivity("25095\t-7674\tb:1\tu:Taken already\n");
-		// (the award's button calls this; the menu's tab strip takes the taps over the awards)
+	public void theAwardsAnswerWithTheAwardReplyAndAnAwardNotReachedOnlyShowsItsTip() throws Exception {
+		// 25095 has no reply of its own: the award reply -7674 answers it as it answers 25094
+		openActivity("25094\t-7674\tb:1\tu:Sign-in award taken already\n25095\t-7674\tb:1\tu:Taken already\n");
+		// the sign-in award at 3 days, which the 3 signed days reach and which is not taken: 25094
+		tapButton("CM_CHECKAWARDNAME", 0);
+		assertEquals(8, FarmUi.requestType);
+		frames(30);
+		assertEquals("Sign-in award taken already", DialogHelper.getMessage());
+		ok();
+		// the 40-point activity award (the award's button calls this; the menu's tab strip takes
+		// the taps over the activity awards)
 		ActiveDegreePage.requestActiveAward(40);
 		assertEquals(9, FarmUi.requestType);
 		frames(30);
