@@ -29,8 +29,6 @@ public class GuiDraw extends DialogHelper {
 	private static short[] pressed;
 	/** True once getPointerState has seen a finger down that has not come up yet. */
 	private static boolean wasDown;
-	/** Where the release that getPointerState last took came up; -1 when none or used. */
-	private static int takenX = -1, takenY = -1;
 
 	/** Width of a button of style; every style is a button of the theme's size. */
 	public static int getButtonWidth(int style) {
@@ -226,16 +224,15 @@ public class GuiDraw extends DialogHelper {
 	 * The pointer's state for the screens' hit tests: 0 while nothing is released (the screen
 	 * tests the down point), 2 on the frame a finger comes up where it pressed (on the area that
 	 * pressArea marked, or anywhere when none was marked), 1 on the frame it comes up elsewhere,
-	 * which cancels the press. The marked area is forgotten with the release.
+	 * which cancels the press. The marked area is forgotten with the release; the release itself
+	 * stays for the button groups that the screen polls after it in the same frame.
 	 */
 	public static int getPointerState() {
 		if (RegistryStore.getPointerState() != -1) {
 			wasDown = true;
-			takenX = -1;
 			return 0;
 		}
 		if (!wasDown) {
-			takenX = -1;
 			return 0;
 		}
 		wasDown = false;
@@ -243,20 +240,7 @@ public class GuiDraw extends DialogHelper {
 		int uy = RegistryStore.getReleaseY();
 		boolean in = pressed == null || ux >= pressed[0] && ux <= pressed[0] + pressed[2] && uy >= pressed[1] && uy <= pressed[1] + pressed[3];
 		pressed = null;
-		takenX = ux;
-		takenY = uy;
-		RegistryStore.clearRelease();
 		return in ? 2 : 1;
-	}
-
-	/**
-	 * True once when the release that getPointerState took, in this frame, came up over the rect:
-	 * the screen's buttons, polled after its own hit tests, still see the release that pressed them.
-	 */
-	public static boolean isTakenIn(int x, int y, int w, int h) {
-		boolean in = takenX >= x && takenX <= x + w && takenY >= y && takenY <= y + h;
-		takenX = -1;
-		return in;
 	}
 
 	/** Marks the area the finger pressed: its release counts only over it. */

@@ -104,10 +104,10 @@ public class ButtonGroup {
 		return p == null ? 0 : p[1];
 	}
 
-	/** The name of the group's button at index; null when there is none. */
+	/** The name of the group's button at index; "" when there is none (the callers compare it). */
 	public static String getButtonKey(String key, int index) {
 		Group g = get(key);
-		return g == null || index < 0 || index >= g.names.size() ? null : (String) g.names.elementAt(index);
+		return g == null || index < 0 || index >= g.names.size() ? "" : (String) g.names.elementAt(index);
 	}
 
 	/** The places {x, y} of the group's buttons, in their order. */
@@ -199,8 +199,7 @@ public class ButtonGroup {
 				g.pressed = -1;
 				String name = (String) g.names.elementAt(i);
 				int[] p = (int[]) g.places.elementAt(i);
-				int w = ButtonBuilder.getWidth(name), h = ButtonBuilder.getHeight(name);
-				if (GuiDraw.isReleasedIn(p[0], p[1], w, h) || GuiDraw.isTakenIn(p[0], p[1], w, h)) {
+				if (GuiDraw.isReleasedIn(p[0], p[1], ButtonBuilder.getWidth(name), ButtonBuilder.getHeight(name))) {
 					g.selected = i;
 					g.byTouch = true;
 					return name + "2";
