@@ -67,9 +67,18 @@ public class GameMainScreen {
 		}
 	}
 
-	/** The soul refine of the first equipment the role's bag holds; none while the bag has none. */
+	/**
+	 * The soul refine of the first equipment the role's bag holds; none while the bag has none: the
+	 * first item of the enter-game data's item table that the bag counts, as the piece's id, and -1
+	 * as the key, the general who wears it (none: it lies in the bag).
+	 */
 	private static void openSoulRefine() {
-		// filled in by the soul refine's work: the bag's first equipment's id and key
+		for (short id : valneRen.data.ItemData.getIds()) {
+			if (valneRen.data.ItemBag.getCount(id) > 0) {
+				open(GameController.STATE_SOUL_REFINE, () -> EquipSoulRefine.open(id, -1L));
+				return;
+			}
+		}
 	}
 
 	/** As the login screen's account menu: a bound phone opens the unbind flow, else the bind flow. */

@@ -482,10 +482,16 @@ public class PacketDispatcher {
 				} else if (pType == -32172) {
 					ExchangeSender.t(aString);
 				} else if (pType == -7553) {
+					// The soul refine and the corps shop read these replies themselves and go on
+					// under the loading dialog they opened for them, which is taken down unanswered
+					// (an answered one they take as cancelled), as MessageHandler does for HTTP
+					// replies.
+					DialogHelper.dialogShowing = false;
 					EquipSoulRefine.readConfig(aString);
 				} else if (pType == -7552) {
 					EquipSoulRefine.readRefineResult(aString);
 				} else if (pType == -7551) {
+					DialogHelper.dialogShowing = false;
 					EquipSoulRefine.readLockInfo(aString);
 				} else if (pType == -32160) {
 					ExchangeSender.u(aString);
@@ -1030,6 +1036,7 @@ public class PacketDispatcher {
 				} else if (pType == -7561) {
 					EscortPanel.parseEscortStatus(aString);
 				} else if (pType == -7559) {
+					DialogHelper.dialogShowing = false;
 					CorpsSmallShop.parseShopInfo(aString);
 				} else if (pType == -7560) {
 					CorpsSmallShop.parsePurchaseResult(aString);

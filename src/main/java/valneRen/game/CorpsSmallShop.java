@@ -454,7 +454,7 @@ public class CorpsSmallShop {
         int result = 0;
         int status;
         if (stepState == 0) {
-            if (Painter.getPointerState() == 0) {
+            if (Painter.pollBack() == 0) {
                 GameController.returnToPrevious();
             }
 
@@ -716,10 +716,11 @@ public class CorpsSmallShop {
             if (touch == 0) {
                 // Once a button is held, the other button cannot take over the same touch. The buy
                 // button can only be pressed when the level requirement is met.
-                if (corpsLevel >= requiredLevel && buyAction == -1 && RegistryStore.isPointerIn(1, limitedButtonRect[0], limitedButtonRect[1], limitedButtonRect[2], limitedButtonRect[3])) {
+                // The held one keeps the touch on each frame the finger stays down.
+                if (corpsLevel >= requiredLevel && (buyAction == -1 || buyAction == 0) && RegistryStore.isPointerIn(1, limitedButtonRect[0], limitedButtonRect[1], limitedButtonRect[2], limitedButtonRect[3])) {
                     GuiDraw.pressArea(limitedButtonRect[0], limitedButtonRect[1], limitedButtonRect[2], limitedButtonRect[3]);
                     buyAction = 0;
-                } else if (buyAction == -1 && RegistryStore.isPointerIn(1, unlimitedButtonRect[0], unlimitedButtonRect[1], unlimitedButtonRect[2], unlimitedButtonRect[3])) {
+                } else if ((buyAction == -1 || buyAction == 1) && RegistryStore.isPointerIn(1, unlimitedButtonRect[0], unlimitedButtonRect[1], unlimitedButtonRect[2], unlimitedButtonRect[3])) {
                     GuiDraw.pressArea(unlimitedButtonRect[0], unlimitedButtonRect[1], unlimitedButtonRect[2], unlimitedButtonRect[3]);
                     buyAction = 1;
                 } else if (RegistryStore.isPointerIn(1, buyBarRect[0], buyBarRect[1], buyBarRect[2], buyBarRect[3]) || buyAction == 2 && RegistryStore.isPointerIn(8, 0, 0, Screen.getWidth(), Screen.getHeight())) {
