@@ -3,9 +3,9 @@ package valneRen.game;
 /**
  * Stand-in for the handlers of AutoRunner for game-server replies whose module is not in the
  * client (reply types 0x8576, 0x8574, 0x8572, 0x8570, 0x8562, 0x8560, 0x8552, 0x8550, 0x8542,
- * 0x8540, 0x852D, 0x852B, 0x8528, 0x8526, 0x8524, 0x8522, 0x8520, 0x8512, 0x8510, 0x8502, 0x8500,
- * 0x831C, 0x8310, 0x8300, 0x8229): PacketDispatcher hands each its packet, and each takes it and
- * reads nothing. AutoRunner extends this class, so the dispatcher's calls find them on it.
+ * 0x8540, 0x852D, 0x852B, 0x8528, 0x8526, 0x8522, 0x8520, 0x8512, 0x8510, 0x8502, 0x831C,
+ * 0x8310, 0x8300, 0x8229): PacketDispatcher hands each its packet, and each takes it and reads
+ * nothing. AutoRunner extends this class, so the dispatcher's calls find them on it.
  */
 public class AutoRunnerBase {
 
@@ -36,9 +36,6 @@ public class AutoRunnerBase {
 	public static void h(String key) {
 	}
 
-	public static void f(String key) {
-	}
-
 	public static void p(String key) {
 	}
 
@@ -61,9 +58,6 @@ public class AutoRunnerBase {
 	}
 
 	public static void o(String key) {
-	}
-
-	public static void l(String key) {
 	}
 
 	public static void m(String key) {

@@ -2,7 +2,10 @@ package valneRen.game;
 
 import scriptAPI.device.CanvasDraw;
 import scriptAPI.device.LocalStorage;
+import scriptAPI.device.Screen;
 import scriptAPI.device.TextRenderer;
+import valneRen.data.ArmyData;
+import valneRen.data.MultiLangText;
 import valneRen.dispatch.NetPacketSender;
 import valneRen.dispatch.Opcodes;
 import valneRen.game.comUI.ComUiRect;
@@ -17,7 +20,12 @@ import valneRen.game.comUI.ComUiRect;
  * </pre>
  * The march types are 4 attack, 16 guard and 17 rob an escort, 18 and 19 the two treasure marches.
  * The march panel, where the player would look a march over, is not in the client: a march goes
- * out at once. It also holds the army that a speed-up item is used on (see PlayerState).
+ * out at once, and the panel that sent it waits on the server's answer, 0x8500 (l), through
+ * tickDispatch. That answer, and the answer 0x8524 (f) to a speed-up item's use (request 0x1524,
+ * sent by PlayerState on the army targetArmyId), are laid out as the start-escort reply is:
+ * <pre>
+ * int result (0 done), UTF message, and when the result is 0 the player's armies (ArmyData.parse)
+ * </pre>
  */
 public class AutoRunner extends AutoRunnerBase {
 
@@ -35,6 +43,12 @@ public class AutoRunner extends AutoRunnerBase {
 	public static long targetArmyId;
 	private static short[] generalIds = {};
 	private static boolean[] chosen = {};
+	/** 1 while the march waits for its answer, 2 while the answer's message shows, else 0. */
+	private static int marchPhase;
+	/** When the march's answer came, in device ms; 0 until it comes. */
+	private static long marchReplyTime;
+	private static int marchResult;
+	private static String marchMessage;
 
 	/**
 	 * Starts a march setup for a march of type (the march names its type again, see dispatch; the
@@ -107,16 +121,69 @@ public class AutoRunner extends AutoRunnerBase {
 		}
 		byte[] body = LocalStorage.getMemoryBytes(KEY);
 		LocalStorage.closeOutput(KEY);
+		marchReplyTime = 0L;
+		marchPhase = 1;
 		NetPacketSender.send(Opcodes.OPCODE_1500, body);
+		GuiDraw.showWaiting(MultiLangText.getText(219, "di_\u8bf7\u6c42\u4e2d", (String[][]) null));
+		GuiDraw.setCancelable(false);
+		GuiDraw.setShowButtons(false);
 	}
 
-	/** The march panel's frame: -100, the march has gone (it goes out at once). */
+	/** The march's answer (0x8500). */
+	public static void l(String key) {
+		marchReplyTime = Screen.currentTime();
+		marchResult = LocalStorage.readInt2(key);
+		marchMessage = LocalStorage.readUTF2(key);
+		if (marchResult == 0) {
+			ArmyData.parse(key);
+		}
+	}
+
+	/**
+	 * The answer to a speed-up item's use (0x8524): the armies with the sped-up army's new arrival
+	 * time, which the treasure page reads. The item window closed on the use and nothing waits on
+	 * the answer, so its message is not shown.
+	 */
+	public static void f(String key) {
+		int result = LocalStorage.readInt2(key);
+		LocalStorage.readUTF2(key);
+		if (result == 0) {
+			ArmyData.parse(key);
+		}
+	}
+
+	/**
+	 * Runs the wait for the march's answer for one frame: -1 while it waits or its message shows,
+	 * then -100 when the march has gone, or 0 when the server refused it (the picked generals stay
+	 * for another try).
+	 */
 	public static int tickDispatch() {
-		return -100;
+		if (marchPhase == 1) {
+			if (GuiDraw.pollDialog() >= 0) {
+				marchPhase = 0;
+				return 0;
+			}
+			if (marchReplyTime == 0L) {
+				return -1;
+			}
+			// an empty message shows no tip, as the escort panel's refresh does
+			if (!marchMessage.equals("")) {
+				GuiDraw.showMessage(marchMessage, 1);
+				GuiDraw.setShowButtons(false);
+				marchPhase = 2;
+				return -1;
+			}
+			GuiDraw.clearDialog();
+		} else if (marchPhase == 2 && GuiDraw.pollDialog() < 0) {
+			return -1;
+		}
+		marchPhase = 0;
+		return marchResult == 0 ? -100 : 0;
 	}
 
-	/** Draws the march panel, which is not in the client. */
+	/** Draws the wait for the march's answer, then its message. */
 	public static void drawDispatch() {
+		GuiDraw.drawDialog();
 	}
 
 	/** Draws the list in its box: each general's check box, ticked when picked, and id. */
