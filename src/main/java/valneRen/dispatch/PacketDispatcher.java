@@ -1020,10 +1020,16 @@ public class PacketDispatcher {
 				} else if (pType == -7566) {
 					ChannelSender.d(aString);
 				} else if (pType == -7565) {
+					// The escort panel reads these three replies itself and goes on under the
+					// loading dialog it opened for them, which is taken down unanswered (an
+					// answered one it takes as cancelled), as MessageHandler does for HTTP replies.
+					DialogHelper.dialogShowing = false;
 					EscortPanel.parseEscortData(aString);
 				} else if (pType == -7564) {
+					DialogHelper.dialogShowing = false;
 					EscortPanel.parseEscortResult(aString);
 				} else if (pType == -7563) {
+					DialogHelper.dialogShowing = false;
 					EscortPanel.parseTimer(aString);
 				} else if (pType == -7562) {
 					EscortPanel.parseEscortList(aString);
