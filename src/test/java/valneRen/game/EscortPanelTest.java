@@ -51,9 +51,9 @@ public class EscortPanelTest {
 	private View view;
 	private final Canvas screen = new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888));
 
-	/** Logs in and enters the game with the stand-in game server answering from GAME and more. */
-	private void enterGame(String more) throws Exception {
-		StubGameServer.start(8081, GameServerLoginTest.file(GAME + more));
+	/** Logs in and enters the game with the stand-in game server answering from replies. */
+	private void enterGame(String replies) throws Exception {
+		StubGameServer.start(8081, GameServerLoginTest.file(replies));
 		DialogHelper.dialogShowing = false;
 		InputState.inputMode = 1;
 		view = Start.launch().get().mainCanvas.getView();
@@ -125,7 +125,7 @@ public class EscortPanelTest {
 
 	@Test
 	public void theMainScreenOpensThePanelOnItsInfoReplyAndItsCloseButtonClosesIt() throws Exception {
-		enterGame("");
+		enterGame(GAME);
 		openPanel();
 		assertEquals(GameController.STATE_ESCORT, GameController.getState());
 		// the list is the reply's page: its escorts, owners and the tokens
@@ -141,7 +141,7 @@ public class EscortPanelTest {
 
 	@Test
 	public void aMarchThatTheServerSendsOutReloadsThePageWithTheArmiesOfItsAnswer() throws Exception {
-		enterGame("5376\t-31488\ti:0\tu:Set out\ts:1\tl:6001\tb:1\tb:17\tb:0\tb:0\tl:9001\tl:" + (T + 600000)
+		enterGame(GAME + "5376\t-31488\ti:0\tu:Set out\ts:1\tl:6001\tb:1\tb:17\tb:0\tb:0\tl:9001\tl:" + (T + 600000)
 				+ "\ts:1\tu:Spearmen\ts:0\ts:0\ts:0\n");
 		openPanel();
 		long shown = (Long) field("shownInfoTime");
@@ -159,7 +159,7 @@ public class EscortPanelTest {
 
 	@Test
 	public void aMarchThatTheServerRefusesLeavesTheDetailOpenWithItsPick() throws Exception {
-		enterGame("5376\t-31488\ti:3\tu:No troops to spare\n");
+		enterGame(GAME + "5376\t-31488\ti:3\tu:No troops to spare\n");
 		openPanel();
 		robTheFirstEscort();
 		assertEquals("No troops to spare", DialogHelper.getMessage());
@@ -173,7 +173,7 @@ public class EscortPanelTest {
 
 	@Test
 	public void theEndOfTodaysPeriodReloadsThePageAndClosesTheTokens() throws Exception {
-		enterGame("");
+		enterGame(GAME);
 		openPanel();
 		long requested = (Long) field("infoRequestTime");
 		// the game clock passes the period's end: the open panel asks for its page again
@@ -187,6 +187,23 @@ public class EscortPanelTest {
 		short[] list = (short[]) field("listRect");
 		tap(b[0] + b[2] / 2, list[1] - 3);
 		frames(5);
+		assertEquals(0, ((Byte) field("escortState")).intValue());
+	}
+
+	@Test
+	public void withNoTokensLeftTheTokenButtonFillsThemFromTheServersReply() throws Exception {
+		enterGame(GAME.replace("\ts:3\ts:5\ts:20\t", "\ts:0\ts:5\ts:20\t") + "25207\t-7561\ti:0\tu:Tokens filled\ts:5\ts:5\ts:20\n");
+		openPanel();
+		assertEquals(0, field("tokenCount"));
+		// the token button, above the tab strip: the fill's prompt, confirmed
+		short[] b = (short[]) field("tokenButton");
+		short[] list = (short[]) field("listRect");
+		tap(b[0] + b[2] / 2, list[1] - 3);
+		assertEquals(7, ((Byte) field("escortState")).intValue());
+		ok();
+		frames(30);
+		assertEquals("Tokens filled", DialogHelper.getMessage());
+		assertEquals(5, field("tokenCount"));
 		assertEquals(0, ((Byte) field("escortState")).intValue());
 	}
 }
