@@ -3566,6 +3566,9 @@ public class LoginScreen {
       }
    }
 
+   /** The results of the account panel's buttons in the order layoutLoginButtons lays them out. */
+   static final byte[] accountButtonResults = { 3, 7, 4 };
+
    static int pollListChoice() {
       byte secondIndex = 2;
       byte altenativeIndex = 3;
@@ -3607,6 +3610,15 @@ public class LoginScreen {
 
       if (result == 2) {
          if (selectedIndex3 == 0) {
+            // The names compared below are blanked, so no button finds its result by its name (and
+            // the release comes through getPointerState, which leaves no name). The channel checks
+            // of layoutLoginButtons test blanked prefixes too, so the panel always holds its last
+            // set: change role, choose server, enter game, which answer by the group's selection,
+            // as the login page's buttons do, the results their handlers take (3 the role page, 7
+            // the server page, 4 enter).
+            if ("loginChangeRole".equals(ButtonGroup.getButtonKey(loginListComponent, 0))) {
+               return accountButtonResults[ButtonGroup.getSelected(loginListComponent)];
+            }
             // drop the trailing event digit from the button name
             selectedValue = selectedValue.substring(0, selectedValue.length() - 1);
             String[] authenticity = new String[]{"", "", "", "", "", "", "", "", "", ""};
@@ -3859,8 +3871,8 @@ public class LoginScreen {
         int buttonH = CanvasDraw.getImageHeight(10251, 0);
         int buttonW = CanvasDraw.getImageWidth(10251, 0);
         String[] labels = new String[] { "" ,"" ,"" ,""};
-        rolePanelRect = new short[] { };
-        secondRect = new short[] {  };
+        rolePanelRect = new short[] { (short)((Screen.getWidth() - buttonGroupWidth) / 2 - buttonW), (short)(panelY + panelHeight - buttonH - 5), (short)buttonW, (short)buttonH };
+        secondRect = new short[] { (short)((Screen.getWidth() - buttonGroupWidth) / 2 + buttonGroupWidth), (short)(panelY + panelHeight - buttonH - 5), (short)buttonW, (short)buttonH };
         int buttonY = panelY + panelHeight - buttonH - 5;
         int buttonX = (Screen.getWidth() - buttonGroupWidth) / 2 - buttonW;
         ButtonGroup.create(roleBtnKey, true);
@@ -3877,12 +3889,23 @@ public class LoginScreen {
         ButtonGroup.addButton(roleBtnKey, labels[2], secondRect[0], secondRect[1]);
         int rightX = panelX + panelWidth - CanvasDraw.getImageWidth(10352, 0);
         int topY = panelY;
-        slotRectC = new short[] {  };
+        slotRectC = new short[] { (short)rightX, (short)topY, (short)CanvasDraw.getImageWidth(10352, 0), (short)CanvasDraw.getImageHeight(10352, 0) };
         ButtonBuilder.createButton(labels[3], slotRectC[2], slotRectC[3]);
         ButtonGroup.addButton(roleBtnKey, labels[3], slotRectC[0], slotRectC[1]);
         buttonRect2 = new short[] { pageRect[0], pageRect[1], pageRect[2], pageRect[3] };
         layoutRoleGrid(chooseRoleComponent, itemIds.length, buttonRect2);
         roleState = 0;
+    }
+
+    // Called at 6001 and 6122: the account panel's status 3 is the role page, which updateScreen
+    // draws with drawRoleButtons; a role picked (or the page closed) answers 0 and the panel comes
+    // back with that role.
+    static void openSettingsPanel() {
+        initRoleLayout2();
+    }
+
+    static int handleSettingsPanel() {
+        return handleRoleSelect();
     }
 
     static int handleRoleSelect() {
@@ -3892,7 +3915,7 @@ public class LoginScreen {
         if (pressed.endsWith("2")) {
         String pressedKey = pressed.substring(0, pressed.length() - 1);
         for(int index = 0; index < labels.length; ++index) {
-            if (labels[index].equals(pressedKey)) {
+            if (index == ButtonGroup.getSelected(roleBtnKey)) {
                 if (index == 3) {
                     roleState = 2;
                     return result;
@@ -5975,7 +5998,7 @@ public class LoginScreen {
 				}
 			} else if (result == 3) {
 				status = 3;
-				openSettings();
+				openSettingsPanel();
 			} else if (result == 5) {
 				// Channels matching none of the listed prefixes fetch bind info from the server;
 				// the listed ones decide locally from the stored phone number.
@@ -6096,7 +6119,7 @@ public class LoginScreen {
 				DialogHelper.showMessage("\u59d3\u540d\u8f93\u5165\u9519\u8bef");
 			}
 		} else if (status == 3) {
-			result = updateSettings();
+			result = handleSettingsPanel();
 			if (result != 0) {
 				return result;
 			}
@@ -10980,7 +11003,9 @@ public class LoginScreen {
                 } else if (selectedServerState == 2) {
                     DialogHelper.showMessage(defaultText + MultiLangText.getText(1632, "di_提示区服人满", (String[][]) null));
                 } else {
-                    enterGame();
+                    // the game server's enter request, as its other login replies send it
+                    // (enterGame is the account login, which the login page sent already)
+                    NetPacketSender.send((short) 4100, loadGameLoginData());
                 }
             } else if (action != 5) {
                 if (action == 6) {
