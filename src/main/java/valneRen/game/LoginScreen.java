@@ -1459,7 +1459,7 @@ public class LoginScreen {
 			} else {
 				screenState = 3;
 				resetRoleData();
-				openAgreement();
+				enterRoleScreen();
 				setConfirmInfo(defaultText, rewardA, rewardB, rewardC);
 				setCountryInfo(msgText, value);
 				clear();
@@ -6617,6 +6617,11 @@ public class LoginScreen {
      * skipped long.
      */
     public static void loadAreaInfo(String index, int nlevel) {
+        // the details end the wait that the country select shows while they are asked for, as
+        // the other replies of the login screen end theirs; the select's next frame comes before
+        // the draw that marks the details as there, so it is told here
+        GuiDraw.setWaiting(false);
+        firstCountry = false;
         // The arrays are made once, sized by areaIds; later calls refill single slots.
         if (areaNamesInfo == null) {
             areaNamesInfo = new String[areaIds.length];

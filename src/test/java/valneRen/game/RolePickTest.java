@@ -1,9 +1,11 @@
 package valneRen.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
 
 import org.junit.After;
@@ -13,14 +15,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import main.MainMIDlet;
 import main.Start;
 import scriptAPI.StubHttpServer;
 import valneRen.GameController;
 import valneRen.dispatch.StubGameServer;
 
 /**
- * The game server's role list: the account panel's change-role button opens the role page, a role
- * picked there comes back to the panel, and its enter button enters the game (4100).
+ * The game server's roles: from the role list, the account panel's change-role button opens the
+ * role page, a role picked there comes back to the panel, and its enter button enters the game
+ * (4100); with no role (code 100), role creation opens at once and its country select's details
+ * end their wait.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,5 +108,45 @@ public class RolePickTest {
 		assertEquals(GameController.STATE_LOGIN, GameController.getState());
 		assertEquals(4, LoginScreen.screenState);
 		LoginScreen.selectedServerState = 0;
+	}
+
+	@Test
+	public void noRoleOpensRoleCreationAtOnceAndTheCountryDetailsEndTheirWait() throws Exception {
+		// no agreement fetched on the login page: code 100 still opens the role creation page
+		StubHttpServer.start(8080, GameServerLoginTest.file(""));
+		StubGameServer.start(8081, GameServerLoginTest.file("4097\t-32765\tb:100\tu:\tl:0\tl:0\tu:\n"
+				+ "5158\t-31706\tb:0\ts:2\tu:国魏\tl:11\tu:8519\tu:L1\tb:0\ts:10\ts:0\tu:国蜀\tl:12\tu:8517\tu:L2\tb:0\ts:20\ts:0\n"
+				+ "4106\t-32758\tb:1\tb:0\tu:Wei\tu:国魏\tu:a\tu:b\tu:c\ti:0\ti:0\ts:0\ts:0\ti:0\tl:0\tl:0\ti:0\tl:0\n"
+				+ "4106\t-32758\tb:1\tb:0\tu:Shu\tu:国蜀\tu:a\tu:b\tu:c\ti:0\ti:0\ts:0\ts:0\ti:0\tl:0\tl:0\ti:0\tl:0\n"));
+		DialogHelper.dialogShowing = false;
+		InputState.inputMode = 1;
+		android.app.Activity activity = Start.launch().get();
+		view = ((MainMIDlet) activity).mainCanvas.getView();
+		frames(25);
+		LoginScreen.agreementUrl = null;
+		LoginScreen.filterPrefix = "1`1`6";
+		LoginScreen.handleLoginResult(GameServerLoginTest.LIST);
+		LoginScreen.itemIndex2 = 0;
+		LoginScreen.handleAction2(3);
+		frames(40);
+		assertEquals(3, LoginScreen.screenState);
+		assertEquals(1, LoginScreen.exitCode);
+		// the country list opens the select; the details of its first country end the wait
+		LoginScreen.setMode3((byte) 0);
+		LoginScreen.sendCountryRequest(1, 3);
+		frames(40);
+		assertEquals(6, LoginScreen.screenState);
+		assertFalse(DialogHelper.dialogShowing);
+		// the second country by key: its details come, and the choice takes its id
+		view.requestFocus();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		frames(2);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+		frames(40);
+		assertFalse(DialogHelper.dialogShowing);
+		assertEquals("Shu", LoginScreen.areaNamesInfo[1]);
+		LoginScreen.handleSelection(0);
+		assertEquals(3, LoginScreen.screenState);
+		assertEquals(12, LoginScreen.countryTime);
 	}
 }
