@@ -1291,7 +1291,8 @@ public class LoginScreen {
 			pageNumber = targetPage;
 			layoutGridPage(activityListKey, pageItemCount, detailBounds);
 		}
-		hintIndex = ListPanel.getSelected(activityListKey);
+		// the entry tapped, or -1 (the group's focus is never below 0, so it opened the first)
+		hintIndex = ListPanel.getClicked(activityListKey);
 		if (hintIndex >= 0) {
 			if (hintIndex >= pageItemCount) {
 				layoutMode = -1;

@@ -71,6 +71,7 @@ public class LoginBulletinTest {
 	public void theRoleListsAccountPanelListsTheBulletinsAndOneIsRead() throws Exception {
 		loginAndPick("system/gateway/access-url.action\t1`0`http://127.0.0.1:8080/protocol.txt`protocol=1\n"
 				+ "common/bulletin/list.action\tB1`0`P1`S1`Bulletin one`0\\nB2`0`P2`S2`Bulletin two`0\\n1`0`1`1\n"
+				+ "common/bulletin/read.action?session=S1&bulletinId=B2\tB2`The second bulletin's text\n"
 				+ "common/bulletin/read.action\tB1`The first bulletin's text\n",
 				"4097\t-32765\tb:0\tu:\tl:0\tl:77\ti:0\ti:1\tl:501\ts:5724\tu:R1\tb:1\tu:D1\tu:N1\n");
 		// the role list opens the account panel, which first shows the user agreement (35)
@@ -82,12 +83,17 @@ public class LoginBulletinTest {
 		frames(40);
 		assertEquals(1, LoginScreen.status);
 		assertArrayEquals(new String[] { "Bulletin one", "Bulletin two" }, LoginScreen.serverNames);
-		// a bulletin's row marked and opened: the bulletin list, then the first one's text (58)
+		// a bulletin's row marked and opened: the bulletin list, which waits for an entry
 		tap(330, 240);
 		tap(330, 240);
 		frames(40);
+		assertEquals(9, LoginScreen.status);
+		// the second entry tapped: its text (58)
+		tap(640, 305);
+		frames(40);
 		assertEquals(10, LoginScreen.status);
-		assertEquals("The first bulletin's text", LoginScreen.itemUrls[0]);
+		assertEquals(null, LoginScreen.itemUrls[0]);
+		assertEquals("The second bulletin's text", LoginScreen.itemUrls[1]);
 	}
 
 	@Test

@@ -85,7 +85,7 @@ public class RolePickTest {
 	public void theRolePickedOnTheRolePageEntersTheGame() throws Exception {
 		openRolePage();
 		// the second role's cell: back to the panel with that role
-		tap(676, 347);
+		tap(776, 280);
 		assertEquals(1, LoginScreen.status);
 		assertEquals(502, LoginScreen.expireTime);
 		// the enter button: the enter request (4100), whose enter-game data enters the game
