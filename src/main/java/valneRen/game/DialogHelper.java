@@ -40,6 +40,8 @@ public class DialogHelper extends UiTheme {
 	/** The answer: -1 while the dialog is open, then the index of the button chosen. */
 	private static int answer;
 	private static boolean loading;
+	/** True from the dialog's opening until it is first drawn: until then, shown, it takes no input. */
+	private static boolean fresh;
 	private static boolean cancelable;
 	private static boolean showButtons;
 	/** ms a loading dialog waits before it turns into the timeout message; 0 waits for good. */
@@ -134,6 +136,7 @@ public class DialogHelper extends UiTheme {
 		message = text == null ? "" : text;
 		loading = isLoading;
 		answer = -1;
+		fresh = true;
 		dialogShowing = true;
 		cancelable = true;
 		showButtons = true;
@@ -156,6 +159,14 @@ public class DialogHelper extends UiTheme {
 		if (!showing && loading && answer < 0) {
 			close(0);
 		}
+	}
+
+	/**
+	 * Sets whether the open dialog is still unseen (true) or has shown (false), as a screen does
+	 * when it draws the dialog itself: an unseen dialog takes no input.
+	 */
+	public static void setPopupFlag(boolean unseen) {
+		fresh = unseen;
 	}
 
 	/** Whether the player may cancel the dialog with the back key. */
@@ -212,7 +223,7 @@ public class DialogHelper extends UiTheme {
 	 * dialog past its timeout turns into the network timeout message.
 	 */
 	public static int pollDialog() {
-		if (answer >= 0) {
+		if (answer >= 0 || fresh && dialogShowing) {
 			return answer;
 		}
 		boolean back = cancelable && RegistryStore.isKeyPressed(KEY_BACK);
@@ -239,6 +250,7 @@ public class DialogHelper extends UiTheme {
 		if (answer >= 0) {
 			return;
 		}
+		fresh = false;
 		TextRenderer.fillAlphaRect(colors[2], 40, 0, 0, screenWidth, screenHeight);
 		if (column) {
 			ButtonGroup.draw(dialogKey, true, true);

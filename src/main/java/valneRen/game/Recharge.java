@@ -270,7 +270,7 @@ public class Recharge {
 
    public static void draw() {
       if(GuiDraw.dialogShowing) {
-         GuiDraw.setWaiting(false);
+         GuiDraw.setPopupFlag(false);
          GuiDraw.drawDialog();
       } else if(status == 0) {
          drawChargeList();
@@ -772,7 +772,7 @@ public class Recharge {
          if(inputMode == 2 || bool) {
             if(chargelist_mainidx == 0) {
                int sel = ComUiRect.getSelected("rechargelist");
-               GuiDraw.setWaiting(false);
+               GuiDraw.setPopupFlag(false);
                ChargeList_Sel = sel;
                if(channelPassage[sel] != 9900) {
                   if(channelPassage[sel] == 1101) {

@@ -56,15 +56,21 @@ public class GameServerLoginTest {
 	 * screen the server list as the login's reply and picks the server.
 	 */
 	private void loginAndPick(String game) throws Exception {
+		view = pickServer(game, screen);
+	}
+
+	/** As loginAndPick, for the tests of the login and the panels after it: the game's view. */
+	static View pickServer(String game, Canvas screen) throws Exception {
 		StubGameServer.start(8081, file(game));
 		DialogHelper.dialogShowing = false;
 		InputState.inputMode = 1;
-		view = Start.launch().get().mainCanvas.getView();
-		frames(25);
+		View view = Start.launch().get().mainCanvas.getView();
+		Start.frames(view, screen, 25);
 		LoginScreen.filterPrefix = "1`1`6";
 		LoginScreen.handleLoginResult(LIST);
 		LoginScreen.itemIndex2 = 0;
 		LoginScreen.handleAction2(3);
+		return view;
 	}
 
 	@After

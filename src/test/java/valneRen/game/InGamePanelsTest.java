@@ -33,6 +33,7 @@ import scriptAPI.device.LocalStorage;
 import scriptAPI.device.RegistryStore;
 import valneRen.GameController;
 import valneRen.data.AccountSettings;
+import valneRen.data.MultiLangText;
 import valneRen.game.comUI.ButtonGroup;
 import valneRen.game.comUI.ComUiRect;
 
@@ -204,7 +205,11 @@ public class InGamePanelsTest {
 		open(TIP);
 		assertEquals(GameController.STATE_RECHARGE_TIP, GameController.getState());
 		assertEquals(GameMainScreen.TIP, DialogHelper.getMessage());
-		// OK: the recharge opens; with no charge channel for this client it closes back
+		// OK: the recharge opens; with no charge channel for this client it says so and closes back
+		ok();
+		frames(2);
+		assertEquals(GameController.STATE_RECHARGE_TIP, GameController.getState());
+		assertEquals(MultiLangText.getText(1761, "", null), DialogHelper.getMessage());
 		ok();
 		frames(2);
 		assertEquals(GameController.STATE_GAME, GameController.getState());

@@ -37,15 +37,7 @@ public class LoginBulletinTest {
 	/** Starts the game with both stand-in servers, logs in with the server list and picks the server. */
 	private void loginAndPick(String http, String game) throws Exception {
 		StubHttpServer.start(8080, GameServerLoginTest.file(http));
-		StubGameServer.start(8081, GameServerLoginTest.file(game));
-		DialogHelper.dialogShowing = false;
-		InputState.inputMode = 1;
-		view = Start.launch().get().mainCanvas.getView();
-		frames(25);
-		LoginScreen.filterPrefix = "1`1`6";
-		LoginScreen.handleLoginResult(GameServerLoginTest.LIST);
-		LoginScreen.itemIndex2 = 0;
-		LoginScreen.handleAction2(3);
+		view = GameServerLoginTest.pickServer(game, screen);
 		frames(40);
 	}
 

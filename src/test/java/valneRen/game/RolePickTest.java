@@ -55,19 +55,11 @@ public class RolePickTest {
 		StubHttpServer.start(8080, GameServerLoginTest.file(
 				"system/gateway/access-url.action\t1`0`http://127.0.0.1:8080/protocol.txt`protocol=1\n"
 				+ "common/bulletin/list.action\tB1`0`P1`S1`Bulletin one`0\\n1`0`1`1\n"));
-		StubGameServer.start(8081, GameServerLoginTest.file(
+		view = GameServerLoginTest.pickServer(
 				"4097\t-32765\tb:0\tu:\tl:0\tl:77\ti:0\ti:2\tl:501\ts:5724\tu:R1\tb:1\tu:D1\tu:N1"
 						+ "\tl:502\ts:5725\tu:R2\tb:7\tu:D2\tu:N2\n"
 						+ "4100\t-32496\tb:1\tl:77\ts:12\ts:0\ts:1\tl:501\tu:\tz:true\tz:false\tl:0\tz:false"
-						+ "\tz:true\tb:2\tu:M1\tb:0\ts:0\ts:0\tb:0\tb:0\ts:1\ts:2\tz:true\n"));
-		DialogHelper.dialogShowing = false;
-		InputState.inputMode = 1;
-		view = Start.launch().get().mainCanvas.getView();
-		frames(25);
-		LoginScreen.filterPrefix = "1`1`6";
-		LoginScreen.handleLoginResult(GameServerLoginTest.LIST);
-		LoginScreen.itemIndex2 = 0;
-		LoginScreen.handleAction2(3);
+						+ "\tz:true\tb:2\tu:M1\tb:0\ts:0\ts:0\tb:0\tb:0\ts:1\ts:2\tz:true\n", screen);
 		frames(40);
 		tap(373, 563);
 		tap(640, 577);

@@ -73,15 +73,7 @@ public class SoulRefineShopTest {
 		// a new process: no equipment loaded, no row locked (the statics outlive a test)
 		setField(EquipData.class, "equipList", null);
 		setField(EquipSoulRefine.class, "checkedNames", null);
-		StubGameServer.start(8081, GameServerLoginTest.file(ENTER + replies));
-		DialogHelper.dialogShowing = false;
-		InputState.inputMode = 1;
-		view = Start.launch().get().mainCanvas.getView();
-		frames(25);
-		LoginScreen.filterPrefix = "1`1`6";
-		LoginScreen.handleLoginResult(GameServerLoginTest.LIST);
-		LoginScreen.itemIndex2 = 0;
-		LoginScreen.handleAction2(3);
+		view = GameServerLoginTest.pickServer(ENTER + replies, screen);
 		frames(30);
 		assertEquals(GameController.STATE_GAME, GameController.getState());
 	}

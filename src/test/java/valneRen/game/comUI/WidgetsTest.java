@@ -134,6 +134,7 @@ public class WidgetsTest {
 	public void dialogsAnswerWithTheButtonChosen() {
 		DialogHelper.showMessage("?", 0);
 		assertTrue(DialogHelper.dialogShowing);
+		DialogHelper.drawDialog();
 		assertEquals(-1, DialogHelper.pollDialog());
 		key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals(-1, DialogHelper.pollDialog());
@@ -142,9 +143,11 @@ public class WidgetsTest {
 		assertEquals(1, DialogHelper.pollDialog());
 		assertTrue(!DialogHelper.dialogShowing);
 		DialogHelper.showMessage("!", 0);
+		DialogHelper.drawDialog();
 		key(KeyEvent.KEYCODE_BACK);
 		assertEquals(1, DialogHelper.pollDialog());
 		DialogHelper.showMessage("!", 0);
+		DialogHelper.drawDialog();
 		DialogHelper.setCancelable(false);
 		key(KeyEvent.KEYCODE_BACK);
 		assertEquals(-1, DialogHelper.pollDialog());
@@ -157,6 +160,7 @@ public class WidgetsTest {
 		DialogHelper.setWaiting(false);
 		assertEquals(0, DialogHelper.pollDialog());
 		DialogHelper.showWaiting("wait");
+		DialogHelper.drawDialog();
 		DialogHelper.setCancelable(false);
 		DialogHelper.setTimeout(50);
 		key(KeyEvent.KEYCODE_BACK);
@@ -165,6 +169,7 @@ public class WidgetsTest {
 		// past the timeout it turns into the timeout message, which the player answers
 		assertEquals(-1, DialogHelper.pollDialog());
 		assertTrue(!DialogHelper.getMessage().equals("wait"));
+		DialogHelper.drawDialog();
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(0, DialogHelper.pollDialog());
 	}
