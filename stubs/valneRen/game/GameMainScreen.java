@@ -40,6 +40,7 @@ public class GameMainScreen {
 		add("Corps shop", () -> open(GameController.STATE_CORPS_SHOP, CorpsSmallShop::open));
 		add("Extend roster", () -> open(GameController.STATE_GENERAL_EXTEND, GeneralExtendPanel::reset));
 		add("Activity", () -> valneRen.gameHD.ActiveDegreePage.open(true));
+		add("Treasure hunt", () -> open(GameController.STATE_TREASURE, () -> TreasureHuntPage.beginSearch(0)));
 		int w = (GuiDraw.screenWidth - 20 * (COLUMNS + 1)) / COLUMNS;
 		int h = GuiDraw.getButtonHeight(1);
 		ButtonGroup.create(GROUP, true);

@@ -24,6 +24,7 @@ import valneRen.game.MailSet;
 import valneRen.game.Recharge;
 import valneRen.game.StartScreen;
 import valneRen.game.SystemMailPanel;
+import valneRen.game.TreasureHuntPage;
 import valneRen.gameHD.ActiveDegreePage;
 import valneRen.gameHD.HdSession;
 
@@ -61,6 +62,8 @@ public class GameController {
 	public static final int STATE_SOUL_REFINE = 65;
 	public static final int STATE_CORPS_SHOP = 66;
 	public static final int STATE_GENERAL_EXTEND = 67;
+	/** The treasure hunt: its list, and the detail and dispatch views it moves to over the list. */
+	public static final int STATE_TREASURE = 68;
 	/** The activity page, which opens over the state before it once its data has come. */
 	public static final int STATE_ACTIVITY = 82;
 
@@ -155,6 +158,8 @@ public class GameController {
 			returnToPrevious();
 		} else if (state == STATE_GENERAL_EXTEND && GeneralExtendPanel.checkRequest() == 0) {
 			returnToPrevious();
+		} else if (state == STATE_TREASURE && TreasureHuntPage.tickOpen() == 0) {
+			returnToPrevious();
 		}
 	}
 
@@ -226,6 +231,8 @@ public class GameController {
 			CorpsSmallShop.render();
 		} else if (state == STATE_GENERAL_EXTEND) {
 			GeneralExtendPanel.dispatch();
+		} else if (state == STATE_TREASURE) {
+			TreasureHuntPage.update();
 		}
 	}
 
