@@ -141,15 +141,16 @@ public class AutoRunner extends AutoRunnerBase {
 
 	/**
 	 * The answer to a speed-up item's use (0x8524): the armies with the sped-up army's new arrival
-	 * time, which the treasure page reads. The item window closed on the use and nothing waits on
-	 * the answer, so its message is not shown.
+	 * time, which the treasure page reads; the item window (PlayerState) waits for it and shows
+	 * its message.
 	 */
 	public static void f(String key) {
 		int result = LocalStorage.readInt2(key);
-		LocalStorage.readUTF2(key);
+		String message = LocalStorage.readUTF2(key);
 		if (result == 0) {
 			ArmyData.parse(key);
 		}
+		PlayerState.onUseAnswer(result, message);
 	}
 
 	/**

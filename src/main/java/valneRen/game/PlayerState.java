@@ -5,6 +5,7 @@ import scriptAPI.device.LocalStorage;
 import scriptAPI.device.TextRenderer;
 import valneRen.data.ItemBag;
 import valneRen.data.ItemData;
+import valneRen.data.MultiLangText;
 import valneRen.dispatch.NetPacketSender;
 
 /**
@@ -14,6 +15,8 @@ import valneRen.dispatch.NetPacketSender;
  * <pre>
  * long army id (AutoRunner.targetArmyId, the army a speed-up item is used on), short item id
  * </pre>
+ * and then waits for the server's answer (0x8524, which AutoRunner.f reads and hands on): its
+ * message shows, and the item counts as used only when the answer is 0.
  * The item shop is not in the client, so a window opened to buy an item only shows it.
  */
 public class PlayerState {
@@ -29,6 +32,11 @@ public class PlayerState {
 	private static int useRequest;
 	/** -1 while the window is open, 1 on the frame the item is used, then 0. */
 	private static int answer;
+	/** 1 while the use waits for the server's answer, 2 while the answer's message shows, else 0. */
+	private static int usePhase;
+	/** The server's answer to the use, 0 used; answered once it has come. */
+	private static int useResult;
+	private static boolean answered;
 
 	public static void openItemInfo(short id) {
 		openItemPopup(id, 0);
@@ -44,15 +52,43 @@ public class PlayerState {
 		itemId = (short) id;
 		useRequest = request;
 		answer = -1;
+		usePhase = 0;
+	}
+
+	/** The server's answer to the use (AutoRunner.f): its result, 0 used, and its message. */
+	public static void onUseAnswer(int result, String message) {
+		if (usePhase == 1) {
+			useResult = result;
+			answered = true;
+			if (message != null && !message.equals("")) {
+				GuiDraw.showMessage(message, 1);
+				GuiDraw.setCancelable(false);
+			} else {
+				GuiDraw.clearDialog();
+			}
+		}
 	}
 
 	/**
-	 * Runs the window for one frame: -1 while it is open, 1 on the frame the item is used, 0 once
-	 * it has closed (by the back key or its close mark, or the frame after a use).
+	 * Runs the window for one frame: -1 while it is open or its use waits for the server's answer,
+	 * 1 on the frame the answer says the item is used, 0 once it has closed (by the back key or its
+	 * close mark, the frame after a use, or once a refusal's message is closed).
 	 */
 	public static int tickItemPopup() {
 		if (answer == 1) {
 			answer = 0;
+		} else if (usePhase == 1) {
+			if (answered && GuiDraw.dialogShowing) {
+				usePhase = 2;
+			} else if (answered) {
+				usePhase = 0;
+				answer = useResult == 0 ? 1 : 0;
+			}
+		} else if (usePhase == 2) {
+			if (GuiDraw.pollDialog() >= 0) {
+				usePhase = 0;
+				answer = useResult == 0 ? 1 : 0;
+			}
 		} else if (answer < 0) {
 			if (UiTheme.pollBack() == 0) {
 				answer = 0;
@@ -63,7 +99,10 @@ public class PlayerState {
 				byte[] body = LocalStorage.getMemoryBytes(KEY);
 				LocalStorage.closeOutput(KEY);
 				NetPacketSender.send((short) useRequest, body);
-				answer = 1;
+				answered = false;
+				usePhase = 1;
+				GuiDraw.showWaiting(MultiLangText.getText(219, "di_\u8bf7\u6c42\u4e2d", (String[][]) null));
+				GuiDraw.setCancelable(false);
 			}
 		}
 		return answer;
@@ -97,6 +136,9 @@ public class PlayerState {
 		if (canUse()) {
 			GuiDraw.drawButton(useX(), UiTheme.buttonY, DialogHelper.STYLE_BUTTON, UiTheme.buttonWidth, IMAGE_USE,
 					GuiDraw.isPressedIn(useX(), UiTheme.buttonY, UiTheme.buttonWidth, UiTheme.buttonHeight));
+		}
+		if (usePhase != 0) {
+			GuiDraw.drawDialog();
 		}
 	}
 }

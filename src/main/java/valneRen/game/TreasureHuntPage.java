@@ -264,6 +264,8 @@ public class TreasureHuntPage {
         if (searchState == 0) {
             int state = checkState();
             if (state == 1) {
+                // the reply has come: the wait comes down
+                GuiDraw.clearDialog();
                 searchState = 1;
                 initSearchLayout();
             } else if (state == 0) {
@@ -601,6 +603,7 @@ public class TreasureHuntPage {
             GuiDraw.drawButton(optionRectA[0], optionRectA[1], optionRectA[4], optionRectA[2], 2546, selectedButton == 0);
             GuiDraw.drawButton(optionRectB[0], optionRectB[1], optionRectB[4], optionRectB[2], 2547, selectedButton == 1);
             AutoRunner.draw();
+            GuiDraw.drawDialog();
         } else if (speedPhase == 1) {
             AutoRunner.drawDispatch();
         } else if (speedPhase == 2) {
@@ -665,6 +668,7 @@ public class TreasureHuntPage {
                 // The fields are passed in setArmyInfo's own parameter order: endTime goes to the
                 // ownerId slot and campName to the typeName slot.
                 setArmyInfo(id, foundTitle, endTime, campName, foundLevel, foundArmyCount, foundCountTitle, foundYieldText, foundOwnerRoleId, foundOwnerName, foundOwnerCamp, foundArmyEndTime);
+                GuiDraw.clearDialog();
                 detailPhase = 2;
             }
         } else if (detailPhase == 1) {
@@ -761,6 +765,12 @@ public class TreasureHuntPage {
         if (speedPhase == 0) {
             if (Painter.pollBack() == 0) {
                 GameController.returnToPrevious();
+            }
+
+            // the notice to pick a general takes the input until it is closed
+            if (GuiDraw.dialogShowing) {
+                GuiDraw.pollDialog();
+                return -1;
             }
 
             AutoRunner.update();
@@ -1206,6 +1216,7 @@ public class TreasureHuntPage {
         } else if (stepState == 3) {
             command = checkState();
             if (command == 1) {
+                GuiDraw.clearDialog();
                 refreshList();
                 stepState = 0;
             } else if (command == 0) {
@@ -1217,6 +1228,7 @@ public class TreasureHuntPage {
             if (GuiDraw.pollDialog() >= 0) {
                 stepState = 0;
             } else if (viewResultTime > 0) {
+                GuiDraw.clearDialog();
                 sendViewRequest();
                 stepState = 6;
             }
@@ -1539,6 +1551,9 @@ public class TreasureHuntPage {
             GuiDraw.drawDialog();
         } else if (stepState == 6) {
             drawHint();
+        } else if (stepState == 0) {
+            // a message the page keeps open over the list, as the give-up's text
+            GuiDraw.drawDialog();
         }
 
     }
@@ -2058,6 +2073,8 @@ public class TreasureHuntPage {
             ArmyDetailView.drawGarrisonView();
         } else if (actionPhase == 8) {
             waitClose();
+        } else if (actionPhase == 0) {
+            GuiDraw.drawDialog();
         }
 
     }
