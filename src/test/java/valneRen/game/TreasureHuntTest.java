@@ -2,11 +2,15 @@ package valneRen.game;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,8 +21,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import main.Start;
 import valneRen.GameController;
+import valneRen.data.ArmyData;
+import valneRen.dispatch.PacketDispatcher;
 import valneRen.dispatch.StubGameServer;
 import valneRen.game.comUI.ButtonGroup;
+import valneRen.game.comUI.ComUiRect;
 
 /**
  * The treasure hunt as the main screen opens it, against the stand-in game server's replies: the
@@ -36,7 +43,7 @@ public class TreasureHuntTest {
 	/** The login, the enter-game data (role 77, the items 3001 and 3002) and a bag of two 3001. */
 	static final String ENTER = "4097\t-32768\tb:0\tl:0\n4100\t-32496\tb:1\tl:77\ts:12\ts:2\ts:3001\tu:Compass\ts:0\tu:\tu:\ts:3002\tu:Map\ts:0\tu:\tu:"
 			+ "\ts:1\tl:501\tu:\tz:true\tz:false\tl:0\tz:false\tz:true\tb:2\tu:M1\tb:0\ts:0\ts:0\tb:0\tb:0\ts:0\n"
-			+ "4100\t-7544\tb:1\tu:\tb:0\tb:10\tb:20\tb:5\ts:0\ti:0\ti:0\tu:\ts:1\ts:3001\ti:2\n";
+			+ "4100\t-7544\tb:1\tu:\tb:0\tb:10\tb:20\tb:5\ts:0\ti:0\ti:0\tu:\ts:2\ts:3001\ti:2\ts:13\ti:3\n";
 	/** The info (-7558): one general, the items, one treasure; the search (-7557) finds the Gold hoard. */
 	static final String HUNT = "25210\t-7558\ts:1\ts:11\ti:0\ts:3001\ts:3002\ts:0\ts:3\ts:0\ts:1\ts:1\ts:1" + JADE + "\n"
 			+ "25211\t-7557\ti:0\tu:\tl:9003\ts:3001\ti:1\ts:0\ts:1\ts:3\ts:0\ts:1\ts:1\ts:2" + GOLD + JADE + "\n";
@@ -76,6 +83,12 @@ public class TreasureHuntTest {
 	private void tap(String rect) throws Exception {
 		short[] r = (short[]) field(rect);
 		tap(r[0], r[1], r[2], r[3]);
+	}
+
+	/** Taps the first row of the list id. */
+	private void tapRow(String id) throws InterruptedException {
+		short[] r = ComUiRect.getRect(id);
+		tap(r[0], r[1], r[2], 40);
 	}
 
 	private void openFromMainScreen() throws InterruptedException {
@@ -147,5 +160,45 @@ public class TreasureHuntTest {
 		assertEquals(0, (int) (byte) field("stepState"));
 		ok();
 		assertArrayEquals(new long[] { 9001 }, (long[]) field("listIds"));
+	}
+
+	@Test
+	public void theSpeedUpItemWaitsForTheServersAnswerAndARefusalLeavesTheMarch() throws Exception {
+		// the march's answer (0x8500) carries army 7001 marching on the Gold hoard, 30 minutes out;
+		// the speed-up's use (0x1524) gets no answer from this server
+		enterGame(ENTER + HUNT + "5376\t-31488\ti:0\tu:\ts:1\tl:7001\tb:2\tb:14\tb:0\tb:0\tl:9003\tl:1800000\ts:1\tu:T1"
+				+ "\ts:0\ts:0\ts:0\n");
+		openFromMainScreen();
+		tap("homeRectA");
+		frames(30);
+		ok();
+		tapRow("treasureList");
+		// the dispatch: general 11 picked and sent; the army the answer carried is under the treasure
+		tap("actionRectA");
+		tapRow("autorunner");
+		tap("optionRectA");
+		frames(30);
+		assertEquals(1, ComUiRect.getItemCount("detail_armyAction_list"));
+		tapRow("detail_armyAction_list");
+		short[] p = ButtonGroup.getPositions("uithememenu")[0];
+		short[] s = ButtonGroup.getSizes("uithememenu")[0];
+		tap(p[0], p[1], s[0], s[1]);
+		// the speed-up item's use goes out and the window waits for the answer
+		tap((UiTheme.screenWidth - UiTheme.buttonWidth) / 2, UiTheme.buttonY, UiTheme.buttonWidth, UiTheme.buttonHeight);
+		frames(30);
+		assertEquals(4, field("actionPhase"));
+		assertTrue(DialogHelper.dialogShowing);
+		// the answer (0x8524) refuses: its text shows, and once it is closed the window is gone and
+		// the army keeps its time
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream d = new DataOutputStream(b);
+		d.writeInt(1);
+		d.writeUTF("No march to speed up");
+		PacketDispatcher.handlePacket((short) 0x8524, b.toByteArray(), "speedUp");
+		frames(2);
+		assertEquals("No march to speed up", DialogHelper.getMessage());
+		ok();
+		assertEquals(0, field("actionPhase"));
+		assertTrue(ArmyData.getArmyRemainingTime(0) > 20 * 60 * 1000);
 	}
 }
