@@ -58,15 +58,7 @@ public class TreasureHuntTest {
 
 	/** Logs in and enters the game with the stand-in game server answering from the replies. */
 	private void enterGame(String game) throws Exception {
-		StubGameServer.start(8081, GameServerLoginTest.file(game));
-		DialogHelper.dialogShowing = false;
-		InputState.inputMode = 1;
-		view = Start.launch().get().mainCanvas.getView();
-		frames(25);
-		LoginScreen.filterPrefix = "1`1`6";
-		LoginScreen.handleLoginResult(GameServerLoginTest.LIST);
-		LoginScreen.itemIndex2 = 0;
-		LoginScreen.handleAction2(3);
+		view = GameServerLoginTest.pickServer(game, screen);
 		frames(30);
 		assertEquals(GameController.STATE_GAME, GameController.getState());
 	}
