@@ -92,19 +92,10 @@ public class GameMainScreen {
 		}
 	}
 
-	/**
-	 * Runs the buttons: an activated one opens its panel. A message a closed panel left up (its
-	 * server's answer) takes the input until it is answered.
-	 */
+	/** Runs the buttons: an activated one opens its panel. */
 	public static void update() {
 		if (ButtonGroup.getButtonCount(GROUP) == 0) {
 			build();
-		}
-		if (GuiDraw.dialogShowing) {
-			if (GuiDraw.pollDialog() >= 0) {
-				GuiDraw.setWaiting(false);
-			}
-			return;
 		}
 		if (ButtonGroup.pollEvent(GROUP, 3).endsWith("2")) {
 			opens.elementAt(ButtonGroup.getSelected(GROUP)).run();

@@ -13,6 +13,7 @@ import valneRen.game.AdjustLayoutPanel;
 import valneRen.game.AnimationDemoScreen;
 import valneRen.game.BgmController;
 import valneRen.game.CorpsSmallShop;
+import valneRen.game.DialogHelper;
 import valneRen.game.EquipSoulRefine;
 import valneRen.game.EscortPanel;
 import valneRen.game.GameMainScreen;
@@ -168,6 +169,11 @@ public class GameController {
 		} else if (state == STATE_TREASURE && TreasureHuntPage.tickOpen() == 0) {
 			returnToPrevious();
 		}
+		// in the game, a message (not a wait) that its panel leaves open is answered here, after
+		// the panel has had its turn to read it
+		if (inGameState() && GuiDraw.dialogShowing && !DialogHelper.isLoading()) {
+			GuiDraw.pollDialog();
+		}
 	}
 
 	/**
@@ -179,6 +185,11 @@ public class GameController {
 		while (NetPacketSender.connection != null && (packet = NetPacketSender.connection.receivePacket()) != null) {
 			PacketDispatcher.handlePacket(packet.getType(), packet.getData(), PACKET_KEY);
 		}
+	}
+
+	/** True in the game's states, which the login screen and the start menu are not. */
+	private static boolean inGameState() {
+		return state != STATE_START && state != STATE_MENU_LOGIN && state != STATE_LOGIN;
 	}
 
 	/** The enter-game data has come: the login phase ends and the role is logged in. */
@@ -246,7 +257,7 @@ public class GameController {
 			TreasureHuntPage.update();
 		}
 		// in the game, the message a panel opened shows over it until it is answered
-		if (state != STATE_START && state != STATE_MENU_LOGIN && state != STATE_LOGIN && GuiDraw.dialogShowing) {
+		if (inGameState() && GuiDraw.dialogShowing) {
 			GuiDraw.drawDialog();
 		}
 	}

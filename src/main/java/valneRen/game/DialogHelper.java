@@ -184,6 +184,11 @@ public class DialogHelper extends UiTheme {
 		timeout = ms;
 	}
 
+	/** Whether the open dialog is a loading dialog, which waits for the server. */
+	public static boolean isLoading() {
+		return loading && answer < 0;
+	}
+
 	public static String getMessage() {
 		return message;
 	}
