@@ -182,6 +182,8 @@ public class InGamePanelsTest {
 		Recharge.reqCharge(Recharge.channelId[0], 1000, "card1", "pin1");
 		frames(30);
 		assertEquals("Not paid", DialogHelper.getMessage());
+		// the answer shows over the charge page until it is answered
+		assertTrue(GuiDraw.dialogShowing);
 		assertEquals(GameController.STATE_RECHARGE, GameController.getState());
 	}
 
