@@ -223,6 +223,13 @@ public class Start {
 		}
 	}
 
+	/** Presses and releases the key code, then runs two frames. */
+	public static void key(View view, Canvas screen, int code) throws InterruptedException {
+		view.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		view.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+		frames(view, screen, 2);
+	}
+
 	/** Touches and releases at screen pixel x, y, two frames each. */
 	public static void tap(View view, Canvas screen, float x, float y) throws InterruptedException {
 		touch(view, MotionEvent.ACTION_DOWN, x, y);

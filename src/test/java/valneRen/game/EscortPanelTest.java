@@ -93,9 +93,7 @@ public class EscortPanelTest {
 
 	/** Answers the open message with its first button (OK), as the fire key does. */
 	private void ok() throws InterruptedException {
-		view.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-		view.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
-		frames(2);
+		Start.key(view, screen, KeyEvent.KEYCODE_DPAD_CENTER);
 	}
 
 	/** Opens the panel from the main screen's button and lets its info reply come. */

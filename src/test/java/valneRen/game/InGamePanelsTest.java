@@ -134,9 +134,7 @@ public class InGamePanelsTest {
 
 	/** Answers the open message with its first button (OK), as the fire key does. */
 	private void ok() throws InterruptedException {
-		view.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-		view.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
-		frames(2);
+		Start.key(view, screen, KeyEvent.KEYCODE_DPAD_CENTER);
 	}
 
 	/** The reply to the follow-up packet after a bind or unbind (-7548): int code, UTF text. */
@@ -240,9 +238,7 @@ public class InGamePanelsTest {
 		assertEquals("Saved", DialogHelper.getMessage());
 		assertEquals("50", field(MailSet.class, "inputValue"));
 		// the back key closes the panel
-		view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		view.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		frames(2);
+		Start.key(view, screen, KeyEvent.KEYCODE_BACK);
 		assertEquals(GameController.STATE_GAME, GameController.getState());
 	}
 

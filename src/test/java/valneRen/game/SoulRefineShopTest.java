@@ -107,9 +107,7 @@ public class SoulRefineShopTest {
 
 	/** Answers the open message with OK, as the fire key does. */
 	private void ok() throws InterruptedException {
-		view.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-		view.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
-		frames(2);
+		Start.key(view, screen, KeyEvent.KEYCODE_DPAD_CENTER);
 	}
 
 	private static void setField(Class<?> c, String name, Object value) throws Exception {
@@ -189,9 +187,7 @@ public class SoulRefineShopTest {
 		// an unlocked row of level 3 or more is warned of before a refine; the back key cancels it
 		tap(EquipSoulRefine.class, "generalOptionBounds");
 		assertEquals(1, field(EquipSoulRefine.class, "confirmStep"));
-		view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		view.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		frames(2);
+		Start.key(view, screen, KeyEvent.KEYCODE_BACK);
 		assertEquals(0, field(EquipSoulRefine.class, "confirmStep"));
 		// a lock costs a lock stone a row: two locked rows want two, and the bag holds one
 		short[] list = ComUiRect.getRect("equipLianhunList");

@@ -92,9 +92,8 @@ public class TreasureHuntTest {
 
 	/** Answers the open message with its first button (OK), as the fire key does. */
 	private void ok() throws InterruptedException {
-		view.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-		view.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
-		frames(30);
+		Start.key(view, screen, KeyEvent.KEYCODE_DPAD_CENTER);
+		frames(28);
 	}
 
 	private static Object field(String name) throws Exception {

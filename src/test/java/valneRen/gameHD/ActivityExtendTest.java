@@ -91,9 +91,7 @@ public class ActivityExtendTest {
 
 	/** Answers the open message with its first button (OK), as the fire key does. */
 	private void ok() throws InterruptedException {
-		view.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-		view.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
-		frames(2);
+		Start.key(view, screen, KeyEvent.KEYCODE_DPAD_CENTER);
 	}
 
 	/**
@@ -174,9 +172,7 @@ public class ActivityExtendTest {
 		assertEquals("Signed in today already", DialogHelper.getMessage());
 		ok();
 		// the back key closes the page back to the main screen
-		view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		view.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		frames(2);
+		Start.key(view, screen, KeyEvent.KEYCODE_BACK);
 		assertEquals(GameController.STATE_GAME, GameController.getState());
 	}
 
