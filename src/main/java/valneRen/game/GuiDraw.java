@@ -243,6 +243,17 @@ public class GuiDraw extends DialogHelper {
 		return in ? 2 : 1;
 	}
 
+	/** The extra key, the confirm key beside fire (the view's bit mask). */
+	static final int KEY_EXTRA = 131072;
+
+	/**
+	 * The command the keys give this frame apart from a screen's own buttons: 2 (confirm) for the
+	 * extra key, 0 for none.
+	 */
+	public static int getInputCommand() {
+		return RegistryStore.isKeyPressed(KEY_EXTRA) ? 2 : 0;
+	}
+
 	/** Marks the area the finger pressed: its release counts only over it. */
 	public static void pressArea(int x, int y, int w, int h) {
 		pressed = new short[] { (short) x, (short) y, (short) w, (short) h };

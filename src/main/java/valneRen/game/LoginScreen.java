@@ -8092,7 +8092,7 @@ public class LoginScreen {
             httpFlag = 0;
         }
 
-        int command = GuiDraw.getPointerState();
+        int command = GuiDraw.getInputCommand();
         if (command == 0) {
             int previousIndex = currentCountry;
             ComListPanel.handleInput(reelPage, 3);

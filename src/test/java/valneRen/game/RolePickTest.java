@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.view.KeyEvent;
 import android.view.View;
 
 import org.junit.After;
@@ -15,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import main.MainMIDlet;
 import main.Start;
 import scriptAPI.StubHttpServer;
 import valneRen.GameController;
@@ -112,8 +110,7 @@ public class RolePickTest {
 				+ "4106\t-32758\tb:1\tb:0\tu:Shu\tu:国蜀\tu:a\tu:b\tu:c\ti:0\ti:0\ts:0\ts:0\ti:0\tl:0\tl:0\ti:0\tl:0\n"));
 		DialogHelper.dialogShowing = false;
 		InputState.inputMode = 1;
-		android.app.Activity activity = Start.launch().get();
-		view = ((MainMIDlet) activity).mainCanvas.getView();
+		view = Start.launch().get().mainCanvas.getView();
 		frames(25);
 		LoginScreen.agreementUrl = null;
 		LoginScreen.filterPrefix = "1`1`6";
@@ -129,12 +126,11 @@ public class RolePickTest {
 		frames(40);
 		assertEquals(6, LoginScreen.screenState);
 		assertFalse(DialogHelper.dialogShowing);
-		// the second country by key: its details come, and the choice takes its id
-		view.requestFocus();
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-		frames(2);
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+		// a tap on the second country's tab (where examples/create-role.txt taps it): its details
+		// come, and the choice takes its id
+		tap(394, 194);
 		frames(40);
+		assertEquals(6, LoginScreen.screenState);
 		assertFalse(DialogHelper.dialogShowing);
 		assertEquals("Shu", LoginScreen.areaNamesInfo[1]);
 		LoginScreen.handleSelection(0);
