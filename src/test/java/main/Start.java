@@ -36,11 +36,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import scriptAPI.StubHttpServer;
 import valneRen.dispatch.StubGameServer;
+import valneRen.game.InputState;
 
 /**
  * The start: launches MainMIDlet in its host, Robolectric, runs the real frame loop on the looper
  * clock and plays the script file given as -Dscript, one step a line:
- * wait MS, tap X Y, drag X1 Y1 X2 Y2, key BACK|FIRE|UP|DOWN|LEFT|RIGHT, text VALUE, shot FILE.png.
+ * wait MS, tap X Y, drag X1 Y1 X2 Y2, key BACK|FIRE|UP|DOWN|LEFT|RIGHT, text VALUE, shot FILE.png,
+ * restart (the program ends and starts again on the same device storage).
  * Coordinates are screen pixels, as in the shots. Given a reply file as -Dreplies, it first starts
  * the stand-in login server (stubs/scriptAPI/StubHttpServer) on loopback at the port of the
  * config's channel.passport; given a reply file as -Dgame, it starts the stand-in game server
@@ -84,9 +86,7 @@ public class Start {
 			servers = true;
 			System.out.println("game server stand-in on port " + port + ", replies from " + game);
 		}
-		activity = launch().get();
-		view = activity.mainCanvas.getView();
-		view.requestFocus();
+		open();
 		screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.setDensity(view.getResources().getDisplayMetrics().densityDpi);
 		screenCanvas = new Canvas(screen);
@@ -107,6 +107,13 @@ public class Start {
 		if (game != null) {
 			StubGameServer.stop();
 		}
+	}
+
+	/** Launches MainMIDlet and takes its game view. */
+	private void open() {
+		activity = launch().get();
+		view = activity.mainCanvas.getView();
+		view.requestFocus();
 	}
 
 	private String step(String cmd, String line) throws Exception {
@@ -152,6 +159,19 @@ public class Start {
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			run(FRAME_MS * 2);
 			return "entered";
+		case "restart":
+			// the program ends (its onDestroy ends the process, which this host cannot) and starts
+			// again on the same device storage: what a new process holds fresh and the start reads
+			// back is reset here, the settings in memory (the settings page's 17 slots) and the
+			// view's drawing, which the first frame binds once a process
+			for (int i = 0; i < 17; i++) {
+				InputState.reset(i);
+			}
+			java.lang.reflect.Field graphics = CanvasNM.class.getDeclaredField("canvasGraphics");
+			graphics.setAccessible(true);
+			graphics.set(null, null);
+			open();
+			return "restarted";
 		case "shot":
 			draw();
 			new File(a[1]).getAbsoluteFile().getParentFile().mkdirs();
