@@ -243,6 +243,15 @@ public class Start {
 		}
 	}
 
+	/** Writes text to a reply file for a stand-in server, in UTF-8, and answers its path. */
+	public static String replyFile(String text) throws java.io.IOException {
+		File f = File.createTempFile("replies", ".txt");
+		java.io.Writer out = new java.io.OutputStreamWriter(new FileOutputStream(f), "UTF-8");
+		out.write(text);
+		out.close();
+		return f.getPath();
+	}
+
 	/** Presses and releases the key code, then runs two frames. */
 	public static void key(View view, Canvas screen, int code) throws InterruptedException {
 		view.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));

@@ -7,10 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,14 +38,6 @@ public class GameServerLoginTest {
 	private View view;
 	private final Canvas screen = new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888));
 
-	/** Writes text to a reply file in UTF-8 and answers its path. */
-	static String file(String text) throws Exception {
-		File f = File.createTempFile("replies", ".txt");
-		Writer out = new OutputStreamWriter(new FileOutputStream(f), "UTF-8");
-		out.write(text);
-		out.close();
-		return f.getPath();
-	}
 
 	/**
 	 * Starts the game with the stand-in game server answering from the replies, hands the login
@@ -61,7 +49,7 @@ public class GameServerLoginTest {
 
 	/** As loginAndPick, for the tests of the login and the panels after it: the game's view. */
 	static View pickServer(String game, Canvas screen) throws Exception {
-		StubGameServer.start(8081, file(game));
+		StubGameServer.start(8081, Start.replyFile(game));
 		DialogHelper.dialogShowing = false;
 		InputState.inputMode = 1;
 		View view = Start.launch().get().mainCanvas.getView();
@@ -134,7 +122,7 @@ public class GameServerLoginTest {
 	@Test
 	public void roleCreationTakesTheTypedNameAndTheCountryAndEntersTheGame() throws Exception {
 		// the game login's code 100 (no role): role creation, the agreement being accepted already
-		StubGameServer.start(8081, file("4097\t-32765\tb:100\tu:\tl:0\tl:0\tu:\n"
+		StubGameServer.start(8081, Start.replyFile("4097\t-32765\tb:100\tu:\tl:0\tl:0\tu:\n"
 				+ "5158\t-31706\tb:0\ts:2\tu:国魏\tl:11\tu:0\tu:L1\tb:0\ts:0\ts:0\tu:国蜀\tl:12\tu:0\tu:L2\tb:0\ts:0\ts:0\n"
 				+ "4103\t-32761\tb:0\tu:\n4100\t-32496\tb:1\tl:77\ts:12\ts:0\ts:1\tl:501\tu:\tz:true\tz:false\tl:0\tz:false"
 				+ "\tz:true\tb:2\tu:M1\tb:0\ts:0\ts:0\tb:0\tb:0\ts:1\ts:2\tz:true\n"));

@@ -14,8 +14,6 @@ import android.view.View;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 
 import org.junit.After;
@@ -55,9 +53,7 @@ public class InGamePanelsTest {
 
 	@Before
 	public void start() throws Exception {
-		File replies = File.createTempFile("replies", ".txt");
-		FileWriter out = new FileWriter(replies);
-		out.write("asset/type/list.action\tc1`1`Card one`100`For cards`\\nhttp://127.0.0.1:8080/`res\n"
+		StubHttpServer.start(8080, Start.replyFile("asset/type/list.action\tc1`1`Card one`100`For cards`\\nhttp://127.0.0.1:8080/`res\n"
 				+ "asset/charge/order.action\t-1`Not paid\n"
 				+ "asset/charge/order-serial.action\t-1`No order\n"
 				+ "system/gateway/access-url.action\t-1`No gateway\n"
@@ -66,9 +62,7 @@ public class InGamePanelsTest {
 				+ "3&Email\t1`Code sent\n"
 				+ "3&Vcode\t1\n"
 				+ "2&Email\t1`Code sent\n"
-				+ "2&Vcode\t1\n");
-		out.close();
-		StubHttpServer.start(8080, replies.getPath());
+				+ "2&Vcode\t1\n"));
 		view = Start.launch().get().mainCanvas.getView();
 		// the game entered: its main state, no dialog left from the login
 		GameController.setState(GameController.STATE_GAME);

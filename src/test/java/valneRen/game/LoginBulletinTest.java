@@ -36,7 +36,7 @@ public class LoginBulletinTest {
 
 	/** Starts the game with both stand-in servers, logs in with the server list and picks the server. */
 	private void loginAndPick(String http, String game) throws Exception {
-		StubHttpServer.start(8080, GameServerLoginTest.file(http));
+		StubHttpServer.start(8080, Start.replyFile(http));
 		view = GameServerLoginTest.pickServer(game, screen);
 		frames(40);
 	}

@@ -9,8 +9,6 @@ import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 
-import java.io.File;
-import java.io.FileWriter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,11 +48,7 @@ public class LoginPagesTest {
 	/** Starts the login server stand-in on the config's port with the replies (none when null), then the program. */
 	private void start(String replies) throws Exception {
 		if (replies != null) {
-			File file = File.createTempFile("replies", ".txt");
-			FileWriter out = new FileWriter(file);
-			out.write(replies);
-			out.close();
-			StubHttpServer.start(8080, file.getPath());
+			StubHttpServer.start(8080, Start.replyFile(replies));
 			server = true;
 		}
 		DialogHelper.dialogShowing = false;

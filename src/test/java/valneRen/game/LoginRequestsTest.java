@@ -10,10 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,11 +45,7 @@ public class LoginRequestsTest {
 	private final Canvas screen = new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888));
 
 	private void start(String replies) throws Exception {
-		File file = File.createTempFile("replies", ".txt");
-		Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-		out.write(replies);
-		out.close();
-		StubHttpServer.start(8080, file.getPath());
+		StubHttpServer.start(8080, Start.replyFile(replies));
 		DialogHelper.dialogShowing = false;
 		view = Start.launch().get().mainCanvas.getView();
 		frames(25);

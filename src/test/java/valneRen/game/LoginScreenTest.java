@@ -7,8 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import java.io.File;
-import java.io.FileWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,12 +31,8 @@ public class LoginScreenTest {
 
 	@Before
 	public void start() throws Exception {
-		File replies = File.createTempFile("replies", ".txt");
-		FileWriter out = new FileWriter(replies);
-		out.write("common/area/list.action\tS1`player1@example.com`1```1`\\n1`1`6`1`1\\n2`1`6`1`1\\n"
-				+ "3`1`6`1`1\\n3`S1`s1`s1`s1`0`1`0`0`0`99`s1\\n0\n");
-		out.close();
-		StubHttpServer.start(8080, replies.getPath());
+		StubHttpServer.start(8080, Start.replyFile("common/area/list.action\tS1`player1@example.com`1```1`\\n1`1`6`1`1\\n2`1`6`1`1\\n"
+				+ "3`1`6`1`1\\n3`S1`s1`s1`s1`0`1`0`0`0`99`s1\\n0\n"));
 		DialogHelper.dialogShowing = false;
 		view = Start.launch().get().mainCanvas.getView();
 	}

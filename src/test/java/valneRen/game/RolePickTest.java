@@ -50,7 +50,7 @@ public class RolePickTest {
 
 	/** Logs in, picks the server, takes the agreement and opens the role page from the account panel. */
 	private void openRolePage() throws Exception {
-		StubHttpServer.start(8080, GameServerLoginTest.file(
+		StubHttpServer.start(8080, Start.replyFile(
 				"system/gateway/access-url.action\t1`0`http://127.0.0.1:8080/protocol.txt`protocol=1\n"
 				+ "common/bulletin/list.action\tB1`0`P1`S1`Bulletin one`0\\n1`0`1`1\n"));
 		view = GameServerLoginTest.pickServer(
@@ -103,8 +103,8 @@ public class RolePickTest {
 	@Test
 	public void noRoleOpensRoleCreationAtOnceAndTheCountryDetailsEndTheirWait() throws Exception {
 		// no agreement fetched on the login page: code 100 still opens the role creation page
-		StubHttpServer.start(8080, GameServerLoginTest.file(""));
-		StubGameServer.start(8081, GameServerLoginTest.file("4097\t-32765\tb:100\tu:\tl:0\tl:0\tu:\n"
+		StubHttpServer.start(8080, Start.replyFile(""));
+		StubGameServer.start(8081, Start.replyFile("4097\t-32765\tb:100\tu:\tl:0\tl:0\tu:\n"
 				+ "5158\t-31706\tb:0\ts:2\tu:国魏\tl:11\tu:8519\tu:L1\tb:0\ts:10\ts:0\tu:国蜀\tl:12\tu:8517\tu:L2\tb:0\ts:20\ts:0\n"
 				+ "4106\t-32758\tb:1\tb:0\tu:Wei\tu:国魏\tu:a\tu:b\tu:c\ti:0\ti:0\ts:0\ts:0\ti:0\tl:0\tl:0\ti:0\tl:0\n"
 				+ "4106\t-32758\tb:1\tb:0\tu:Shu\tu:国蜀\tu:a\tu:b\tu:c\ti:0\ti:0\ts:0\ts:0\ti:0\tl:0\tl:0\ti:0\tl:0\n"));

@@ -10,10 +10,6 @@ import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,11 +50,7 @@ public class ActivityExtendTest {
 
 	/** Starts the game server on the replies, connects, enters the game and shows the main screen. */
 	private void enter(String replies) throws Exception {
-		File f = File.createTempFile("replies", ".txt");
-		Writer out = new OutputStreamWriter(new FileOutputStream(f), "UTF-8");
-		out.write(ENTER + replies);
-		out.close();
-		StubGameServer.start(8081, f.getPath());
+		StubGameServer.start(8081, Start.replyFile(ENTER + replies));
 		view = Start.launch().get().mainCanvas.getView();
 		DialogHelper.dialogShowing = false;
 		GameController.setState(GameController.STATE_GAME);
