@@ -137,8 +137,5 @@ public class PlayerState {
 			GuiDraw.drawButton(useX(), UiTheme.buttonY, DialogHelper.STYLE_BUTTON, UiTheme.buttonWidth, IMAGE_USE,
 					GuiDraw.isPressedIn(useX(), UiTheme.buttonY, UiTheme.buttonWidth, UiTheme.buttonHeight));
 		}
-		if (usePhase != 0) {
-			GuiDraw.drawDialog();
-		}
 	}
 }

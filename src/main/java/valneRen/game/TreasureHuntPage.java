@@ -603,7 +603,6 @@ public class TreasureHuntPage {
             GuiDraw.drawButton(optionRectA[0], optionRectA[1], optionRectA[4], optionRectA[2], 2546, selectedButton == 0);
             GuiDraw.drawButton(optionRectB[0], optionRectB[1], optionRectB[4], optionRectB[2], 2547, selectedButton == 1);
             AutoRunner.draw();
-            GuiDraw.drawDialog();
         } else if (speedPhase == 1) {
             AutoRunner.drawDispatch();
         } else if (speedPhase == 2) {
@@ -1551,9 +1550,6 @@ public class TreasureHuntPage {
             GuiDraw.drawDialog();
         } else if (stepState == 6) {
             drawHint();
-        } else if (stepState == 0) {
-            // a message the page keeps open over the list, as the give-up's text
-            GuiDraw.drawDialog();
         }
 
     }
@@ -2073,8 +2069,6 @@ public class TreasureHuntPage {
             ArmyDetailView.drawGarrisonView();
         } else if (actionPhase == 8) {
             waitClose();
-        } else if (actionPhase == 0) {
-            GuiDraw.drawDialog();
         }
 
     }
