@@ -243,9 +243,6 @@ public class GuiDraw extends DialogHelper {
 		return in ? 2 : 1;
 	}
 
-	/** The extra key, the confirm key beside fire (the view's bit mask). */
-	static final int KEY_EXTRA = 131072;
-
 	/**
 	 * The command the keys give this frame apart from a screen's own buttons: 2 (confirm) for the
 	 * extra key, 0 for none.

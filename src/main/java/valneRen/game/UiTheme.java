@@ -19,6 +19,8 @@ public class UiTheme {
 
 	/** Key code of the back key. */
 	static final int KEY_BACK = 262144;
+	/** Key code of the extra key, the confirm key beside fire. */
+	static final int KEY_EXTRA = 131072;
 	/** Key codes that scroll a text page up and down. */
 	static final int KEY_UP = 1;
 	static final int KEY_DOWN = 2;
