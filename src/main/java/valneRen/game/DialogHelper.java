@@ -186,7 +186,7 @@ public class DialogHelper extends UiTheme {
 
 	/** Whether the open dialog is a loading dialog, which waits for the server. */
 	public static boolean isLoading() {
-		return loading && answer < 0;
+		return loading;
 	}
 
 	public static String getMessage() {
