@@ -19,6 +19,8 @@ public class GuiDraw extends DialogHelper {
 
 	/** The highlight style, drawn over a chosen row or cell. */
 	static final int STYLE_HIGHLIGHT = 16;
+	/** The selection frame's style, drawn over a chosen element. */
+	static final int STYLE_SELECTION = 3;
 	/** Fill and border colours of a frame, a button and a pressed button. */
 	static final int FRAME_FILL = 0x2a1f14;
 	static final int FRAME_BORDER = 0x8c6a3c;
@@ -39,8 +41,15 @@ public class GuiDraw extends DialogHelper {
 		return buttonHeight;
 	}
 
-	/** Draws a frame of style: a solid box with a one pixel border. */
+	/**
+	 * Draws a frame of style: a solid box with a one pixel border; the selection frame, which the
+	 * screens draw over the element chosen after drawing it, is a bright border only.
+	 */
 	public static void drawFrame(int style, int x, int y, int w, int h) {
+		if (style == STYLE_SELECTION) {
+			drawBorder(colors[1], x, y, w, h);
+			return;
+		}
 		TextRenderer.setColor(FRAME_FILL);
 		TextRenderer.fillRect(x, y, w, h);
 		drawBorder(FRAME_BORDER, x, y, w, h);
