@@ -191,13 +191,15 @@ public class LoginPagesTest {
 		start(null);
 		tap(1160, 323);
 		assertEquals(10, LoginScreen.screenState);
-		tap(520, 218);
-		assertEquals(1, LoginScreen.rowStates[0]);
+		// a tap on the third row changes it, not the first, which had the selection
+		tap(520, 362);
+		assertEquals(0, LoginScreen.rowStates[0]);
+		assertEquals(1, LoginScreen.rowStates[2]);
 		tap(400, 590);
 		assertEquals(1, LoginScreen.screenState);
 		// a new start reads the settings from the device's storage
-		InputState.settings[0] = 0;
+		InputState.settings[2] = 0;
 		start(null);
-		assertEquals(1, InputState.getSetting(0));
+		assertEquals(1, InputState.getSetting(2));
 	}
 }

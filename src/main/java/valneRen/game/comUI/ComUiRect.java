@@ -140,7 +140,8 @@ public class ComUiRect {
 
 	/**
 	 * Runs the list for one frame; see the class comment for what it returns. The bits of mode
-	 * say what it takes: 1 the keys, 2 touches (a drag scrolls the list, a tap focuses a row).
+	 * say what it takes: 1 the keys, 2 touches (a press selects the row under it, a drag scrolls
+	 * the list, a tap focuses a row).
 	 */
 	public static int handleInput(String key, int mode) {
 		List l = get(key);
@@ -158,6 +159,9 @@ public class ComUiRect {
 					l.dragY = y;
 					l.dragScroll = l.rect[4];
 					l.dragged = false;
+					// the row under the finger is the selection by the time its release is acted on
+					int row = rowAt(l, y);
+					l.selected = row < 0 ? l.selected : row;
 				}
 				if (Math.abs(y - l.dragY) > TAP_SLOP) {
 					l.dragged = true;
@@ -169,17 +173,11 @@ public class ComUiRect {
 				return l.selected;
 			}
 			if (l.dragY != -1) {
-				boolean tap = !l.dragged;
-				int at = l.dragY - l.rect[1] + l.rect[4];
+				int i = l.dragged ? -1 : rowAt(l, l.dragY);
 				l.dragY = -1;
-				if (tap) {
-					for (int i = 0, top = 0; i < n; i++) {
-						top += ((Integer) l.heights.elementAt(i)).intValue();
-						if (at < top) {
-							l.selected = i;
-							return -100 - i;
-						}
-					}
+				if (i >= 0) {
+					l.selected = i;
+					return -100 - i;
 				}
 			}
 		}
@@ -203,6 +201,18 @@ public class ComUiRect {
 			}
 		}
 		return l.selected;
+	}
+
+	/** The row at screen y in the list's content, -1 below the last. */
+	private static int rowAt(List l, int y) {
+		int at = y - l.rect[1] + l.rect[4];
+		for (int i = 0, top = 0; i < l.heights.size(); i++) {
+			top += ((Integer) l.heights.elementAt(i)).intValue();
+			if (at < top) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/**
