@@ -124,6 +124,10 @@ public class GameController {
 			RegistryStore.clearRelease();
 		}
 		releaseSeen = RegistryStore.getReleaseX() != -1;
+		// a message (not a wait) that was open a whole frame without its page running it
+		boolean leftAlone = GuiDraw.dialogShowing && !DialogHelper.isLoading() && !DialogHelper.polled;
+		DialogHelper.polled = !GuiDraw.dialogShowing;
+
 		BgmController.updateState();
 		if (state == STATE_GAME && !inGame) {
 			inGame = true;
@@ -132,6 +136,10 @@ public class GameController {
 		// the others join here as their screens come into the build
 		if (state == STATE_START) {
 			StartScreen.handleInput();
+		} else if ((state == STATE_MENU_LOGIN || state == STATE_LOGIN) && leftAlone) {
+			// on the login pages it takes the input from the page until it is answered
+			GuiDraw.pollDialog();
+			DialogHelper.polled = false;
 		} else if (state == STATE_MENU_LOGIN || state == STATE_LOGIN) {
 			LoginScreen.runLoginFlow();
 		} else if (state == STATE_RECHARGE_TIP) {
@@ -139,7 +147,8 @@ public class GameController {
 		} else if (state == STATE_ACTIVITY && ActiveDegreePage.update() == 0) {
 			// the page closes back to the state that opened it
 			returnToPrevious();
-		} else if (state == STATE_GAME) {
+		} else if (state == STATE_GAME && !(GuiDraw.dialogShowing && !DialogHelper.isLoading())) {
+			// a message takes the input until it is answered
 			GameMainScreen.update();
 		} else if (state == STATE_RECHARGE && Recharge.run() == 0) {
 			returnToPrevious();
@@ -214,6 +223,7 @@ public class GameController {
 		g.setClip(0, 0, GameConfig.canvasWidth, GameConfig.canvasHeight);
 		g.setColor(0);
 		g.fillRect(0, 0, GameConfig.canvasWidth, GameConfig.canvasHeight);
+		DialogHelper.drawn = false;
 		if (state == STATE_START) {
 			StartScreen.update();
 		} else if (state == STATE_MENU_LOGIN || state == STATE_LOGIN) {
@@ -256,8 +266,9 @@ public class GameController {
 		} else if (state == STATE_TREASURE) {
 			TreasureHuntPage.update();
 		}
-		// in the game, the message a panel opened shows over it until it is answered
-		if (inGameState() && GuiDraw.dialogShowing) {
+		// the dialog a panel opened shows over it until it is answered, once: in the game always,
+		// on the login pages a message that theirs did not draw
+		if (GuiDraw.dialogShowing && !DialogHelper.drawn && (inGameState() || !DialogHelper.isLoading())) {
 			GuiDraw.drawDialog();
 		}
 	}

@@ -26,6 +26,12 @@ public class DialogHelper extends UiTheme {
 
 	/** True while a dialog is up over the screen; a screen hands it the input while it is. */
 	public static boolean dialogShowing;
+	/**
+	 * Set when the dialog is run (pollDialog) and drawn (drawDialog), each frame anew: the
+	 * controller runs and draws a message that the screen leaves alone.
+	 */
+	public static boolean polled;
+	public static boolean drawn;
 	/** When the open loading dialog started, in device ms. */
 	public static long waitTime;
 	/** The ButtonGroup of the dialog's buttons. */
@@ -228,6 +234,7 @@ public class DialogHelper extends UiTheme {
 	 * dialog past its timeout turns into the network timeout message.
 	 */
 	public static int pollDialog() {
+		polled = true;
 		if (answer >= 0 || fresh && dialogShowing) {
 			return answer;
 		}
@@ -256,6 +263,7 @@ public class DialogHelper extends UiTheme {
 			return;
 		}
 		fresh = false;
+		drawn = true;
 		TextRenderer.fillAlphaRect(colors[2], 40, 0, 0, screenWidth, screenHeight);
 		if (column) {
 			ButtonGroup.draw(dialogKey, true, true);
