@@ -14658,12 +14658,14 @@ public static void startLogin() {
 
     // Called at 13613.
     /**
-     * Copies the credentials and the server entry that setLoginConfig applied into the fields
-     * onLoginResult reads: the server's address is its account title (as the server page's pick
-     * keeps it, ChannelInfo.selectAccount), its flag its state (0 transfer, 1 maintenance, 2 full,
-     * as handleServerEntry and handleServerResponse read errorCode).
+     * Applies the first available server of the list (the login that ends here skipped the server
+     * page) and copies the credentials and that entry into the fields onLoginResult reads: the
+     * server's address is its account title (as the server page's pick keeps it,
+     * ChannelInfo.selectAccount), its flag its state (0 transfer, 1 maintenance, 2 full, as
+     * handleServerEntry and handleServerResponse read errorCode).
      */
     static void prepareLogin() {
+        selectFirstAvailableEntry();
         account = accountName;
         password = accountPassword;
         serverAddress = accountTitle;

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import main.Start;
 import scriptAPI.StubHttpServer;
+import valneRen.dispatch.NetPacketSender;
 import valneRen.data.AccountSettings;
 import valneRen.data.MultiLangText;
 import valneRen.game.comUI.ButtonGroup;
@@ -35,10 +36,13 @@ import valneRen.game.comUI.ButtonGroup;
 @Config(qualifiers = Start.SCREEN)
 public class LoginRequestsTest {
 
-	/** The server list that logs in: the session record with the safe flag and mobile given. */
+	/**
+	 * The server list that logs in: the session record with the safe flag and mobile given, and an
+	 * open server (flag 3) at 127.0.0.1:8081 on the third tab.
+	 */
 	private static String login(String mobile, String safeFlag, String types) {
 		return "common/area/list.action\tS1`player1@example.com`" + mobile + "```" + safeFlag + "`\\n" + types
-				+ "1`1`6`1`1\\n2`1`6`1`1\\n3`1`6`1`1\\n3`S1`s1`s1`s1`0`1`0`0`0`99`s1\\n0\n";
+				+ "1`1`6`1`1\\n2`1`6`1`1\\n3`1`6`1`1\\n3`S1`s1`127.0.0.1:8081`s1`0`1`0`0`3`99`s1\\n0\n";
 	}
 
 	private View view;
@@ -47,6 +51,8 @@ public class LoginRequestsTest {
 	private void start(String replies) throws Exception {
 		StubHttpServer.start(8080, Start.replyFile(replies));
 		DialogHelper.dialogShowing = false;
+		// an account an earlier test activated would end the real-name flow without the connect
+		ActivationService.activationFlag = "";
 		view = Start.launch().get().mainCanvas.getView();
 		frames(25);
 	}
@@ -116,6 +122,15 @@ public class LoginRequestsTest {
 		// the login server took it
 		assertEquals("1", ActivationService.verifyState);
 		assertEquals(MultiLangText.getText(2572, "di_通过实名认证", null), DialogHelper.getMessage());
+		// with no mobile the binding follows; its panel closed, the flow ends in the connect to the
+		// list's first available server
+		tapButton(DialogHelper.dialogKey, 0);
+		frames(5);
+		tap(1013, 120);
+		frames(2);
+		assertEquals(MultiLangText.getText(1468, "di_联网角色信息", null), DialogHelper.getMessage());
+		assertEquals("127.0.0.1", NetPacketSender.connection.host);
+		assertEquals(8081, NetPacketSender.connection.port);
 	}
 
 	@Test
