@@ -320,10 +320,11 @@ public class GameController {
 
 	/**
 	 * Shows the message for a server status code: -2 the server full, -1, -3 and -4 the account
-	 * error.
+	 * error. It takes the place of the open dialog (the login's wait), so the screen goes on once
+	 * it is answered.
 	 */
 	public static void showServiceStatus(int code) {
-		Screen.toast(code == -2 ? MultiLangText.getText(1639, "di_提示人满为患", null)
+		DialogHelper.showMessage(code == -2 ? MultiLangText.getText(1639, "di_提示人满为患", null)
 				: MultiLangText.getText(2022, "di_提示账号异常", null));
 	}
 

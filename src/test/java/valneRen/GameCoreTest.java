@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import main.Start;
 import valneRen.data.MultiLangText;
@@ -79,8 +78,7 @@ public class GameCoreTest {
 		GameController.serverError((short) -1);
 		assertEquals(GameController.STATE_LOGIN, GameController.getState());
 		assertEquals(1, InputState.getInputMode());
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("提示账号异常", ShadowToast.getTextOfLatestToast());
+		assertEquals("提示账号异常", DialogHelper.getMessage());
 
 		assertEquals(-1, GameController.validateIdCard("11010519491231002X"));
 		assertEquals(4, GameController.validateIdCard("110105194912310021"));
