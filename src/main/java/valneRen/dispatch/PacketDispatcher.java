@@ -1070,6 +1070,7 @@ public class PacketDispatcher {
 				} else if (pType == -7545) {
 					NoticePanel.d(aString);
 				} else if (pType == -7544) {
+					DialogHelper.dialogShowing = false;
 					GeneralExtendPanel.loadData(aString);
 				} else if (pType == -7543) {
 					MailSet.load(aString);

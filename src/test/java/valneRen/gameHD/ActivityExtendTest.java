@@ -119,6 +119,8 @@ public class ActivityExtendTest {
 		assertEquals(GameController.STATE_GENERAL_EXTEND, GameController.getState());
 		assertEquals(21, field(GeneralExtendPanel.class, "currentCap2"));
 		assertEquals(1, field(GeneralExtendPanel.class, "phase"));
+		// the query's reply took its loading dialog down
+		assertFalse(DialogHelper.dialogShowing);
 		// the gold row, then extend
 		short[][] rows = (short[][]) field(GeneralExtendPanel.class, "rowRects");
 		tap(rows[1][0] + rows[1][2] / 2, rows[1][1] + rows[1][3] / 2);
