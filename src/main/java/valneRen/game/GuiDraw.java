@@ -21,6 +21,8 @@ public class GuiDraw extends DialogHelper {
 	static final int STYLE_HIGHLIGHT = 16;
 	/** The selection frame's style, drawn over a chosen element. */
 	static final int STYLE_SELECTION = 3;
+	/** The panels' small button style. */
+	static final int STYLE_SMALL_BUTTON = 40;
 	/** Fill and border colours of a frame, a button and a pressed button. */
 	static final int FRAME_FILL = 0x2a1f14;
 	static final int FRAME_BORDER = 0x8c6a3c;
@@ -32,9 +34,13 @@ public class GuiDraw extends DialogHelper {
 	/** True once getPointerState has seen a finger down that has not come up yet. */
 	private static boolean wasDown;
 
-	/** Width of a button of style; every style is a button of the theme's size. */
+	/**
+	 * Width of a button of style: the panels' small button (style 40), which their rows place 90
+	 * px apart (the escort's help and refresh, the treasure's search and give-up), is 80 wide;
+	 * every other style is a button of the theme's size.
+	 */
 	public static int getButtonWidth(int style) {
-		return buttonWidth;
+		return style == STYLE_SMALL_BUTTON ? 80 : buttonWidth;
 	}
 
 	public static int getButtonHeight(int style) {
