@@ -70,7 +70,7 @@ public class LoginBulletinTest {
 		assertEquals(4, LoginScreen.screenState);
 		assertEquals(16, LoginScreen.status);
 		// the agreement ticked and confirmed: the panel is laid out and lists the bulletins (57)
-		tap(373, 563);
+		tap(267, 585);
 		tap(640, 577);
 		frames(40);
 		assertEquals(1, LoginScreen.status);

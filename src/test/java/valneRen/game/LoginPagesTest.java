@@ -168,7 +168,7 @@ public class LoginPagesTest {
 		tap(1254, 25);
 		frames(5);
 		assertEquals(6, LoginScreen.nextState2);
-		tap(1013, 120);
+		tap(1013, 213);
 		assertEquals(1, LoginScreen.nextState2);
 	}
 
@@ -193,7 +193,7 @@ public class LoginPagesTest {
 		assertEquals(10, LoginScreen.screenState);
 		tap(520, 218);
 		assertEquals(1, LoginScreen.rowStates[0]);
-		tap(400, 590);
+		tap(320, 590);
 		assertEquals(1, LoginScreen.screenState);
 		// a new start reads the settings from the device's storage
 		InputState.settings[0] = 0;

@@ -144,17 +144,17 @@ public class LoginRequestsTest {
 		start(login("", "1", "") + "system/user/info.action\t1`1\n1&Email\t1\n1&Vcode\t1`bound\n");
 		logIn();
 		// safe flag 1 with no mobile: the bind panel; sending without a phone is refused
-		tap(360, 294);
+		tap(360, 387);
 		assertTrue(DialogHelper.dialogShowing);
 		tapButton(DialogHelper.dialogKey, 0);
-		tap(512, 222);
+		tap(512, 317);
 		type("13800000000");
-		tap(360, 294);
+		tap(360, 387);
 		frames(30);
 		tap(640, 600);
-		tap(512, 294);
+		tap(512, 387);
 		type("123456");
-		tap(640, 360);
+		tap(640, 453);
 		frames(30);
 		assertEquals("bound", DialogHelper.getMessage());
 		tap(640, 392);

@@ -59,7 +59,7 @@ public class RolePickTest {
 						+ "4100\t-32496\tb:1\tl:77\ts:12\ts:0\ts:1\tl:501\tu:\tz:true\tz:false\tl:0\tz:false"
 						+ "\tz:true\tb:2\tu:M1\tb:0\ts:0\ts:0\tb:0\tb:0\ts:1\ts:2\tz:true\n", screen);
 		frames(40);
-		tap(373, 563);
+		tap(267, 585);
 		tap(640, 577);
 		frames(40);
 		// the account panel shows the role the server chose
@@ -88,7 +88,7 @@ public class RolePickTest {
 	@Test
 	public void theRolePagesCloseKeepsTheRoleAndAFullServerIsNotEntered() throws Exception {
 		openRolePage();
-		tap(1013, 120);
+		tap(1093, 120);
 		assertEquals(1, LoginScreen.status);
 		assertEquals(501, LoginScreen.expireTime);
 		// a full server (state 2) gives its message instead of the enter request
@@ -128,7 +128,7 @@ public class RolePickTest {
 		assertFalse(DialogHelper.dialogShowing);
 		// a tap on the second country's tab (where examples/create-role.txt taps it): its details
 		// come, and the choice takes its id
-		tap(394, 194);
+		tap(313, 181);
 		frames(40);
 		assertEquals(6, LoginScreen.screenState);
 		assertFalse(DialogHelper.dialogShowing);
