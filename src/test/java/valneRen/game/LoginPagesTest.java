@@ -192,7 +192,7 @@ public class LoginPagesTest {
 		tap(1160, 323);
 		assertEquals(10, LoginScreen.screenState);
 		// a tap on the third row changes it, not the first, which had the selection
-		tap(520, 362);
+		tap(520, 330);
 		assertEquals(0, LoginScreen.rowStates[0]);
 		assertEquals(1, LoginScreen.rowStates[2]);
 		tap(320, 590);

@@ -126,7 +126,7 @@ public class LoginRequestsTest {
 		// list's first available server
 		tapButton(DialogHelper.dialogKey, 0);
 		frames(5);
-		tap(1013, 120);
+		tap(1013, 216);
 		frames(2);
 		assertEquals(MultiLangText.getText(1468, "di_联网角色信息", null), DialogHelper.getMessage());
 		assertEquals("127.0.0.1", NetPacketSender.connection.host);
