@@ -5696,21 +5696,27 @@ public class LoginScreen {
 	}
 
 	/**
+	 * The place {x, y} of the role creation's k-th row button after the two gender boxes (0 the
+	 * name's input, 1 the random name, 2 the country change): the rows are drawn at their buttons,
+	 * whose names are blanked, so they are found by their order.
+	 */
+	static short[] roleButton(int k) {
+		return ButtonGroup.getPositions(ROLE_LIST_KEY)[k + 2];
+	}
+
+	/**
 	 * Draws the role-creation panel. Assumes panelRect, headerRect, bodyRect and chatRect are set
 	 * and that genderChoiceIndex is within 0..7.
 	 */
 	static void drawRoleCreatePanel() {
 		int photoWidth = scriptAPI.device.CanvasDraw.getImageWidth(10500, 0);
 		int photoHeight = scriptAPI.device.CanvasDraw.getImageHeight(10500, 0);
-		String[] labelKeys = new String[] { "RoleNameInput", "ramonRoleName",
-				"changeServiceCreate", "ChangeCountry", "EneterGame",
-				"createReturn" };
 		scriptAPI.device.CanvasDraw.drawImage(10406, panelX, panelY, 0);
 
 		scriptAPI.device.CanvasDraw.drawImage(10497, panelRect[0], panelRect[1], 0);
 
-		scriptAPI.device.CanvasDraw.drawImage(10500, ButtonGroup.getItemX(ROLE_LIST_KEY, labelKeys[0]) + 5,
-				ButtonGroup.getItemY(ROLE_LIST_KEY, labelKeys[0]), 0);
+		scriptAPI.device.CanvasDraw.drawImage(10500, roleButton(0)[0] + 5,
+				roleButton(0)[1], 0);
 
 		String nameLabel = MultiLangText.getText(1604, "di_君主名", (String[][]) null);
 		String countryLabel = MultiLangText.getText(1589, "di_国", (String[][]) null) + ":";
@@ -5778,8 +5784,8 @@ public class LoginScreen {
 					ButtonGroup.getItemY(ROLE_LIST_KEY, "chooseman") + 2,
 					0);
 
-		// Rows 1..3 map to name, country and area; labelKeys[row] gives the y for rows 1 and 2,
-		// while row 3 uses labelKeys[2] plus dropdownOffset.
+		// Rows 1..3 map to name, country and area; roleButton(row) gives the y for rows 1 and 2,
+		// while row 3 uses roleButton(2) plus dropdownOffset.
 		for (int row = 1; row < 4; row++) {
 			if (row == 3) {
 				// One quarter of the panel height left after three paddings, plus bottomGap; for
@@ -5789,11 +5795,10 @@ public class LoginScreen {
 				GuiDraw.drawButton(
 						bodyRect[0] + bodyRect[2] + columnGap
 								+ scriptAPI.device.CanvasDraw.getImageWidth(8531, 0) + 5,
-						ButtonGroup.getItemY(ROLE_LIST_KEY, labelKeys[row - 1])
+						roleButton(row - 1)[1]
 								+ dropdownOffset + 5, 33, photoWidth, -1, false);
 				scriptAPI.device.CanvasDraw.drawImage(8535, bodyRect[0]
-						+ bodyRect[2] + columnGap, ButtonGroup
-						.getItemY(ROLE_LIST_KEY, labelKeys[row - 1])
+						+ bodyRect[2] + columnGap, roleButton(row - 1)[1]
 						+ (photoHeight - UiTheme.lineHeight)
 						/ 2 + dropdownOffset,
 						0);
@@ -5802,7 +5807,7 @@ public class LoginScreen {
 						valueTexts[row],
 						labelX + 15,
 						dropdownOffset
-								+ (ButtonGroup.getItemY(ROLE_LIST_KEY, labelKeys[row - 1])
+								+ (roleButton(row - 1)[1]
 										+ (photoHeight - UiTheme.lineHeight)
 										/ 2),
 						photoWidth - 20,
@@ -5812,18 +5817,16 @@ public class LoginScreen {
 			}
 			if (row == 2) {
 				scriptAPI.device.CanvasDraw.drawImage(8529, bodyRect[0]
-						+ bodyRect[2] + columnGap, ButtonGroup
-						.getItemY(ROLE_LIST_KEY, labelKeys[row])
+						+ bodyRect[2] + columnGap, roleButton(row)[1]
 						+ (photoHeight - UiTheme.lineHeight)
 						/ 2, 0);
 				GuiDraw.drawButton(
 						labelX + 5,
-						ButtonGroup.getItemY(ROLE_LIST_KEY, labelKeys[row]) + 5,
+						roleButton(row)[1] + 5,
 						33, photoWidth, -1, false);
 			} else if (row == 1) {
 				scriptAPI.device.CanvasDraw.drawImage(8531, bodyRect[0]
-						+ bodyRect[2] + columnGap, ButtonGroup
-						.getItemY(ROLE_LIST_KEY, labelKeys[row])
+						+ bodyRect[2] + columnGap, roleButton(row)[1]
 						+ (photoHeight - UiTheme.lineHeight)
 						/ 2, 0);
 			}
@@ -5832,12 +5835,11 @@ public class LoginScreen {
 			// or more than seven characters.
 			if (row == 1 && (TextRenderer.stringWidth(valueTexts[row]) > photoWidth - 20 || valueTexts[row].length() > 7)) {
 				RollField.draw("ROLENAMESHOW", valueTexts[row], labelX + 15,
-						ButtonGroup.getItemY(ROLE_LIST_KEY, labelKeys[row])
+						roleButton(row)[1]
 								+ (photoHeight - UiTheme.lineHeight) / 2,
 						photoWidth - 20, true, 16753920);
 			} else {
-				GuiDraw.drawText(valueTexts[row], labelX + 15, ButtonGroup
-						.getItemY(ROLE_LIST_KEY, labelKeys[row])
+				GuiDraw.drawText(valueTexts[row], labelX + 15, roleButton(row)[1]
 						+ (photoHeight - UiTheme.lineHeight) / 2, 0,
 						16753920);
 			}
