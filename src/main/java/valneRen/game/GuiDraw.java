@@ -21,8 +21,9 @@ public class GuiDraw extends DialogHelper {
 	static final int STYLE_HIGHLIGHT = 16;
 	/** The selection frame's style, drawn over a chosen element. */
 	static final int STYLE_SELECTION = 3;
-	/** The panels' small button style. */
+	/** The panels' small button style and the HD panels' button style. */
 	static final int STYLE_SMALL_BUTTON = 40;
+	static final int STYLE_HD_BUTTON = 17;
 	/** Fill and border colours of a frame, a button and a pressed button. */
 	static final int FRAME_FILL = 0x2a1f14;
 	static final int FRAME_BORDER = 0x8c6a3c;
@@ -36,11 +37,12 @@ public class GuiDraw extends DialogHelper {
 
 	/**
 	 * Width of a button of style: the panels' small button (style 40), which their rows place 90
-	 * px apart (the escort's help and refresh, the treasure's search and give-up), is 80 wide;
+	 * px apart (the escort's help and refresh, the treasure's search and give-up), is 80 wide, as
+	 * is the HD panels' button (style 17), which the roster extension places by style 40's width;
 	 * every other style is a button of the theme's size.
 	 */
 	public static int getButtonWidth(int style) {
-		return style == STYLE_SMALL_BUTTON ? 80 : buttonWidth;
+		return style == STYLE_SMALL_BUTTON || style == STYLE_HD_BUTTON ? 80 : buttonWidth;
 	}
 
 	public static int getButtonHeight(int style) {
