@@ -4,7 +4,6 @@ import engineBase.config.GameConfig;
 import engineBase.graphics.Graphics;
 import engineBase.io.Packet;
 import scriptAPI.device.RegistryStore;
-import scriptAPI.device.Screen;
 import valneRen.dispatch.NetPacketSender;
 import valneRen.dispatch.PacketDispatcher;
 import valneRen.data.MultiLangText;
