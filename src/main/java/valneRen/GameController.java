@@ -124,7 +124,7 @@ public class GameController {
 		}
 		releaseSeen = RegistryStore.getReleaseX() != -1;
 		// a message (not a wait) that was open a whole frame without its page running it
-		boolean leftAlone = GuiDraw.dialogShowing && !DialogHelper.isLoading() && !DialogHelper.polled;
+		boolean leftAlone = DialogHelper.isMessageShowing() && !DialogHelper.polled;
 		DialogHelper.polled = !GuiDraw.dialogShowing;
 
 		BgmController.updateState();
@@ -146,7 +146,7 @@ public class GameController {
 		} else if (state == STATE_ACTIVITY && ActiveDegreePage.update() == 0) {
 			// the page closes back to the state that opened it
 			returnToPrevious();
-		} else if (state == STATE_GAME && !(GuiDraw.dialogShowing && !DialogHelper.isLoading())) {
+		} else if (state == STATE_GAME && !DialogHelper.isMessageShowing()) {
 			// a message takes the input until it is answered
 			GameMainScreen.update();
 		} else if (state == STATE_RECHARGE && Recharge.run() == 0) {
@@ -179,7 +179,7 @@ public class GameController {
 		}
 		// in the game, a message (not a wait) that its panel leaves open is answered here, after
 		// the panel has had its turn to read it
-		if (inGameState() && GuiDraw.dialogShowing && !DialogHelper.isLoading()) {
+		if (inGameState() && DialogHelper.isMessageShowing()) {
 			GuiDraw.pollDialog();
 		}
 	}

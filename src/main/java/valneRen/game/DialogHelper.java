@@ -195,6 +195,11 @@ public class DialogHelper extends UiTheme {
 		return loading;
 	}
 
+	/** Whether a message (a dialog that is not a wait) is up, which takes the input until answered. */
+	public static boolean isMessageShowing() {
+		return dialogShowing && !loading;
+	}
+
 	public static String getMessage() {
 		return message;
 	}
