@@ -260,12 +260,14 @@ public class PacketConnection implements Runnable {
     public void run() {
         // A null packet from readPacket means nothing is ready yet, so the thread waits 30 ms
         // instead of spinning.
-        while (running) {
+        Socket mySocket = socket;
+        DataInputStream myInput = input;
+        while (running && mySocket == socket) {
             try {
-                if (input == null) {
+                if (myInput == null) {
                     ThreadUtil.sleep(300);
                 } else {
-                    Packet packet = Packet.readPacket(input, true);
+                    Packet packet = Packet.readPacket(myInput, true);
                     if (packet == null) {
                         ThreadUtil.sleep(30);
                     } else
@@ -273,8 +275,11 @@ public class PacketConnection implements Runnable {
                 }
             } catch (Exception e) {
                 ResLog.log("SOCKET连接线程异常，连接关闭：" + e.toString() + " | " + tag);
-                // Any read failure ends the loop, because stop() clears running.
-                stop();
+                // Any read failure ends the loop: stop() clears running, or a newer connect() has
+                // already replaced the socket this thread was reading.
+                if (mySocket == socket) {
+                    stop();
+                }
             }
         }
     }
