@@ -49,6 +49,7 @@ public class MusicPlayer {
         try {
             loadMusic(name);
             setLoopCount(mode);
+            play();
         } catch (Exception e) {
             e.printStackTrace();
         }
