@@ -28,6 +28,10 @@ public class SoundManager {
      * started.
      */
     HashMap loadedSounds = new HashMap();
+    /**
+     * Keyed by SoundPool id; each entry keeps the asset name and mode to play once loading ends.
+     */
+    HashMap pendingSounds = new HashMap();
     static final int MAX_STREAMS = 20;//音效数量
     public static SoundManager instance;
     int effectVolume = 100;
@@ -43,6 +47,14 @@ public class SoundManager {
     protected SoundManager() {
         // Up to MAX_STREAMS sounds can play at once.
         soundPool = new SoundPool(MAX_STREAMS, AudioManager.STREAM_MUSIC, 100);
+        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                Object[] pending = (Object[]) pendingSounds.remove(Integer.valueOf(sampleId));
+                if (pending != null && status == 0) {
+                    playSound((String) pending[0], ((Integer) pending[1]).intValue());
+                }
+            }
+        });
 
     }
 
@@ -103,6 +115,7 @@ public class SoundManager {
         musicPlayer.stop();
         musicPaused = false;
         musicPlayer.loadMusic(music);
+        musicPlayer.setVolume(musicVolume);
         musicPlayer.playWithLoops(mode);
     }
 
@@ -150,6 +163,8 @@ public class SoundManager {
                     soundHandle = new SoundHandle();
                     soundHandle.setSoundId(soundId);
                     loadedSounds.put(sound, soundHandle);
+                    pendingSounds.put(Integer.valueOf(soundId), new Object[]{sound, Integer.valueOf(mode)});
+                    return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -53,6 +53,9 @@ public class AudioTest {
 	public void playsASoundAndMusicThenPausesAndResumesIt() {
 		SoundManager sound = SoundManager.getInstance();
 		sound.playSound("choose.mp3", 0);
+		// the pool loads a sound in the background: it plays once the load has ended
+		assertFalse(shadowOf(sound.soundPool).wasPathPlayed("asset"));
+		shadowOf(sound.soundPool).notifyPathLoaded("asset", true);
 		assertTrue(shadowOf(sound.soundPool).wasPathPlayed("asset"));
 		sound.playMusic("login.mp3", -1);
 		assertEquals(0, sound.getMusicStatus());
