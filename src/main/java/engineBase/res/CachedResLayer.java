@@ -146,6 +146,9 @@ public class CachedResLayer extends Res {
 			}
 			if (resources[i] instanceof SpriteRes) {
 				SpriteRes s = (SpriteRes) resources[i];
+				if (sprites[i] == null) {
+					sprites[i] = new SpriteAnimator(s, cells[i][2], cells[i][3]);
+				}
 				if (inField(x, y, cells[i][2] - s.getOffsetX(cells[i][1]), cells[i][3]
 						- s.getOffsetY(cells[i][1]), s.getFrameWidth(cells[i][1]), s.getFrameHeight(cells[i][1]))) {
 					sprites[i].playAction(cells[i][1], -1);
@@ -217,6 +220,9 @@ public class CachedResLayer extends Res {
 				}
 				if (resources[i] instanceof SpriteRes) {
 					SpriteRes res = (SpriteRes) resources[i];
+					if (sprites[i] == null) {
+						sprites[i] = new SpriteAnimator(res, cells[i][2], cells[i][3]);
+					}
 					int cs=ThreadUtil.classifyRect(cells[i][2] - res.getOffsetX(cells[i][1])
 							,cells[i][3] - res.getOffsetY(cells[i][1])
 							,res.getFrameWidth(cells[i][1])
