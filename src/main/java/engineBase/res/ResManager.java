@@ -489,8 +489,8 @@ public class ResManager implements Runnable {
 				} else if (!pendingKeys.contains(key)) {
 					pendingNames.addElement(serverFileName);
 					pendingUrls.addElement(fromLocation);
-					pendingKeys.addElement(key);
 					pendingTimes.addElement(new Long(0L));
+					pendingKeys.addElement(key);
 				}
 			} else {
 				pendingData.remove(key);
@@ -593,8 +593,8 @@ public class ResManager implements Runnable {
 	}
 
 	/**
-	 * Any existing channels are dropped. The loader thread is created only once, even if init() is
-	 * called again.
+	 * Any existing channels are dropped. A new loader thread is created only when no loader thread
+	 * is alive.
 	 */
 	public static void init() {
 		resChannel = null;
@@ -602,7 +602,7 @@ public class ResManager implements Runnable {
 		rmsChannel = new RmsResChannel();
 		rmsChannel.open("res_Rms", 1024000);
 		running = true;
-		if (loaderThread == null) {
+		if (loaderThread == null || !loaderThread.isAlive()) {
 			loaderThread = new Thread(new ResManager());
 			loaderThread.start();
 		}
