@@ -37,9 +37,9 @@ public class TileLayer extends Res {
 					if(inField(x,y,j*tileWidth,i*tileHeight,tileWidth,tileHeight)){
 						g.setClip(tileWidth * j - x, tileHeight
 								* i - y, tileWidth, tileHeight);
-						// Tile bytes are signed, so indices above 127 come out negative here.
-						int tx=tiles[i][j]%pCol;
-						int ty=tiles[i][j]/pCol;
+						// Tile bytes are signed, so they are masked to read indices above 127.
+						int tx=(tiles[i][j]&0xFF)%pCol;
+						int ty=(tiles[i][j]&0xFF)/pCol;
 						png.drawFrame(g,
 								tileWidth * j- tileWidth * tx - x,
 								tileHeight * i- tileHeight * ty - y,
@@ -114,8 +114,8 @@ public class TileLayer extends Res {
 				int regY=sy>y?sy:y;
 				int regWidth=(tileWidth+sx<x+width)?(tileWidth-(regX-sx)):(x+width-regX);
 				int regHeight=(tileHeight+sy<y+height)?(tileHeight-(regY-sy)):(y+height-regY);
-				int regRight=tiles[i][j]%pCol*tileWidth;
-				int regTop=tiles[i][j]/pCol*tileHeight;
+				int regRight=(tiles[i][j]&0xFF)%pCol*tileWidth;
+				int regTop=(tiles[i][j]&0xFF)/pCol*tileHeight;
 				g.setClip(regX,regY,regWidth,regHeight);
 				drawRegion(g,png.getImage(false),regRight,regTop,tileWidth,tileHeight,0,sx,sy,0);
 			}
