@@ -239,10 +239,9 @@ public class CanvasGL extends BaseGLSurfaceView {
             metricsHeight=metrics.widthPixels;
 
         }
-        // Below API 28 the left inset is added to the raw width, and this replaces the
-        // swapped value above, so a portrait report keeps its short side plus the inset.
+        // Below API 28 the left inset is added to the long-side width chosen above.
         if( Build.VERSION.SDK_INT<28 ){
-            metricsWidth=metrics.widthPixels+MainMIDlet.safeInsetLeft;
+            metricsWidth=metricsWidth+MainMIDlet.safeInsetLeft;
         } 
 
         //按照材料dip换算设备生成画布
