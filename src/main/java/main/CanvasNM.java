@@ -217,10 +217,9 @@ public class CanvasNM extends View {
             metricsHeight=metrics.widthPixels;
 
         }
-		// Below API 28 the width becomes the raw width plus the left inset, overriding the
-		// orientation swap.
+		// Below API 28 the left inset is added to the width after the orientation swap.
 		if( Build.VERSION.SDK_INT<28 ){
-			metricsWidth=metrics.widthPixels+MainMIDlet.safeInsetLeft;
+			metricsWidth=metricsWidth+MainMIDlet.safeInsetLeft;
 		}
 
         //按照材料dip换算设备生成画布
@@ -428,8 +427,9 @@ public class CanvasNM extends View {
 
         try {
             super.onDraw(paramCanvas);
-            // Bound once, on the first draw; the scripts draw into the off-screen surface
-            // graphics, not into the view canvas.
+            // The script graphics are bound once, on the first draw, and the view graphics follow
+            // each draw's canvas; the scripts draw into the off-screen surface graphics, not into
+            // the view canvas.
             if (canvasGraphics == null) {
                 canvasGraphics = engineBase.graphics.Graphics.create(paramCanvas);
                 canvasGraphics.setFont(new ServerSession(16));
@@ -438,6 +438,9 @@ public class CanvasNM extends View {
                 scriptAPI.device.TextRenderer.initGraphics(canvas);
                 scriptAPI.device.TextRenderer.setGraphics(canvas);
 
+            } else {
+                canvasGraphics = engineBase.graphics.Graphics.create(paramCanvas);
+                canvasGraphics.setFont(new ServerSession(16));
             }
             long s = System.currentTimeMillis();
             game.render(canvas);

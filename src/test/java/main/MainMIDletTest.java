@@ -79,6 +79,9 @@ public class MainMIDletTest {
 		assertEquals(960, engineBase.config.GameConfig.canvasWidth);
 		assertEquals(540, engineBase.config.GameConfig.canvasHeight);
 		assertEquals(1280, engineBase.config.GameConfig.realWidth);
+		// each draw shows the game in the canvas that it is handed
+		draw(view);
+		assertEquals(0xff, draw(view).getPixel(0, 0) >>> 24);
 		// the loop schedules each frame on the looper clock for the rest of 40 ms
 		long from = SystemClock.uptimeMillis();
 		int frames = 0;
