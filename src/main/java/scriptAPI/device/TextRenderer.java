@@ -46,6 +46,7 @@ public class TextRenderer {
 
 	/** Binds g and gives it the default font, when there is one. */
 	public static void initGraphics(Graphics g) {
+		graphics = g;
 		if (defaultFont != null) {
 			g.setFont(defaultFont);
 		}
