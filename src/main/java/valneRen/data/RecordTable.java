@@ -47,6 +47,7 @@ public class RecordTable {
 		ids = new short[count];
 		names = new String[count];
 		types = new byte[count];
+		type1Names = type2Names = type3Names = type4Names = null;
 		for(int i = 0; i < count; i++)
 		{
 			ids[i] = LocalStorage.readShort2(datain);
@@ -58,8 +59,7 @@ public class RecordTable {
 	static String[] type1Names;
 	public static String[] getType1Names()
 	{
-		// The array is sized once; after a reload with more type-1 entries the fill overruns it,
-		// and with fewer, stale names stay at the end.
+		// The array is sized once per load(); later calls refill it in place.
 		if(type1Names == null)
 			type1Names = new String[countOfType((byte)1)];
 		int j = 0;
