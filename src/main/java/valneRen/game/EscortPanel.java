@@ -1021,6 +1021,7 @@ public class EscortPanel {
             if(typeId == -3) {
                escortState = 0;
             } else {
+               selectedTypeId = typeId;
                showEscortInfo(currentTab, typeId, 1);
                escortState = 3;
             }
