@@ -1722,12 +1722,11 @@ public class TreasureHuntPage {
                 // actionChoice is cleared before acting so a held highlight does not carry into
                 // the next screen.
                 if (choice == 0) {
-                    // Choice 0 searches with mode 1 and choice 1 with mode 0. armyOwnerId holds
-                    // the treasure's end time here, passed through from tickDetail.
-                    setSearchTarget(1, armyOwnerId, armyCityName, armyCampName, armyLevel, armyCount, armyYieldText, armyOwnerRoleId, armyOwnerName, armyOwnerCamp);
+                    // Choice 0 searches with mode 1 and choice 1 with mode 0.
+                    setSearchTarget(1, armyId, armyCityName, armyCampName, armyLevel, armyCount, armyYieldText, armyOwnerRoleId, armyOwnerName, armyOwnerCamp);
                     actionPhase = 1;
                 } else if (choice == 1) {
-                    setSearchTarget(0, armyOwnerId, armyCityName, armyCampName, armyLevel, armyCount, armyYieldText, armyOwnerRoleId, armyOwnerName, armyOwnerCamp);
+                    setSearchTarget(0, armyId, armyCityName, armyCampName, armyLevel, armyCount, armyYieldText, armyOwnerRoleId, armyOwnerName, armyOwnerCamp);
                     actionPhase = 1;
                 } else if (choice == 2) {
                     return 0;
@@ -1781,7 +1780,7 @@ public class TreasureHuntPage {
                             AutoRunner.dispatch(null, 4, target, ArmyData.getEnemyMarchName(ArmyData.findEnemyMarch(target)));
                             actionPhase = 5;
                         } else if (action.equals("actionpop_warncheck")) {
-                            building = ArmyData.findArmy(target);
+                            building = ArmyData.findEnemyMarch(target);
                             if (building >= 0) {
                                 ArmyDetailView.selectedId = target;
                                 ArmyDetailView.selectedIndex = (short) building;

@@ -166,6 +166,7 @@ public class TreasureHuntTest {
 		tapRow("treasureList");
 		// the dispatch: general 11 picked and sent; the army the answer carried is under the treasure
 		tap("actionRectA");
+		assertEquals(9003L, field("targetId"));
 		tapRow("autorunner");
 		tap("optionRectA");
 		frames(30);
