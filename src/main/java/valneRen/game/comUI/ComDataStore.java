@@ -21,7 +21,8 @@ public class ComDataStore {
 	/** The finger's y when it went down on an area, and the scroll then; -1 while none is. */
 	private static int dragY = -1;
 	private static int dragScroll;
-	private static long lastStep;
+	private static short[] dragArea;
+	private static Hashtable lastSteps = new Hashtable();
 
 	private static short[] get(String key) {
 		short[] s = (short[]) areas.get(key);
@@ -75,8 +76,9 @@ public class ComDataStore {
 				if (dragY == -1 && RegistryStore.isPointerIn(1, s[0], s[1], s[2], s[3])) {
 					dragY = RegistryStore.getTouchY();
 					dragScroll = s[5];
+					dragArea = s;
 				}
-				if (dragY != -1) {
+				if (dragY != -1 && dragArea == s) {
 					s[5] = (short) (dragScroll - (RegistryStore.getTouchY() - dragY));
 					limit(s);
 				}
@@ -109,8 +111,9 @@ public class ComDataStore {
 	public static int update(String key, long interval, long deadline) {
 		short[] s = get(key);
 		long now = Screen.currentTime();
-		if (now - lastStep >= interval) {
-			lastStep = now;
+		Long last = (Long) lastSteps.get(key);
+		if (last == null || now - last.longValue() >= interval) {
+			lastSteps.put(key, new Long(now));
 			s[5] = (short) (s[5] >= s[6] ? 0 : s[5] + 1);
 		}
 		return now >= deadline ? 3 : 0;
