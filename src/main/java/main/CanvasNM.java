@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import engineBase.graphics.ServerSession;
+import engineBase.graphics.Font;
 import engineBase.io.Rms;
 import engineBase.res.ResManager;
 
@@ -346,7 +346,7 @@ public class CanvasNM extends View {
         ResManager.init();
 		ResManager.setResBufSize(10*1024*1024);
 		// The default font must be set here before the text helpers copy it.
-		engineBase.config.GameConfig.defaultFont=ServerSession.create(ServerSession.DEFAULT_FACE, ServerSession.DEFAULT_STYLE, 16);
+		engineBase.config.GameConfig.defaultFont=Font.create(Font.DEFAULT_FACE, Font.DEFAULT_STYLE, 16);
 		//默认字体初始化
 		scriptAPI.device.TextRenderer.setDefaultFont(engineBase.config.GameConfig.defaultFont);
         ExtText.setDefaultFont(engineBase.config.GameConfig.defaultFont);
@@ -432,15 +432,15 @@ public class CanvasNM extends View {
             // the view canvas.
             if (canvasGraphics == null) {
                 canvasGraphics = engineBase.graphics.Graphics.create(paramCanvas);
-                canvasGraphics.setFont(new ServerSession(16));
-                canvas.setFont(new ServerSession(16));
+                canvasGraphics.setFont(new Font(16));
+                canvas.setFont(new Font(16));
                 scriptAPI.device.CanvasDraw.setGraphics(canvas);
                 scriptAPI.device.TextRenderer.initGraphics(canvas);
                 scriptAPI.device.TextRenderer.setGraphics(canvas);
 
             } else {
                 canvasGraphics = engineBase.graphics.Graphics.create(paramCanvas);
-                canvasGraphics.setFont(new ServerSession(16));
+                canvasGraphics.setFont(new Font(16));
             }
             long s = System.currentTimeMillis();
             game.render(canvas);

@@ -1,6 +1,6 @@
 package engineBase.config;
 
-import engineBase.graphics.ServerSession;
+import engineBase.graphics.Font;
 
 /**
  * Display sizes that the game views work out in initDisplay, and the default font.
@@ -13,5 +13,5 @@ public class GameConfig {
 	/** Size of the canvas the game draws on. */
 	public static int canvasWidth;
 	public static int canvasHeight;
-	public static ServerSession defaultFont;
+	public static Font defaultFont;
 }

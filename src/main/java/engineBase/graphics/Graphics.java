@@ -33,7 +33,7 @@ public class Graphics {
 	/**
 	 * Text drawn later uses the font's typeface and size. A null font is ignored.
 	 */
-	public void setFont(ServerSession font) {
+	public void setFont(Font font) {
 		if (font != null) {
 			paint.setTypeface(font.paint.getTypeface());
 			paint.setTextSize(font.paint.getTextSize());

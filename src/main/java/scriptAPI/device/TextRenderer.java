@@ -2,7 +2,7 @@ package scriptAPI.device;
 
 import engineBase.graphics.Graphics;
 import engineBase.graphics.PngImage;
-import engineBase.graphics.ServerSession;
+import engineBase.graphics.Font;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -19,12 +19,12 @@ public class TextRenderer {
 	private static final int RIGHT = 8;
 	private static final int BOTTOM = 32;
 
-	private static ServerSession defaultFont;
+	private static Font defaultFont;
 	private static Graphics graphics;
 	/** The font text is drawn and measured in; null means the default font. */
-	private static ServerSession font;
+	private static Font font;
 	/** The font that pushFont replaced, for popFont. */
-	private static ServerSession pushedFont;
+	private static Font pushedFont;
 	/** Colour 0xRRGGBB of text, lines and plain fills. */
 	private static int color;
 	/** Colour of a one pixel border around text; -1 for none. */
@@ -40,7 +40,7 @@ public class TextRenderer {
 		borderColor = -1;
 	}
 
-	public static void setDefaultFont(ServerSession font) {
+	public static void setDefaultFont(Font font) {
 		defaultFont = font;
 	}
 
@@ -56,7 +56,7 @@ public class TextRenderer {
 		graphics = g;
 	}
 
-	private static ServerSession currentFont() {
+	private static Font currentFont() {
 		return font != null ? font : defaultFont;
 	}
 
@@ -64,7 +64,7 @@ public class TextRenderer {
 	 * Width of text in the current font; 0 for null or "", and 0 while no font is set.
 	 */
 	public static int stringWidth(String text) {
-		ServerSession f = currentFont();
+		Font f = currentFont();
 		return f == null ? 0 : f.stringWidth(text);
 	}
 
@@ -72,7 +72,7 @@ public class TextRenderer {
 	 * Height of a line of text in the current font; 0 while no font is set.
 	 */
 	public static int getFontHeight() {
-		ServerSession f = currentFont();
+		Font f = currentFont();
 		return f == null ? 0 : f.getHeight();
 	}
 
@@ -81,7 +81,7 @@ public class TextRenderer {
 	 * default style) and size in pixels, for the text that follows.
 	 */
 	public static void setFont(int style, int size) {
-		font = ServerSession.create(ServerSession.DEFAULT_FACE, style < 0 ? ServerSession.DEFAULT_STYLE : style, size);
+		font = Font.create(Font.DEFAULT_FACE, style < 0 ? Font.DEFAULT_STYLE : style, size);
 	}
 
 	/** Back to the default font. */

@@ -1,15 +1,15 @@
 package scriptAPI.extAPI;
 
-import engineBase.graphics.ServerSession;
+import engineBase.graphics.Font;
 
 /**
  * Text settings of the extension API: the font its text is drawn in.
  */
 public class ExtText {
 
-	private static ServerSession defaultFont;
+	private static Font defaultFont;
 
-	public static void setDefaultFont(ServerSession font) {
+	public static void setDefaultFont(Font font) {
 		defaultFont = font;
 	}
 }

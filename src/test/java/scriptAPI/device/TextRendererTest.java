@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import engineBase.graphics.ServerSession;
+import engineBase.graphics.Font;
 
 /** Text width and line breaking in the game's default font. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,7 +20,7 @@ public class TextRendererTest {
 	@Before
 	public void defaultFont() {
 		TextRenderer.init();
-		TextRenderer.setDefaultFont(ServerSession.create(ServerSession.DEFAULT_FACE, ServerSession.DEFAULT_STYLE, 16));
+		TextRenderer.setDefaultFont(Font.create(Font.DEFAULT_FACE, Font.DEFAULT_STYLE, 16));
 	}
 
 	@Test

@@ -4,11 +4,11 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 
 /**
- * A font in the J2ME Font style, despite its name: face, style and pixel size held in an Android
+ * A font in the J2ME Font style: face, style and pixel size held in an Android
  * Paint, which Graphics.setFont copies. Faces and styles take the J2ME values: face 32 is
  * monospace, style bits 1 bold and 2 italic (the same bits as Typeface.BOLD and ITALIC).
  */
-public class ServerSession {
+public class Font {
 	public static final int DEFAULT_FACE = 0;
 	public static final int DEFAULT_STYLE = 0;
 	final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -16,17 +16,17 @@ public class ServerSession {
 	/**
 	 * A plain font of the default face, size in pixels.
 	 */
-	public ServerSession(int size) {
+	public Font(int size) {
 		this(DEFAULT_FACE, DEFAULT_STYLE, size);
 	}
 
-	private ServerSession(int face, int style, int size) {
+	private Font(int face, int style, int size) {
 		paint.setTypeface(Typeface.create(face == 32 ? Typeface.MONOSPACE : Typeface.DEFAULT, style & 3));
 		paint.setTextSize(size);
 	}
 
-	public static ServerSession create(int face, int style, int size) {
-		return new ServerSession(face, style, size);
+	public static Font create(int face, int style, int size) {
+		return new Font(face, style, size);
 	}
 
 	/**
