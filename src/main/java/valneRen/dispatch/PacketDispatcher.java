@@ -91,7 +91,7 @@ public class PacketDispatcher {
 				DialogHelper.showMessage(MultiLangText.getText(2022, "di_提示账号异常", null));
 			} else {
 				if (InputState.getInputMode() == 1) {
-					GameController.setState(71);
+					GameController.setState(GameController.STATE_LOGIN);
 					LoginScreen.enterLoginScreen();
 					GameController.returnToLogin();
 					DialogHelper.showMessage(MultiLangText.getText(2022, "di_提示账号异常", null));
@@ -114,7 +114,7 @@ public class PacketDispatcher {
 				DialogHelper.showMessage(MultiLangText.getText(2022, "di_提示账号异常", null));
 			} else {
 				if (InputState.getInputMode() == 1) {
-					GameController.setState(71);
+					GameController.setState(GameController.STATE_LOGIN);
 					LoginScreen.enterLoginScreen();
 					GameController.returnToLogin();
 					DialogHelper.showMessage(MultiLangText.getText(2022, "di_提示账号异常", null));
@@ -145,7 +145,7 @@ public class PacketDispatcher {
 						PageCaller.callPage("closeCurPage", "账号异常，请重新登录!");
 
 					} else {
-						GameController.setState(71);
+						GameController.setState(GameController.STATE_LOGIN);
 						LoginScreen.enterLoginScreen();
 						GameController.returnToLogin();
 						DialogHelper.showMessage(MultiLangText.getText(2022, "di_提示账号异常", null));

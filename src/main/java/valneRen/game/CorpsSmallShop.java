@@ -676,7 +676,7 @@ public class CorpsSmallShop {
                     cellY -= 2;
                     cellWidth += 4;
                     cellHeight += 4;
-                    GuiDraw.drawFrame(3, cellX, cellY, cellWidth, cellHeight);
+                    GuiDraw.drawFrame(GuiDraw.STYLE_SELECTION, cellX, cellY, cellWidth, cellHeight);
                 }
             }
         }

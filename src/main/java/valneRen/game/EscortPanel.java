@@ -1166,7 +1166,7 @@ public class EscortPanel {
                   }
                }
                if(pressedButton >= 10 && pressedButton - 10 == row) {
-                  GuiDraw.drawFrame(3, viewX, viewY + offset, rowWidth, rowHeight);
+                  GuiDraw.drawFrame(GuiDraw.STYLE_SELECTION, viewX, viewY + offset, rowWidth, rowHeight);
                }
             }
          }
@@ -1499,7 +1499,7 @@ public class EscortPanel {
                String coinLabel = MultiLangText.getText(2836, "di_\u519b\u56e2\u5e01", (String[][])null);
                TextRenderer.drawString(new StringBuilder().append(coinLabel).append(" ").append(coins).toString(), textX + 100, secondY, 0);
                if(myListPressed >= 10 && myListPressed - 10 == row) {
-                  GuiDraw.drawFrame(3, viewX, offset + viewY, rowWidth, rowHeight);
+                  GuiDraw.drawFrame(GuiDraw.STYLE_SELECTION, viewX, offset + viewY, rowWidth, rowHeight);
                }
             }
          }

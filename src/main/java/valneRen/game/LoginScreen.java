@@ -2899,7 +2899,7 @@ public class LoginScreen {
     public static void handleResult(String key) {
         // A result byte of 0 switches to state 71 and leaves this screen.
         if (scriptAPI.device.LocalStorage.readByte2(key) == 0) {
-            GameController.setState(71);
+            GameController.setState(GameController.STATE_LOGIN);
             enterLoginScreen();
         }
     }
@@ -3992,7 +3992,7 @@ public class LoginScreen {
             int slotH = ComUiSizeHD.getHeight(roleNames[(curPage - 1) * 6 + roleIndex]);
             boolean selected = (ComUiRect.getSelected(chooseRoleComponent) == roleIndex && roleState == 0);
             if (selected) {
-                GuiDraw.drawHighlight(16, slotX, slotY, slotW, slotH);
+                GuiDraw.drawHighlight(GuiDraw.STYLE_HIGHLIGHT, slotX, slotY, slotW, slotH);
             }
             Painter.drawFrame(6, slotX, slotY, slotW, slotH);
             TextRenderer.setColor(14403488);
@@ -7183,7 +7183,7 @@ public class LoginScreen {
 		// The highlight frame is indexed by activationChoice directly, so activationChoice must
 		// stay within 0..2; the key handlers in pollActivationInput wrap it inside that range for
 		// this reason.
-		GuiDraw.drawFrame(3, activationButtons[activationChoice][0] - 2,
+		GuiDraw.drawFrame(GuiDraw.STYLE_SELECTION, activationButtons[activationChoice][0] - 2,
 				activationButtons[activationChoice][1] - 2,
 				activationButtons[activationChoice][2] + 4,
 				activationButtons[activationChoice][3] + 4);
@@ -8835,7 +8835,7 @@ public class LoginScreen {
             int h = ComUiSizeHD.getHeight(itemKeys[(curPage - 1) * 6 + i]);
             boolean selected = ComUiRect.getSelected(challengeListKey) == i && focusIndex2 == 0;
             if (selected) {
-                GuiDraw.drawHighlight(16, x, y, w, h);
+                GuiDraw.drawHighlight(GuiDraw.STYLE_HIGHLIGHT, x, y, w, h);
             }
             Painter.drawFrame(6, x, y, w, h);
             TextRenderer.setColor(14403488);
@@ -13510,7 +13510,7 @@ public static void startLogin() {
             if (j == b3) {
 
                 // The selection frame extends 3 pixels beyond the tab on each side.
-                GuiDraw.drawFrame(3,
+                GuiDraw.drawFrame(GuiDraw.STYLE_SELECTION,
                                 tabStartX
                                         + (tabGapX + bw)
                                         * j

@@ -414,7 +414,7 @@ public class Recharge {
                }
 
                if(bool) {
-                  GuiDraw.drawFrame(3, listX - 2, listY + itemY - 3 - scrollY, listW + 4, itemH + 6);
+                  GuiDraw.drawFrame(GuiDraw.STYLE_SELECTION, listX - 2, listY + itemY - 3 - scrollY, listW + 4, itemH + 6);
                }
             }
          }

@@ -260,7 +260,7 @@ public class StartScreen {
         byte index = ButtonGroup.getSelected(panelId);
         if (index == 0) {
             ButtonGroup.create(panelId, true);
-            GameController.setState(3);
+            GameController.setState(GameController.STATE_MENU_LOGIN);
             LoginScreen.enterLoginScreen();
         } else if (index == 1) {
             ButtonGroup.create(panelId, true);
@@ -301,7 +301,7 @@ public class StartScreen {
             menuResult += 100;
 
             if (menuResult == 0) {
-                GameController.setState(0);
+                GameController.setState(GameController.STATE_START);
                 InputState.quit();
             } else if (menuResult == 1) {
                 screenState = 0;

@@ -69,7 +69,7 @@ public class SystemMailPanel {
     public static void showRechargeTip(int result, String scence) {
         // Switches the game state before the panel is set up; rechargeResult is the state restored
         // when the recharge panel closes.
-        GameController.setState(56);
+        GameController.setState(GameController.STATE_RECHARGE_TIP);
         rechargeResult = result;
         state = STATE_RECHARGE;
 

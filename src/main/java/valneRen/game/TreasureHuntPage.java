@@ -1502,7 +1502,7 @@ public class TreasureHuntPage {
                     }
 
                     if (pendingChoice >= 10 && pendingChoice - 10 == row) {
-                        GuiDraw.drawFrame(3, areaX, areaY + index, areaW, rowHeight);
+                        GuiDraw.drawFrame(GuiDraw.STYLE_SELECTION, areaX, areaY + index, areaW, rowHeight);
                     }
                 }
             }
@@ -2044,7 +2044,7 @@ public class TreasureHuntPage {
                     TextRenderer.setColor(8321219);
                     TextRenderer.drawString(typeText, areaX + textWidth - 20 - TextRenderer.stringWidth(typeText), lineTop + lineHeight + 2, 0);
                     if (actionChoice >= 10 && actionChoice - 10 == idx) {
-                        GuiDraw.drawFrame(3, areaX, areaY + drawY, textWidth, contentHeight);
+                        GuiDraw.drawFrame(GuiDraw.STYLE_SELECTION, areaX, areaY + drawY, textWidth, contentHeight);
                     }
                 }
             }

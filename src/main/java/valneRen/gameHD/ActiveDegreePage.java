@@ -359,7 +359,7 @@ public class ActiveDegreePage {
          lastCheckTime = valneRen.GameController.currentTime();
          if(needsRefresh) {
             valneRen.GameController.setPreviousState(valneRen.GameController.getState());
-            valneRen.GameController.setState(82);
+            valneRen.GameController.setState(valneRen.GameController.STATE_ACTIVITY);
             needsRefresh = false;
          }
 
