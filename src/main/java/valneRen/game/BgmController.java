@@ -383,7 +383,7 @@ public class BgmController {
         controlTrack(channelMusic, 0, null, -1);
         if (returnState == stateHold) {
             // Replaces the paused bit with the hold bit alone.
-            playState = (byte) stateHold;
+            playState = stateHold;
         }
     }
 

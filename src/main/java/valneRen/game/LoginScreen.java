@@ -3594,16 +3594,13 @@ public class LoginScreen {
          int selectedIndex = ComUiRect.handleInput(activityName, selectedIndex3 == 1 ? 3 : 2);
          if (ComUiRect.getItemCount(activityName) != 0) {
             if (selectedIndex >= 10000) {
-               int idx = selectedIndex - 10000;
                selectedIndex3 = 0;
             } else if (selectedIndex == ComUiRect.getItemCount(activityName)) {
-               int idx = ComUiRect.getItemCount(activityName) - 1;
                selectedIndex3 = 1;
                RegistryStore.clearInput();
             } else if (selectedIndex == -1) {
                RegistryStore.clearInput();
             } else if (selectedIndex <= -100) {
-               int idx = -selectedIndex - 100;
                selectedIndex3 = 1;
             }
          }
@@ -3749,7 +3746,7 @@ public class LoginScreen {
                 { MultiLangText.getText(1587, "", (String[][])null), "", MultiLangText.getText(1588, "", (String[][])null) } };
         short[] labelIds = new short[] {
         };
-        String[] labelValues = new String[] { serverTitle, (int)serverStatus + MultiLangText.getText(1586, "", (String[][])null),
+        String[] labelValues = new String[] { serverTitle, serverStatus + MultiLangText.getText(1586, "", (String[][])null),
                 serverPort.equals("") ? MultiLangText.getText(2043, "", (String[][])null) : serverPort, defaultText };
         int rowY = panelY + listHeight + headerHeight2 + 20;
         TextRenderer.stringWidth(MultiLangText.getText(2043, "", (String[][])null));

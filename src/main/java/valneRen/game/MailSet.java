@@ -265,6 +265,6 @@ public class MailSet {
    }
 
    private static void openDialog() {
-      EscortManager.drawInfo((String)null, (short)2659);
+      EscortManager.drawInfo(null, (short)2659);
    }
 }

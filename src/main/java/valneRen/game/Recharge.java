@@ -1007,7 +1007,7 @@ public class Recharge {
                      amount *= 10;
                   }
 
-                  reqRechargerOrder("" + amount, (String)null);
+                  reqRechargerOrder("" + amount, null);
                   GuiDraw.showWaiting(MultiLangText.getText(1746, "", (String[][])null));
                   GuiDraw.setWaiting(false);
                   gbState = 1;
@@ -1335,7 +1335,7 @@ public class Recharge {
             } else if(chargeValueInt <= 0) {
                GuiDraw.showMessage("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u5145\u503c\u9762\u989d!");
             } else {
-               reqRechargerOrder("" + chargeValueInt * 100, (String)null);
+               reqRechargerOrder("" + chargeValueInt * 100, null);
                GuiDraw.showWaiting(MultiLangText.getText(1746, "", (String[][])null));
                GuiDraw.setWaiting(false);
                chargeState = 1;
@@ -1502,7 +1502,7 @@ public class Recharge {
    }
 
    public static void reqRechargeOrder() {
-      reqRechargerOrder("0", (String)null);
+      reqRechargerOrder("0", null);
       GuiDraw.showWaiting(MultiLangText.getText(1746, "", (String[][])null));
    }
 

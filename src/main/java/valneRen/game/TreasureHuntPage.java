@@ -2129,18 +2129,18 @@ public class TreasureHuntPage {
                     int type = ArmyData.getArmyMission(index);
                     byte buildingType = ArmyData.getArmyKind(index);
                     if ((type == 14 || buildingType == 6) && ArmyData.getArmyTargetId(index) == targetId) {
-                        actionKinds[fill] = (short) groupType;
+                        actionKinds[fill] = groupType;
                         actionTargets[fill] = buildingIds[index];
                         ++fill;
                     }
                 } else if (groupType == 2) {
                     if (ArmyData.getEnemyMarchMission(index) == 14 && ArmyData.getEnemyMarchTargetId(index) == targetId) {
-                        actionKinds[fill] = (short) groupType;
+                        actionKinds[fill] = groupType;
                         actionTargets[fill] = ArmyData.getEnemyMarchId(index);
                         ++fill;
                     }
                 } else if (groupType == 3 && ArmyData.getGarrisonMission(index) == 6 && ArmyData.getGarrisonTargetId(index) == targetId) {
-                    actionKinds[fill] = (short) groupType;
+                    actionKinds[fill] = groupType;
                     actionTargets[fill] = ArmyData.getGarrisonId(index);
                     ++fill;
                 }
