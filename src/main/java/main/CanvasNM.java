@@ -431,17 +431,14 @@ public class CanvasNM extends View {
             // each draw's canvas; the scripts draw into the off-screen surface graphics, not into
             // the view canvas.
             if (canvasGraphics == null) {
-                canvasGraphics = engineBase.graphics.Graphics.create(paramCanvas);
-                canvasGraphics.setFont(new Font(16));
                 canvas.setFont(new Font(16));
                 scriptAPI.device.CanvasDraw.setGraphics(canvas);
                 scriptAPI.device.TextRenderer.initGraphics(canvas);
                 scriptAPI.device.TextRenderer.setGraphics(canvas);
 
-            } else {
-                canvasGraphics = engineBase.graphics.Graphics.create(paramCanvas);
-                canvasGraphics.setFont(new Font(16));
             }
+            canvasGraphics = engineBase.graphics.Graphics.create(paramCanvas);
+            canvasGraphics.setFont(engineBase.config.GameConfig.defaultFont);
             long s = System.currentTimeMillis();
             game.render(canvas);
 
