@@ -262,8 +262,8 @@ public class LocalStorage {
 		try {
 			DataInputStream dis = (DataInputStream) inputStreams.get(streamKey);
 			
-			// A single read may fill only part of buffer; the byte count is discarded.
-			dis.read(buffer);
+			// Fills the whole buffer, however many reads the stream takes.
+			dis.readFully(buffer);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

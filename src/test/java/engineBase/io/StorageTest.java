@@ -6,7 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Hashtable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +53,23 @@ public class StorageTest {
 		assertTrue(LocalStorage.readBoolean2("r"));
 		assertEquals("名字 name", LocalStorage.readUTF2("r"));
 		LocalStorage.closeInput("r");
+	}
+
+	@Test
+	public void readIntoFillsTheBufferFromAStreamThatGivesOneByteAReadOrFewer() throws Exception {
+		java.lang.reflect.Field f = LocalStorage.class.getDeclaredField("inputStreams");
+		f.setAccessible(true);
+		InputStream trickle = new FilterInputStream(new ByteArrayInputStream(new byte[] { 1, 2, 3 })) {
+			@Override
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 1));
+			}
+		};
+		((Hashtable<String, DataInputStream>) f.get(null)).put("t", new DataInputStream(trickle));
+		byte[] raw = new byte[3];
+		LocalStorage.readInto("t", raw);
+		assertArrayEquals(new byte[] { 1, 2, 3 }, raw);
+		LocalStorage.closeInput("t");
 	}
 
 	@Test
