@@ -337,7 +337,7 @@ public class ActiveDegreePage {
             DialogHelper.setWaiting(false);
          }
 
-         canClaim = false;
+         canClaim = true;
          for(byte i = 0; i < signedDays.length; i++) {
             if(signedDays[i] == todayDay) {
                canClaim = false;

@@ -171,6 +171,12 @@ public class ActivityExtendTest {
 	}
 
 	@Test
+	public void todayNotYetSignedInIsClaimableWithEveryAwardTaken() throws Exception {
+		openActivity(DATA.replace("b:3\tu:A\tb:0", "b:3\tu:A\tb:1").replace("s:40\tu:E\ts:0", "s:40\tu:E\ts:1"));
+		assertTrue(ActiveDegreePage.hasClaimable());
+	}
+
+	@Test
 	public void theAwardsAnswerWithTheAwardReplyAndAnAwardNotReachedOnlyShowsItsTip() throws Exception {
 		// 25095 has no reply of its own: the award reply -7674 answers it as it answers 25094
 		openActivity("25094\t-7674\tb:1\tu:Sign-in award taken already\n25095\t-7674\tb:1\tu:Taken already\n");
