@@ -131,9 +131,16 @@ public class ResManager implements Runnable {
 					idleCount = 0L;
 				}
 			}
-			// The close flag is cleared on every pass, so closeLoadingList() only drops the lists
-			// that exist during the pass that follows.
-			loadingListClosed = false;
+			// closeLoadingList() drops the lists still queued at the end of the pass, also when it
+			// was called during the pass's sleeps, and only then is its flag cleared.
+			if (loadingListClosed) {
+				requestedIds.removeAllElements();
+				pendingNames.removeAllElements();
+				pendingUrls.removeAllElements();
+				pendingKeys.removeAllElements();
+				pendingTimes.removeAllElements();
+				loadingListClosed = false;
+			}
 		}
 	}
 

@@ -257,4 +257,16 @@ public class ResTest {
 		assertNull(ResManager.getRes(16, false));
 		waitForLoad(16);
 	}
+
+	@Test
+	public void closingTheLoadingListDropsTheQueuedIds() {
+		// image 9050 is nowhere yet: the loader retries it each pass until the list is closed
+		assertNull(ResManager.getRes(9050, false));
+		ThreadUtil.sleep(300);
+		ResManager.closeLoadingList();
+		ThreadUtil.sleep(300);
+		store(png(9050, 8, 8, RED));
+		ThreadUtil.sleep(600);
+		assertFalse(ResManager.allRes.containsKey(9050));
+	}
 }
