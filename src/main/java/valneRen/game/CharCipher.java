@@ -19,8 +19,7 @@ public class CharCipher {
 	}
 
 	/**
-	 * Returns -1 for characters outside the alphabet, so they are shifted as if their index were
-	 * -1.
+	 * Returns -1 for characters outside the alphabet, which encrypt and decrypt leave as they are.
 	 */
 	public static int alphabetIndexOf(char c) {
 		for (int i = 0; i < alphabet.length; i++) {
@@ -41,7 +40,9 @@ public class CharCipher {
 		byte[] seedBytes = key.getBytes();
 		int seedIdx = 0;
 		for (int i = 0; i < chars.length; i++) {
-			chars[i] = alphabetCharAt(alphabetIndexOf(chars[i]) - seedBytes[seedIdx]);
+			if (alphabetIndexOf(chars[i]) >= 0) {
+				chars[i] = alphabetCharAt(alphabetIndexOf(chars[i]) - seedBytes[seedIdx]);
+			}
 			seedIdx++;
 			if (seedIdx == seedBytes.length) {
 				seedIdx = 0;
@@ -63,7 +64,9 @@ public class CharCipher {
 		byte[] seedBytes = key.getBytes();
 		int seedIdx = 0;
 		for (int i = 0; i < chars.length; i++) {
-			chars[i] = alphabetCharAt(alphabetIndexOf(chars[i]) + seedBytes[seedIdx]);
+			if (alphabetIndexOf(chars[i]) >= 0) {
+				chars[i] = alphabetCharAt(alphabetIndexOf(chars[i]) + seedBytes[seedIdx]);
+			}
 			seedIdx++;
 			if (seedIdx == seedBytes.length) {
 				seedIdx = 0;

@@ -13,5 +13,9 @@ public class CharCipherTest {
 		String secret = CharCipher.encrypt("A9player1");
 		assertEquals("pi", secret.substring(0, 2));
 		assertEquals("A9player1", CharCipher.decrypt(secret, "gamebox"));
+		// characters outside the alphabet stay as they are and come back
+		secret = CharCipher.encrypt("a b!");
+		assertEquals(" ", secret.substring(1, 2));
+		assertEquals("a b!", CharCipher.decrypt(secret, "gamebox"));
 	}
 }
