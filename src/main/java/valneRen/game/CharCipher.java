@@ -40,8 +40,9 @@ public class CharCipher {
 		byte[] seedBytes = key.getBytes();
 		int seedIdx = 0;
 		for (int i = 0; i < chars.length; i++) {
-			if (alphabetIndexOf(chars[i]) >= 0) {
-				chars[i] = alphabetCharAt(alphabetIndexOf(chars[i]) - seedBytes[seedIdx]);
+			int index = alphabetIndexOf(chars[i]);
+			if (index >= 0) {
+				chars[i] = alphabetCharAt(index - seedBytes[seedIdx]);
 			}
 			seedIdx++;
 			if (seedIdx == seedBytes.length) {
@@ -64,8 +65,9 @@ public class CharCipher {
 		byte[] seedBytes = key.getBytes();
 		int seedIdx = 0;
 		for (int i = 0; i < chars.length; i++) {
-			if (alphabetIndexOf(chars[i]) >= 0) {
-				chars[i] = alphabetCharAt(alphabetIndexOf(chars[i]) + seedBytes[seedIdx]);
+			int index = alphabetIndexOf(chars[i]);
+			if (index >= 0) {
+				chars[i] = alphabetCharAt(index + seedBytes[seedIdx]);
 			}
 			seedIdx++;
 			if (seedIdx == seedBytes.length) {
